@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Declares no members beyond those of TouchHandler.
+ */
+public abstract class AbstractScene extends TouchHandler {
+}

@@ -1,0 +1,162 @@
+package app.render;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+
+/**
+ * Keeps ad units by id, forwards lifecycle calls to each unit, and decides whether an ad may be
+ * shown.
+ */
+public class AdController {
+    /**
+     * This initializer runs before the constructor body; AdPromo assigns itself to promo during
+     * construction.
+     */
+    AdPromo promo = new AdPromo(this);
+    List<Integer> adIds = new ArrayList<>();
+    SparseArray<AdUnit> adViews = new SparseArray<>();
+    Future loadTask;
+    long lastShownTime;
+
+    AdController() {
+    }
+
+    boolean canShow() {
+        // No ad within getFrameDelay of the last show. lastShownTime starts at 0, so the first
+        // check passes.
+        if (System.currentTimeMillis() - lastShownTime < App.getGame().getFrameDelay()) {
+            Log2.info("AD Control", "AD delay time.");
+            return false;
+        }
+
+        boolean result = false;
+        // True if any listed id maps to a loaded unit; ids with no unit are skipped.
+        for (int i = 0; i < adIds.size(); i++) {
+            AdUnit view = adViews.get(adIds.get(i));
+            if (view == null || !view.loaded) {
+                continue;
+            }
+            result = true;
+        }
+        return result;
+    }
+
+    public void load() {
+        // Only one load task runs at a time. Nothing in this class resets loadTask, so later calls
+        // skip while it is set.
+        if (loadTask != null) {
+            Log2.warn("AD Control", "ads load in progress. skip load");
+            return;
+        }
+        loadTask = App.getGame().executor.submit(new AdLoadTask(this));
+    }
+
+    void create() {
+        // Each unit's failure is logged and does not stop the remaining units; the other lifecycle
+        // methods follow the same pattern.
+        for (int i = 0; i < adViews.size(); i++) {
+            AdUnit view = adViews.valueAt(i);
+            try {
+                Log2.info("AD Control", "onCreate " + view.name);
+                view.create();
+            } catch (Throwable e) {
+                App.getGame().getErrorLogger().log(e, "AD Control");
+            }
+        }
+    }
+
+    void destroy() {
+        for (int i = 0; i < adViews.size(); i++) {
+            AdUnit view = adViews.valueAt(i);
+            try {
+                Log2.info("AD Control", "onDestroy " + view.name);
+                view.destroy();
+            } catch (Throwable e) {
+                App.getGame().getErrorLogger().log(e, "AD Control");
+            }
+        }
+    }
+
+    void pause() {
+        for (int i = 0; i < adViews.size(); i++) {
+            AdUnit view = adViews.valueAt(i);
+            try {
+                Log2.info("AD Control", "onPause " + view.name);
+                view.pause();
+            } catch (Throwable e) {
+                App.getGame().getErrorLogger().log(e, "AD Control");
+            }
+        }
+    }
+
+    void resume() {
+        for (int i = 0; i < adViews.size(); i++) {
+            AdUnit view = adViews.valueAt(i);
+            try {
+                Log2.info("AD Control", "onResume " + view.name);
+                view.resume();
+            } catch (Throwable e) {
+                App.getGame().getErrorLogger().log(e, "AD Control");
+            }
+        }
+    }
+
+    void start() {
+        for (int i = 0; i < adViews.size(); i++) {
+            AdUnit view = adViews.valueAt(i);
+            try {
+                Log2.info("AD Control", "onStart " + view.name);
+                view.start();
+            } catch (Throwable e) {
+                App.getGame().getErrorLogger().log(e, "AD Control");
+            }
+        }
+    }
+
+    void stop() {
+        for (int i = 0; i < adViews.size(); i++) {
+            AdUnit view = adViews.valueAt(i);
+            try {
+                Log2.info("AD Control", "onStop " + view.name);
+                view.stop();
+            } catch (Throwable e) {
+                App.getGame().getErrorLogger().log(e, "AD Control");
+            }
+        }
+    }
+
+    void setEnabled(boolean enabled) {
+        for (int i = 0; i < adViews.size(); i++) {
+            AdUnit view = adViews.valueAt(i);
+            // Unlike the lifecycle calls, an exception from one unit here ends the loop.
+            view.setEnabled(enabled);
+        }
+        // Toggling also starts the first load if none has started.
+        if (loadTask == null) {
+            load();
+        }
+    }
+
+    void show() {
+        Log2.info("AD Control", "showAD");
+        // Ads are never shown in VR mode.
+        if (App.vrMode) {
+            Log2.info("AD Control", "Cant show ads in VR mode!");
+            return;
+        }
+        if (System.currentTimeMillis() - lastShownTime < App.getGame().getFrameDelay()) {
+            Log2.info("AD Control", "AD delay time.");
+            return;
+        }
+
+        if (!canShow()) {
+            Log2.info("AD Control", "canShowInterstitialAd==false");
+            return;
+        }
+        // The ad is shown on the UI thread.
+        App.getGame().runOnUiThread(new AdShowTask(this));
+    }
+}

@@ -1,0 +1,85 @@
+package app.render;
+
+class AdCountdownStage extends TouchHandler{
+    private int totalSteps=30;
+    private int holdSteps=90;
+    private int stepCount;
+    ScreenManager screen;
+    private Progress progress;
+    AdCountdownStage(ScreenManager screen) {
+        super();
+        this.screen = screen;
+        progress = new Progress(this);
+    }
+
+    @Override
+    public void onSelect(float x, float y) {
+
+
+    }
+
+    @Override
+    public void onRelease() {
+        int a = stepCount;
+        stepCount++;
+        if (a <= totalSteps) {
+            progress.bar.values[3] = 1f - Math.min(0.98f, 1f - ((float) stepCount) / ((float) totalSteps));
+
+            if (stepCount == totalSteps) {
+                App.getGame().setLevel(GameActivity.getLevelId());
+                ScreenManager screenManager = screen;
+                if (App.getGame().getAdManager().canShowInterstitialAd()) {
+                    Log2.warn("TMP", "canShowInterstitialAd");
+                    App.getGame().getAdManager().showInterstitialAd();
+                } else if (!GameActivity.askFeedback()) {
+                    screenManager.setNextScreen(screenManager.hud);
+                }
+            }
+        }
+        if (stepCount >= totalSteps + holdSteps) {
+            screen.setNextScreen(screen.hud);
+        }
+        progress.update();
+    }
+
+    @Override
+    public void onCancel() {
+        stepCount = 0;
+    }
+
+    @Override
+    public void onMove(float x, float y, long dt) {
+
+    }
+
+    @Override
+    public void onClick(float x, float y) {
+
+    }
+
+    @Override
+    public void onEnd() {
+
+    }
+
+    @Override
+    public void onPress() {
+
+    }
+
+    @Override
+    public void onDeselectAll() {
+
+    }
+
+    @Override
+    void onReset() {
+        Log2.debug("TMP", "nextFragment= ShowAds");
+        App.getGame().getErrorLogger().logEvent("ShowAds");
+    }
+
+    @Override
+    public void onStart() {
+        progress.draw();
+    }
+}

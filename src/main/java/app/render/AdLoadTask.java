@@ -1,0 +1,67 @@
+package app.render;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
+class AdLoadTask implements Callable<Boolean> {
+
+	final AdController controller;
+
+	AdLoadTask(AdController controller) {
+		this.controller = controller;
+	}
+
+	// tries the providers in turn until one has loaded an ad
+	@Override
+	public Boolean call() {
+		// Returns false at once when there are no ad ids.
+		Boolean ok = false;
+		Log2.debug("AD Control", "ads load start.");
+		if (controller.adIds.isEmpty())
+			return ok;
+		int start = -1;
+
+		AdProvider ad = null;
+		final int maxLoads = 50;
+		// Up to 50 attempts, cycling through the ids from index 0 and wrapping around.
+		for (int k = 0; k < maxLoads; k++) {
+			if (Thread.currentThread().isInterrupted()) {
+				break;
+			}
+			start++;
+			start %= controller.adIds.size();
+			ad = controller.adViews.get(controller.adIds.get(start));
+
+			String message;
+			if (ad == null) {
+				message = "ads load failed ad==null";
+			} else if (ad.loadCount >= maxLoads) {
+				message = "ads load failed ad=" + ad.name + "  ad.loads>ad.MaxLoads";
+			} else {
+				Log2.info("AD Control", "load ads: " + ad.name);
+				ad.options=App.getGame().adConfig.options;
+				Future<Boolean> adTask = ad.load();
+
+				try {
+					// Blocks until this provider finishes before trying the next one.
+					adTask.get();
+				} catch (InterruptedException ignored) {
+				} catch (Exception e) {
+					Log2.report(e);
+				}
+				message = ad.loaded ? "ads loaded:" : "ads not loaded:";
+				message += ad.name;
+			}
+			Log2.info("AD Control", message);
+
+			if (ad != null && ad.loaded) {
+				break;
+			}
+		}
+		Log2.debug("AD Control", "ads load end.");
+		// The result reflects only the provider tried last.
+		ok = (ad != null) && ad.loaded;
+		return ok;
+	}
+
+}

@@ -1,0 +1,118 @@
+package app.render;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.Future;
+
+public class AdSettingsLoader {
+
+    Future pendingRead;
+
+    /**
+     * Returns true when the file had lines, even if some lines failed, and false when it is
+     * missing, empty or unreadable.
+     */
+    final boolean readSettings() {
+
+        Log2.warn("SETTINGS", "start read settingsMessage file");
+        try {
+            ArrayList<String> settings = App.getGame().network.files.readLines("ad_settings.txt", App.getGame());
+
+            if (settings != null && !settings.isEmpty())
+                try {
+                    // Ad ids are cleared only for a non-empty file, so the defaults survive a
+                    // missing one.
+                    App.getGame().getFeedbackHelper().adIds.clear();
+                    // Each line has its own try, so a malformed line is logged and skipped.
+                    for (String setting : settings) try {
+                        // Lines have the form prefix[key]value; a line without "[" throws here and
+                        // is skipped.
+                        String key = setting.substring(0, setting.indexOf("["));
+                        // a line without a prefix applies to every app, "=<package>" only to this one
+                        boolean processLineFlag = !(key.length() > 1 && (!key.substring(1).equalsIgnoreCase(App.getAppContext().getPackageName()) || !key.substring(0, 1).equalsIgnoreCase("=")));
+                        if (processLineFlag) {
+                            String keyRegister = setting.substring(setting.indexOf("[") + 1, setting.indexOf("]"));
+
+                            switch (keyRegister) {
+                                case "interstitial": {
+                                    // Interstitial values must parse as integers; they are added
+                                    // in file order.
+                                    App.getGame().getFeedbackHelper().adIds.add(Integer.parseInt(setting.substring(setting.indexOf("]") + 1)));
+
+                                    break;
+                                }
+                                case "exit": {
+                                    App.getGame().getFeedbackHelper().promo.packageName = setting.substring(setting.indexOf("]") + 1);
+
+                                    break;
+                                }
+                                case "javaServer": {
+                                    String host = setting.substring(setting.indexOf("]") + 1, setting.lastIndexOf(":"));
+                                    int port = Integer.parseInt(setting.substring(setting.lastIndexOf(":") + 1));
+                                    App.getGame().network.javaServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), host, port));
+
+                                    break;
+                                }
+                                case "fileServer": {
+                                    String host = setting.substring(setting.indexOf("]") + 1, setting.lastIndexOf(":"));
+                                    int port = Integer.parseInt(setting.substring(setting.lastIndexOf(":") + 1));
+                                    App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), host, port));
+
+                                    break;
+                                }
+                                case "admob_rewarded": {
+                                    break;
+                                }
+                                default:
+                                    // Unknown keys are passed on together with the whole line.
+                                    App.getGame().onPreference(keyRegister, setting);
+                                    break;
+                            }
+                        }
+                    } catch (Throwable e) {
+                        Log2.error(e);
+                    }
+                    return true;
+                } catch (Throwable e) {
+                    Log2.error(e);
+                }
+            return false;
+        } catch (Throwable e) {
+            Log2.error(e);
+        }
+        return false;
+    }
+    private void applyDefaultAdPriority() {
+        Log2.warn("SETTINGS", "set defoults ADPriority");
+
+        App.getGame().getFeedbackHelper().adIds.clear();
+
+        App.getGame().getFeedbackHelper().adIds.add(0);
+        App.getGame().getFeedbackHelper().adIds.add(3);
+        App.getGame().getFeedbackHelper().adIds.add(10);
+        // Servers are appended and never cleared, so servers read from the file come after these
+        // defaults.
+        App.getGame().network.javaServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "203.0.113.10", 36487));
+        App.getGame().network.javaServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "203.0.113.20", 36487));
+        App.getGame().network.javaServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "server.example", 36487));
+        App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "http://server.example", 80));
+        App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "http://mirror.example", 80));
+        App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "http://203.0.113.10", 80));
+        App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "http://203.0.113.20", 80));
+    }
+
+    void loadSettings() {
+        // Defaults go first; the file then adds servers, and ad ids from a non-empty file replace
+        // the default ones.
+        applyDefaultAdPriority();
+        readSettings();
+    }
+
+    void prefetchImages() {
+        App.getGame().backgroundTasks.execute(new ImagePrefetchTask(this));
+    }
+
+    void startRefresh() {
+        pendingRead = App.getGame().backgroundTasks.submit(new SettingsLoadTask(this));
+    }
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Abstract base type that declares no members.
+ */
+abstract class BaseGroup {
+}

@@ -1,0 +1,43 @@
+package app.render;
+
+class BorderSprite extends MapMarker {
+    final SpeedController owner;
+
+    BorderSprite(SpeedController owner) {
+        super(owner.owner.screens.view, null);
+        this.owner = owner;
+        bodyNode.texture = null;
+        // One array serves as both body color and hiddenMatrix, so a change to one shows in the
+        // other.
+        bodyNode.color = hiddenMatrix = new float[] {1,1,1,1};
+        iconNode = null;
+        labelNode = null;
+    }
+
+    @Override
+    public void onUpdate() {
+
+    }
+
+    @Override
+    public void updateNodes() {
+
+        if (bodyNode.texture==null) {
+            // The target size is the shorter screen side, set only when the texture is first
+            // built.
+            int size = (int) (Math.min(owner.owner.screens.view.getScreenWidth(), owner.owner.screens.view.getScreenHeight()) * (float) 1);
+            this.bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
+            ((BitmapResource)bodyNode.texture).targetSize = size;
+        }
+
+        // Follows the panel: x is the same, y is offset by 10% of its height, and the size is 95%
+        // of its width by 70% of its height.
+        normX = owner.panel.normX;
+        normY = owner.panel.normY + owner.panel.height*0.1f;
+
+        width = owner.panel.width *0.95f;
+        height = owner.panel.height *0.7f;
+
+        super.updateNodes();
+    }
+}

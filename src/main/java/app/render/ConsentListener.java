@@ -1,0 +1,74 @@
+package app.render;
+
+import android.app.Activity;
+
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+class ConsentListener implements ConsentInfoUpdateListener {
+    final Activity activity;
+
+
+    final GdprManager consent;
+
+    ConsentListener(
+            GdprManager callingActivity, Activity manager
+    ) {
+        this.consent = callingActivity;
+        this.activity = manager;
+
+    }
+
+    @Override
+    public void onFailedToUpdateConsentInfo(String errorDescription) {
+        // Throwables are caught and logged so that none leave the callback.
+        try {
+            Log2.info("GDPR", "onFailedToUpdateConsentInfo. isPersonalized= " + consent.personalized);
+
+            // On failure, falls back to the value last saved under GDPR_save.
+            consent.setPersonalized( Prefs.getBooleanSetting("GDPR_save", App.getGame()));
+        } catch (Throwable ex) {
+            Log2.logException(ex);
+        }
+    }
+
+    @Override
+    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+        try {
+            ConsentInformation consentInformation;
+
+            // Refreshed both before and after the consent state changes.
+            App.getGame().refresh();
+
+            consentInformation = ConsentInformation.getInstance(activity);
+            // The result of h() becomes isEu and is stored under IS_EU_save.
+            consent.isEu = consentInformation.h();
+
+            Prefs.setBooleanSetting("IS_EU_save", App.getGame(), consent.isEu);
+            Log2.info("GDPR", "onConsentInfoUpdated. isEU= " + consent.isEu);
+            Log2.info("GDPR", "onConsentInfoUpdated. consentStatus= " + consentStatus);
+
+            if (consent.isEu) {
+                // IF the USER is not IN EU - we assume that he allows using his data
+                switch (consentStatus) {
+                    // UNKNOWN is treated the same as NON_PERSONALIZED.
+                    case NON_PERSONALIZED:
+                    case UNKNOWN:
+                        consent.setPersonalized(false);
+                        break;
+                    case PERSONALIZED:
+                        consent.setPersonalized(true);
+                        break;
+
+                }
+
+            } else {
+                consent.setPersonalized( true);
+            }
+            App.getGame().refresh();
+        } catch (Throwable ex) {
+            Log2.logException(ex);
+        }
+    }
+}

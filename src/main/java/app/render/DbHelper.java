@@ -1,0 +1,24 @@
+package app.render;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+class DbHelper extends SQLiteOpenHelper {
+
+    DbHelper(Context context, String db) {
+        // Schema version is 1 with no cursor factory; onCreate only logs, so no tables are created
+        // here.
+        super(context, db, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        Log2.info("DBManager", "On create Called:" + db.getPath());
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+    }
+}

@@ -1,0 +1,187 @@
+package app.render;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Exit screen. Buttons in the list are hit-tested and highlighted; the close button is only
+ * hit-tested and never highlighted.
+ */
+class ExitScene extends TouchHandler {
+
+	private ArrayList<MapMarker> buttons = new ArrayList<>();
+
+	SettingsButton3 backButton;
+
+	private MenuButtonView rateButton;
+	private ProgressBarWidget adButton;
+	private OptionsButton moreButton;
+	ScreenManager manager;
+	private long lastTime;
+
+	private HudPanel closeButton;
+	private long lastAdClickTime;
+	ImageSprite fadeButton;
+
+	ExitScene(ScreenManager fragmentManager) {
+		manager = fragmentManager;
+		backButton = new SettingsButton3(this);
+
+		fadeButton = new ImageSprite(this);
+		closeButton = new HudPanel(this);
+
+		buttons.add(backButton);
+
+		rateButton = new MenuButtonView(this);
+		buttons.add(rateButton);
+
+		adButton = new ProgressBarWidget(this);
+		buttons.add(adButton);
+
+		moreButton = new OptionsButton(this);
+		buttons.add(moreButton);
+
+	}
+
+	@Override
+	public void onClick(float x, float y) {
+
+		// Every listed button that contains the point fires, not just the first one.
+		for (MapMarker button : buttons) {
+			if (button.contains(x, y)) {
+				button.onUpdate();
+			}
+		}
+		if (closeButton.contains(x, y))
+			closeButton.onUpdate();
+		// Highlights set during onSelect are cleared after every click, whether or not a button
+		// was hit.
+		onDeselectAll();
+	}
+
+	@Override
+	public void onDeselectAll() {
+		for (MapMarker button : buttons) {
+			button.setShown(false);
+		}
+	}
+
+	@Override
+	public void onRelease() {
+
+		closeButton.attachNodes();
+		backButton.attachNodes();
+		rateButton.attachNodes();
+		adButton.attachNodes();
+		moreButton.attachNodes();
+	}
+
+	@Override
+	public void onStart() {
+		fadeButton.updateNodes();
+		backButton.updateNodes();
+		closeButton.updateNodes();
+		rateButton.updateNodes();
+		adButton.updateNodes();
+		moreButton.updateNodes();
+	}
+
+	@Override
+	public void onMove(float x, float y, long dt) {
+	}
+
+	// a second back press within one second closes the app
+	@Override
+	public void onEnd() {
+		// lastTime is stamped in onCancel; with no earlier onCancel it is 0, so the check fails
+		// and the scene goes back to the hud.
+		if (System.currentTimeMillis() - lastTime < 1000) {
+			finishApp();
+		}else
+			manager.setNextScreen(manager.hud);
+	}
+
+	final void finishApp() {
+		App.getGame().finish();
+	}
+
+	@Override
+	public void onSelect(float x, float y) {
+		for (MapMarker button : buttons) {
+			// Only buttons under the point stay highlighted; all others are cleared on each call.
+			button.setShown(button.contains(x, y));
+		}
+	}
+
+	@Override
+	public void onPress() {
+	}
+
+
+	// opens the store page, preferring the Play Store app
+	final void rateApp() {
+		// Clicks within 2 seconds of the last one are ignored.
+		if (System.currentTimeMillis() - lastAdClickTime < 2000)
+			return;
+
+		try {
+			// Stamped before anything that can throw, so failed attempts also start the 2 second
+			// wait.
+			lastAdClickTime = System.currentTimeMillis();
+
+			App.getGame().getErrorLogger().logWithTag("ExitApp", "My Ad click. " + App.getGame().getFeedbackHelper().promotedApp.packageName);
+
+			String appName = App.getGame().getFeedbackHelper().promotedApp.packageName;
+
+			Context context = App.getGame();
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
+			final PackageManager pm = context.getPackageManager();
+			final List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
+			boolean found = false;
+			for (final ResolveInfo info : matches) {
+				// Only the Play Store's own activity is targeted; other apps that resolve the
+				// market link are ignored.
+				if (info.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
+					final ActivityInfo activity = info.activityInfo;
+					final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.setComponent(name);
+					context.startActivity(intent);
+					found = true;
+					break;
+				}
+			}
+			// If no Play Store activity resolves the market link, the web page is opened instead.
+			if (!found) {
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+						"https://play.google.com/store/apps/details?id=" + appName));
+				context.startActivity(intent);
+			}
+		} catch (Throwable exx) {
+			App.getGame().getErrorLogger().logException(exx);
+		}
+	}
+
+	@Override
+	public void onCancel() {
+		lastTime = System.currentTimeMillis();
+	}
+
+	float[] clearColor = new float[]{0, 1, 0, 0.5f};
+
+	@Override
+	void onReset() {
+		Log2.error("TMP", "nextFragment= ExitApp");
+		App.getGame().getErrorLogger().logMessage("ExitApp");
+	}
+}

@@ -1,0 +1,152 @@
+package app.render;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class FeedbackScreen extends Stage {
+    /**
+     * Field initialisers run before this body, so children is already a list here.
+     */
+    FeedbackScreen(ScreenManager screenManager) {
+        this.manager = screenManager;
+        this.levelSprite = new LevelSprite(this);
+        this.titleSprite = new TitleSprite(this);
+        this.shopSprite = new ShopSprite(this);
+        this.settingsButton = new SettingsButton(this);
+        this.feedbackButton = new FeedbackButton(this);
+        this.children.add(this.settingsButton);
+        this.children.add(this.feedbackButton);
+    }
+
+    /**
+     * Starts at 0, so the first tap always passes the 2000 ms check.
+     */
+    private long lastMarketOpen;
+    ScreenManager manager;
+    LevelSprite levelSprite;
+    private ArrayList<MapMarker> children = new ArrayList<>();
+
+    private TitleSprite titleSprite;
+    private ShopSprite shopSprite;
+    private SettingsButton settingsButton;
+    private FeedbackButton feedbackButton;
+
+    final void openMarket() {
+        // Taps within 2000 ms of the last one are ignored; the time is stored before launching, so
+        // a failed launch still counts.
+        if (System.currentTimeMillis() - this.lastMarketOpen < 2000) {
+            return;
+        }
+        try {
+            this.lastMarketOpen = System.currentTimeMillis();
+            App.getGame().getErrorLogger().logEvent("Feedback", "go to market");
+            Context gameAct = App.getGame();
+            String packageName = App.getAppContext().getPackageName();
+            Intent openMarket = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+
+            boolean marketFound = false;
+            // Pins the intent to the Play Store app if it is among the handlers.
+            Iterator<ResolveInfo> it = gameAct.getPackageManager().queryIntentActivities(openMarket, 0).iterator();
+            while (it.hasNext()) {
+                ResolveInfo next = it.next();
+                if (next.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
+                    ActivityInfo activityInfo = next.activityInfo;
+                    ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+                    // Android flags: new task, reset task if needed, clear top.
+                    openMarket.addFlags(268435456);
+                    openMarket.addFlags(2097152);
+                    openMarket.addFlags(67108864);
+                    openMarket.setComponent(componentName);
+                    gameAct.startActivity(openMarket);
+                    marketFound = true;
+                    break;
+                }
+            }
+
+            // Falls back to the web store page when no store app resolved.
+            if (!marketFound)
+                gameAct.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        } catch (Throwable th) {
+            // Any launch failure is recorded rather than propagated.
+            App.getGame().getErrorLogger().recordException(th);
+        }
+    }
+
+    @Override
+    public void onClick(float f, float f2) {
+        // Every child containing the point fires, not just the first; levelSprite is checked
+        // separately because it is not in children.
+        for (MapMarker next : this.children) {
+            if (next.contains(f, f2)) {
+                next.onUpdate();
+            }
+        }
+        if (this.levelSprite.contains(f, f2)) {
+            this.levelSprite.onUpdate();
+        }
+        // Highlights are cleared after every click.
+        onDeselectAll();
+    }
+
+    @Override
+    public void onDeselectAll() {
+        for (MapMarker mapMarker : this.children) {
+            mapMarker.setShown(false);
+        }
+    }
+
+    @Override
+    public void onRelease() {
+        this.levelSprite.attachNodes();
+        this.titleSprite.attachNodes();
+        this.shopSprite.attachNodes();
+        this.settingsButton.attachNodes();
+        this.feedbackButton.attachNodes();
+    }
+
+    @Override
+    public void onPress() {
+    }
+
+    @Override
+    public void onEnd() {
+        this.manager.setNextScreen(this.manager.hud);
+    }
+
+    @Override
+    public void onSelect(float f, float f2) {
+        for (MapMarker mapMarker : this.children) {
+            mapMarker.setShown(mapMarker.contains(f, f2));
+        }
+    }
+
+    @Override
+    void onReset() {
+        Log2.logWarning("TMP", "nextFragment= AskFeedback");
+        App.getGame().getErrorLogger().setCurrentScreen("AskFeedback");
+    }
+
+    @Override
+    public void onStart() {
+        this.levelSprite.updateNodes();
+        this.titleSprite.updateNodes();
+        this.shopSprite.updateNodes();
+        this.settingsButton.updateNodes();
+        this.feedbackButton.updateNodes();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onMove(float f, float f2, long time) {
+    }
+}

@@ -1,0 +1,25 @@
+package app.render;
+
+import android.opengl.GLES20;
+
+class FloatRangeUniform extends UniformVariable{
+    final float fromValue;
+    final float toValue;
+
+    FloatRangeUniform(ShaderProgram program, String name, GlslType type, float[] value, float aValue, float bValue) {
+        super(program, name, type, value);
+        fromValue = aValue;
+        toValue = bValue;
+    }
+
+    @Override
+    public boolean test() {
+        // Uploads the start and the length rather than the end, both scaled by pixelScale, e.g.
+        // 2..5 at scale 2 gives (4, 6).
+        GLES20.glUniform2f
+                (this.uniformLocation,
+                        fromValue * App.getGame().getGameView().renderer.pixelScale,
+                        (toValue-fromValue) * App.getGame().getGameView().renderer.pixelScale);
+        return true;
+    }
+}

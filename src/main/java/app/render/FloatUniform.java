@@ -1,0 +1,17 @@
+package app.render;
+
+import android.opengl.GLES20;
+
+class FloatUniform extends UniformBase {
+		
+		FloatUniform(ShaderProgram effect,String name, GlslType type, float[] from) {
+			super(effect, name, type, from);
+		}
+
+		@Override
+		public void apply(ActionState[] actionStates, SceneNode node) {
+			// Ignores the action states and uploads the node's alpha as one float.
+			GLES20.glUniform1f(location, node.alpha);
+		}
+
+	}

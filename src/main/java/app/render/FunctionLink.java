@@ -1,0 +1,23 @@
+package app.render;
+
+//---------------------------------------------------------------------
+class FunctionLink extends ProgramLink
+	{
+	final Function function;
+
+	FunctionLink(Program program, String name, GlslType type, Function node)
+		{
+		super(program, name, type);
+		this.function = node;
+		}
+
+	/**
+	 * The source is the wrapped function's body as is.
+	 */
+	String toSource()
+		{
+		return function.body;
+		}
+
+
+    }

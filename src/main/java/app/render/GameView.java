@@ -1,0 +1,37 @@
+package app.render;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class GameView extends GLSurfaceView {
+
+    public GameRenderer renderer;
+
+    GameView(Context context) {
+        super(context);
+        Log2.debug("TMP", "GLESView." );
+
+
+        this.renderer = new GameRenderer();
+        // GLSurfaceView needs the client version set before setRenderer.
+        setEGLContextClientVersion(2);
+        // Asks to keep the EGL context across pause, so GL textures can survive when the device
+        // allows it.
+        setPreserveEGLContextOnPause(true);
+
+        setRenderer(this.renderer);
+        setRenderMode(0);
+
+    }
+
+    void onInit() {
+    }
+
+    @Override
+    public boolean performClick() {
+
+        boolean result = super.performClick();
+
+        return result;
+    }
+}

@@ -1,0 +1,65 @@
+package app.render;
+
+import java.util.Objects;
+
+public class GdprButton extends LayoutItem {
+
+    final GameContext parent2;
+
+    /**
+     * Starts with no body or label node and unit scale factors.
+     */
+    GdprButton(GameContext mainLayout) {
+        super(mainLayout, mainLayout.owner.renderer, null);
+        parent2 = mainLayout;
+
+        bodyNode = null;
+        labelNode = null;
+
+        float[] factors = this.scaleFactors;
+        factors[0] = 1.0f;
+        factors[1] = 1.0f;
+    }
+
+    @Override
+    public void onUpdate() {
+        App.getGame().gdpr.showConsentForm();
+    }
+
+    @Override
+    public void attachNodes() {
+        // Attaches nothing while no consent form exists.
+        if (App.getGame().gdpr.consentForm != null) {
+            super.attachNodes();
+        }
+    }
+
+    Texture texture;
+
+    @Override
+    public void updateNodes() {
+
+        // The text texture is built once. f is a one-element holder whose value is read back as
+        // zoom.
+        if (texture == null) {
+            float f[] = new float[]{0};
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "Privacy", parent2.owner.renderer.fontSize * 2, -1, f, parent2.owner.renderer.fontSize * 2);
+            this.zoom = f[0];
+
+            iconNode.texture = texture;
+        }
+
+        // A height of 0 outside the EU leaves the button with no height.
+        if(App.getGame().gdpr.isEu){
+            height =  0.15f;
+        }else{
+            height=0;
+        }
+        width = parent2.titleBar.width * 0.8f;
+
+        normX = 0.5f;
+
+        super.updateNodes();
+        Log2.info("GDPR", "GDPR_Button init.x=" + normX + "  y=" + normY + "sizex=" + width + "sizey =" + sizeY);
+    }
+}

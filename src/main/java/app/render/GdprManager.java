@@ -1,0 +1,68 @@
+package app.render;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentInformation;
+
+public class GdprManager {
+    boolean loaded;
+    public boolean isEu = true;
+    public boolean personalized = true;
+    String[] publisherIds;
+    ConsentForm consentForm;
+
+    GdprManager(String[] strArr) {
+        Log2.logDebug("GDPR", "crete MyGDPR.");
+        this.publisherIds = strArr;
+    }
+
+    void checkConsent(Activity activity) {
+        SharedPreferences sp = activity.getSharedPreferences("settingsMessage", 0);
+        // Without a saved flag the user is treated as in the EU.
+        boolean isEUSaved = sp.contains("IS_EU_save");
+        Log2.logDebug("GDPR", "isEUSaved= " + isEUSaved);
+        if (isEUSaved) {
+            this.isEu = sp.getBoolean("IS_EU_save", true);
+        } else {
+            this.isEu = true;
+        }
+        Log2.logDebug("GDPR", "loaded isEU= " + this.isEu);
+        // In the EU the saved personalised choice is restored; outside it personalisation is
+        // always on.
+        if (this.isEu) {
+            boolean savedPersonalized = Prefs.getBooleanSetting("GDPR_save", App.getGame());
+            Log2.logDebug("GDPR", "loaded.= " + savedPersonalized);
+            setPersonalized(savedPersonalized);
+        } else {
+            setPersonalized(true);
+        }
+        // Local values are applied before the asynchronous update, so they are in effect while it
+        // runs.
+        ConsentInformation.getInstance(activity)
+                .requestConsentInfoUpdate(this.publisherIds, new ConsentListener(this, activity));
+    }
+
+    /**
+     * Posted to the UI thread rather than run on the caller's thread.
+     */
+    void loadForm() {
+        App.getGame().runOnUiThread(new ConsentFormLoader(this));
+    }
+
+    public void showForm() {
+        Log2.logDebug("GDPR", "form.show()");
+        App.getGame().runOnUiThread(new ConsentReadyTask(this));
+    }
+
+    /**
+     * Persists the choice and switches the feedback helper to match.
+     */
+    public void setPersonalized(boolean z) {
+        this.personalized = z;
+        Prefs.setBooleanSetting("GDPR_save", App.getGame(), z);
+        App.getGame().getFeedbackHelper().setEnabled(z);
+        Log2.logDebug("GDPR", "statusChange. isPersonalized= " + z);
+    }
+}

@@ -1,0 +1,45 @@
+package app.render;
+
+import android.graphics.Color;
+
+import java.util.Objects;
+
+class HighlightSprite extends MapMarker {
+    final SpeedController owner;
+
+    HighlightSprite(SpeedController owner) {
+        super(owner.owner.screens.view, null);
+        this.owner = owner;
+        bodyNode = null;
+        iconNode = null;
+        scaleFactors[1] = 0.9f;
+    }
+
+    Texture texture;
+
+    @Override
+    public void onUpdate() {}
+
+    @Override
+    public void updateNodes() {
+
+        // The label texture is built once, on the first update; the constructor fills sizeBox and
+        // its value becomes zoom.
+        if (texture == null) {
+            float[] sizeBox = {0f};
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().context), App.getAppContext().getString(Strings.controlHint),
+                    owner.owner.screens.view.fontSize, Color.WHITE, sizeBox, owner.owner.screens.view.fontSize);
+            zoom = sizeBox[0];
+            this.labelNode.texture = texture;
+            labelNode.color[2] = 0f;
+        }
+
+        // Size and position follow the owner's panel, e.g. a 1000-wide panel gives width 300 and
+        // normX shifted by -200.
+        width = owner.panel.width * 0.3f;
+        height = owner.panel.height * 0.12f;
+        normX = owner.panel.normX - owner.panel.width * 0.2f;
+        normY = owner.panel.normY - owner.panel.height * 0.3f;
+        super.updateNodes();
+    }
+}

@@ -1,0 +1,45 @@
+package app.render;
+
+class HudPanel extends MapMarker {
+
+	HudPanel(ExitScene scene) {
+		super(scene.manager.engine, null);
+		owner = scene;
+		this.bodyNode.texture = null;
+		this.bodyNode.color = new float[]{1, 1, 1, 1};
+		this.labelNode = null;
+		this.iconNode = null;
+	}
+	
+	final ExitScene owner;
+	
+	@Override
+	public void onUpdate() {
+		if (owner.fadeButton.owner == null) {
+			return;
+		}
+		owner.rateApp();
+	}
+	
+	@Override
+	public void updateNodes() {
+		// Texture is assigned once, capped at the shorter screen side.
+		if (this.bodyNode.texture == null) {
+			int maxSize = (int) (1 * Math.min(owner.manager.engine.getWidth(), owner.manager.engine.getHeight()));
+			this.bodyNode.texture = owner.manager.textures.panelBackground;
+			((BitmapResource) this.bodyNode.texture).maxSize = maxSize;
+		}
+		if (owner.fadeButton.owner == null) {
+			return;
+		}
+		this.width = owner.fadeButton.width;
+		// Top is the title bar's upper edge; e.g. normY 0.2, baseHeight 0.1, button normY 0.7,
+		// height 0.1 give height 0.61, centre 0.455.
+		float panelStart = owner.titleBar.normY - owner.titleBar.baseHeight * 0.5f;
+		this.height = owner.fadeButton.normY + owner.fadeButton.height * 0.6f - panelStart;
+		this.normX = 0.5f;
+		this.normY = panelStart + this.height / 2;
+		super.updateNodes();
+		
+	}
+}

@@ -1,0 +1,31 @@
+package app.render;
+
+public abstract class LayoutItem extends MapMarker {
+    final MainScreen owner;
+    float weight = 0.15f;
+
+    LayoutItem(MainScreen mainScreen, GameRenderer gameRenderer, Texture spriteTexture) {
+        super(gameRenderer, spriteTexture);
+        this.owner = mainScreen;
+        // Registration order in children fixes the stacking order used in updateNodes.
+        mainScreen.children.add(this);
+    }
+
+    @Override
+    public void updateNodes() {
+        // Items stack upward from near the sidebar's bottom; each one is raised by the heights of
+        // all children added before it.
+        this.height = this.owner.sidebar.height * this.weight;
+        this.normY = (this.owner.sidebar.normY - (this.owner.sidebar.height * 0.45f)) + (this.height / 2.0f);
+        for (MapMarker mapMarker : this.owner.children) {
+            if (mapMarker == this) {
+                break;
+            }
+            this.normY += mapMarker.height;
+        }
+        super.updateNodes();
+    }
+
+    void onDrag(float f, float f2) {
+    }
+}

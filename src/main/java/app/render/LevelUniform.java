@@ -1,0 +1,19 @@
+package app.render;
+
+import android.opengl.GLES20;
+
+class LevelUniform extends UniformBinding {
+	
+	LevelUniform(ShaderProgram program, String name, GlslType type, float[] values) {
+		super(program, name, type, values);
+	}
+	
+	/**
+	 * Uploads the renderer's level as one float on every call; always returns true.
+	 */
+	@Override
+	public boolean test() {
+		GLES20.glUniform1f(this.uniformLocation, App.getGame().getGameView().renderer.level);
+		return true;
+	}
+}

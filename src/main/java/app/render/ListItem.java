@@ -1,0 +1,93 @@
+package app.render;
+
+import java.util.Objects;
+
+class ListItem extends MapMarker {
+    final ScrollController owner;
+    int index;
+    Texture texture;
+    String text;
+
+    ListItem(ScrollController scrollController, GameRenderer gameRenderer, int i) {
+        super(gameRenderer, null);
+        this.owner = scrollController;
+        this.index = i;
+        this.bodyNode = null;
+        this.labelNode = null;
+        this.iconNode.color = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
+        // hiddenMatrix shares the colour array, so zeroing blue below affects both.
+        this.hiddenMatrix = this.iconNode.color;
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void attachNodes() {
+        // Only the last entry shows the live login, and its texture is rebuilt only when the text
+        // changes, with the old one released first.
+        if (this.index == this.owner.owner.owner.entries.size() - 1) {
+            String login = GameActivity.getLogin();
+            // Logins shorter than 2 characters show the default name.
+            if (login.length() < 2) {
+                login = App.getAppContext().getString(R.string.default_name);
+            }
+            String str = this.text;
+            if (str == null || !str.equals(login)) {
+                Texture spriteTexture = this.texture;
+                if (spriteTexture != null) {
+                    spriteTexture.release();
+                }
+                float[] fArr = new float[1];
+                this.text = login;
+                this.texture = new TextLabelTexture(
+                        Objects.requireNonNull(App.getGame().renderContext),
+                        this.text,
+                        this.owner.owner.owner.manager.view.fontSize,
+                        -1,
+                        fArr,
+                        this.owner.owner.owner.manager.view.fontSize);
+
+                this.zoom = fArr[0];
+                this.iconNode.texture = this.texture;
+                // Re-laid out so the new zoom takes effect.
+                updateNodes();
+            }
+        }
+        super.attachNodes();
+    }
+
+    @Override
+    public void updateNodes() {
+        if (this.texture == null) {
+            float[] fArr = new float[1];
+            this.text = this.owner.items.get(this.index).name;
+            // Names shorter than 2 characters are replaced by the default name.
+            if (this.text.length() < 2) {
+                this.text = App.getAppContext().getString(R.string.default_name);
+            }
+            this.texture = new TextLabelTexture(
+                    Objects.requireNonNull(App.getGame().renderContext),
+                    this.text,
+                    this.owner.owner.owner.manager.view.fontSize,
+                    -1,
+                    fArr,
+                    this.owner.owner.owner.manager.view.fontSize);
+
+            this.zoom = fArr[0];
+            this.iconNode.texture = this.texture;
+            // The last item has its blue channel zeroed to set it apart.
+            if (this.index == this.owner.items.size() - 1) {
+                this.iconNode.color[2] = 0.0f;
+            }
+        }
+        this.width = this.owner.owner.listPanel.width * 0.6f;
+        this.height = this.owner.itemStep;
+        this.normX = this.owner.owner.listPanel.normX + 0.0f;
+        // Items stack up from the panel's bottom by index minus scroll position; index 5 at
+        // position 3 sits two steps above the first slot.
+        this.normY = (this.owner.owner.listPanel.normY - (this.owner.owner.listPanel.height / 2.0f)) + (this.owner.itemStep / 2.0f) + (this.owner.itemStep * ((float) (this.index - this.owner.position)));
+        super.updateNodes();
+    }
+}

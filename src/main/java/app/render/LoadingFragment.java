@@ -1,0 +1,80 @@
+package app.render;
+
+class LoadingFragment extends TouchHandler {
+    ScreenManager scene;
+    LoadingLabel loadingLabel;
+    boolean initialized;
+
+    LoadingFragment(ScreenManager scene) {
+        this.scene = scene;
+        loadingLabel = new LoadingLabel(this);
+    }
+
+
+    @Override
+    public void onClick(float x, float y) {
+
+    }
+
+    @Override
+    public void onDeselectAll() {
+
+    }
+
+    @Override
+    public void onRelease() {
+        // The first release lays out the label lazily before it is attached.
+        if (!initialized) onStart();
+
+        loadingLabel.attachNodes();
+        // Once meshes are loaded it switches to the hud and frees the current text texture.
+        // rootScreen is then cleared.
+        if (scene.view.meshLoader.isLoaded()) {
+            scene.setNextScreen(scene.hud);
+            loadingLabel.iconNode.texture.release();
+            scene.rootScreen = null;
+        }
+    }
+
+    @Override
+    public void onPress() {
+        // Frees both the text and background textures of the loading label.
+        if (loadingLabel.label != null)
+            loadingLabel.label.release();
+        if (loadingLabel.bodyNode.texture != null)
+            loadingLabel.bodyNode.texture.release();
+    }
+
+    @Override
+    public void onStart() {
+        loadingLabel.updateNodes();
+        initialized = true;
+    }
+
+    @Override
+    public void onMove(float x, float y, long timestamp) {
+
+    }
+
+    @Override
+    public void onEnd() {
+
+    }
+
+    @Override
+    public void onSelect(float x, float y) {
+
+    }
+
+    @Override
+    void onReset() {
+        Log2.debug("TMP", "nextFragment= Loading");
+        App.getGame().getErrorLogger().logScreen("Loading");
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

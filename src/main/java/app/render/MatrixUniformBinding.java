@@ -1,0 +1,19 @@
+package app.render;
+
+import android.opengl.GLES20;
+
+class MatrixUniformBinding extends UniformBinding
+	{
+	MatrixUniformBinding(Program p, String name, GlslType type, float[] value)
+		{
+		super(p, name, type, value);
+		}
+
+	/**
+	 * Uploads each node's own matrix rather than the stored value.
+	 */
+	public void apply(Mesh[] array, SceneNode node)
+		{
+		GLES20.glUniformMatrix4fv(uniformLocation, 1, false, node.matrix, 0);
+		}
+	}

@@ -1,0 +1,53 @@
+package app.render;
+
+import java.util.Objects;
+
+class ModeButton extends MapMarker {
+	final AnimatedValue owner;
+	Texture material;
+
+	ModeButton(AnimatedValue owner, GameRenderer renderer) {
+		super(renderer, null);
+		this.owner = owner;
+	}
+
+	// toggles between the two modes
+	@Override
+	public void onUpdate() {
+		// target alternates between 0 and 1.
+		owner.target = (owner.target + 1) % 2;
+	}
+
+	@Override
+	public void attachNodes() {
+		super.attachNodes();
+	}
+
+	@Override
+	public void updateNodes() {
+		// The label texture is built once; zoom is read from the one-element array after
+		// construction.
+		if (material == null) {
+			float[] zoom = new float[]{0};
+			material = new TextLabelTexture(Objects.requireNonNull(App.getGame().materialLoader), App.getAppContext().getString(Strings.mode_toggle), owner.owner.view.renderer.textSize * 2, -1, zoom, owner.owner.view.renderer.textSize * 2);
+			this.zoom=zoom[0];
+
+			iconNode.texture = material;
+		}
+
+		// In landscape, rows step by rowHeight per appliedValue. In portrait they step by 0.18, so
+		// appliedValue 1 gives normY 0.225.
+		if (owner.owner.view.renderer.aspectRatio > 1) {
+			width = 0.2f;
+			height = 0.14f;
+			normX = 0.5f;
+			normY = height / 2 + owner.input.metrics.rowHeight * owner.appliedValue;
+		} else {
+			normX = 0.5f;
+			normY = 0.045f + 0.18f * owner.appliedValue;
+			width = 0.4f;
+			height = 0.09f;
+		}
+		super.updateNodes();
+	}
+}

@@ -1,0 +1,27 @@
+package app.render;
+
+class NormalAttribute extends ShaderInput {
+    final ShaderProgram owner;
+
+    NormalAttribute(ShaderProgram shaderProgram) {
+        // The index is the list size before adding, so attributes get 0, 1, 2 in creation order.
+        super(shaderProgram, GlslType.vec3, "aNormal", shaderProgram.normalStages.size());
+        this.owner = shaderProgram;
+        shaderProgram.normalStages.add(this);
+    }
+
+    @Override
+    public void apply(ActionState[] actionStateArr, SceneNode sceneNode) {
+        DrawBatch drawBatch = this.owner;
+        ActionState[] actionStateArr2 = drawBatch.slots;
+        // Rebinds only when there are no previous slots or the slot state changed; an enabled
+        // state supplies its own data, otherwise the model's first buffer is bound.
+        if (actionStateArr2 == null || actionStateArr[this.index] != actionStateArr2[this.index]) {
+            if (actionStateArr[this.index].enabled) {
+                actionStateArr[this.index].onEnter(drawBatch, this.location);
+            } else {
+                sceneNode.model0.buffers.get(0).bind(this.owner, this.location);
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.render;
+
+import android.graphics.Color;
+
+import java.util.Objects;
+
+class OptionsButton extends MapMarker {
+    final ExitScene parent;
+    Texture label;
+
+    OptionsButton(ExitScene scene) {
+        super(scene.manager.view, null);
+        parent = scene;
+        // Text-only button: no body or label node, unscaled icon.
+        bodyNode = null;
+        labelNode = null;
+        scaleFactors[1] = 1.0f;
+        scaleFactors[0] = 1.0f;
+    }
+
+    @Override
+    public void onUpdate() {
+
+    }
+
+    @Override
+    public void attachNodes() {
+        // Not drawn until the fade button has its label; the fade button is attached first, then
+        // this one.
+        if (parent.fadeButton.label == null) return;
+        parent.fadeButton.attachNodes();
+
+        super.attachNodes();
+    }
+
+
+    @Override
+    public void updateNodes() {
+        if (label == null) {
+            float[] zoom = new float[]{0};
+            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().renderer), App.getAppContext().getString(Strings.OPTIONS)
+                    , parent.manager.view.fontSize, Color.BLUE, zoom
+                    , parent.manager.view.fontSize
+            );
+            this.zoom = zoom[0];
+            iconNode.texture = label;
+        }
+        // The text texture is created even before the fade button is ready, but layout waits for
+        // it.
+        if (parent.fadeButton.label == null) return;
+
+        float width;
+        float height;
+
+        // placed relative to the fade button
+        float normX;
+        // Example: fade button at 0.75, 0.7 with size 0.5 by 0.1 gives normX 0.575, normY 0.74,
+        // size 0.1 by 0.02.
+        normX = parent.fadeButton.normX - parent.fadeButton.width * 0.35f;
+        float normY;
+        normY = parent.fadeButton.normY + parent.fadeButton.height * 0.4f;
+        width = parent.fadeButton.width * 0.2f;
+        height = parent.fadeButton.height * 0.2f;
+
+
+        this.normX = normX;
+        this.normY = normY;
+        this.width = width;
+        this.height = height;
+
+
+        super.updateNodes();
+    }
+}

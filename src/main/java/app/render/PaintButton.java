@@ -1,0 +1,49 @@
+package app.render;
+
+public class PaintButton extends MapMarker {
+    final MenuScene owner;
+    private GameRenderer state;
+
+    PaintButton(MenuScene mainLayout, GameRenderer renderer) {
+
+        super(renderer, null);
+        state = renderer;
+        this.owner = mainLayout;
+
+    }
+
+    @Override
+    public void onUpdate() {
+        Log2.debug("TMP", "PaintButton click");
+        this.owner.scene.switchTo(this.owner.scene.paintScreen);
+    }
+
+    @Override
+    public void updateNodes() {
+        // The icon is created once. Its cap is 20% of the shorter screen side, e.g. 1080 × 1920
+        // gives 216.
+        if (this.iconNode.texture == null) {
+            int spineMaxSpan = (int) (Math.min(owner.scene.renderer.getWidth(), owner.scene.renderer.getHeight()) * 0.2f);
+            Log2.debug("TMP", "PaintButton maxSize=" + spineMaxSpan);
+            this.iconNode.texture = TextureFactory.createTexture(IconType.paint);
+
+            ((BitmapResource) this.iconNode.texture).maxSize = (int) spineMaxSpan;
+        }
+        // Two fixed layouts, chosen by whether viewScaleX exceeds 1.
+        if (state.viewScaleX > 1.0f) {
+            normX = 0.17999999f;
+            normY = 0.1f;
+            width = 0.12f;
+            height = 0.2f;
+
+        } else {
+            normX = 0.22500001f;
+            normY = 0.045f;
+            width = 0.15f;
+            height = 0.09f;
+
+        }
+        super.updateNodes();
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.render;
+
+import android.media.SoundPool;
+
+class PlayingSound {
+	IndexRange sound;
+	int priority;
+	final SoundManager manager;
+	int streamId;
+	long startTime;
+	
+	PlayingSound(SoundManager manager, IndexRange sound, int priority) {
+		this.manager = manager;
+		this.sound = sound;
+		this.priority = priority;
+	}
+	
+	/**
+	 * Left and right volumes are both gain times the system volume; loop 0 plays once.
+	 */
+	void play(float gain) {
+		synchronized (this.manager.playing) {
+			this.manager.playing.add(this);
+			SoundPool pool = AudioController.getSoundPlayer().getPool();
+			int soundId = this.sound.index;
+			float systemVolume = AudioController.systemVolume;
+			this.streamId = pool.play(soundId, gain * systemVolume, gain * systemVolume, this.priority, 0, this.manager.volume);
+			this.startTime = System.currentTimeMillis();
+		}
+	}
+	
+	/**
+	 * Stops the stream first, then removes the entry under the same lock play() uses.
+	 */
+	void stop2() {
+		AudioController.getSoundPlayer().getPool().stop(this.streamId);
+		synchronized (this.manager.playing) {
+			this.manager.playing.remove(this);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package app.render;
+
+import android.graphics.Color;
+
+import java.util.Objects;
+
+class ProgressSprite extends MapMarker {
+    Texture texture;
+    final ButtonGroup group;
+
+    ProgressSprite(ButtonGroup group) {
+        super(group.owner.layout.screen, null);
+        this.group = group;
+        bodyNode = null;
+        labelNode = null;
+        scaleFactors[0] = 1;
+        scaleFactors[1] = 1;
+    }
+
+    @Override
+    public void onUpdate() {
+
+    }
+
+    @Override
+    public void updateNodes() {
+        // The label texture is built only once, so later changes to text size do not rebuild it.
+        // TextLabelTexture fills aDebug, and that value becomes zoom.
+        if (texture == null) {
+            float[] aDebug = new float[1];
+            TextLabelTexture label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(Strings.progress_label), group.owner.layout.screen.textSize * 2, Color.WHITE, aDebug, group.owner.layout.screen.textSize * 2);
+            texture = label;
+            zoom = aDebug[0];
+            iconNode.texture = label;
+        }
+        // Width grows with panel scale, and normX moves left by 0.25·scale; for example, scale 1
+        // gives width 0.3 at x 0.25.
+        width = group.owner.panel.scale * 0.3f;
+        normX = 0.50f - group.owner.panel.scale * 0.25f;
+        height = group.labelHeight;
+        normY = group.labelY;
+        super.updateNodes();
+    }
+}

@@ -1,0 +1,20 @@
+package app.render;
+
+import android.opengl.GLES20;
+
+class ProgressUniform extends UniformBase {
+		
+		ProgressUniform(ShaderProgram effect,String name, GlslType type, float[] from) {
+			super(effect, name, type, from);
+		}
+		
+		// value runs from 0 to 1 every 30 frames
+		@Override
+		public boolean test() {
+			// Integer remainder, then float division, so the value never reaches 1. Frame 45 gives
+			// 0.5 and frame 59 gives 29/30.
+			GLES20.glUniform1f(location, App.getGame().getGameView().renderer.frameCount % 30 / 30.0f);
+		return true;
+		}
+
+	}

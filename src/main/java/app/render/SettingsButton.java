@@ -1,0 +1,58 @@
+package app.render;
+
+import java.util.Objects;
+
+class SettingsButton extends MapMarker {
+    Texture texture;
+    final FeedbackScreen owner;
+
+    SettingsButton(FeedbackScreen mainLayout) {
+        super(mainLayout.scene.renderer, null);
+        this.owner = mainLayout;
+
+        this.bodyNode.texture = this.owner.scene.renderer.texturePrimary;
+        this.labelNode.texture = this.owner.scene.renderer.textureSecondary;
+    }
+
+    @Override
+    public void onUpdate() {
+        this.owner.onButtonClick();
+    }
+
+    @Override
+    public void attachNodes() {
+        // Size and label are set before the nodes attach.
+        updateNodes();
+        super.attachNodes();
+    }
+
+    @Override
+    public void updateNodes() {
+        // Label texture is built once. zoomHolder returns the zoom value.
+        if (this.texture == null) {
+            float[] zoomHolder = new float[]{0};
+            this.texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(Strings.settingsLabel), this.owner.scene.renderer.fontSize * 2, -1, zoomHolder, this.owner.scene.renderer.fontSize * 2);
+            this.zoom = zoomHolder[0];
+            this.iconNode.texture = this.texture;
+        }
+
+        if (this.owner.scene.renderer.viewScaleX > 1.0f) {
+            // Example: width 0.2 gives normX 0.4. In the other branch width 0.5 gives 0.25.
+            float relSide = 0.2f;
+            width = relSide;
+            height = relSide;
+            normX = 0.5f - width / 2;
+
+            normY = 0.85f;
+        } else {
+            width = (float) 0.5;
+            height = (float) 0.1;
+            normX = 0.5f - width / 2;
+
+            normY = 0.6f;
+        }
+
+
+        super.updateNodes();
+    }
+}

@@ -1,0 +1,19 @@
+package app.render;
+
+class ShaderVarRef extends VaryingDeclaration {
+    final ShaderVar shaderVar;
+
+    ShaderVarRef(ShaderProgram shaderProgram, String str, GlslType glslType, ShaderVar shaderVar) {
+        super(shaderProgram, str, glslType);
+        this.shaderVar = shaderVar;
+    }
+
+    /**
+     * Emits only the referenced variable's name, so the generated source reuses that variable
+     * rather than declaring one.
+     */
+    @Override
+    String toSource() {
+        return this.shaderVar.label;
+    }
+}

@@ -1,0 +1,28 @@
+package app.render;
+
+class ShadowMarker extends MapMarker {
+    final SliderPanel panel;
+
+    ShadowMarker(final SliderPanel panel) {
+        super(panel.owner.screen.engine, null);
+        this.panel = panel;
+        bodyNode.texture = TextureFactory.createTexture(IconType.sliderThumb);
+        bodyNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
+        // Only the thumb body node is drawn.
+        labelNode = null;
+        iconNode = null;
+    }
+
+    public void onUpdate() {
+
+    }
+
+    public void updateNodes() {
+        width = panel.owner.bar.width * 0.45f;
+        // Offset right of the screen centre 0.5, in proportion to the bar width.
+        normX = panel.owner.bar.width * 0.2f + 0.5f;
+        height = panel.height / 3;
+        normY = panel.normY;
+        super.updateNodes();
+    }
+}

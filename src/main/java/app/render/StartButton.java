@@ -1,0 +1,65 @@
+package app.render;
+
+import java.util.Objects;
+
+class StartButton extends MapMarker {
+    Texture texture;
+    final SceneTouchHandler owner;
+    float periodA = 500;
+    float periodB = 500;
+
+    StartButton(SceneTouchHandler sceneController) {
+        super(sceneController.scene.renderer, null);
+
+        this.owner = sceneController;
+
+        this.bodyNode.texture = sceneController.scene.renderer.texturePrimary;
+        this.labelNode.texture = sceneController.scene.renderer.textureSecondary;
+    }
+
+    @Override
+    public void onUpdate() {
+        this.owner.scene.switchTo(this.owner.scene.startScreen);
+        Log2.debug("TMP", "StartButton click");
+    }
+
+    @Override
+    public void attachNodes() {
+        // Size and label are set before the nodes attach.
+        updateNodes();
+        super.attachNodes();
+    }
+
+    @Override
+    public void updateNodes() {
+        // Label texture is built once. zoomHolder returns the zoom value.
+        if (this.texture == null) {
+            float zoomHolder[] = new float[]{0};
+
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(Strings.startLabel), owner.scene.renderer.fontSize * 2, -1, zoomHolder, owner.scene.renderer.fontSize * 2);
+            this.zoom = zoomHolder[0];
+            this.iconNode.texture = this.texture;
+        }
+
+        // size pulses with the current time
+        if (owner.scene.renderer.viewScaleX > 1f) {
+            normX = 0.5f;
+            normY = 0.5f;
+            // Time mod (period·2π), divided by period, gives an angle in [0, 2π). The modulo keeps
+            // the double small without changing the sine. With period 500 one cycle is about 3142
+            // ms and width swings 0.18 to 0.22. The size only changes when updateNodes runs.
+            width = (float) (0.2f + Math.sin((double) (System.currentTimeMillis() % (((double) periodA) * 6.283185307179586d)) / ((double) periodA)) * 0.02);
+            height = (float) (0.2f + Math.sin((double) (System.currentTimeMillis() % (((double) periodB) * 6.283185307179586d)) / ((double) periodB)) * 0.02);
+
+        } else {
+            normX = 0.5f;
+            normY = 0.4f;
+            // Here width swings 0.47 to 0.53 and height 0.09 to 0.11.
+            width = (float) (0.5 + Math.sin((double) (System.currentTimeMillis() % (((double) periodA) * 6.283185307179586d)) / ((double) periodA)) * 0.03);
+            height = (float) (0.1f + Math.sin((double) (System.currentTimeMillis() % (((double) periodB) * 6.283185307179586d)) / ((double) periodB)) * 0.01);
+
+        }
+
+        super.updateNodes();
+    }
+}

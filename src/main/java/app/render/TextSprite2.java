@@ -1,0 +1,39 @@
+package app.render;
+
+import java.util.Objects;
+
+class TextSprite2 extends MapMarker {
+
+	TextSprite2(MainScreen screen) {
+		super(screen.owner.engine, null);
+		this.view = screen;
+	}
+	
+	final MainScreen view;
+	Texture label;
+	
+	@Override
+	public void onUpdate() {
+		view.onStart();
+	}
+	
+	@Override
+	public void updateNodes() {
+		// Label texture is built once; zoom is then read from the one-element array passed in.
+		if (label == null) {
+			float[] measuredZoom = new float[]{0};
+			label = new TextTexture(Objects.requireNonNull(App.getGame().typeface), App.getAppContext().getString(Strings.panelText), view.owner.engine.textSize * 2, -1, measuredZoom, view.owner.engine.textSize * 2);
+			this.zoom = measuredZoom[0];
+			this.iconNode.texture = this.label;
+		}
+		float scale = view.owner.engine.scale;
+		int scaleSign = scale > 1 ? 1 : scale == 1 ? 0 : -1;
+		// Half the title bar's width, 15% of its height, centred, offset 0.42 heights from its
+		// centre.
+		this.width = view.titleBar.width * 0.5f;
+		this.height = view.titleBar.height * 0.15f;
+		this.normX = 0.5f;
+		this.normY = view.titleBar.normY + view.titleBar.height * 0.42f;
+		super.updateNodes();
+	}
+}

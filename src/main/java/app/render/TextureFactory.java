@@ -1,0 +1,141 @@
+package app.render;
+
+import android.opengl.GLES20;
+
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class TextureFactory
+	{
+	ConcurrentLinkedQueue<AnimatedTexture> pendingLoads = new ConcurrentLinkedQueue();
+	ConcurrentHashMap<String, Texture> textureCache = new ConcurrentHashMap<>();
+
+	/**
+	 * Linear filtering and GL_REPEAT, with resizeTo Integer.MAX_VALUE.
+	 */
+	public static Texture createTexture(final int bitmapResource)
+		{
+		final Integer minFilter = GLES20.GL_LINEAR;
+		final Integer magFilter = GLES20.GL_LINEAR;
+		final int resizeTo = Integer.MAX_VALUE;
+		final int blendFunc1 = GLES20.GL_REPEAT;
+		final int blendFunc2 = GLES20.GL_REPEAT;
+		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, blendFunc1, blendFunc2);
+		}
+
+	public static Texture createSizedTexture(int bitmapResource, int resizeTo)
+		{
+		final Integer minFilter = GLES20.GL_LINEAR;
+		final Integer magFilter = GLES20.GL_LINEAR;
+		final int blendFunc1 = GLES20.GL_REPEAT;
+		final int blendFunc2 = GLES20.GL_REPEAT;
+		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, blendFunc1, blendFunc2);
+		}
+
+	public static Texture createFilteredTexture(final Integer bitmapResource, final int minFilter, final int magFilter)
+		{
+		final int resizeTo = Integer.MAX_VALUE;
+		final int blendFunc1 = GLES20.GL_REPEAT;
+		final int blendFunc2 = GLES20.GL_REPEAT;
+		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, blendFunc1, blendFunc2);
+		}
+
+	/**
+	 * Assign a texture (BitmapResource only so far) bitmapResource to a new or retrieve from cache
+	 */
+	public static Texture getOrCreateTexture(Integer bitmapResource,
+			final int minFilter,
+			final int magFilter,
+			final int resizeTo,
+			final int wrapHorizontal,
+			final int blendFunc2)
+		{
+		Texture result;
+		StringBuilder cacheKeyBuilder = new StringBuilder();
+		cacheKeyBuilder.append(bitmapResource);
+		cacheKeyBuilder.append(minFilter);
+		cacheKeyBuilder.append(magFilter);
+		cacheKeyBuilder.append(resizeTo);
+		cacheKeyBuilder.append(wrapHorizontal);
+		cacheKeyBuilder.append(blendFunc2);
+		String cacheKey = cacheKeyBuilder.toString();
+		ConcurrentHashMap<String, Texture> cash = App.getGame().renderContext.textureCache;
+		result = cash.get(cacheKeyBuilder.toString());
+		if (result == null)
+			{
+			result = new BitmapResource(Objects.requireNonNull(App.getGame().renderContext),
+					bitmapResource,
+					minFilter,
+					magFilter,
+					resizeTo,
+					wrapHorizontal,
+					blendFunc2);
+			cash.put(cacheKey, result);
+			result.key = cacheKey;
+			}
+		else
+			{
+			Log2.info("TextureCash", "texture reused " + (result.refCount+1));
+			}
+		result.refCount++;
+		return result;
+		}
+
+
+	/**
+	 * Each createTexture call here adds one reference to both source textures.
+	 */
+	public static Texture createBlendedTexture(int primaryTexId, int secondaryTexId)
+		{
+		final int wrapMode = GLES20.GL_LINEAR;
+		final int magFilter = GLES20.GL_LINEAR;
+		final DrawBatch mixTexturesProgram = App.getGame().getGlView().renderer.textureProgram;
+		final int wrapHorizontal = GLES20.GL_REPEAT;
+		final int wrapVertical = GLES20.GL_REPEAT;
+		Texture textureA = createTexture(primaryTexId);
+		Texture textureB = createTexture(secondaryTexId);
+		return createCompositeTexture(mixTexturesProgram,
+				wrapMode, magFilter, wrapHorizontal, wrapVertical,
+				textureA, textureB);
+		}
+
+	public static Texture createCompositeTexture(DrawBatch mixTexturesProgram,
+												 int wrapMode,
+												 int magFilter,
+												 int map_u_address,
+												 int map_v_address,
+												 Texture texA, Texture texB)
+		{
+		OnceFrameTexture tex = new OnceFrameTexture(Objects.requireNonNull(App.getGame().renderContext)
+				, mixTexturesProgram, wrapMode, magFilter, map_u_address, map_v_address, texA, texB);
+		return tex;
+		}
+
+	/**
+	 * Front face is switched to clockwise only while queued textures refresh, then set back to
+	 * counter-clockwise even if one throws. A throw leaves the rest queued for the next frame.
+	 */
+	void processPendingLoads()
+		{
+		if (!pendingLoads.isEmpty())
+			{
+			GLES20.glFrontFace(GLES20.GL_CW);
+			try
+				{
+				while (true)
+					{
+					AnimatedTexture item = pendingLoads.poll();
+					if (item == null)
+						break;
+					item.refresh();
+					}
+				}
+			catch (Throwable t)
+				{
+				Log2.error(t);
+				}
+			GLES20.glFrontFace(GLES20.GL_CCW);
+			}
+		}
+	}

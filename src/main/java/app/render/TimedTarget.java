@@ -1,0 +1,22 @@
+package app.render;
+
+//-----------------------------------------------------------------------------
+class TimedTarget
+	{
+	TouchAction target;
+	float x;
+	float y;
+	long timestamp;
+
+	/**
+	 * Creation time is recorded in wall-clock milliseconds.
+	 */
+	TimedTarget(ScreenManager screenManager, TouchAction target, float x, float y)
+		{
+		this.target = target;
+		this.x = x;
+		this.y = y;
+		timestamp = System.currentTimeMillis();
+		}
+	}
+//---------------------------------------------------------------------

@@ -1,0 +1,19 @@
+package app.render;
+
+public class UniformVariable extends ShaderUniform {
+    /**
+     * Adds itself to the fragment uniforms on construction, so each instance is registered once
+     * per construction.
+     */
+    public UniformVariable(ShaderProgram program, String name, GlslType type, float[] values) {
+        super(program, type, name, values);
+        program.fragVars.uniforms.add(this);
+    }
+
+    /**
+     * Applies nothing per draw.
+     */
+    @Override
+    public void apply(DrawCall[] program, SceneNode context) throws ShaderException {
+    }
+}

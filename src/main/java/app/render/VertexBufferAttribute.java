@@ -1,0 +1,68 @@
+package app.render;
+
+import android.opengl.GLES20;
+
+import java.nio.FloatBuffer;
+
+public class VertexBufferAttribute extends Mesh {
+
+    int normalBuffer;
+    int positionBuffer;
+    int texCoordBuffer;
+
+    private VertexBufferAttribute(VertexMesh mesh) {
+        normalBuffer = createBuffer(mesh.positions, 0);
+        positionBuffer = createBuffer(mesh.normals, 1);
+        texCoordBuffer = createBuffer(mesh.uvs, 2);
+        this.color = mesh.color;
+        this.drawMode = mesh.drawMode;
+        this.name = mesh.name;
+        this.count = mesh.count;
+    }
+
+    public static VertexBufferAttribute create(VertexMesh mesh) {
+        try {
+            return new VertexBufferAttribute(mesh);
+        } catch (Throwable e) {
+            Log2.logThrowable(e);
+            return null;
+        }
+    }
+
+    @Override
+    void onEnter(DrawBatch batch, int attributeId) {
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, positionBuffer);
+        batch.enableAttrib(attributeId);
+        GLES20.glVertexAttribPointer(attributeId, 3, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+    }
+
+    @Override
+    void onUpdate(DrawBatch batch, int attributeId) {
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, texCoordBuffer);
+        batch.enableAttrib(attributeId);
+        GLES20.glVertexAttribPointer(attributeId, 2, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+    }
+
+    @Override
+    void onExit(DrawBatch batch, int attributeId) {
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, normalBuffer);
+        batch.enableAttrib(attributeId);
+        GLES20.glVertexAttribPointer(attributeId, 3, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+    }
+
+    int createBuffer(FloatBuffer buffer, int i) {
+        if (buffer == null) {
+            return -1;
+        }
+        int[] ids = new int[1];
+        GLES20.glGenBuffers(1, ids, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, ids[0]);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, buffer.capacity() * 4, buffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        return ids[0];
+
+    }
+}

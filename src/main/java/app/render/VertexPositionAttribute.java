@@ -1,0 +1,16 @@
+package app.render;
+
+class VertexPositionAttribute extends VaryingDeclaration {
+    final ShaderProgram shader;
+
+    VertexPositionAttribute(ShaderProgram shader, String aVertexPosition, GlslType type) {
+        super(shader, aVertexPosition, type);
+        this.shader = shader;
+    }
+    @Override
+    String toSource() {
+        // Emits the name of finish stage 0, whatever was registered first.
+        return shader.finishStages.get(0).name;
+    }
+
+}

@@ -1,0 +1,110 @@
+package asd.kids_games.chartboost;
+
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
+
+import game.engine.core.AdNetwork;
+import app.render.GameActivity;
+import game.engine.core.Log2;
+
+import java.util.concurrent.Future;
+
+/**
+ * Wraps the Chartboost SDK as an AdNetwork. Loads and shows only interstitials, at location
+ * "Default".
+ */
+class ChartboostAd extends AdNetwork {
+    Future loadTask;
+    String tag = "ChartBoostAds";
+
+    String appId;
+    String appSignature;
+    ChartboostDelegate delegate;
+
+    ChartboostAd(String app_id, String app_signature) {
+        super(3);
+        appId = app_id;
+        appSignature = app_signature;
+        name = "CHARTBOOST";
+        delegate = new ChartboostAdListener(this);
+    }
+
+    @Override
+    public Future load() {
+        // The Future is kept so the listener can cancel it on cache or failure. Each call replaces
+        // the previous one.
+        loadTask = GameActivity.getApp().executor.submit(new ChartboostLoadTask(this));
+        return loadTask;
+    }
+
+    @Override
+    public void initialize() {
+        try {
+            Log2.log(tag, name + " -  start initialize(). isPersonalized= " + personalized);
+            // Consent is set before startWithAppId, so the SDK always starts with a consent value.
+            if (personalized)
+                Chartboost.setPIDataUseConsent(GameActivity.getApp(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
+            else
+                Chartboost.setPIDataUseConsent(GameActivity.getApp(), Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
+            Log2.log(tag, name + " -  Chartboost.setPIDataUseConsent");
+            Chartboost.startWithAppId(GameActivity.getApp(), appId, appSignature);
+            Log2.log(tag, name + " -  Chartboost.startWithAppId");
+            Chartboost.setShouldHideSystemUI(false);
+            // Without this delegate, ready is never set to true and show() always returns false.
+            Chartboost.setDelegate(delegate);
+            Chartboost.onCreate(GameActivity.getApp());
+            Log2.log(tag, name + " end initialize()");
+        }catch (Exception | Error e){
+            GameActivity.getApp().getErrorLogger().logException(e);
+            Log2.log(tag, name + " - initialize Error");
+        }
+    }
+
+    @Override
+    public void destroy() {
+        Chartboost.onDestroy(GameActivity.getApp());
+    }
+
+    @Override
+    public void pause() {
+        Chartboost.onPause(GameActivity.getApp());
+    }
+
+    @Override
+    public void resume() {
+        Chartboost.onResume(GameActivity.getApp());
+    }
+
+    @Override
+    public void start() {
+        Chartboost.onStart(GameActivity.getApp());
+    }
+
+    @Override
+    public void stop() {
+        Chartboost.onStop(GameActivity.getApp());
+
+    }
+
+    @Override
+    public void setPersonalized(boolean value) {
+        // Only the SDK consent is changed here. The personalized field that initialize() reads is
+        // left as it is.
+        if (value)
+            Chartboost.setPIDataUseConsent(GameActivity.getApp(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
+        else
+            Chartboost.setPIDataUseConsent(GameActivity.getApp(), Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
+    }
+
+    @Override
+    public boolean show() {
+        // ready stays true after showing; only the next load task clears it.
+        if (ready) {
+            Chartboost.showInterstitial("Default");
+            return true;
+        } else {
+            Log2.log(tag, name + " - not ready! cant show");
+            return false;
+        }
+    }
+}

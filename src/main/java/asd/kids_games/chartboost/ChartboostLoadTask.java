@@ -1,0 +1,31 @@
+package asd.kids_games.chartboost;
+
+import com.chartboost.sdk.Chartboost;
+
+import app.render.GameActivity;
+import game.engine.core.Log2;
+
+import java.util.concurrent.Callable;
+
+class ChartboostLoadTask implements Callable {
+    final ChartboostAd owner;
+
+    ChartboostLoadTask(ChartboostAd ad) {
+        owner = ad;
+    }
+
+    @Override
+    public Object call() {
+        try {
+            Log2.log(owner.tag, owner.name + " -  start load() isPersonizedLoaded=" + owner.personalized);
+            // Clears ready before the request, so show() refuses until didCacheInterstitial sets
+            // it again.
+            owner.ready = false;
+            Chartboost.cacheInterstitial("Default");
+        } catch (Throwable e) {
+            GameActivity.getApp().getErrorLogger().logError(e, "load Chartboost error");
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,54 @@
+package asd.kids_games.chartboost;
+
+import app.render.Model3D;
+import app.render.SceneNode;
+import app.render.Texture;
+import app.render.TextureFactory;
+import app.render.RenderBatch;
+import app.render.DrawBatch;
+
+import java.util.ArrayList;
+
+class ColumnLayer extends RenderBatch {
+    final Renderer.SkyRenderer game;
+
+    Model3D columnModel;
+    Texture wallTexture = TextureFactory.createTexture(R.drawable.walls);
+    float offset = 1.9f;
+    float scale = 1 / 50f;
+
+    ColumnLayer(final Renderer.SkyRenderer owner) {
+        super(owner);
+        game = owner;
+        columnModel = new Model3D("Level_2", "kolonna");
+        Model3D columnCrack = new Model3D("Level_2", "kolonna_broken_part", 1);
+        Model3D columnDecor = new Model3D("Level_2", "kolonna_decor0");
+
+    }
+
+    @Override
+    public void bindModel(int distance) {
+        // Columns appear every 4 × flashCount units. For example, with flashCount 5 they appear at
+        // distances 0, 20, 40 and so on.
+        if (distance % (game.flashCount * 4) != 0)
+            return;
+        ArrayList<SceneNode> nail = new ArrayList<>(2);
+        // offset moves each column inward from the edge. For example, width 10 gives x = -3.1 and
+        // x = 3.1.
+        nail.add(new SceneNode(columnModel, 0, wallTexture,
+                -game.width / 2f + offset, distance, 0, game.flashCount * scale, game.flashCount * scale, game.height * scale, 0, 0, 0));
+        nail.add(new SceneNode(columnModel, 0, wallTexture,
+                game.width / 2f - offset, distance, 0, game.flashCount * scale, game.flashCount * scale, game.height * scale, 0, 0, 0));
+        for (SceneNode node : nail) {
+            node.color = game.tint;
+        }
+        addGroup(distance, nail);
+    }
+
+    @Override
+    public DrawBatch getProgram() {
+        // Draws with flashLayer's program, so both layers share one shader.
+        return game.flashLayer.getProgram();
+    }
+
+}

@@ -1,0 +1,117 @@
+package asd.kids_games.chartboost;
+
+import app.render.CoordType;
+import app.render.DrawBatch;
+import app.render.FrameCache2;
+import app.render.GameRenderer;
+import app.render.RenderLayer;
+import app.render.SamplingPlan;
+import app.render.ShaderProgram;
+import app.render.TextureFactory;
+import app.render.Vector3;
+
+import java.util.Objects;
+
+/**
+ * Base layer for the character scenes. It runs the quality check each frame and owns shadowPos,
+ * the offset array that every program from addShadow moves with.
+ */
+abstract class GameCharacter extends RenderLayer {
+	int cooldown;
+	final WeatherScene game;
+	float[] shadowPos = new float[] {0, 0};
+	CharacterAnimator animator2 = new CharacterAnimator(this);
+	QualityController quality = new QualityController(this);
+
+	GameCharacter(WeatherScene game, GameRenderer engine) {
+		super(engine);
+		this.game = game;
+		this.visibleRadius = 12;
+
+		this.overlay = new FrameCache2(this);
+		engine.listResetInterval = 300;
+
+		engine.minZoom = 100;
+		engine.maxZoom = 200;
+
+		engine.setViewDistance(100);
+		engine.cameraUp = engine.worldForward;
+
+		// Starts measuring from zero load, so the quality controller begins without a carried-over
+		// reading.
+		engine.performanceMonitor.load = 0;
+		engine.farPlaneFactor = 1;
+		game.renderers.add(this);
+	}
+
+	@Override
+	public void updateCamera() {
+		Vector3 airEye = toScreen(new Vector3(0.0f, this.eyeY, this.eyeZ + 1));
+		// The camera sits this distance behind the eye, raised by 0.2 of it: 10 units back means 2
+		// units up.
+		float distanceFromStart = this.game.windStrength + this.game.horizonSpeed * this.game.flashPeriod;
+
+		float sideDistanceFromStart = this.eyeY;
+
+		// the camera trails behind the character while the level runs
+		if (sideDistanceFromStart < ((Level) this.camera).length && (!this.camera.gameOver || this.camera.won)) {
+			// Past the level length, or after a lost game, this block is skipped and the camera
+			// keeps its last position.
+			Vector3 skyEye = toScreen(new Vector3(0.0f, sideDistanceFromStart - distanceFromStart,
+					this.eyeZ + 1 + distanceFromStart * 0.2f));
+			this.engine.cameraPosition.set(skyEye);
+			airEye.subtract(skyEye);
+			this.engine.cameraDirection.set(airEye);
+			this.engine.cameraDirection.normalize();
+		}
+	}
+
+	abstract DrawBatch createView();
+
+	@Override
+	public void drawFrame() {
+		// Quality is settled before the level is attached to the ticker for this frame.
+		quality.adjustQuality();
+		this.game.ticker.attach((Level) camera);
+	}
+
+	/**
+	 * Darkens the program with light_mask repeated 400 times. The mask slides with shadowPos.
+	 */
+	void addShadow(ShaderProgram pixels) {
+		SamplingPlan plan = new SamplingPlan(Objects.requireNonNull(pixels));
+		int sh = pixels.addSampler(TextureFactory.createTexture(R.drawable.light_mask), plan);
+		int sh2 = pixels.addCoordinate(CoordType.XY_Repeat, 400.0f, plan);
+		pixels.mixByColor(0,
+				pixels.addSampledPixel("shadow_maskPixel_" + sh, sh, sh2, plan),
+				new float[] {0, 0, 0, 1});
+		pixels.addMoveTexture(sh2, shadowPos);
+	}
+
+	abstract Vector3 toScreen(Vector3 airEye);
+
+	@Override
+	public void updateTextures() {
+	}
+
+	@Override
+	public void prepareFrame() {
+		// Shared scene objects are created on the first prepared frame and kept after that.
+		if (this.game.effects == null) this.game.effects = new GirlRenderer(this.game);
+		if (this.game.weatherController == null)
+			this.game.weatherController = new BackgroundLayer(this.game);
+	}
+
+	@Override
+	public void createLine(int row) {
+	}
+
+	@Override
+	public void initScene() {
+		cooldown = 0;
+	}
+
+	@Override
+	public void removeLine(int row) {
+	}
+}

@@ -1,0 +1,156 @@
+package asd.kids_games.chartboost;
+
+import app.render.App;
+import app.render.CoordType;
+import app.render.DrawBatch;
+import app.render.Model3D;
+import app.render.SceneNode;
+import app.render.ShaderProgram;
+import app.render.Texture;
+import app.render.TextureFactory;
+import app.render.Vector3;
+
+import java.util.Random;
+
+/**
+ * Draws the character from five frame models through one SceneNode, swapping model and texture
+ * between draws.
+ */
+class GirlRenderer {
+	Model3D skinFrames = new Model3D("fg4", "skin_", 0);
+	Model3D headFrames = new Model3D("fg4", "head_", 0);
+	Model3D shoeFrames = new Model3D("fg4", "tufli_", 0);
+	Model3D dressFrames = new Model3D("fg4", "dress_", 0);
+	Model3D wingFrames = new Model3D("fg4", "wings0_", 0);
+	Texture skinTexture,
+			bodyTexture,
+			shoesTexture,
+			hairTexture,
+			wingTexture;
+	float scale = 0.01f;
+	SceneNode skinNode;
+	float[] tint = new float[] {1, 0.4f, 1, 1};
+	float xHeight;
+	int frameLength = 8;
+	float[] sparkleD = new float[] {0.05f};
+	ShaderProgram sparkles;
+
+	GirlRenderer(WeatherScene outerClass) {
+		skinTexture = TextureFactory.createTexture(R.drawable.skin_texture);
+		bodyTexture = TextureFactory.createTexture(R.drawable.girl_olka_13);
+		shoesTexture = TextureFactory.createTexture(R.drawable.shoes_texture);
+		hairTexture = TextureFactory.createTexture(R.drawable.girl_elp_texture);
+		wingTexture = TextureFactory.createTexture(R.drawable.krilya);
+
+		skinNode = new SceneNode(skinFrames, 0, skinTexture, new float[16]);
+		new SceneNode(wingFrames, 0, wingTexture, skinNode.matrix);
+		xHeight = 0;
+		sparkles = new ShaderProgram(false);
+		sparkles.name = "programNewIskri";
+		sparkles.setVpMatrix();
+		sparkles.addSubframeBlend(true, false, false);
+		sparkles.addTexturedCoord(CoordType.fragCoord, null,
+				TextureFactory.createTexture(R.drawable.iskra));
+		sparkles.addPhaseWave(sparkleD);
+		sparkles.discardBelow(0.5f);
+		dressFrames.showBackFaces = true;
+		wingFrames.showBackFaces = true;
+	}
+
+	void animate(GameCharacter outerClass) {
+		Vector3 position = outerClass.toScreen(new Vector3(outerClass.eyeX, outerClass.eyeY, 0.0f));
+		Vector3 forward = outerClass.toScreen(new Vector3(outerClass.eyeX, outerClass.eyeY + 1.0f, 0.0f));
+		forward.subtract(position);
+		float walkAngle = -(float) Math.atan2(forward.x(), forward.y()) * 90 + outerClass.camera.scene.heading;
+
+		DrawBatch batch;
+		if (outerClass.camera.gameOver && !outerClass.camera.won) {
+			// the character dissolves into sparkles after a lost game
+			this.sparkleD[0] = Math.max(0, this.sparkleD[0] - 0.001f);
+			this.scale += 0.005f;
+			skinNode.setTransform(position.x(), position.y(), position.z() + outerClass.eyeZ,
+					this.scale, this.scale, this.scale,
+					xHeight, 0, walkAngle + 180);
+			batch = this.sparkles;
+			skinNode.model0 = this.skinFrames;
+			batch.drawNode(skinNode);
+			skinNode.model0 = this.dressFrames;
+			batch.drawNode(skinNode);
+			skinNode.model0 = this.shoeFrames;
+			batch.drawNode(skinNode);
+			skinNode.model0 = this.headFrames;
+			batch.drawNode(skinNode);
+			skinNode.model0 = this.wingFrames;
+		} else {
+			// Reset here so the next lost game starts from full sparkle and normal size.
+			sparkleD[0] = 0.3f;
+			this.scale = 0.01f;
+			this.skinNode.setTransform(position.x(), position.y(), position.z() + outerClass.eyeZ,
+					this.scale, this.scale, this.scale,
+					xHeight, 0, walkAngle + 180);
+			if (outerClass.camera.isStateActive()) {
+				// On the target lane, walking frames 0..7 cycle. Adding 0.4 per frame moves to the
+				// next frame about every third frame.
+				if (((LaneScene) outerClass.camera.scene).atTargetLane) {
+					xHeight = Math.max(0, xHeight - 3.0f);
+					if ((skinNode.progress += 0.4f) > 1) {
+						int frame = skinNode.frame1;
+						skinNode.frame0 = frame;
+						skinNode.frame1 = (frame + 1) % frameLength;
+						// step sound on each foot
+						if (frame == 0 || frame == frameLength / 2) {
+							int[] c = ((GameActivity) App.getGame()).stepSounds;
+							// Water steps are used only when a SkyRenderer's visibility is above
+							// 0.7.
+							if (outerClass instanceof WeatherScene.SkyRenderer &&
+									((WeatherScene.SkyRenderer) outerClass).visibility > 0.7f)
+								c = ((GameActivity) App.getGame()).waterStepSounds;
+							App.getGame().getMusicPlayer()
+									.play(c[new Random().nextInt(c.length)], 0.1f, 1);
+						}
+						skinNode.progress %= 1;
+					}
+				} else {
+					// xHeight tilts the body by up to 70 while changing lanes, and eases back to 0
+					// on the target lane.
+					xHeight = Math.min(70, xHeight + 3.0f);
+					float change = skinNode.frame0 < frameLength ? 0.4f : 0.15f;
+					skinNode.progress += change;
+
+					// frames after the walking cycle are used while changing lanes
+					if (skinNode.progress > 1) {
+						skinNode.frame0 = skinNode.frame1;
+						// Needs more meshes than frameLength, or the modulo divides by zero. With
+						// 12 meshes, frame 11 wraps to (11+1-8)%4+8 = 8.
+						skinNode.frame1 = (skinNode.frame0 + 1 - frameLength) % (
+								skinFrames.meshes.size() - frameLength)
+								+ frameLength;
+						skinNode.progress %= 1;
+					}
+				}
+			}
+			batch = outerClass.createView();
+			skinNode.model0 = skinFrames;
+			skinNode.texture = skinTexture;
+			batch.drawNode(this.skinNode);
+			skinNode.model0 = this.dressFrames;
+			skinNode.texture = bodyTexture;
+			// The tint applies to the dress only and is cleared before the next part.
+			skinNode.tint = tint;
+			batch.drawNode(skinNode);
+			skinNode.tint = null;
+			skinNode.model0 = this.shoeFrames;
+			skinNode.texture = shoesTexture;
+			batch.drawNode(skinNode);
+
+			skinNode.model0 = this.headFrames;
+			skinNode.texture = this.hairTexture;
+			batch.drawNode(skinNode);
+
+			skinNode.model0 = this.wingFrames;
+			skinNode.texture = wingTexture;
+		}
+		// Both branches leave the wings as the current model, so the wings are always drawn last.
+		batch.drawNode(skinNode);
+	}
+}

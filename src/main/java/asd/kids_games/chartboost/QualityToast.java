@@ -1,0 +1,18 @@
+package asd.kids_games.chartboost;
+
+import android.widget.Toast;
+
+import app.render.App;
+
+/**
+ * Posted through runOnUiThread, because a Toast is shown from the UI thread.
+ */
+class QualityToast implements Runnable {
+	QualityToast(QualityController outerClass) {
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(App.getGame(), "The quality is reduced.", Toast.LENGTH_SHORT).show();
+	}
+}

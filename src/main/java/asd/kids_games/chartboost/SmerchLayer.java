@@ -1,0 +1,92 @@
+package asd.kids_games.chartboost;
+
+import android.opengl.GLES20;
+
+import app.render.CoordType;
+import app.render.DrawBatch;
+import app.render.Model3D;
+import app.render.RenderBatch;
+import app.render.SceneNode;
+import app.render.ShaderProgram;
+import app.render.TextureFactory;
+import app.render.Vector3;
+
+import java.util.ArrayList;
+
+/**
+ * Whirlwind obstacle drawn as a column of sprite nodes that spin in place.
+ */
+class SmerchLayer extends RenderBatch {
+	ShaderProgram smerchPixels;
+	Model3D smerchFrames;
+
+	@Override
+	public void bindModel(int seenY) {
+		if (((Level) outerClass.camera).obstacles.get(seenY) != null) {
+			ObstacleShape obstacle = ((Level) outerClass.camera).obstacles.get(seenY);
+			if (obstacle.type == ObstacleType.smerch) {
+				ArrayList<SceneNode> options = new ArrayList<>();
+				// lane of the whirlwind, taken from the obstacle's first row of cells
+				int x = 1;
+				// Only cell [0][0] set gives -1 and [1][0] gives 0. Only [2][0] set keeps 1, and
+				// no cell set gives -1.
+				if (obstacle.cells[0][0]) x = -1;
+				else if (obstacle.cells[1][0]) x = 0;
+				else if (!obstacle.cells[2][0]) x = -1;
+				// Five nodes at heights 0.5 to 4.5, with alpha from 0.6 up to 1.4.
+				for (float height = 0.5f; height < 5; height++) {
+					Vector3 smErchPos = outerClass.toScreen(new Vector3(x, seenY, 0.0f));
+					smErchPos.setZ(smErchPos.z() + height);
+					SceneNode h = new SceneNode(smerchFrames, 0, null, new float[16]);
+					// The screen position is kept here because flush rebuilds the transform from
+					// it every frame.
+					h.cachedMaterial = smErchPos;
+					h.alpha = (0.5f + 0.2f * height);
+					options.add(h);
+				}
+
+				addGroup(seenY, options);
+			}
+		}
+	}
+
+	@Override
+	public DrawBatch getProgram() {
+		return smerchPixels;
+	}
+
+	SmerchLayer(WeatherScene.LakeRenderer outerClass) {
+		super(outerClass);
+		this.outerClass = outerClass;
+		smerchFrames = new Model3D();
+		smerchFrames.generateRandom(100);
+		smerchPixels = new ShaderProgram(false);
+		smerchPixels.setVpMatrix();
+		smerchPixels.addTexturedCoord(CoordType.fragCoord, null, TextureFactory.
+				createFilteredTexture(R.drawable.smerch, GLES20.GL_NEAREST, GLES20.GL_NEAREST));
+		smerchPixels.setMaxPixelSize(0.1f);
+		smerchPixels.discardBelow(0.7f);
+	}
+
+	final WeatherScene.LakeRenderer outerClass;
+
+	@Override
+	public void flush() {
+		for (int j = 0; j < groups.size(); j++) {
+			ArrayList<SceneNode> group = groups.valueAt(j);
+
+			for (int i = 0; i < group.size(); i++) {
+				SceneNode smerchNode = group.get(i);
+				float x = smerchNode.cachedMaterial.x(), y =
+						smerchNode.cachedMaterial.y(), z = smerchNode.cachedMaterial
+						.z();
+				float alpha = smerchNode.alpha;
+				// lower parts spin faster
+				float h = 30 - smerchNode.cachedMaterial.z() * 1.f;
+				// Alpha doubles as the uniform scale. The spin per frame is 30 minus z, so a node
+				// at z 2 turns 28 per frame.
+				smerchNode.setTransform(x, y, z, alpha, alpha, alpha, 0, 0, outerClass.frameIndex * h);
+			}
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package asd.kids_games.chartboost;
+
+import android.graphics.Bitmap;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+
+import game.engine.core.App;
+import game.engine.core.Log2;
+
+import java.util.concurrent.Future;
+
+public class SoundClip {
+  Bitmap waveform;
+  MediaPlayer player;
+  Future<float[]> waveformFuture;
+  float duration;
+  int soundResId;
+  int imageResId;
+  float volume = 0;
+
+  SoundClip(int soundResId, int imageResId) {
+    this.soundResId = soundResId;
+    this.imageResId = imageResId;
+    // player, duration and waveform are set on the executor thread. pause and update expect the
+    // loader to have created player first.
+    waveformFuture = App.getGame().executor.submit(new WaveformLoader(this));
+
+  }
+
+  MediaPlayer createPlayer() {
+    Log2.log ("sanal", soundResId+" create");
+    MediaPlayer player = MediaPlayer.create(App.getAppContext(), soundResId);
+    // AudioAttributes exist from API 24; older versions set the stream type instead.
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+      AudioAttributes audioAttributes = new AudioAttributes.Builder()
+              .setUsage(AudioAttributes.USAGE_MEDIA)
+              .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+              .build();
+      player.setAudioAttributes(audioAttributes);
+    } else
+      player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+    float volume = App.getGame().getMusicPlayer().getVolume();
+    player.setVolume(volume, volume);
+    // Duration is in seconds and is overwritten each time a player is created, including
+    // replacements.
+    duration = player.getDuration()/1000f;
+    return player;
+  }
+
+  void pause() {
+    if(player.isPlaying()) {
+      player.pause();
+    }
+  }
+
+
+  void update(float position, float iv) {
+    float vold = App.getGame().getMusicPlayer().getVolume()*iv;
+    // The volume field holds the last applied value, so setVolume runs only when it changes.
+    if(player.isPlaying() && volume != vold) {
+      player.setVolume(vold, vold);
+      volume = vold;
+    }
+    if(!player.isPlaying()) {
+      player.start();
+      player.setLooping(false);
+    }
+    // Re-sync playback when it drifts more than 20% of the clip from the requested position
+    int np = (int)(position*duration*1000);
+    if(Math.abs(np-player.getCurrentPosition())/(duration*1000) > 0.2f) {
+      Log2.log("sanal", "seekto"+np+"  cureent="+player.getCurrentPosition());
+      player.seekTo((int)(position*duration*1000));
+    }
+  }
+}

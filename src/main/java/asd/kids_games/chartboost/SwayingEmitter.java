@@ -1,0 +1,33 @@
+package asd.kids_games.chartboost;
+
+import app.render.CameraTexture;
+import app.render.DrawBatch;
+import app.render.SceneNode;
+import app.render.TextureFactory;
+import app.render.Vector3;
+
+import java.util.ArrayList;
+
+class SwayingEmitter extends CameraTexture {
+    final TreeLayer owner2;
+
+    /**
+     * The owner argument is not stored. Time is read through the tree layer's owner.
+     */
+    SwayingEmitter(TreeLayer treeLayer, TextureFactory textureFactory, ArrayList<SceneNode> nodes, DrawBatch view, Vector3 cameraPosition, Vector3 cameraTarget, float[] clearColor, int minFilter, int magFilter, int width, int height, WeatherScene.GrassRenderer owner) {
+        super(textureFactory, nodes, view, cameraPosition, cameraTarget, clearColor, minFilter, magFilter, width, height);
+        this.owner2 = treeLayer;
+    }
+
+    @Override // app.render.CameraTexture
+    public void update() {
+        for (int i = 0; i < this.nodes.size(); i++) {
+            // Period T = 100 + (i * 13) % 50, so 100 to 149 ticks, and neighbouring trees sway out
+            // of step. Example: i = 1 gives T = 113. progress runs one full sine cycle per T. It
+            // is set before super.update so this render uses it.
+            int timeScale = 100 + ((i * 13) % 50);
+            this.nodes.get(i).progress = (float) Math.sin(((this.owner2.owner.time % timeScale) / (timeScale * 0.5f)) * 3.141592653589793d);
+        }
+        super.update();
+    }
+}

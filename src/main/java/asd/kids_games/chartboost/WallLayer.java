@@ -1,0 +1,85 @@
+package asd.kids_games.chartboost;
+
+import android.opengl.GLES31;
+
+import app.render.Model3D;
+import app.render.EffectType;
+import app.render.CoordType;
+import app.render.SceneNode;
+import app.render.ShaderProgram;
+import app.render.Texture;
+import app.render.TextureFactory;
+import app.render.RenderBatch;
+import app.render.DrawBatch;
+
+import java.util.ArrayList;
+
+/**
+ * Places a pair of wall nodes at both track edges every flashCount distance units. The shader
+ * program depends on the detail level.
+ */
+class WallLayer extends RenderBatch {
+    final Renderer.SkyRenderer game;
+
+    Texture wallTexture = TextureFactory.createFilteredTexture(R.drawable.walls, GLES31.GL_LINEAR_MIPMAP_LINEAR, GLES31.GL_LINEAR);
+    Texture floorTexture = TextureFactory.createFilteredTexture(R.drawable.ivi1texture, GLES31.GL_LINEAR_MIPMAP_LINEAR, GLES31.GL_LINEAR);
+    Texture wallMaskTexture = TextureFactory.createTexture(R.drawable.walls_mask);
+
+    ArrayList<ShaderProgram> wallModels = new ArrayList<>();
+    float spawnChance = 1f / 50;
+    Model3D wallSprites[] = new Model3D[]{new Model3D("Level_2", "wall"),
+            new Model3D("Level_2", "wall1"),
+            new Model3D("Level_2", "wall2")};
+    /**
+     * Field initializers run in declaration order, so this array must stay below the three
+     * textures it lists or it would hold nulls.
+     */
+    Texture textures[] = new Texture[]{floorTexture, wallMaskTexture, wallTexture};
+
+    WallLayer(final Renderer.SkyRenderer owner) {
+        super(owner);
+        game = owner;
+        // Builds two programs. Only the second (pass 1) is also registered as an overlay.
+        for (int pass = 0; pass < 2; pass++) {
+
+            ShaderProgram wallModel = new ShaderProgram(false);
+            wallModel.name = "walls " + pass;
+            wallModel.init();
+
+//wall shader
+            wallModel.loadShader(
+                    CoordType.model, null, TextureFactory.createTexture(R.drawable.walls));
+            wallModel.setEnvironment(game.x, game.y, game.z);
+            wallModel.applyPelenaMask(0.5f, 0.8f);
+            owner.applyRainParams(wallModel);
+            if (pass > 0)
+                owner.addOverlay(wallModel);
+            wallModels.add(wallModel);
+        }
+    }
+
+    @Override
+    public void bindModel(int distance) {
+        // flashCount must be nonzero, or this modulo throws ArithmeticException.
+        if (distance % (game.flashCount) != 0)
+            return;
+        ArrayList<SceneNode> nail = new ArrayList<>(2);
+        // Each side picks a random wall model and is turned by 0 or 180 degrees at random.
+        nail.add(new SceneNode(wallSprites[game.random.nextInt(wallSprites.length)], 0, wallTexture,
+                game.width / 2f, distance, 0, spawnChance * 4, game.flashCount * spawnChance, game.height * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
+        nail.add(new SceneNode(wallSprites[game.random.nextInt(wallSprites.length)], 0, wallTexture,
+                -game.width / 2f, distance, 0, spawnChance * 4, game.flashCount * spawnChance, game.height * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
+        addGroup(distance, nail);
+        for (SceneNode node : nail){
+            node.setExtra(EffectType.ExtraTextures, textures);
+            node.color = game.tint;
+        }
+    }
+
+    @Override
+    public DrawBatch getProgram() {
+        // Detail level 0 uses program 0, and any higher level uses the last program, which is the
+        // overlay one.
+        return wallModels.get(Math.min(wallModels.size() - 1, game.settings.detailLevel));
+    }
+}

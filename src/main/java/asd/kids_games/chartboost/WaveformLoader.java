@@ -1,0 +1,68 @@
+package asd.kids_games.chartboost;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import game.engine.core.App;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs on the executor. It creates the clip's player, samples the waveform image into the returned
+ * array and stores a 16-row bar image in owner.waveform.
+ */
+class WaveformLoader implements Callable {
+
+    final SoundClip owner;
+
+    WaveformLoader(SoundClip owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public float[] call() {
+        // createPlayer sets owner.duration, which icount needs, so it must run first.
+        owner.player = owner.createPlayer();
+
+        owner.player.setOnErrorListener(new PlayerErrorListener(this));
+        Bitmap waveform =
+                BitmapFactory.decodeResource(App.getAppContext().getResources(), owner.imageResId, null);
+        // 12.4 samples per second of clip, so a 10 s clip gives 124. Each sample is the blue level
+        // of the image's top row.
+        int icount = (int)(owner.duration*31.0f*0.4f);
+        float[] count = new float[icount];
+        for(int i = 0; i < icount;i++) {
+            float q = Color.blue(waveform.getPixel(i * waveform.getWidth() / icount, 0)) / 255.0f;
+            count[i] = q;
+        }
+
+        int maxsize = Math.max(App.getGame().getRenderer().surface.getWidth(), App.getGame().getRenderer().surface.getHeight());
+        // Half of the smallest power of two (at least 2) that covers the screen size
+        int size = 2;
+        while(maxsize > size) {
+            size*=2;
+        }
+        // A 1920-pixel screen gives size 2048, halved to 1024.
+        size/=2;
+        int vsize = 16;
+        Bitmap spectrogram = Bitmap.createScaledBitmap( waveform, size, 1, false);
+        Bitmap hsspectrogram = Bitmap.createBitmap(size, vsize, Bitmap.Config.ARGB_8888);
+        for(int i = 0; i < size;i++) {
+            float qvalue = Color.blue(
+                    spectrogram.getPixel(i, 0)) / 255.0f;
+            int h = (int)(qvalue*vsize);
+            // Each bar of h rows is centred on row 8. An odd h loses one row, and a full value
+            // fills all 16 rows.
+            for(int j = vsize/2-h/2; j < vsize/2+h/2; j++) {
+                hsspectrogram.setPixel(i, j, 0xFFFFFFFF);
+            }
+
+        }
+        // Only hsspectrogram outlives this call.
+        waveform.recycle();
+        spectrogram.recycle();
+        owner.waveform = hsspectrogram;
+        return count;
+    }
+}

@@ -1,0 +1,402 @@
+package asd.kids_games.chartboost;
+
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+
+import app.render.App;
+import app.render.CoordType;
+import app.render.DrawBatch;
+import app.render.GameRenderer;
+import app.render.GlslType;
+import app.render.Log2;
+import app.render.RenderBatch;
+import app.render.ShaderProgram;
+import app.render.Texture;
+import app.render.TextureFactory;
+import app.render.UniformBinding;
+import app.render.Vector3;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Holds the three scene renderers; the lake draw reads windStrength and weatherController from
+ * here, and the sky draw reads windStrength as well.
+ */
+class WeatherScene {
+    BackgroundLayer weatherController;
+    GirlRenderer effects;
+    ArrayList<GameCharacter> renderers = new ArrayList<>();
+    SceneTicker ticker;
+    LakeRenderer lakeRenderer;
+    SkyRenderer skyRenderer;
+    GrassRenderer grassRenderer;
+
+    class LakeRenderer extends GameCharacter {
+        GroundLayer waveLayer;
+        FlowerFieldLayer crestLayer;
+        SmerchLayer foamLayer;
+        RoadLayer reedLayer;
+        /**
+         * The same direction vector goes to the ambient light set up in the constructor.
+         */
+        Vector3 offset = new Vector3(0.7f, 0.0f, -0.7f);
+        float waveHeight = 4.0f;
+        float waveAmplitude = 3.0f;
+        float wavePeriod = 100.0f;
+        float tiltAmount = 0.1f;
+        float tiltPeriod = 50.0f;
+        ShaderProgram program = new ShaderProgram(false);
+
+        LakeRenderer(GameRenderer rr) {
+            super(WeatherScene.this, rr);
+            this.program.setVpMatrix();
+            this.program.addSampledCoord(CoordType.model, null);
+            this.program.addAmbilight(this.offset, 0.7f, 0.6f);
+            this.program.addSubframeBlend(true, false, false);
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public ShaderProgram createView() {
+            return this.program;
+        }
+
+        /**
+         * Passes the wave and tilt fields that toScreen also uses, so change them together or the
+         * CPU mapping and the shader will bend differently.
+         */
+        void applyWaveParams(ShaderProgram sp) {
+            sp.addRoadWave(new float[]{this.waveAmplitude, this.wavePeriod});
+            sp.addRoadTilt(new float[]{this.tiltAmount, this.tiltPeriod});
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        Vector3 toScreen(Vector3 v) {
+            Vector3 result = new Vector3(v);
+            result.rotate(this.tiltAmount * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.tiltPeriod), 0, 1, 0);
+            result.setX(result.x() + ((float) (this.waveAmplitude * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.wavePeriod))));
+            return result;
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void createLayers() {
+            // Each layer is built only once, so repeated calls keep the existing layers. All of
+            // them exist before super.createLayers runs.
+            if (this.waveLayer == null) {
+                this.waveLayer = new GroundLayer(this);
+            }
+            if (this.reedLayer == null) {
+                this.reedLayer = new RoadLayer(this);
+            }
+            if (this.crestLayer == null) {
+                this.crestLayer = new FlowerFieldLayer(this);
+            }
+            if (this.foamLayer == null) {
+                this.foamLayer = new SmerchLayer(this);
+            }
+            super.createLayers();
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void update() {
+            super.update();
+            float[] shadow = this.shadowPos;
+            // Java % keeps the sign, so the value keeps falling by 0.0005 per update and stays in
+            // (-1, 0]. It wraps after about 2000 updates.
+            shadow[0] = (shadow[0] - 0.0005f) % 1.0f;
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void draw(ArrayList<Object[]> bds) {
+            // Camera heading around the vertical axis, in radians.
+            float parallax = (float) Math.atan2(renderer.cameraDirection.x(), renderer.cameraDirection.y());
+            float w = weatherController.drawAt(weatherController.cloudTexture, 0.5f, 0.5f, weatherController.parallax - parallax, 0.999f);
+            float[] wp = new float[4];
+            // A point straight ahead at view distance plus windStrength, projected to clip space.
+            // Dividing by w gives the screen height of the horizon.
+            float[] topPoint = {0.0f, windStrength + renderer.getViewDistance(), 0.0f, 1.0f};
+            Matrix.multiplyMV(wp, 0, renderer.matrices.viewProjection, 0, topPoint, 0);
+            // экранная высота горизонта
+            float horizonY = wp[1] / wp[3];
+            weatherController.drawAt(weatherController.horizonTexture, horizonY, 0.2f, -parallax, 0.99f);
+            // Cloud scroll advances 0.001 per frame and wraps by the width that drawAt returned,
+            // so the offset stays within one tile.
+            float nextParallax = weatherController.parallax + 0.001f;
+            weatherController.parallax = nextParallax;
+            if (nextParallax > w) {
+                weatherController.parallax = nextParallax - w;
+            }
+            super.draw(bds);
+        }
+    }
+
+    class GrassRenderer extends GameCharacter {
+        GrassAnimation grassAnimation;
+        FlowerLayer flowerLayer;
+        TreeLayer treeLayer;
+        RenderBatch[] grassLayers;
+        PondLayer pondLayer;
+        ShaderProgram program;
+        ShaderProgram program2;
+        float[] tint = {1.0f, 1.0f, 1.0f, 1.0f};
+        float offset = 0.0f;
+        /**
+         * Sky and rain textures that the second program cross-fades by rainMix.
+         */
+        Texture rainTexture = TextureFactory.createTexture(R.drawable.nebo_rain);
+        Texture skyTexture = TextureFactory.createTexture(R.drawable.nebo);
+        /**
+         * The array is handed to program2 by reference and rewritten in place every frame, so
+         * never replace it.
+         */
+        float[] rainMix = {0.0f};
+        float swayAmplitude = 3.0f;
+        float swayPeriod = 100.0f;
+        Vector3 lightDirection = new Vector3(0.7f, 0.0f, -0.7f);
+        float lightX = 0.7f;
+        float lightZ = 0.5f;
+        /**
+         * Wind time uniform for addWindSway. ReedLayer.flush advances it in place.
+         */
+        float[] phases = {0.0f};
+
+        GrassRenderer(GameRenderer rr) {
+            super(WeatherScene.this, rr);
+            this.program = new ShaderProgram(false);
+            this.program.setVpMatrix();
+            this.program.addSampledCoord(CoordType.model, null);
+            this.program.addAmbilight(this.lightDirection, this.lightX, this.lightZ);
+            this.program.addSubframeBlend(true, false, false);
+            // Stays set after the shader programs are built.
+            this.viewDepth = 20.0f;
+            this.program2 = new ShaderProgram(false);
+            this.program2.addTexture(CoordType.model, null, this.skyTexture);
+            this.program2.mixTexture(this.rainTexture, CoordType.model, null, this.rainMix);
+        }
+
+        void applySwayParams(ShaderProgram sp) {
+            sp.addRoadWave(new float[]{this.swayAmplitude, this.swayPeriod});
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public DrawBatch createView() {
+            return this.program;
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        Vector3 toScreen(Vector3 v) {
+            Vector3 result = new Vector3(v);
+            result.setX(result.x() + ((float) (this.swayAmplitude * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.swayPeriod))));
+            return result;
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void createLayers() {
+            if (this.grassAnimation == null) {
+                this.grassAnimation = new GrassAnimation(this);
+            }
+            if (this.flowerLayer == null) {
+                this.flowerLayer = new FlowerLayer(this);
+            }
+            if (this.grassLayers == null) {
+                this.grassLayers = new RenderBatch[]{new GrassLayer(this, "grass_small"), new GrassLayer(this, "grass_big"), new ReedLayer(this)};
+            }
+            if (this.treeLayer == null) {
+                this.treeLayer = new TreeLayer(this);
+            }
+            if (this.pondLayer == null) {
+                this.pondLayer = new PondLayer(this);
+            }
+            super.createLayers();
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void prepare(ArrayList<Object[]> bds) {
+            super.prepare(bds);
+            // Runs after the base prepare so the effects see this frame's state.
+            WeatherScene.this.effects.animate(this);
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void draw(ArrayList<Object[]> bds) {
+            // rainMix swings between 0 and 1. The grey tint follows it: 1.3 when dry down to 0.5
+            // at full rain. Layers hold this same tint array as node colour, so it must be changed
+            // in place.
+            this.rainMix[0] = (((float) Math.sin(this.time / 300.0f)) * 0.5f) + 0.5f;
+            this.tint[2] = 1.3f - (0.8f * this.rainMix[0]);
+            float[] tint = this.tint;
+            tint[1] = tint[2];
+            tint[0] = tint[2];
+            float parallax = (float) Math.atan2(renderer.cameraDirection.x(), renderer.cameraDirection.y());
+            float w = weatherController.drawTiled(this.program2, this.rainTexture, 0.5f, 0.5f, this.offset - parallax, 0.999f);
+            // Same wrap scheme as the lake clouds: step 0.001, then subtract the tile width.
+            float f = this.offset + 0.001f;
+            this.offset = f;
+            if (f > w) {
+                this.offset = f - w;
+            }
+            this.grassAnimation.update();
+            super.draw(bds);
+        }
+    }
+
+    /**
+     * windStrength lifts the lake horizon point and lowers sky visibility.
+     */
+    float flashPeriod = 6.0f;
+    float windStrength = 1.5f;
+    float horizonSpeed = 0.5f;
+
+    WeatherScene() {
+        // The ticker is created first. The renderers are all built against the game view's current
+        // renderer.
+        this.ticker = new SceneTicker(this);
+        Log2.e("TMP", "texture =  Renderers");
+        lakeRenderer = new LakeRenderer(App.getGame().getGameView().renderer);
+        skyRenderer = new SkyRenderer(App.getGame().getGameView().renderer);
+        grassRenderer = new GrassRenderer(App.getGame().getGameView().renderer);
+    }
+
+    // Добавляет в вершинный шейдер покачивание от ветра
+    void addWindSway(ShaderProgram sp, float phase, float[] t) {
+        UniformBinding u = new UniformBinding(Objects.requireNonNull(sp), "windTime", GlslType.float_gl, t);
+        sp.vertexVars.position.lines.add("\nfloat wind =" + phase + " * sin(" + sp.vertexVars.position.name + ".y*0.1+" + u.name + ");\n" + sp.vertexVars.position.name + ".x+=wind*" + sp.vertexVars.position.name + ".z;");
+    }
+
+    class SkyRenderer extends GameCharacter {
+        RainScene dropLayer;
+        WallLayer flashLayer;
+        DecorLayer rainLayer;
+        ColumnLayer mistLayer;
+        LightningEffect flashEffect;
+        SpriteField rainPixelLayer;
+        DragonSpawner horizonLayer;
+        PlankSpawner plankSpawner;
+        FireEffect cloudLayer;
+        ShaderProgram root;
+        float visibility;
+        ShaderProgram rainNode;
+        float[] tint = {1.0f, 1.0f, 1.0f, 1.0f};
+        Vector3 sunDirection = new Vector3(0.7f, 0.0f, -0.7f);
+        float sunElevation = 0.7f;
+        float sunSpread = 0.5f;
+        float sunAngle = 0.0f;
+        Texture rainTexture = TextureFactory.createTexture(R.drawable.nebo_rain);
+        Texture skyTexture = TextureFactory.createTexture(R.drawable.nebo);
+        /**
+         * Mirrors visibility each frame. rainNode reads it by reference as the rain mix.
+         */
+        float[] alphaBuffer = {0.0f};
+        float flashDistance = 10.0f;
+        int flashCount = 10;
+        float rainHeight = 8.0f;
+        float wobbleAmplitude = 6.0f;
+        float wobblePeriod = 200.0f;
+
+        SkyRenderer(GameRenderer rr) {
+            super(WeatherScene.this, rr);
+            this.root = new ShaderProgram(false);
+            this.root.setVpMatrix();
+            this.root.addSampledCoord(CoordType.model, null);
+            this.root.addAmbilight(this.sunDirection, this.sunElevation, this.sunSpread);
+            this.root.addSubframeBlend(true, false, false);
+            this.rainNode = new ShaderProgram(false);
+            this.rainNode.addTexture(CoordType.model, null, this.skyTexture);
+            this.rainNode.mixTexture(this.rainTexture, CoordType.model, null, this.alphaBuffer);
+        }
+
+        void applyRainParams(ShaderProgram sp) {
+            sp.addRoadWave(new float[]{this.wobbleAmplitude, this.wobblePeriod});
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public DrawBatch createView() {
+            return this.root;
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        Vector3 toScreen(Vector3 v) {
+            Vector3 result = new Vector3(v);
+            result.setX(result.x() + ((float) (this.wobbleAmplitude * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.wobblePeriod))));
+            return result;
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void createLayers() {
+            if (this.dropLayer == null) {
+                this.dropLayer = new RainScene(this);
+            }
+            if (this.flashLayer == null) {
+                this.flashLayer = new WallLayer(this);
+            }
+            if (this.rainLayer == null) {
+                this.rainLayer = new DecorLayer(this);
+            }
+            if (this.mistLayer == null) {
+                this.mistLayer = new ColumnLayer(this);
+            }
+            if (this.flashEffect == null) {
+                this.flashEffect = new LightningEffect(this);
+            }
+            if (this.rainPixelLayer == null) {
+                this.rainPixelLayer = new SpriteField(this);
+            }
+            if (this.horizonLayer == null) {
+                this.horizonLayer = new DragonSpawner(this);
+            }
+            if (this.plankSpawner == null) {
+                this.plankSpawner = new PlankSpawner(this);
+            }
+            if (this.cloudLayer == null) {
+                this.cloudLayer = new FireEffect(this);
+            }
+            super.createLayers();
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void draw(ArrayList<Object[]> bds) {
+            float[] shadow = this.shadowPos;
+            shadow[0] = (shadow[0] - 0.0005f) % 1.0f;
+            // Visibility = clamp(1 - windStrength / distance, 0, 1). Example: distance 3 gives
+            // 0.5. A distance of 0 makes the quotient infinite, so it clamps to 0.
+            this.visibility = Math.max(0.0f, Math.min(1.0f, 1.0f - (windStrength / ((Level) level).distance)));
+            this.alphaBuffer[0] = this.visibility;
+            float parallax = (float) Math.atan2(renderer.cameraDirection.x(), renderer.cameraDirection.y());
+            float w = weatherController.drawTiled(this.rainNode, this.rainTexture, 0.5f, 0.5f, this.sunAngle - parallax, 0.999f);
+            float nextAngle = this.sunAngle + 0.001f;
+            this.sunAngle = nextAngle;
+            if (nextAngle > w) {
+                this.sunAngle = nextAngle - w;
+            }
+            // Timing markers go in only when a list is passed. Each holds a label and the
+            // wall-clock milliseconds.
+            if (bds != null) {
+                bds.add(new Object[]{"horizont draw", Long.valueOf(System.currentTimeMillis())});
+            }
+            super.draw(bds);
+            // These layers only exist after createLayers, so draw must not run before it.
+            this.rainPixelLayer.update();
+            if (bds != null) {
+                bds.add(new Object[]{"rainPixels draw", Long.valueOf(System.currentTimeMillis())});
+            }
+            this.flashEffect.update();
+            if (bds != null) {
+                bds.add(new Object[]{"flash draw", Long.valueOf(System.currentTimeMillis())});
+            }
+            // A random rain sound plays on every 20th tick, at volume visibility * 0.2, so at most
+            // 0.2.
+            if (this.time % 20 == 0) {
+                App.getGame().getMusicPlayer().playSound(((GameActivity) App.getGame()).rainSounds[this.random.nextInt(((GameActivity) App.getGame()).rainSounds.length)], this.visibility * 0.2f, 1);
+            }
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void drawTransparent(ArrayList<Object[]> bds) {
+            // Transparent layers are drawn without writing depth so they do not hide each other.
+            // Depth writes are turned back on so later opaque draws still fill the depth buffer.
+            GLES20.glDepthMask(false);
+            super.drawTransparent(bds);
+            GLES20.glDepthMask(true);
+        }
+    }
+}
