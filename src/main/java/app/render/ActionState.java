@@ -3,11 +3,11 @@ package app.render;
 /**
  * Per-node state with enter, update and exit hooks, each given the draw batch and an update value.
  */
-abstract class ActionState {
-    int index;
+public abstract class ActionState {
+    public int vertexCount;
 
-    boolean enabled, visible;
-    int order;
+    public boolean hasNormals, hasTexCoords;
+    public int triangleCount;
 
     abstract void onEnter(DrawBatch vr, int update);
     abstract void onUpdate(DrawBatch vr, int update);

@@ -17,7 +17,7 @@ public class AdController {
      */
     AdPromo promo = new AdPromo(this);
     List<Integer> adIds = new ArrayList<>();
-    SparseArray<AdUnit> adViews = new SparseArray<>();
+    public SparseArray<AdNetwork> adViews = new SparseArray<>();
     Future loadTask;
     long lastShownTime;
 
@@ -28,15 +28,15 @@ public class AdController {
         // No ad within getFrameDelay of the last show. lastShownTime starts at 0, so the first
         // check passes.
         if (System.currentTimeMillis() - lastShownTime < App.getGame().getFrameDelay()) {
-            Log2.info("AD Control", "AD delay time.");
+            Log2.logInfo("AD Control", "AD delay time.");
             return false;
         }
 
         boolean result = false;
         // True if any listed id maps to a loaded unit; ids with no unit are skipped.
         for (int i = 0; i < adIds.size(); i++) {
-            AdUnit view = adViews.get(adIds.get(i));
-            if (view == null || !view.loaded) {
+            AdNetwork view = adViews.get(adIds.get(i));
+            if (view == null || !view.ready) {
                 continue;
             }
             result = true;
@@ -48,91 +48,91 @@ public class AdController {
         // Only one load task runs at a time. Nothing in this class resets loadTask, so later calls
         // skip while it is set.
         if (loadTask != null) {
-            Log2.warn("AD Control", "ads load in progress. skip load");
+            Log2.logWarning("AD Control", "ads load in progress. skip load");
             return;
         }
-        loadTask = App.getGame().executor.submit(new AdLoadTask(this));
+        loadTask = App.getGame().threadPool.submit(new AdLoadTask(this));
     }
 
     void create() {
         // Each unit's failure is logged and does not stop the remaining units; the other lifecycle
         // methods follow the same pattern.
         for (int i = 0; i < adViews.size(); i++) {
-            AdUnit view = adViews.valueAt(i);
+            AdNetwork view = adViews.valueAt(i);
             try {
-                Log2.info("AD Control", "onCreate " + view.name);
-                view.create();
+                Log2.logInfo("AD Control", "onCreate " + view.name);
+                view.initialize();
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().log(e, "AD Control");
+                App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
         }
     }
 
     void destroy() {
         for (int i = 0; i < adViews.size(); i++) {
-            AdUnit view = adViews.valueAt(i);
+            AdNetwork view = adViews.valueAt(i);
             try {
-                Log2.info("AD Control", "onDestroy " + view.name);
+                Log2.logInfo("AD Control", "onDestroy " + view.name);
                 view.destroy();
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().log(e, "AD Control");
+                App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
         }
     }
 
     void pause() {
         for (int i = 0; i < adViews.size(); i++) {
-            AdUnit view = adViews.valueAt(i);
+            AdNetwork view = adViews.valueAt(i);
             try {
-                Log2.info("AD Control", "onPause " + view.name);
+                Log2.logInfo("AD Control", "onPause " + view.name);
                 view.pause();
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().log(e, "AD Control");
+                App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
         }
     }
 
     void resume() {
         for (int i = 0; i < adViews.size(); i++) {
-            AdUnit view = adViews.valueAt(i);
+            AdNetwork view = adViews.valueAt(i);
             try {
-                Log2.info("AD Control", "onResume " + view.name);
+                Log2.logInfo("AD Control", "onResume " + view.name);
                 view.resume();
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().log(e, "AD Control");
+                App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
         }
     }
 
     void start() {
         for (int i = 0; i < adViews.size(); i++) {
-            AdUnit view = adViews.valueAt(i);
+            AdNetwork view = adViews.valueAt(i);
             try {
-                Log2.info("AD Control", "onStart " + view.name);
+                Log2.logInfo("AD Control", "onStart " + view.name);
                 view.start();
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().log(e, "AD Control");
+                App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
         }
     }
 
     void stop() {
         for (int i = 0; i < adViews.size(); i++) {
-            AdUnit view = adViews.valueAt(i);
+            AdNetwork view = adViews.valueAt(i);
             try {
-                Log2.info("AD Control", "onStop " + view.name);
+                Log2.logInfo("AD Control", "onStop " + view.name);
                 view.stop();
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().log(e, "AD Control");
+                App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
         }
     }
 
     void setEnabled(boolean enabled) {
         for (int i = 0; i < adViews.size(); i++) {
-            AdUnit view = adViews.valueAt(i);
+            AdNetwork view = adViews.valueAt(i);
             // Unlike the lifecycle calls, an exception from one unit here ends the loop.
-            view.setEnabled(enabled);
+            view.setPersonalized(enabled);
         }
         // Toggling also starts the first load if none has started.
         if (loadTask == null) {
@@ -141,19 +141,19 @@ public class AdController {
     }
 
     void show() {
-        Log2.info("AD Control", "showAD");
+        Log2.logInfo("AD Control", "showAD");
         // Ads are never shown in VR mode.
         if (App.vrMode) {
-            Log2.info("AD Control", "Cant show ads in VR mode!");
+            Log2.logInfo("AD Control", "Cant show ads in VR mode!");
             return;
         }
         if (System.currentTimeMillis() - lastShownTime < App.getGame().getFrameDelay()) {
-            Log2.info("AD Control", "AD delay time.");
+            Log2.logInfo("AD Control", "AD delay time.");
             return;
         }
 
         if (!canShow()) {
-            Log2.info("AD Control", "canShowInterstitialAd==false");
+            Log2.logInfo("AD Control", "canShowInterstitialAd==false");
             return;
         }
         // The ad is shown on the UI thread.

@@ -5,11 +5,11 @@ class AdCountdownStage extends TouchHandler{
     private int holdSteps=90;
     private int stepCount;
     ScreenManager screen;
-    private Progress progress;
+    private FadeSprite progress;
     AdCountdownStage(ScreenManager screen) {
         super();
         this.screen = screen;
-        progress = new Progress(this);
+        progress = new FadeSprite(this);
     }
 
     @Override
@@ -23,14 +23,14 @@ class AdCountdownStage extends TouchHandler{
         int a = stepCount;
         stepCount++;
         if (a <= totalSteps) {
-            progress.bar.values[3] = 1f - Math.min(0.98f, 1f - ((float) stepCount) / ((float) totalSteps));
+            progress.bodyNode.color[3] = 1f - Math.min(0.98f, 1f - ((float) stepCount) / ((float) totalSteps));
 
             if (stepCount == totalSteps) {
                 App.getGame().setLevel(GameActivity.getLevelId());
                 ScreenManager screenManager = screen;
-                if (App.getGame().getAdManager().canShowInterstitialAd()) {
-                    Log2.warn("TMP", "canShowInterstitialAd");
-                    App.getGame().getAdManager().showInterstitialAd();
+                if (App.getGame().getFeedbackHelper().canShow()) {
+                    Log2.logWarning("TMP", "canShowInterstitialAd");
+                    App.getGame().getFeedbackHelper().show();
                 } else if (!GameActivity.askFeedback()) {
                     screenManager.setNextScreen(screenManager.hud);
                 }
@@ -39,7 +39,7 @@ class AdCountdownStage extends TouchHandler{
         if (stepCount >= totalSteps + holdSteps) {
             screen.setNextScreen(screen.hud);
         }
-        progress.update();
+        progress.attachNodes();
     }
 
     @Override
@@ -74,12 +74,12 @@ class AdCountdownStage extends TouchHandler{
 
     @Override
     void onReset() {
-        Log2.debug("TMP", "nextFragment= ShowAds");
-        App.getGame().getErrorLogger().logEvent("ShowAds");
+        Log2.logDebug("TMP", "nextFragment= ShowAds");
+        App.getGame().getErrorLogger().logMessage("ShowAds");
     }
 
     @Override
     public void onStart() {
-        progress.draw();
+        progress.updateNodes();
     }
 }

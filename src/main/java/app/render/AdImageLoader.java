@@ -17,7 +17,7 @@ class AdImageLoader implements Runnable {
     @Override
     public void run() {
         if (promo.packageName == null) {
-            Log2.warn("AD Control", "no app to promoute :(");
+            Log2.logWarning("AD Control", "no app to promoute :(");
             return;
         }
         int screenSize = Math.min(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
@@ -39,7 +39,7 @@ class AdImageLoader implements Runnable {
             }
         }
         promo.imageSize = adImageSize;
-        Log2.warn("AD Control", "start read appToPromouteFile " + promo.packageName + "  adImageSize=" + promo.imageSize);
+        Log2.logWarning("AD Control", "start read appToPromouteFile " + promo.packageName + "  adImageSize=" + promo.imageSize);
         // The replacement is made under promo.lock, and the old bitmap is recycled only after
         // promo.image points to the new one.
         if (promo.image != null) {

@@ -16,12 +16,12 @@ class AdLoadTask implements Callable<Boolean> {
 	public Boolean call() {
 		// Returns false at once when there are no ad ids.
 		Boolean ok = false;
-		Log2.debug("AD Control", "ads load start.");
+		Log2.logDebug("AD Control", "ads load start.");
 		if (controller.adIds.isEmpty())
 			return ok;
 		int start = -1;
 
-		AdProvider ad = null;
+		AdNetwork ad = null;
 		final int maxLoads = 50;
 		// Up to 50 attempts, cycling through the ids from index 0 and wrapping around.
 		for (int k = 0; k < maxLoads; k++) {
@@ -38,8 +38,8 @@ class AdLoadTask implements Callable<Boolean> {
 			} else if (ad.loadCount >= maxLoads) {
 				message = "ads load failed ad=" + ad.name + "  ad.loads>ad.MaxLoads";
 			} else {
-				Log2.info("AD Control", "load ads: " + ad.name);
-				ad.options=App.getGame().adConfig.options;
+				Log2.logInfo("AD Control", "load ads: " + ad.name);
+				ad.personalized=App.getGame().gdprManager.personalized;
 				Future<Boolean> adTask = ad.load();
 
 				try {
@@ -47,20 +47,20 @@ class AdLoadTask implements Callable<Boolean> {
 					adTask.get();
 				} catch (InterruptedException ignored) {
 				} catch (Exception e) {
-					Log2.report(e);
+					Log2.logException(e);
 				}
-				message = ad.loaded ? "ads loaded:" : "ads not loaded:";
+				message = ad.ready ? "ads loaded:" : "ads not loaded:";
 				message += ad.name;
 			}
-			Log2.info("AD Control", message);
+			Log2.logInfo("AD Control", message);
 
-			if (ad != null && ad.loaded) {
+			if (ad != null && ad.ready) {
 				break;
 			}
 		}
-		Log2.debug("AD Control", "ads load end.");
+		Log2.logDebug("AD Control", "ads load end.");
 		// The result reflects only the provider tried last.
-		ok = (ad != null) && ad.loaded;
+		ok = (ad != null) && ad.ready;
 		return ok;
 	}
 

@@ -22,7 +22,7 @@ class AdSettingsDownloader {
     }
 
     void downloadFile(final String fileName) {
-        Log2.info("FileHelper", "file " + fileName +
+        Log2.logInfo("FileHelper", "file " + fileName +
                 "  -start dawnloadFile");
         long now = System.currentTimeMillis();
         InputStream input = null;
@@ -30,7 +30,7 @@ class AdSettingsDownloader {
         HttpURLConnection connection = null;
         for (ResourceKey key : settings.queuedItems) {
             try {
-                URL url = new URL(key.host + ":" + key.port + "/ad_settings/" + fileName);
+                URL url = new URL(key.key + ":" + key.id + "/ad_settings/" + fileName);
                  connection = (HttpURLConnection) url
                         .openConnection();
                 connection.connect();
@@ -46,17 +46,17 @@ class AdSettingsDownloader {
                     output.write(data, 0, count);
                 }
                 long time = (System.currentTimeMillis() - now);
-                Log2.info("FileHelper", "file " + fileName +
+                Log2.logInfo("FileHelper", "file " + fileName +
                         "  -dawnloaded. time=" + time);
                 return;
             } catch (MalformedURLException e){
-                Log2.error("FileHelper", "dawnloadFile malformed url error", e);
+                Log2.logError("FileHelper", "dawnloadFile malformed url error", e);
             } catch (IOException e) {
-                Log2.error("FileHelper", "dawnloadFile io error", e);
+                Log2.logError("FileHelper", "dawnloadFile io error", e);
             } catch (SecurityException e) {
-                Log2.error("FileHelper", "dawnloadFile security error", e);
+                Log2.logError("FileHelper", "dawnloadFile security error", e);
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().report(e, "dawnloadFile" + fileName);
+                App.getGame().getErrorLogger().logExceptionIn(e, "dawnloadFile" + fileName);
             } finally {
                 try {
                     if (output != null) {
@@ -84,9 +84,9 @@ class AdSettingsDownloader {
                     res.add(line);
                 }
             }
-            Log2.debug("FileHelper", file + " read success. ");
+            Log2.logDebug("FileHelper", file + " read success. ");
         } catch (IOException e) {
-            Log2.warn("FileHelper", "readFile " + file);
+            Log2.logWarning("FileHelper", "readFile " + file);
             e.printStackTrace();
         }
         return res;

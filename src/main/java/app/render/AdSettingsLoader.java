@@ -14,9 +14,9 @@ public class AdSettingsLoader {
      */
     final boolean readSettings() {
 
-        Log2.warn("SETTINGS", "start read settingsMessage file");
+        Log2.logWarning("SETTINGS", "start read settingsMessage file");
         try {
-            ArrayList<String> settings = App.getGame().network.files.readLines("ad_settings.txt", App.getGame());
+            ArrayList<String> settings = App.getGame().deviceManager.handler.readLines("ad_settings.txt", App.getGame());
 
             if (settings != null && !settings.isEmpty())
                 try {
@@ -49,14 +49,14 @@ public class AdSettingsLoader {
                                 case "javaServer": {
                                     String host = setting.substring(setting.indexOf("]") + 1, setting.lastIndexOf(":"));
                                     int port = Integer.parseInt(setting.substring(setting.lastIndexOf(":") + 1));
-                                    App.getGame().network.javaServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), host, port));
+                                    App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), host, port));
 
                                     break;
                                 }
                                 case "fileServer": {
                                     String host = setting.substring(setting.indexOf("]") + 1, setting.lastIndexOf(":"));
                                     int port = Integer.parseInt(setting.substring(setting.lastIndexOf(":") + 1));
-                                    App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), host, port));
+                                    App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), host, port));
 
                                     break;
                                 }
@@ -70,20 +70,20 @@ public class AdSettingsLoader {
                             }
                         }
                     } catch (Throwable e) {
-                        Log2.error(e);
+                        Log2.logException(e);
                     }
                     return true;
                 } catch (Throwable e) {
-                    Log2.error(e);
+                    Log2.logException(e);
                 }
             return false;
         } catch (Throwable e) {
-            Log2.error(e);
+            Log2.logException(e);
         }
         return false;
     }
     private void applyDefaultAdPriority() {
-        Log2.warn("SETTINGS", "set defoults ADPriority");
+        Log2.logWarning("SETTINGS", "set defoults ADPriority");
 
         App.getGame().getFeedbackHelper().adIds.clear();
 
@@ -91,28 +91,44 @@ public class AdSettingsLoader {
         App.getGame().getFeedbackHelper().adIds.add(3);
         App.getGame().getFeedbackHelper().adIds.add(10);
         // Servers are appended and never cleared, so servers read from the file come after these
-        // defaults.
-        App.getGame().network.javaServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "203.0.113.10", 36487));
-        App.getGame().network.javaServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "203.0.113.20", 36487));
-        App.getGame().network.javaServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "server.example", 36487));
-        App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "http://server.example", 80));
-        App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "http://mirror.example", 80));
-        App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "http://203.0.113.10", 80));
-        App.getGame().network.fileServers.add(new ServerEntry(Objects.requireNonNull(App.getGame().network), "http://203.0.113.20", 80));
+        // defaults. The system properties game.javaServer and game.fileServer (host:port) replace
+        // the default servers of their kind.
+        String javaServer = System.getProperty("game.javaServer");
+        if (javaServer != null) {
+            App.getGame().deviceManager.activeItems.add(server(javaServer));
+        } else {
+        App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.10", 36487));
+        App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.20", 36487));
+        App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "server.example", 36487));
+        }
+        String fileServer = System.getProperty("game.fileServer");
+        if (fileServer != null) {
+            App.getGame().deviceManager.queuedItems.add(server(fileServer));
+        } else {
+        App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://server.example", 80));
+        App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://mirror.example", 80));
+        App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.10", 80));
+        App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.20", 80));
+        }
+    }
+
+    private ResourceKey server(String hostPort) {
+        return new ResourceKey(App.getGame().deviceManager, hostPort.substring(0, hostPort.lastIndexOf(":")), Integer.parseInt(hostPort.substring(hostPort.lastIndexOf(":") + 1)));
     }
 
     void loadSettings() {
         // Defaults go first; the file then adds servers, and ad ids from a non-empty file replace
-        // the default ones.
+        // the default ones. The download starts only once the default servers are listed.
         applyDefaultAdPriority();
         readSettings();
+        startRefresh();
     }
 
     void prefetchImages() {
-        App.getGame().backgroundTasks.execute(new ImagePrefetchTask(this));
+        App.getGame().threadPool.execute(new ImagePrefetchTask(this));
     }
 
     void startRefresh() {
-        pendingRead = App.getGame().backgroundTasks.submit(new SettingsLoadTask(this));
+        pendingRead = App.getGame().threadPool.submit(new SettingsLoadTask(this));
     }
 }

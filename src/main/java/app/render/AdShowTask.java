@@ -14,10 +14,10 @@ class AdShowTask implements Runnable {
 		try {
 			// Ids are tried in list order; only the first loaded ad is shown.
 			for (int i = 0; i < ads.adIds.size(); i++) {
-				AdProvider ad = ads.adViews.get(ads.adIds.get(i));
+				AdNetwork ad = ads.adViews.get(ads.adIds.get(i));
 				if (ad != null) {
-					if (ad.loaded) {
-						Log2.info("AD Control", "show ads:" + ad.name);
+					if (ad.ready) {
+						Log2.logInfo("AD Control", "show ads:" + ad.name);
 						boolean displayed =ad.show();
 						App.getGame().getErrorLogger().logWithTag("AD Control", ad.name);
 						// Stamped even when show returns false.
@@ -25,15 +25,15 @@ class AdShowTask implements Runnable {
 
 						// If the ad is not displayed, the interface goes back to the hud.
 						if (!displayed) {
-							Log2.info("AD Control", "ad return false");
+							Log2.logInfo("AD Control", "ad return false");
 							App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.hud);
 						}
 						break;
 					} else {
-						Log2.info("AD Control", "ad:" + ad.name +" not ready");
+						Log2.logInfo("AD Control", "ad:" + ad.name +" not ready");
 					}
 				}else{
-					Log2.info("AD Control", "ad:" + i +"==null");
+					Log2.logInfo("AD Control", "ad:" + i +"==null");
 				}
 			}
 		}catch (Exception | Error e) {

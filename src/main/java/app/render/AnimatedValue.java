@@ -2,7 +2,7 @@ package app.render;
 
 class AnimatedValue {
     ModeButton shape;
-    final MenuScene owner;
+    final MenuFragment owner;
 
     ScrollableView input;
     float appliedValue;
@@ -13,7 +13,7 @@ class AnimatedValue {
     int target;
     float value;
 
-    AnimatedValue(MenuScene layout, GameRenderer owner
+    AnimatedValue(MenuFragment layout, GameRenderer owner
     ) {
         this.owner = layout;
         this.changed = false;

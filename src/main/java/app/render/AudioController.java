@@ -68,8 +68,8 @@ public class AudioController {
             // If the shared player was never created, this throws and is only logged.
             soundPlayer.playSound(effectId, volume, flags);
         } catch (Throwable e) {
-            Log2.logThrowable(e);
-            Log2.error("ERROR", "cant play sound " + effectId);
+            Log2.logException(e);
+            Log2.logWarning("ERROR", "cant play sound " + effectId);
         }
     }
 
@@ -92,7 +92,7 @@ public class AudioController {
                 // stays set.
                 musicPlayer = null;
             } catch (IllegalStateException e) {
-                Log2.logThrowable(e);
+                Log2.logException(e);
             }
         }
     }

@@ -53,7 +53,7 @@ public class BitmapCache
             sampleSize2 *= 2;
 
         }
-        Log2.print("int inSampleSize = ", sampleSize + "  " + sampleSize2 +"  availableMegs=" +availableMegs);
+        Log2.logInfo("int inSampleSize = ", sampleSize + "  " + sampleSize2 +"  availableMegs=" +availableMegs);
         // The stricter of the two sizes wins, then it is capped at 4.
         sampleSize = Math.max(sampleSize, sampleSize2);
         sampleSize = Math.min(4, sampleSize);
@@ -72,12 +72,12 @@ public class BitmapCache
         try {
 
             if (width == 0 || height == 0) {
-                Log2.info("UM", "width:" + width + "  height:" + height);
+                Log2.logInfo("UM", "width:" + width + "  height:" + height);
                 return null;
             }
             newbbm = Bitmap.createBitmap(width, height, conf);
         } catch (Throwable e) {
-            App.getGame().getErrorLogger().logError(e, "createBitmap");
+            App.getGame().getErrorLogger().logExceptionIn(e, "createBitmap");
         }
 
         return newbbm;
@@ -110,7 +110,7 @@ public class BitmapCache
         try {
 
             if (width == 0 || height == 0) {
-                Log2.info("UM", "width:" + width + "  height:" + height);
+                Log2.logInfo("UM", "width:" + width + "  height:" + height);
                 return null;
             }
             if (softCache == null) {
@@ -139,7 +139,7 @@ public class BitmapCache
             while (preResult == null || preResult.isRecycled()) {
                 try {
                     if (i == 100) {
-                        Log2.info("UM", "preResult==null");
+                        Log2.logInfo("UM", "preResult==null");
                         return null;
                     }
 
@@ -164,7 +164,7 @@ public class BitmapCache
                     new SoftReference<Bitmap>(newbbm));
 
         } catch (Exception e) {
-            App.getGame().getErrorLogger().logError(e, "getBitmap");
+            App.getGame().getErrorLogger().logExceptionIn(e, "getBitmap");
         }
 
         return newbbm;
@@ -211,7 +211,7 @@ public class BitmapCache
                         .getResources(), imageId, options2);
             } catch(java.lang.OutOfMemoryError e){
 
-                App.getGame().getErrorLogger().logError(e, "getBitmapForGLES");
+                App.getGame().getErrorLogger().logExceptionIn(e, "getBitmapForGLES");
                 sampleSize*=2;
 
             }
@@ -225,7 +225,7 @@ public class BitmapCache
         if(preResult!=null && (sampleSizes.get(preResult.getWidth())<=0||sampleSizes.get(preResult.getHeight())<=0)) {
 
 
-            App.getGame().getErrorLogger().report(new Throwable("Wrong image size:(" + imageWidth + "," + imageHeight + ")!"));
+            App.getGame().getErrorLogger().logException(new Throwable("Wrong image size:(" + imageWidth + "," + imageHeight + ")!"));
             return null;
         }
         return preResult;
@@ -242,7 +242,7 @@ public class BitmapCache
         try {
 
             if (width == 0 || height == 0) {
-                Log2.info("UM", "width:" + width + "  height:" + height);
+                Log2.logInfo("UM", "width:" + width + "  height:" + height);
                 return null;
             }
             if (softCache == null) {
@@ -279,7 +279,7 @@ public class BitmapCache
             while (preResult == null) {
                 try {
                     if (i == 100) {
-                        Log2.info("UM", "preResult==null");
+                        Log2.logInfo("UM", "preResult==null");
                         return null;
                     }
 

@@ -20,7 +20,7 @@ class BitmapCallable implements Callable {
         TextLabelTexture node = this.node;
         return GameRenderer.renderTextBitmap(node.text,
                 node.fontSize,
-                node.lineHeight,
+                node.bkColor,
                 node.cacheKey,
                 node.maxTextureSize,
                 node.config);

@@ -17,6 +17,6 @@ public class BitmapResource extends AsyncBitmapTexture {
     @Override
     Future<Bitmap> loadBitmap() {
         // Decoding runs on the game's async executor; the future yields the bitmap.
-        return App.getGame().asyncTasks.submit(new BitmapLoader(this));
+        return App.getGame().threadPool.submit(new BitmapLoader(this));
     }
 }

@@ -4,7 +4,7 @@ class BorderSprite extends MapMarker {
     final SpeedController owner;
 
     BorderSprite(SpeedController owner) {
-        super(owner.owner.screens.view, null);
+        super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode.texture = null;
         // One array serves as both body color and hiddenMatrix, so a change to one shows in the
@@ -25,9 +25,9 @@ class BorderSprite extends MapMarker {
         if (bodyNode.texture==null) {
             // The target size is the shorter screen side, set only when the texture is first
             // built.
-            int size = (int) (Math.min(owner.owner.screens.view.getScreenWidth(), owner.owner.screens.view.getScreenHeight()) * (float) 1);
+            int size = (int) (Math.min(owner.owner.scene.view.getScreenWidth(), owner.owner.scene.view.getScreenHeight()) * (float) 1);
             this.bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
-            ((BitmapResource)bodyNode.texture).targetSize = size;
+            ((BitmapResource)bodyNode.texture).maxSize = size;
         }
 
         // Follows the panel: x is the same, y is offset by 10% of its height, and the size is 95%

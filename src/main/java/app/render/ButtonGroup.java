@@ -9,14 +9,12 @@ import java.util.ArrayList;
 public class ButtonGroup extends LayoutItem {
 
     ArrayList<TextItem> buttons = new ArrayList<>();
-    ArrayList<SlotItem> items = new ArrayList<>();
+    ArrayList<SlotItem> switches = new ArrayList<>();
     Texture controlType = TextureFactory.createTexture(IconType.controlButtons);
     ProgressSprite animator = new ProgressSprite(this);
-    final GameContext owner;
 
-    ButtonGroup(GameContext owner) {
-        super(owner, owner.owner.renderer, null);
-        this.owner = owner;
+    ButtonGroup(MainScreen owner) {
+        super(owner, owner.owner.view, null);
         bodyNode = null;
         labelNode = null;
     }
@@ -28,7 +26,7 @@ public class ButtonGroup extends LayoutItem {
         for (TextItem item : buttons) {
             item.attachNodes();
         }
-        for (SlotItem item : items) {
+        for (SlotItem item : switches) {
             item.attachNodes();
         }
     }
@@ -45,7 +43,7 @@ public class ButtonGroup extends LayoutItem {
         for (TextItem item : buttons) {
             item.updateNodes();
         }
-        for (SlotItem item : items) {
+        for (SlotItem item : switches) {
             item.updateNodes();
         }
     }
@@ -55,14 +53,14 @@ public class ButtonGroup extends LayoutItem {
         // Each hit button or slot stores its target and persists its name under "controlType".
         // When several are hit, the last one wins, and updateNodes runs once per hit.
         for (TextItem button : buttons) {
-            if (button.hitTest(eventX, eventY)) {
+            if (button.contains(eventX, eventY)) {
                 App.getGame().controlType = button.target;
                 Prefs.setStringSetting("controlType", App.getAppContext(), button.target.name());
                 updateNodes();
             }
         }
-        for (SlotItem item : items) {
-            if (item.hitTest(eventX, eventY)) {
+        for (SlotItem item : switches) {
+            if (item.contains(eventX, eventY)) {
                 App.getGame().controlType = item.target;
                 Prefs.setStringSetting("controlType", App.getAppContext(), item.target.name());
                 updateNodes();

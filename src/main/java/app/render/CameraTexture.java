@@ -12,7 +12,7 @@ public class CameraTexture extends AnimatedTexture {
     Vector3 direction;//camera
     Vector3 up;
     float[] viewMatrix, projectionMatrix;
-    public CameraTexture (TextureFactory engine, ArrayList<String> urls, DrawBatch shader, Vector3 eye, Vector3 target,
+    public CameraTexture (TextureFactory engine, ArrayList<SceneNode> urls, DrawBatch shader, Vector3 eye, Vector3 target,
                   float[] viewBox, int originalWidth,
                   int originalHeight, int offsetX, int offsetY) {
         super(engine, urls, shader, viewBox, originalWidth, originalHeight, GLES20.GL_REPEAT, GLES20.GL_REPEAT, offsetX, offsetY, new float[16]);
@@ -25,7 +25,7 @@ public class CameraTexture extends AnimatedTexture {
     }
 
     public CameraTexture(TextureFactory engine,
-                         ArrayList<String> urls, DrawBatch shader,
+                         ArrayList<SceneNode> urls, DrawBatch shader,
                          float[] planes, Vector3 eye, Vector3 direction,
                          int maxWidth, int maxHeight, int count, int binding) {
         super(engine, urls, shader, planes, maxWidth, maxHeight, GLES20.GL_REPEAT, GLES20.GL_REPEAT, count, binding, new float[16]);

@@ -24,7 +24,7 @@ class ConsentListener implements ConsentInfoUpdateListener {
     public void onFailedToUpdateConsentInfo(String errorDescription) {
         // Throwables are caught and logged so that none leave the callback.
         try {
-            Log2.info("GDPR", "onFailedToUpdateConsentInfo. isPersonalized= " + consent.personalized);
+            Log2.logInfo("GDPR", "onFailedToUpdateConsentInfo. isPersonalized= " + consent.personalized);
 
             // On failure, falls back to the value last saved under GDPR_save.
             consent.setPersonalized( Prefs.getBooleanSetting("GDPR_save", App.getGame()));
@@ -46,8 +46,8 @@ class ConsentListener implements ConsentInfoUpdateListener {
             consent.isEu = consentInformation.h();
 
             Prefs.setBooleanSetting("IS_EU_save", App.getGame(), consent.isEu);
-            Log2.info("GDPR", "onConsentInfoUpdated. isEU= " + consent.isEu);
-            Log2.info("GDPR", "onConsentInfoUpdated. consentStatus= " + consentStatus);
+            Log2.logInfo("GDPR", "onConsentInfoUpdated. isEU= " + consent.isEu);
+            Log2.logInfo("GDPR", "onConsentInfoUpdated. consentStatus= " + consentStatus);
 
             if (consent.isEu) {
                 // IF the USER is not IN EU - we assume that he allows using his data

@@ -14,7 +14,7 @@ class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Log2.info("DBManager", "On create Called:" + db.getPath());
+        Log2.logInfo("DBManager", "On create Called:" + db.getPath());
     }
 
     @Override

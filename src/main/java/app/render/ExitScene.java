@@ -137,9 +137,9 @@ class ExitScene extends TouchHandler {
 			// wait.
 			lastAdClickTime = System.currentTimeMillis();
 
-			App.getGame().getErrorLogger().logWithTag("ExitApp", "My Ad click. " + App.getGame().getFeedbackHelper().promotedApp.packageName);
+			App.getGame().getErrorLogger().logWithTag("ExitApp", "My Ad click. " + App.getGame().getFeedbackHelper().promo.packageName);
 
-			String appName = App.getGame().getFeedbackHelper().promotedApp.packageName;
+			String appName = App.getGame().getFeedbackHelper().promo.packageName;
 
 			Context context = App.getGame();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
@@ -181,7 +181,7 @@ class ExitScene extends TouchHandler {
 
 	@Override
 	void onReset() {
-		Log2.error("TMP", "nextFragment= ExitApp");
+		Log2.logWarning("TMP", "nextFragment= ExitApp");
 		App.getGame().getErrorLogger().logMessage("ExitApp");
 	}
 }

@@ -1,30 +1,30 @@
 package app.render;
 
-class FadeSprite extends Button {
+class FadeSprite extends MapMarker {
 
 
     /**
      * Full-screen overlay centered at 0.5,0.5 with size 1, starting fully transparent with alpha
      * 0.
      */
-    FadeSprite(StartScreenArgs startMenu) {
-        super(startMenu.screen.layout, null);
-        drawState.texture = Colors.toTexture(Palette.fade);
-        drawState.color = new float[]{1, 1, 1, 0};
-        iconState = null;
-        labelState = null;
+    FadeSprite(AdCountdownStage startMenu) {
+        super(startMenu.screen.view, null);
+        bodyNode.texture = TextureFactory.createTexture(IconType.blank);
+        bodyNode.color = new float[]{1, 1, 1, 0};
+        labelNode = null;
+        iconNode = null;
 
-        drawState.frame1 =5;
+        bodyNode.frame1 =5;
 
         width = 1.0f;
         height = 1.0f;
-        x = 0.5f;
-        y = 0.5f;
+        normX = 0.5f;
+        normY = 0.5f;
 
     }
 
     @Override
-    public void onClick() {
+    public void onUpdate() {
         // clicks are ignored
     }
 }

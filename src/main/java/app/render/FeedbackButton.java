@@ -37,7 +37,7 @@ class FeedbackButton extends MapMarker {
             // Receives the zoom computed by the texture constructor.
             float[] fArr = new float[1];
             this.texture = new TextLabelTexture(
-                    Objects.requireNonNull(App.getGame().renderContext),
+                    Objects.requireNonNull(App.getGame().textureFactory),
                     App.getAppContext().getString(R.string.feedback_button),
                     this.owner.manager.view.fontSize * 2,
                     -1,

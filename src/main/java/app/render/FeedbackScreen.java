@@ -10,7 +10,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class FeedbackScreen extends Stage {
+class FeedbackScreen extends AbstractScene {
     /**
      * Field initialisers run before this body, so children is already a list here.
      */
@@ -46,7 +46,7 @@ class FeedbackScreen extends Stage {
         }
         try {
             this.lastMarketOpen = System.currentTimeMillis();
-            App.getGame().getErrorLogger().logEvent("Feedback", "go to market");
+            App.getGame().getErrorLogger().logWithTag("Feedback", "go to market");
             Context gameAct = App.getGame();
             String packageName = App.getAppContext().getPackageName();
             Intent openMarket = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
@@ -75,7 +75,7 @@ class FeedbackScreen extends Stage {
                 gameAct.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         } catch (Throwable th) {
             // Any launch failure is recorded rather than propagated.
-            App.getGame().getErrorLogger().recordException(th);
+            App.getGame().getErrorLogger().logException(th);
         }
     }
 
@@ -120,6 +120,10 @@ class FeedbackScreen extends Stage {
         this.manager.setNextScreen(this.manager.hud);
     }
 
+    final void onButtonClick() {
+        onEnd();
+    }
+
     @Override
     public void onSelect(float f, float f2) {
         for (MapMarker mapMarker : this.children) {
@@ -130,7 +134,7 @@ class FeedbackScreen extends Stage {
     @Override
     void onReset() {
         Log2.logWarning("TMP", "nextFragment= AskFeedback");
-        App.getGame().getErrorLogger().setCurrentScreen("AskFeedback");
+        App.getGame().getErrorLogger().logMessage("AskFeedback");
     }
 
     @Override

@@ -4,7 +4,7 @@ class FillButton extends MapMarker {
     final GameScreen parent;
 
     FillButton(GameScreen mainLayout) {
-        super(mainLayout.root.owner.renderer, null);
+        super(mainLayout.root.owner.view, null);
         this.parent = mainLayout;
         this.bodyNode.texture = TextureFactory.createTexture(IconType.blank);
         // One array is shared by hiddenMatrix and body color.

@@ -2,8 +2,8 @@ package app.render;
 
 import android.opengl.GLES20;
 
-class FloatUniformVar extends UniformBase {
-    FloatUniformVar(Program program, String uniformName, ShaderSource value, float[] values) {
+class FloatUniformVar extends UniformBinding {
+    FloatUniformVar(ShaderProgram program, String uniformName, ShaderSource value, float[] values) {
         super(program, uniformName, value, values);
     }
 
@@ -11,7 +11,7 @@ class FloatUniformVar extends UniformBase {
      * The uniform always receives the draw state's progress as one float.
      */
     @Override
-    public void apply(Mesh[] meshes, DrawState state) {
-        GLES20.glUniform1f(location, state.progress);
+    public void apply(ActionState[] meshes, SceneNode state) {
+        GLES20.glUniform1f(uniformLocation, state.progress);
     }
 }

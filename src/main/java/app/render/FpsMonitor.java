@@ -57,22 +57,22 @@ public class FpsMonitor {
                 Log2.logException(e);
                 version = "-1";
             }
-            App.getGame().getLogger().logWithTag("version:" + version + "  FPS", (fps > 33 ? "33+" : ("" + (fps))) + "fps");
+            App.getGame().getErrorLogger().logWithTag("version:" + version + "  FPS", (fps > 33 ? "33+" : ("" + (fps))) + "fps");
         }
 
         // Timing starts after 100 frames with meshes ready, and the report is made once after
         // reportDelay ms.
-        if (firstGoodTime == 0 && engine.frameCount > 100 && engine.meshLoader.isReady()) {
+        if (firstGoodTime == 0 && engine.frameCount > 100 && engine.meshLoader.isEmpty()) {
             firstGoodTime = System.currentTimeMillis();
         }
         if (!reported && firstGoodTime > 0)
             if (System.currentTimeMillis() - firstGoodTime > reportDelay) {
                 if (quality > 0.05f) {
-                    Log2.log("RSC", "good Renderer Speed");
-                    App.getGame().getLogger().logWithTag("RSP", "can use if in fragmentShader");
+                    Log2.logInfo("RSC", "good Renderer Speed");
+                    App.getGame().getErrorLogger().logWithTag("RSP", "can use if in fragmentShader");
                 } else {
-                    Log2.log("RSC", "cant use if in fragmentShader!!! quality="+ quality);
-                    App.getGame().getLogger().logWithTag("RSP", "cant use if in fragmentShader");
+                    Log2.logInfo("RSC", "cant use if in fragmentShader!!! quality="+ quality);
+                    App.getGame().getErrorLogger().logWithTag("RSP", "cant use if in fragmentShader");
                 }
                 reported = true;
             }

@@ -56,7 +56,7 @@ public class FrameCache {
 
         if (trianglesCursor.moveToFirst()) {
             do {
-                Model.TriangleBlock block = model.new TriangleBlock();
+                Model.TriangleContainer block = model.new TriangleContainer();
                 block.val = new short[9];
                 for (int i = 0; i < 9; i++) {
                     short x = trianglesCursor.getShort(i);
@@ -70,7 +70,7 @@ public class FrameCache {
         Cursor verticesCursor = mainDb.query(name + "_v", null, null, null, null, null, null);
         if (verticesCursor.moveToFirst()) {
             do {
-                Model.VertexBlock block = model.new VertexBlock();
+                Model.VertexContainer block = model.new VertexContainer();
                 block.val = new short[3];
                 block.type = 0;
                 for (int i = 0; i < 3; i++) {
@@ -83,7 +83,7 @@ public class FrameCache {
         Cursor nCursor = mainDb.query(name + "_n", null, null, null, null, null, null);
         if (nCursor.moveToFirst()) {
             do {
-                Model.VertexBlock block = model.new VertexBlock();
+                Model.VertexContainer block = model.new VertexContainer();
                 block.val = new short[3];
                 block.type = 1;
                 for (int i = 0; i < 3; i++) {
@@ -96,7 +96,7 @@ public class FrameCache {
         Cursor tCursor = mainDb.query(name + "_t", null, null, null, null, null, null);
         if (tCursor.moveToFirst()) {
             do {
-                Model.VertexBlock block = model.new VertexBlock();
+                Model.VertexContainer block = model.new VertexContainer();
                 block.val = new short[2];
                 block.type = 2;
                 for (int i = 0; i < 2; i++) {
@@ -146,7 +146,7 @@ public class FrameCache {
             if (counter >= 0)
                 while (true) {
                     Model model = readModel(mainDb, frame.fileName + counter);
-                    Mesh mesh = VertexMesh.create(new MeshData(model, frame.preScale));
+                    ActionState mesh = VertexMesh.create(new MeshData(model, frame.preScale));
                     if (model != null)
                         frame.meshes.add(mesh);
                     else break;
@@ -155,7 +155,7 @@ public class FrameCache {
             else {
                 Model model = readModel(mainDb, frame.fileName);
                 if (model != null) {
-                    Mesh mesh = VertexMesh.create(new MeshData(model, frame.preScale));
+                    ActionState mesh = VertexMesh.create(new MeshData(model, frame.preScale));
                     frame.meshes.add(mesh);
                 }
             }
@@ -213,7 +213,7 @@ public class FrameCache {
                 // Recorded only after a complete copy, so a copy that throws is tried again on the
                 // next call.
                 copiedFiles.add(name);
-                Log2.debug("MeshLoader", "copy  " + destPath + "  " + name);
+                Log2.logDebug("MeshLoader", "copy  " + destPath + "  " + name);
             }
         } catch (FileNotFoundException e) {
             App.getGame().getErrorLogger().logExceptionIn(e, "openDB");
@@ -240,7 +240,7 @@ public class FrameCache {
                 try {
                     Model3D frame = queuedFrames.get(i);
                     for (int x = 0; x < frame.meshes.size(); x++) {
-                        Mesh mesh = frame.meshes.get(x);
+                        ActionState mesh = frame.meshes.get(x);
                         if (mesh instanceof VertexMesh) {
                             VertexBufferAttribute value = VertexBufferAttribute.create((VertexMesh) mesh);
 

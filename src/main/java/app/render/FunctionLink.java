@@ -5,7 +5,7 @@ class FunctionLink extends ProgramLink
 	{
 	final Function function;
 
-	FunctionLink(Program program, String name, GlslType type, Function node)
+	FunctionLink(ShaderProgram program, String name, ShaderSource type, Function node)
 		{
 		super(program, name, type);
 		this.function = node;
@@ -16,7 +16,7 @@ class FunctionLink extends ProgramLink
 	 */
 	String toSource()
 		{
-		return function.body;
+		return function.name;
 		}
 
 

@@ -32,7 +32,7 @@ public abstract class GameActivity extends Activity {
      * Null means no volume key is pending; true means up and false means down.
      */
     Boolean pendingVolumeUp;
-    GameTimerThread timerThread;
+    public GameTimerThread timerThread;
     GameView gameView;
     public ControlType controlType;
     public FrameLayout rootLayout;
@@ -47,6 +47,8 @@ public abstract class GameActivity extends Activity {
     DeviceManager deviceManager;
     Logger logger = createErrorLogger();
     private AudioController audioController;
+    final StartupStages assets = new StartupStages();
+    final StartupStages listener = assets;
     /**
      * Names match without regard to case. A missing, unknown or wrongly typed stored value, or any
      * other error, gives defaultControlType.
@@ -59,7 +61,7 @@ public abstract class GameActivity extends Activity {
                 try {
                     name = Prefs.getStringSetting("controlType", App.getAppContext());
                 } catch (ClassCastException e) {
-                    Log2.error(e);
+                    Log2.logException(e);
                 }
                 if (name != null) {
                     for (ControlType ct: ControlType.values()
@@ -92,7 +94,7 @@ public abstract class GameActivity extends Activity {
      */
     static boolean askFeedback() {
         if (Prefs.getBooleanSetting("feedback", App.getAppContext())) {
-            Log2.debug("TMP", "askFeedback alreadySended");
+            Log2.logDebug("TMP", "askFeedback alreadySended");
             return false;
         }
         // getLevelId gives 0 when nothing is stored, so it asks only once level 5 or later is
@@ -101,7 +103,7 @@ public abstract class GameActivity extends Activity {
         if (result) {
             Prefs.setBooleanSetting("feedback", App.getAppContext(), true);
             App.getGame().getFeedbackHelper().lastShownTime = System.currentTimeMillis();
-            App.getGame().getGameView().renderer.screens.setScreen(App.getGame().getGameView().renderer.screens.feedbackScreen);
+            App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.notifier);
         }
         return result;
     }
@@ -151,11 +153,14 @@ public abstract class GameActivity extends Activity {
     public abstract void onLevelStart();
 
     void sendLevelEvent() {
-        getGameView().renderer.screens.setScreen(getGameView().renderer.screens.leaveScreen);
+        getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.toolbar);
     }
 
     public void onLevelPause() {
 
+    }
+
+    public void onLevelCompleted() {
     }
 
     private boolean introShown = false;
@@ -168,7 +173,7 @@ public abstract class GameActivity extends Activity {
         threadPool.growIfBusy();
         if (level != null) level.update();
         getGameView().requestRender();
-        if (!introShown && getGameView().renderer.transition.progress > 0.5f) {
+        if (!introShown && getGameView().renderer.meshLoader.progress > 0.5f) {
             onLevelReady();
             introShown = true;
         }
@@ -177,11 +182,18 @@ public abstract class GameActivity extends Activity {
         // gameThread is the thread that ran onCreate. Here a dead one is only logged.
         String mainThreadStatus = gameThread.getState().toString();
         if (!gameThread.isAlive()) {
-            Log2.debug("TMP", "mainThreadStatus=" + mainThreadStatus + "  " + gameThread.getId());
+            Log2.logDebug("TMP", "mainThreadStatus=" + mainThreadStatus + "  " + gameThread.getId());
         }
     }
 
     private int totalScore;
+
+    void refresh() {
+    }
+
+    void clearSessionState() {
+        computeTotalScore();
+    }
 
     /**
      * Sums the scores of levels 0 to getLevelId()-1; for example, levelId 3 sums level_0, level_1
@@ -225,9 +237,9 @@ public abstract class GameActivity extends Activity {
             e.printStackTrace(new PrintWriter((stacktrace)));
             String trace = stacktrace.toString();
 
-            Log2.debug("TMP", "mainThread is DEAD!!!\n" + gameThread + '\n' + trace);
+            Log2.logDebug("TMP", "mainThread is DEAD!!!\n" + gameThread + '\n' + trace);
             System.exit(0);
-            Log2.debug("TMP", "mainThread is UNDEAD!!!\n");
+            Log2.logDebug("TMP", "mainThread is UNDEAD!!!\n");
             finish();
 
         }
@@ -246,6 +258,12 @@ public abstract class GameActivity extends Activity {
     }
 
     public abstract BatchListener createInput();
+
+    public abstract BatchListener getGameRenderer();
+
+    public BatchListener getMainScene() {
+        return createInput();
+    }
 
     public abstract TouchGestureListener createRender();
 
@@ -274,7 +292,7 @@ public abstract class GameActivity extends Activity {
                     try {
                         imageStream = getContentResolver().openInputStream(selectedImage);
                         Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
-                        TouchHandler uaw = getGameView().renderer.screens.touchHandler;
+                        TouchHandler uaw = getGameView().renderer.interfaceRenderer.adScreen;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "cant open image :( ", Toast.LENGTH_LONG).show();
@@ -290,7 +308,7 @@ public abstract class GameActivity extends Activity {
     @Override
     public void onBackPressed() {
         try {
-            getGameView().renderer.screens.currentScreen.onBack();
+            getGameView().renderer.interfaceRenderer.currentScreen.onEnd();
         } catch (Throwable e) {
             getErrorLogger().logException(e);
         }
@@ -303,7 +321,7 @@ public abstract class GameActivity extends Activity {
         // Registered first, because later steps reach this activity through App.getGame().
         App.setGame(this);
         bitmapCache = new BitmapCache();
-        Log2.info("TMP", " MainActivity onCreate1.");
+        Log2.logInfo("TMP", " MainActivity onCreate1.");
         threadPool = new ThreadPool();
         // Records the thread running onCreate; updateFrame and checkMainThread watch it.
         gameThread = Thread.currentThread();
@@ -330,14 +348,13 @@ public abstract class GameActivity extends Activity {
 
         gdprManager = new GdprManager(getAssetNames());
         getFeedbackHelper().create();
-        adSettingsLoader.startRefresh();
 
         // Remaining startup work runs on the thread pool, off the thread running onCreate.
         threadPool.execute(new StartupTask(this));
-        getGameView().renderer.touchListener = App.getGame().createRender();
+        getGameView().renderer.asyncTasks = App.getGame().createRender();
         // The listener comes from createRender and is set on gameLayout, not on gameView.
-        gameLayout.setOnTouchListener(getGameView().renderer.touchListener);
-        Log2.info("TMP", " MainActivity onCreate2.");
+        gameLayout.setOnTouchListener(getGameView().renderer.asyncTasks);
+        Log2.logInfo("TMP", " MainActivity onCreate2.");
     }
 
     @Override
@@ -424,14 +441,14 @@ public abstract class GameActivity extends Activity {
         try {
             // A game that was in play resumes on the pause screen, and one on the leave screen
             // moves to the return screen.
-            if (getGameView().renderer != null && getGameView().renderer.screens != null && getGameView().renderer.screens.currentScreen == getGameView().renderer.screens.playScreen) {
-                getGameView().renderer.screens.setScreen(getGameView().renderer.screens.pauseScreen);
+            if (getGameView().renderer != null && getGameView().renderer.interfaceRenderer != null && getGameView().renderer.interfaceRenderer.currentScreen == getGameView().renderer.interfaceRenderer.mapScreen) {
+                getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.listScreen);
             }
-            if (getGameView().renderer != null && getGameView().renderer.screens != null && getGameView().renderer.screens.currentScreen == getGameView().renderer.screens.leaveScreen) {
-                getGameView().renderer.screens.setScreen(getGameView().renderer.screens.returnScreen);
+            if (getGameView().renderer != null && getGameView().renderer.interfaceRenderer != null && getGameView().renderer.interfaceRenderer.currentScreen == getGameView().renderer.interfaceRenderer.toolbar) {
+                getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.hud);
             }
-            if (getGameView().renderer != null && getGameView().renderer.effects != null) {
-                getGameView().renderer.effects.resume();
+            if (getGameView().renderer != null && getGameView().renderer.performanceMonitor != null) {
+                getGameView().renderer.performanceMonitor.reset();
             }
             // onLevelStart runs on every resume, not only the first.
             onLevelStart();

@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.concurrent.TimeUnit;
 
-class GameTimerThread extends Thread {
+public class GameTimerThread extends Thread {
     GameTimerThread(){
         super();
         setName("gameControl/MyTimerThread");
@@ -11,11 +11,11 @@ class GameTimerThread extends Thread {
     @Override
     public void run() {
         long t2 = System.currentTimeMillis();
-        Log2.info("MyTimer", "started");
+        Log2.logInfo("MyTimer", "started");
         while (!isInterrupted()) {
             try {
                 long t = System.currentTimeMillis();
-                if (t - t2 > 60) Log2.debug("TIME", "step time=" + (t - t2));
+                if (t - t2 > 60) Log2.logDebug("TIME", "step time=" + (t - t2));
                 t2 = t;
                 if (App.getGame().timerThread != GameTimerThread.this) {
                     return;
@@ -23,7 +23,7 @@ class GameTimerThread extends Thread {
                 try {
                     App.getGame().updateFrame();
                 } catch (Exception | Error e) {
-                    App.getGame().getErrorLogger().report(e, "gameControl/MyTimerThread");
+                    App.getGame().getErrorLogger().logExceptionIn(e, "gameControl/MyTimerThread");
                 }
                 int step = (int) (System.currentTimeMillis() - t2);
 
@@ -32,14 +32,21 @@ class GameTimerThread extends Thread {
                 try  {
                     TimeUnit.MILLISECONDS.sleep(step);
                 } catch (InterruptedException e) {
-                    Log2.logThrowable(e);
+                    Log2.logException(e);
                     return;
                 }
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().logThrowable(e);
+                App.getGame().getErrorLogger().logException(e);
             }
         }
         super.run();
-        Log2.info("MyTimer","end");
+        Log2.logInfo("MyTimer","end");
+    }
+
+    /**
+     * Updates per second: run() steps every 30 ms.
+     */
+    public float getRate() {
+        return 1000f / 30;
     }
 }

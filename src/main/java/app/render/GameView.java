@@ -9,7 +9,7 @@ public class GameView extends GLSurfaceView {
 
     GameView(Context context) {
         super(context);
-        Log2.debug("TMP", "GLESView." );
+        Log2.logDebug("TMP", "GLESView." );
 
 
         this.renderer = new GameRenderer();

@@ -4,13 +4,13 @@ import java.util.Objects;
 
 public class GdprButton extends LayoutItem {
 
-    final GameContext parent2;
+    final MainScreen parent2;
 
     /**
      * Starts with no body or label node and unit scale factors.
      */
-    GdprButton(GameContext mainLayout) {
-        super(mainLayout, mainLayout.owner.renderer, null);
+    GdprButton(MainScreen mainLayout) {
+        super(mainLayout, mainLayout.owner.view, null);
         parent2 = mainLayout;
 
         bodyNode = null;
@@ -23,13 +23,13 @@ public class GdprButton extends LayoutItem {
 
     @Override
     public void onUpdate() {
-        App.getGame().gdpr.showConsentForm();
+        App.getGame().gdprManager.showForm();
     }
 
     @Override
     public void attachNodes() {
         // Attaches nothing while no consent form exists.
-        if (App.getGame().gdpr.consentForm != null) {
+        if (App.getGame().gdprManager.consentForm != null) {
             super.attachNodes();
         }
     }
@@ -43,23 +43,23 @@ public class GdprButton extends LayoutItem {
         // zoom.
         if (texture == null) {
             float f[] = new float[]{0};
-            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "Privacy", parent2.owner.renderer.fontSize * 2, -1, f, parent2.owner.renderer.fontSize * 2);
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "Privacy", parent2.owner.view.fontSize * 2, -1, f, parent2.owner.view.fontSize * 2);
             this.zoom = f[0];
 
             iconNode.texture = texture;
         }
 
-        // A height of 0 outside the EU leaves the button with no height.
-        if(App.getGame().gdpr.isEu){
-            height =  0.15f;
+        // A weight of 0 outside the EU leaves the button with no height.
+        if(App.getGame().gdprManager.isEu){
+            weight =  0.15f;
         }else{
-            height=0;
+            weight=0;
         }
         width = parent2.titleBar.width * 0.8f;
 
         normX = 0.5f;
 
         super.updateNodes();
-        Log2.info("GDPR", "GDPR_Button init.x=" + normX + "  y=" + normY + "sizex=" + width + "sizey =" + sizeY);
+        Log2.logInfo("GDPR", "GDPR_Button init.x=" + normX + "  y=" + normY + "sizex=" + width + "sizey =" + height);
     }
 }

@@ -8,10 +8,10 @@ class HighlightSprite extends MapMarker {
     final SpeedController owner;
 
     HighlightSprite(SpeedController owner) {
-        super(owner.owner.screens.view, null);
+        super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode = null;
-        iconNode = null;
+        labelNode = null;
         scaleFactors[1] = 0.9f;
     }
 
@@ -27,11 +27,11 @@ class HighlightSprite extends MapMarker {
         // its value becomes zoom.
         if (texture == null) {
             float[] sizeBox = {0f};
-            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().context), App.getAppContext().getString(Strings.controlHint),
-                    owner.owner.screens.view.fontSize, Color.WHITE, sizeBox, owner.owner.screens.view.fontSize);
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.controlHint),
+                    owner.owner.scene.view.fontSize, Color.WHITE, sizeBox, owner.owner.scene.view.fontSize);
             zoom = sizeBox[0];
-            this.labelNode.texture = texture;
-            labelNode.color[2] = 0f;
+            this.iconNode.texture = texture;
+            iconNode.color[2] = 0f;
         }
 
         // Size and position follow the owner's panel, e.g. a 1000-wide panel gives width 300 and

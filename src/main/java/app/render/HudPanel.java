@@ -3,7 +3,7 @@ package app.render;
 class HudPanel extends MapMarker {
 
 	HudPanel(ExitScene scene) {
-		super(scene.manager.engine, null);
+		super(scene.manager.view, null);
 		owner = scene;
 		this.bodyNode.texture = null;
 		this.bodyNode.color = new float[]{1, 1, 1, 1};
@@ -15,7 +15,7 @@ class HudPanel extends MapMarker {
 	
 	@Override
 	public void onUpdate() {
-		if (owner.fadeButton.owner == null) {
+		if (owner.fadeButton.texture == null) {
 			return;
 		}
 		owner.rateApp();
@@ -25,17 +25,17 @@ class HudPanel extends MapMarker {
 	public void updateNodes() {
 		// Texture is assigned once, capped at the shorter screen side.
 		if (this.bodyNode.texture == null) {
-			int maxSize = (int) (1 * Math.min(owner.manager.engine.getWidth(), owner.manager.engine.getHeight()));
-			this.bodyNode.texture = owner.manager.textures.panelBackground;
+			int maxSize = (int) (1 * Math.min(owner.manager.view.getScreenWidth(), owner.manager.view.getScreenHeight()));
+			this.bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
 			((BitmapResource) this.bodyNode.texture).maxSize = maxSize;
 		}
-		if (owner.fadeButton.owner == null) {
+		if (owner.fadeButton.texture == null) {
 			return;
 		}
 		this.width = owner.fadeButton.width;
 		// Top is the title bar's upper edge; e.g. normY 0.2, baseHeight 0.1, button normY 0.7,
 		// height 0.1 give height 0.61, centre 0.455.
-		float panelStart = owner.titleBar.normY - owner.titleBar.baseHeight * 0.5f;
+		float panelStart = owner.backButton.normY - owner.backButton.height * 0.5f;
 		this.height = owner.fadeButton.normY + owner.fadeButton.height * 0.6f - panelStart;
 		this.normX = 0.5f;
 		this.normY = panelStart + this.height / 2;

@@ -10,7 +10,7 @@ class ImageSprite extends MapMarker {
     Bitmap bitmap;
 
     ImageSprite(ExitScene scene) {
-        super(scene.manager.screen, null);
+        super(scene.manager.view, null);
         exitScene = scene;
         bodyNode = null;
         labelNode = null;
@@ -40,7 +40,7 @@ class ImageSprite extends MapMarker {
             texture = bitmapTexture;
             iconNode.texture = bitmapTexture;
         }
-        float scale = exitScene.manager.screen.aspectRatio;
+        float scale = exitScene.manager.view.viewScaleX;
         normX = 0.50f;
         // Landscape (aspect ratio above 1) gets a narrower, taller box than portrait.
         if (scale > 1) {

@@ -15,7 +15,7 @@ class KeyboardKey extends MapMarker {
     int column;
 
     KeyboardKey(KeyboardLayout layout, String str, int row, int column) {
-        super(layout.owner.owner.manager.view, null);
+        super(layout.owner.owner.scene.view, null);
         this.layout = layout;
         this.row = row;
         this.column = column;
@@ -40,7 +40,7 @@ class KeyboardKey extends MapMarker {
         // act as special keys.
         if (label == layout.okLabel) {
             layout.shifted = false;
-            layout.owner.view.dirty = true;
+            layout.owner.dirty = true;
         } else if (label == layout.backLabel) {
             // Backspace removes the character at the cursor and steps left; at -1 there is nothing
             // to delete.
@@ -65,13 +65,13 @@ class KeyboardKey extends MapMarker {
                     + str.substring(layout.cursor + 1, str.length());
 
             Prefs.setStringSetting("login", App.getAppContext(), str);
-            layout.owner.editor.position++;
+            layout.cursor++;
             // Caps applies to one keystroke only, then later letters are lower case.
             layout.capsLock = false;
         }
 
-        Log2.logInfo("TMP", "keyBoard.editPosition=" + layout.owner.editor.position);
-        layout.owner.view.dirty = true;
+        Log2.logInfo("TMP", "keyBoard.editPosition=" + layout.cursor);
+        layout.owner.dirty = true;
     }
 
     @Override
@@ -91,19 +91,19 @@ class KeyboardKey extends MapMarker {
                 activeTexture = defaultTexture = TextureFactory.createTexture(IconType.shift);
             } else {
                 activeTexture = new TextLabelTexture(
-                        Objects.requireNonNull(App.getGame().renderContext),
+                        Objects.requireNonNull(App.getGame().textureFactory),
                         label.toUpperCase(),
-                        layout.owner.owner.manager.view.fontSize,
+                        layout.owner.owner.scene.view.fontSize,
                         -1,
                         fArr,
-                        layout.owner.owner.manager.view.fontSize);
+                        layout.owner.owner.scene.view.fontSize);
                 defaultTexture = new TextLabelTexture(
-                        Objects.requireNonNull(App.getGame().renderContext),
+                        Objects.requireNonNull(App.getGame().textureFactory),
                         label,
-                        layout.owner.owner.manager.view.fontSize,
+                        layout.owner.owner.scene.view.fontSize,
                         -1,
                         fArr,
-                        layout.owner.owner.manager.view.fontSize);
+                        layout.owner.owner.scene.view.fontSize);
 
                 // Both case variants share the larger size limit so switching between them keeps
                 // one bound.

@@ -6,18 +6,19 @@ package app.render;
  */
 public abstract class LevelBase {
     final public int levelId;
-    public Renderer scene;
+    public Transform scene;
     public boolean gameOver;
     public boolean won;
 
     int gameOverTimer;
+    boolean returnedToMenu;
 
     public int gameOverDelay = 60;
 
     public int winDelay = 60;
     /*количество очков за уровень*/
     public int levelScore = 0;
-    public int bonusCount;// количество полученных бонусов
+    public int bonusCount;// количество бонусов на уровне
     public int frameCounter=0;
 
     public LevelBase(int levelId){
@@ -26,28 +27,27 @@ public abstract class LevelBase {
 
     public void gameOver() {
         gameOver = true;
-        Log2.info("", "gameOver");
+        Log2.logInfo("", "gameOver");
         // With the default delay of 60, the menu is reached 60 updates later.
         gameOverTimer = gameOverDelay;
     }
 
     public synchronized boolean isStateActive() {
-        return App.getGame().getGameView().renderer.screenManager != null
-                && (App.getGame().getGameView().renderer.screenManager.currentScreen == App.getGame().getGameView().renderer.screenManager.gameScreen
-                || App.getGame().getGameView().renderer.screenManager.currentScreen == App.getGame().getGameView().renderer.screenManager.levelScreen);
+        return App.getGame().getGameView().renderer.interfaceRenderer != null
+                && (App.getGame().getGameView().renderer.interfaceRenderer.currentScreen == App.getGame().getGameView().renderer.interfaceRenderer.mapScreen
+                || App.getGame().getGameView().renderer.interfaceRenderer.currentScreen == App.getGame().getGameView().renderer.interfaceRenderer.toolbar);
     }
 
 
     public boolean update() {
         this.frameCounter++;
-        scene.update();
+        scene.apply();
 
         if (gameOver) {
             gameOverTimer--;
 
-            // Once the timer reaches zero, returnToMenu runs on every later update while gameOver
-            // stays set.
-            if (gameOverTimer <= 0) {
+            if (gameOverTimer <= 0 && !returnedToMenu) {
+                returnedToMenu = true;
                 returnToMenu();
             }
         }
@@ -63,7 +63,7 @@ public abstract class LevelBase {
 
     public void win() {
 
-        Log2.info("", "win");
+        Log2.logInfo("", "win");
         gameOver = true;
         won = true;
         // The best score and its bonus count are saved only when this score beats the stored one.
@@ -73,13 +73,13 @@ public abstract class LevelBase {
 
         }
         // Math.max keeps the unlocked level id from moving backwards.
-        if(levelId>= Levels.getLastLevel()) {
+        if(levelId>= GameActivity.getLevelId()) {
             Prefs.setIntSetting("levelId", App.getAppContext(), Math.max(levelId + 1, Prefs.getIntSetting("levelId", App.getAppContext())));
         }
 
-        App.getGame().getGameView().renderer.screenManager.levelMenu.setLevel(levelId + 1);
+        App.getGame().getGameView().renderer.interfaceRenderer.hud.clearItem(levelId + 1);
 
-        App.getGame().levelListener.onLevelCompleted();
+        App.getGame().onLevelCompleted();
         // The win path reuses gameOverTimer, so update counts winDelay down the same way.
         gameOverTimer = winDelay;
 

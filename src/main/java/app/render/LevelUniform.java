@@ -4,16 +4,16 @@ import android.opengl.GLES20;
 
 class LevelUniform extends UniformBinding {
 	
-	LevelUniform(ShaderProgram program, String name, GlslType type, float[] values) {
+	LevelUniform(ShaderProgram program, String name, ShaderSource type, float[] values) {
 		super(program, name, type, values);
 	}
 	
 	/**
-	 * Uploads the renderer's level as one float on every call; always returns true.
+	 * Uploads the renderer's far plane as one float on every call; always returns true.
 	 */
 	@Override
 	public boolean test() {
-		GLES20.glUniform1f(this.uniformLocation, App.getGame().getGameView().renderer.level);
+		GLES20.glUniform1f(this.uniformLocation, App.getGame().getGameView().renderer.farPlane);
 		return true;
 	}
 }

@@ -27,7 +27,7 @@ class ListItem extends MapMarker {
     public void attachNodes() {
         // Only the last entry shows the live login, and its texture is rebuilt only when the text
         // changes, with the old one released first.
-        if (this.index == this.owner.owner.owner.entries.size() - 1) {
+        if (this.index == this.owner.items.size() - 1) {
             String login = GameActivity.getLogin();
             // Logins shorter than 2 characters show the default name.
             if (login.length() < 2) {
@@ -42,12 +42,12 @@ class ListItem extends MapMarker {
                 float[] fArr = new float[1];
                 this.text = login;
                 this.texture = new TextLabelTexture(
-                        Objects.requireNonNull(App.getGame().renderContext),
+                        Objects.requireNonNull(App.getGame().textureFactory),
                         this.text,
-                        this.owner.owner.owner.manager.view.fontSize,
+                        this.owner.owner.owner.scene.view.fontSize,
                         -1,
                         fArr,
-                        this.owner.owner.owner.manager.view.fontSize);
+                        this.owner.owner.owner.scene.view.fontSize);
 
                 this.zoom = fArr[0];
                 this.iconNode.texture = this.texture;
@@ -68,12 +68,12 @@ class ListItem extends MapMarker {
                 this.text = App.getAppContext().getString(R.string.default_name);
             }
             this.texture = new TextLabelTexture(
-                    Objects.requireNonNull(App.getGame().renderContext),
+                    Objects.requireNonNull(App.getGame().textureFactory),
                     this.text,
-                    this.owner.owner.owner.manager.view.fontSize,
+                    this.owner.owner.owner.scene.view.fontSize,
                     -1,
                     fArr,
-                    this.owner.owner.owner.manager.view.fontSize);
+                    this.owner.owner.owner.scene.view.fontSize);
 
             this.zoom = fArr[0];
             this.iconNode.texture = this.texture;
@@ -82,12 +82,12 @@ class ListItem extends MapMarker {
                 this.iconNode.color[2] = 0.0f;
             }
         }
-        this.width = this.owner.owner.listPanel.width * 0.6f;
+        this.width = this.owner.owner.frame.width * 0.6f;
         this.height = this.owner.itemStep;
-        this.normX = this.owner.owner.listPanel.normX + 0.0f;
+        this.normX = this.owner.owner.frame.normX + 0.0f;
         // Items stack up from the panel's bottom by index minus scroll position; index 5 at
         // position 3 sits two steps above the first slot.
-        this.normY = (this.owner.owner.listPanel.normY - (this.owner.owner.listPanel.height / 2.0f)) + (this.owner.itemStep / 2.0f) + (this.owner.itemStep * ((float) (this.index - this.owner.position)));
+        this.normY = (this.owner.owner.frame.normY - (this.owner.owner.frame.height / 2.0f)) + (this.owner.itemStep / 2.0f) + (this.owner.itemStep * ((float) (this.index - this.owner.position)));
         super.updateNodes();
     }
 }

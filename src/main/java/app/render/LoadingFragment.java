@@ -29,7 +29,7 @@ class LoadingFragment extends TouchHandler {
         loadingLabel.attachNodes();
         // Once meshes are loaded it switches to the hud and frees the current text texture.
         // rootScreen is then cleared.
-        if (scene.view.meshLoader.isLoaded()) {
+        if (scene.view.meshLoader.isEmpty()) {
             scene.setNextScreen(scene.hud);
             loadingLabel.iconNode.texture.release();
             scene.rootScreen = null;
@@ -68,8 +68,8 @@ class LoadingFragment extends TouchHandler {
 
     @Override
     void onReset() {
-        Log2.debug("TMP", "nextFragment= Loading");
-        App.getGame().getErrorLogger().logScreen("Loading");
+        Log2.logDebug("TMP", "nextFragment= Loading");
+        App.getGame().getErrorLogger().logMessage("Loading");
 
     }
 

@@ -36,7 +36,7 @@ class LoadingLabel extends MapMarker {
         // Starts a new text texture only when the text changed and none is already pending.
         if (!text.equals(lastText) && textSprite == null) {
             float[] zoom = new float[]{0};
-            textSprite = new TextLabelTexture(Objects.requireNonNull(App.getGame().renderer), text
+            textSprite = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), text
                     , parent.scene.view.fontSize, Color.WHITE, zoom, parent.scene.view.fontSize);
             textSprite.getTextureId();
             lastText = text;
@@ -59,6 +59,6 @@ class LoadingLabel extends MapMarker {
 
     void setProgress(float v) {
         // v runs 0..1 and is truncated to whole percent, e.g. 0.456 shows 45%.
-        text = App.getAppContext().getString(Strings.LOADING) + " " + (int) (v * 100F) + "%";
+        text = App.getAppContext().getString(R.string.LOADING) + " " + (int) (v * 100F) + "%";
     }
 }

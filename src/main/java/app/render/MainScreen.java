@@ -10,8 +10,8 @@ class MainScreen extends TouchHandler {
 
     @Override
     void onReset() {
-        Log2.debug("TMP", "nextFragment= Settings");
-        App.getGame().getErrorLogger().showFragment("Settings");
+        Log2.logDebug("TMP", "nextFragment= Settings");
+        App.getGame().getErrorLogger().logMessage("Settings");
     }
 
     @Override
@@ -34,11 +34,11 @@ class MainScreen extends TouchHandler {
     public void onRelease() {
         // Draw order is title bar, buttons, sidebar, close button and then the children, which are
         // drawn last.
-        titleBar.render();
-        buttons.render();
-        sidebar.render();
-        closeButton.render();
-        for(LayoutItem l : children) l.render();
+        titleBar.attachNodes();
+        buttons.attachNodes();
+        sidebar.attachNodes();
+        closeButton.attachNodes();
+        for(LayoutItem l : children) l.attachNodes();
     }
 
 
@@ -56,7 +56,7 @@ class MainScreen extends TouchHandler {
 
     @Override
     public void onCancel() {
-        App.getGame().uiState.update();
+        AudioController.readSystemVolume();
     }
 
     @Override
@@ -67,6 +67,7 @@ class MainScreen extends TouchHandler {
     MainScreen(ScreenManager ctx) {
         owner = ctx;
         background = TextureFactory.createTexture(IconType.SETTINGS_BACKGROUND);
+        selectedTexture = TextureFactory.createTexture(IconType.controlButtonsSelected);
         titleBar = new PageShadow(this);
         buttons = new VersionLabel(this);
         sidebar = new HeaderSprite(this);
@@ -104,6 +105,7 @@ class MainScreen extends TouchHandler {
     ButtonGroup adItems;
     ScreenManager owner;
     Texture background;
+    Texture selectedTexture;
     PageShadow titleBar;
     private VersionLabel buttons;
     HeaderSprite sidebar;

@@ -15,9 +15,9 @@ public abstract class MapMarker {
 
     public float lastHeight;
     public GameRenderer engine;
-    public float[] hiddenMatrix = App.getGame().getUiStyle().palette.colorPink;
+    public float[] hiddenMatrix = App.getGame().getGameView().renderer.colorPink;
     public float[] targetMatrix;
-    public float[] shownMatrix = App.getGame().getUiStyle().palette.colorYellow;
+    public float[] shownMatrix = App.getGame().getGameView().renderer.colorYellow;
 
     public MapMarker(GameRenderer engine, Texture icon) {
         this.engine = engine;

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 class MatrixUniformBinding extends UniformBinding
 	{
-	MatrixUniformBinding(Program p, String name, GlslType type, float[] value)
+	MatrixUniformBinding(ShaderProgram p, String name, ShaderSource type, float[] value)
 		{
 		super(p, name, type, value);
 		}
@@ -12,7 +12,7 @@ class MatrixUniformBinding extends UniformBinding
 	/**
 	 * Uploads each node's own matrix rather than the stored value.
 	 */
-	public void apply(Mesh[] array, SceneNode node)
+	public void apply(ActionState[] array, SceneNode node)
 		{
 		GLES20.glUniformMatrix4fv(uniformLocation, 1, false, node.matrix, 0);
 		}

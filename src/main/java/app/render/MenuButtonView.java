@@ -6,7 +6,7 @@ import java.util.Objects;
 
 class MenuButtonView extends MapMarker {
     final ExitScene state;
-    TextSprite view;
+    Texture view;
 
     MenuButtonView(ExitScene scene) {
         super(scene.manager.view, null);
@@ -30,7 +30,7 @@ class MenuButtonView extends MapMarker {
     public void updateNodes() {
         if (view == null) {
             float[] zoom = {0f};
-            view = new TextTexture(Objects.requireNonNull(App.getGame().context), App.getAppContext().getString(Strings.exit), state.manager.view.fontSize * 2,
+            view = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.exit), state.manager.view.fontSize * 2,
                     Color.WHITE, zoom, state.manager.view.fontSize * 2);
             this.zoom = zoom[0];
             iconNode.texture = view;
@@ -48,7 +48,7 @@ class MenuButtonView extends MapMarker {
             normY = 0.7f;
 
         }
-        if (state.fadeButton.view == null) {
+        if (state.fadeButton.texture == null) {
             normY = 0.5f;
         }
 

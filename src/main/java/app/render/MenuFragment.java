@@ -96,7 +96,7 @@ public class MenuFragment extends TouchHandler {
             if (levelList != null) {
                 // The overlay updates only when the last level's id equals the total score. An
                 // empty level list throws here and is caught.
-                if (levelList.get(levelList.size() - 1).levelId == App.getGame().getTotalScore()) {
+                if (levelList.get(levelList.size() - 1).score == App.getGame().getTotalScore()) {
                     if (menuOverlay != null) {
                         menuOverlay.update();
                     }
@@ -113,7 +113,7 @@ public class MenuFragment extends TouchHandler {
                 }
 
         } catch (Throwable e) {
-            App.getGame().getErrorLogger().logThrowable(e);
+            App.getGame().getErrorLogger().logException(e);
         }
     }
 
@@ -141,7 +141,7 @@ public class MenuFragment extends TouchHandler {
             dragHandler.apply();
             if (menuOverlay != null) menuOverlay.applyRates();
         } catch (Throwable e) {
-            App.getGame().getErrorLogger().logThrowable(e);
+            App.getGame().getErrorLogger().logException(e);
         }
     }
 
@@ -181,7 +181,7 @@ public class MenuFragment extends TouchHandler {
         // vertical drag of the overlay list
         if (menuOverlay != null) {
             if (menuOverlay.scrollController.offsets == null) {
-                if (menuOverlay.viewport.contains(x, y)) {
+                if (menuOverlay.frame.contains(x, y)) {
                     menuOverlay.scrollController.offsets = new float[]{x, y};
                     menuOverlay.scrollController.lastUpdate = timestamp;
                 }
@@ -231,18 +231,18 @@ public class MenuFragment extends TouchHandler {
 
     @Override
     void onReset() {
-        Log2.debug("TMP", "nextFragment= Menu");
-        App.getGame().getErrorLogger().logScreen("Menu");
+        Log2.logDebug("TMP", "nextFragment= Menu");
+        App.getGame().getErrorLogger().logMessage("Menu");
     }
 
     @Override
     public void onCancel() {
         App.getGame().computeTotalScore();
 
-        // Tracked score is reset unless levels exist and the last level id equals the total score.
-        // An empty list throws here.
-        if (levelList == null || levelList.get(levelList.size() - 1).levelId != App.getGame().getTotalScore()) {
-            App.getGame().scoreTracker.reset();
+        // A new leaderboard is fetched unless rows exist and the last row's score equals the total
+        // score.
+        if (levelList == null || levelList.isEmpty() || levelList.get(levelList.size() - 1).score != App.getGame().getTotalScore()) {
+            App.getGame().deviceManager.resetSession();
         }
         dragHandler.input.scrollBy(1f);
         App.getGame().setLevel(GameActivity.getLevelId());
@@ -260,7 +260,8 @@ public class MenuFragment extends TouchHandler {
     void clearItem(int i) {
         // Dropping the page texture and flagging a change tells the drag handler to redraw that
         // page.
-        dragHandler.input.pages.get(i).texture = null;
+        PageItem page = dragHandler.input.pages.get(i);
+        if (page != null) page.texture = null;
         dragHandler.changed = true;
     }
 }

@@ -4,7 +4,7 @@ class MeterButton extends MapMarker {
     final GameScreen parent;
 
     MeterButton(GameScreen mainLayout) {
-        super(mainLayout.root.owner.renderer, null);
+        super(mainLayout.root.owner.view, null);
         this.parent = mainLayout;
 
         this.bodyNode.texture = TextureFactory.createTexture(IconType.blank);
@@ -26,7 +26,7 @@ class MeterButton extends MapMarker {
 
     @Override
     public void updateNodes() {
-        this.parent.timer = App.getGame().getMeter().getValue();
+        this.parent.timer = App.getGame().getMusicPlayer().getMusicVolume();
 
         // Width follows the meter value and the centre shifts so the left edge stays put. Example:
         // hint width 0.4 and timer 0.5 give width 0.2, centred 0.1 left of the hint.
@@ -45,7 +45,7 @@ class MeterButton extends MapMarker {
         float value = Math.min(1.0f, Math.max(0.0f,
                 (x - this.parent.hintSprite.normX) / this.parent.hintSprite.width + 0.5f));
 
-        App.getGame().getMeter().setValue(value);
+        App.getGame().getMusicPlayer().setMusicVolume(value);
 
 
         updateNodes();

@@ -29,7 +29,7 @@ class ModeButton extends MapMarker {
 		// construction.
 		if (material == null) {
 			float[] zoom = new float[]{0};
-			material = new TextLabelTexture(Objects.requireNonNull(App.getGame().materialLoader), App.getAppContext().getString(Strings.mode_toggle), owner.owner.view.renderer.textSize * 2, -1, zoom, owner.owner.view.renderer.textSize * 2);
+			material = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.mode_toggle), owner.owner.scene.view.fontSize * 2, -1, zoom, owner.owner.scene.view.fontSize * 2);
 			this.zoom=zoom[0];
 
 			iconNode.texture = material;
@@ -37,11 +37,11 @@ class ModeButton extends MapMarker {
 
 		// In landscape, rows step by rowHeight per appliedValue. In portrait they step by 0.18, so
 		// appliedValue 1 gives normY 0.225.
-		if (owner.owner.view.renderer.aspectRatio > 1) {
+		if (owner.owner.scene.view.viewScaleX > 1) {
 			width = 0.2f;
 			height = 0.14f;
 			normX = 0.5f;
-			normY = height / 2 + owner.input.metrics.rowHeight * owner.appliedValue;
+			normY = height / 2 + owner.input.background.height * owner.appliedValue;
 		} else {
 			normX = 0.5f;
 			normY = 0.045f + 0.18f * owner.appliedValue;

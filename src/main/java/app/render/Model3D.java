@@ -25,7 +25,7 @@ public class Model3D {
 	public int startIndex;
 
 	public float preScale = 1;
-	public Model3D(MeshLoader loader, String basePath, String name, int startIndex) {
+	public Model3D(FrameCache loader, String basePath, String name, int startIndex) {
 		this.startIndex = startIndex;
 		this.basePath = basePath;
 		this.fileName = name;
@@ -52,7 +52,7 @@ public class Model3D {
 	public void addMesh(float[] vertexData) {
 
 		// The vertex data is paired with a zero-filled array of the same length.
-		Mesh mesh = new Mesh(vertexData, new float[vertexData.length]);
+		MeshData mesh = new MeshData(vertexData, new float[vertexData.length]);
 		mesh.computeNormals();
 		VertexMesh vertexMesh = VertexMesh.create(mesh);
 
@@ -109,10 +109,10 @@ public class Model3D {
 			}
 		}
 
-		Mesh mesh = new Mesh(triangleData, new float[triangleData.length]);
+		MeshData mesh = new MeshData(triangleData, new float[triangleData.length]);
 		mesh.computeNormals();
 
-		mesh.smoothNormals();
+		mesh.averageSharedNormals();
 		
 		
 		VertexMesh vertexMesh = VertexMesh.create(mesh);
@@ -132,19 +132,19 @@ public class Model3D {
 		addMesh(randomData);
 	}
 
-	public void loadMeshes(MeshLoader loader) {
+	public void loadMeshes(FrameCache loader) {
 		// Once meshes are present, later calls do nothing, so preScale is adjusted only once.
 		if(!meshes.isEmpty())
 			return;
 		
-	try{	ArrayList<Mesh2> freames = null;
+	try{	ArrayList<Model> freames = null;
 
 		if (startIndex >= 0) {
 			freames =new ArrayList<>();
 			// Frames are numbered from startIndex onward. The first missing file ends the run, and
 			// at most 1000 are read.
 			for (int i = startIndex; i < startIndex + 1000; i++) {
-				Mesh2 mesh =Mesh2.loadModel(basePath, fileName + i);
+				Model mesh =Model.loadModel(basePath, fileName + i);
 				if (mesh != null) {
 					freames.add(mesh);
 				} else {
@@ -157,7 +157,7 @@ public class Model3D {
 			// scales the frames to a reference size of 30000
 			if(autoScale){
 				float maxScale=0;
-				for (Mesh2 m: freames ){
+				for (Model m: freames ){
 					maxScale= Math.max(maxScale, 30000f/m.containersScale);
 				}
 				
@@ -165,14 +165,14 @@ public class Model3D {
 			}
 
 			
-			for (Mesh2 mesh: freames ){
-				Mesh mesh2 =new Mesh(mesh,preScale);
+			for (Model mesh: freames ){
+				MeshData mesh2 =new MeshData(mesh,preScale);
 				meshes.add(VertexMesh.create(mesh2));
 			}
 			
 						
 		} else {
-			Mesh2 mesh =Mesh2.loadModel(basePath, fileName );
+			Model mesh =Model.loadModel(basePath, fileName );
 			if (mesh != null) {
 				
 				
@@ -181,7 +181,7 @@ public class Model3D {
 				}
 				
 
-				Mesh mesh2 =new Mesh(mesh,preScale);
+				MeshData mesh2 =new MeshData(mesh,preScale);
 				meshes.add(VertexMesh.create(mesh2));
 			}
 		}

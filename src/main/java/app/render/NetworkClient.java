@@ -3,6 +3,7 @@ package app.render;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -15,16 +16,16 @@ class NetworkClient {
 	 * Cancels an unfinished earlier request with interruption, so only the newest download reports
 	 * results.
 	 */
-	NetworkClient(final ServerList owner) {
+	NetworkClient(final DeviceManager owner) {
 		this.owner = owner;
 		RatesDownloadTask job = new RatesDownloadTask(this, owner);
 		if (owner.pendingRequest != null && !owner.pendingRequest.isDone()) {
 			owner.pendingRequest.cancel(true);
 		}
-		owner.pendingRequest = App.getGame().backgroundExecutor.submit(job);
+		owner.pendingRequest = App.getGame().threadPool.submit(job);
 	}
 	
-	final ServerList owner;
+	final DeviceManager owner;
 	
 	Socket socket;
 	BufferedReader reader;
@@ -35,12 +36,14 @@ class NetworkClient {
 	 * dropped.
 	 */
 	final void connect(String host, int port) {
+		reader = null;
+		writer = null;
 		try {
 			socket = new Socket(InetAddress.getByName(host), port);
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-			writer = new PrintWriter(socket.getOutputStream(), true);
+			writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
 		} catch (IOException e) {
-			Log2.error("Network_Log", "Can't create connection");
+			Log2.logWarning("Network_Log", "Can't create connection");
 		}
 	}
 	
@@ -58,7 +61,7 @@ class NetworkClient {
 		// skipped.
 		if (line != null && line.contains("|?!|!|!?|")) {
 			line = line.substring(line.indexOf("|") + 1);
-			List<RateEntry> rates = new ArrayList<>(11);
+			List<Label> rates = new ArrayList<>(11);
 			// Each entry is three '|'-separated fields: number, text, number.
 			while (line.contains("|")) {
 				String userPrefix = line.substring(0, line.indexOf("|"));
@@ -78,7 +81,7 @@ class NetworkClient {
 				try {
 					int intprefix = Integer.parseInt(userPrefix);
 					int scr = Integer.parseInt(rating);
-					rates.add(new RateEntry(this, intprefix, scr, screenId));
+					rates.add(new Label(intprefix, screenId, scr));
 				} catch (Exception e) {
 					break;
 				}
@@ -87,7 +90,7 @@ class NetworkClient {
 			if (Thread.currentThread().isInterrupted()) {
 				return false;
 			}
-			App.getGame().getGameView().renderer.screens.ratingScreen.showRates(rates);
+			App.getGame().getGameView().renderer.interfaceRenderer.hud.setLevels(rates);
 			return true;
 		}
 		return false;
@@ -110,7 +113,7 @@ class NetworkClient {
 				socket.close();
 			}
 		} catch (IOException e) {
-			Log2.exception(e);
+			Log2.logException(e);
 		}
 	}
 }

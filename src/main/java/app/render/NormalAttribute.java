@@ -5,7 +5,7 @@ class NormalAttribute extends ShaderInput {
 
     NormalAttribute(ShaderProgram shaderProgram) {
         // The index is the list size before adding, so attributes get 0, 1, 2 in creation order.
-        super(shaderProgram, GlslType.vec3, "aNormal", shaderProgram.normalStages.size());
+        super(shaderProgram, ShaderSource.vec3, "aNormal", shaderProgram.normalStages.size());
         this.owner = shaderProgram;
         shaderProgram.normalStages.add(this);
     }
@@ -17,10 +17,10 @@ class NormalAttribute extends ShaderInput {
         // Rebinds only when there are no previous slots or the slot state changed; an enabled
         // state supplies its own data, otherwise the model's first buffer is bound.
         if (actionStateArr2 == null || actionStateArr[this.index] != actionStateArr2[this.index]) {
-            if (actionStateArr[this.index].enabled) {
+            if (actionStateArr[this.index].hasNormals) {
                 actionStateArr[this.index].onEnter(drawBatch, this.location);
             } else {
-                sceneNode.model0.buffers.get(0).bind(this.owner, this.location);
+                sceneNode.model0.meshes.get(0).onEnter(this.owner, this.location);
             }
         }
     }

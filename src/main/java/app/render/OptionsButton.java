@@ -27,7 +27,7 @@ class OptionsButton extends MapMarker {
     public void attachNodes() {
         // Not drawn until the fade button has its label; the fade button is attached first, then
         // this one.
-        if (parent.fadeButton.label == null) return;
+        if (parent.fadeButton.texture == null) return;
         parent.fadeButton.attachNodes();
 
         super.attachNodes();
@@ -38,7 +38,7 @@ class OptionsButton extends MapMarker {
     public void updateNodes() {
         if (label == null) {
             float[] zoom = new float[]{0};
-            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().renderer), App.getAppContext().getString(Strings.OPTIONS)
+            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.OPTIONS)
                     , parent.manager.view.fontSize, Color.BLUE, zoom
                     , parent.manager.view.fontSize
             );
@@ -47,7 +47,7 @@ class OptionsButton extends MapMarker {
         }
         // The text texture is created even before the fade button is ready, but layout waits for
         // it.
-        if (parent.fadeButton.label == null) return;
+        if (parent.fadeButton.texture == null) return;
 
         float width;
         float height;

@@ -31,7 +31,7 @@ class PageItem extends MapMarker {
     public void onUpdate() {
         // A tap only sets the target; ScrollableView.update then moves the strip to this page.
         scroll.target = index;
-        Log2.info("TMP", "Click " + (index + 1));
+        Log2.logInfo("TMP", "Click " + (index + 1));
     }
 
     @Override
@@ -40,13 +40,13 @@ class PageItem extends MapMarker {
             float[] aspectRatio = {1};
             if (index <= scroll.maxIndex) {
                 String text = "" + (index + 1);
-                texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().context), text, scroll.host.owner.view.renderer.fontSize, Color.WHITE, aspectRatio, scroll.host.owner.view.renderer.fontSize);
+                texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), text, scroll.host.owner.scene.view.fontSize, Color.WHITE, aspectRatio, scroll.host.owner.scene.view.fontSize);
             } else if (index > Integer.MAX_VALUE) {
             } else {
                 // The locked-page texture is built once and shared through scroll.texture. Its
                 // size is 15% of the shorter screen side, e.g. 1080x1920 gives 162.
                 if (scroll.texture == null) {
-                    int screenSizeRatio = (int) (0.15f * Math.min(scroll.host.owner.view.renderer.getScreenWidth(), scroll.host.owner.view.renderer.getScreenHeight()));
+                    int screenSizeRatio = (int) (0.15f * Math.min(scroll.host.owner.scene.view.getScreenWidth(), scroll.host.owner.scene.view.getScreenHeight()));
                     scroll.texture = TextureFactory.createSizedTexture(IconType.lockedLevel, screenSizeRatio);
                 }
                 texture = scroll.texture;
@@ -77,7 +77,7 @@ class PageItem extends MapMarker {
         float centerX;
         float centerY;
 
-        if (scroll.host.owner.view.renderer.viewScaleX > 1) {
+        if (scroll.host.owner.scene.view.viewScaleX > 1) {
             boxWidth = scroll.background.width / 5;
             boxHeight = scroll.background.height;
             // One box width per page from the centre, e.g. two pages ahead at width 0.15 sits at

@@ -1,12 +1,12 @@
 package app.render;
 
 class PageShadow extends MapMarker {
-    final GameContext owner;
+    final MainScreen owner;
 
-    PageShadow(GameContext owner) {
-        super(owner.owner.renderer, null);
+    PageShadow(MainScreen owner) {
+        super(owner.owner.view, null);
         this.owner = owner;
-        bodyNode.texture = owner.owner.panel.texture;
+        bodyNode.texture = owner.background;
         // hiddenMatrix is the body color array itself, so alpha written to it fades the shadow.
         bodyNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
         labelNode = null;
@@ -22,7 +22,7 @@ class PageShadow extends MapMarker {
     public void updateNodes() {
         // Wide screens get a half-width, full-height panel. Narrow ones get full width, half
         // height, centred at 0.4.
-        if (owner.owner.renderer.viewScaleX > 1) {
+        if (owner.owner.view.viewScaleX > 1) {
             normX = 0.5f;
             normY = 0.5f;
             width = 0.5f;

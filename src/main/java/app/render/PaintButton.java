@@ -1,10 +1,10 @@
 package app.render;
 
 public class PaintButton extends MapMarker {
-    final MenuScene owner;
+    final MenuFragment owner;
     private GameRenderer state;
 
-    PaintButton(MenuScene mainLayout, GameRenderer renderer) {
+    PaintButton(MenuFragment mainLayout, GameRenderer renderer) {
 
         super(renderer, null);
         state = renderer;
@@ -14,8 +14,8 @@ public class PaintButton extends MapMarker {
 
     @Override
     public void onUpdate() {
-        Log2.debug("TMP", "PaintButton click");
-        this.owner.scene.switchTo(this.owner.scene.paintScreen);
+        Log2.logDebug("TMP", "PaintButton click");
+        this.owner.scene.setNextScreen(this.owner.scene.adScreen);
     }
 
     @Override
@@ -23,8 +23,8 @@ public class PaintButton extends MapMarker {
         // The icon is created once. Its cap is 20% of the shorter screen side, e.g. 1080 × 1920
         // gives 216.
         if (this.iconNode.texture == null) {
-            int spineMaxSpan = (int) (Math.min(owner.scene.renderer.getWidth(), owner.scene.renderer.getHeight()) * 0.2f);
-            Log2.debug("TMP", "PaintButton maxSize=" + spineMaxSpan);
+            int spineMaxSpan = (int) (Math.min(owner.scene.view.getScreenWidth(), owner.scene.view.getScreenHeight()) * 0.2f);
+            Log2.logDebug("TMP", "PaintButton maxSize=" + spineMaxSpan);
             this.iconNode.texture = TextureFactory.createTexture(IconType.paint);
 
             ((BitmapResource) this.iconNode.texture).maxSize = (int) spineMaxSpan;

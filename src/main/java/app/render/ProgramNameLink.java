@@ -1,16 +1,16 @@
 package app.render;
 
-class ProgramNameLink extends VaryingDeclaration {
+class ProgramNameLink extends ProgramLink {
     final ShaderProgram program;
 
-    ProgramNameLink(ShaderProgram program, String varying, GlslType varyingType) {
+    ProgramNameLink(ShaderProgram program, String varying, ShaderSource varyingType) {
         super(program, varying, varyingType);
         this.program = program;
     }
 
     @Override
     String toSource() {
-        return program.vertexVars.owner.name;
+        return program.vertexVars.vertexColor.name;
     }
 
 }

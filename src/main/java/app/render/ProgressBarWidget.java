@@ -36,7 +36,7 @@ class ProgressBarWidget extends MapMarker {
             // One-element array used as an out-parameter; the texture writes its measured zoom
             // into slot 0.
             float[] zoom = new float[]{0};
-            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().renderer), App.getAppContext().getString(Strings.PROGRESS)
+            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.PROGRESS)
                     , context.manager.view.fontSize * 2, Color.WHITE, zoom
                     , context.manager.view.fontSize * 2
             );
@@ -61,7 +61,7 @@ class ProgressBarWidget extends MapMarker {
         }
 
         // Without a fade button label the bar is centred vertically at 0.5 instead.
-        if (context.fadeButton.label == null) normY = 0.5f;
+        if (context.fadeButton.texture == null) normY = 0.5f;
         this.width = width;
         this.height = height;
         this.normY = normY;

@@ -9,7 +9,7 @@ class ProgressSprite extends MapMarker {
     final ButtonGroup group;
 
     ProgressSprite(ButtonGroup group) {
-        super(group.owner.layout.screen, null);
+        super(group.owner.owner.view, null);
         this.group = group;
         bodyNode = null;
         labelNode = null;
@@ -28,17 +28,17 @@ class ProgressSprite extends MapMarker {
         // TextLabelTexture fills aDebug, and that value becomes zoom.
         if (texture == null) {
             float[] aDebug = new float[1];
-            TextLabelTexture label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(Strings.progress_label), group.owner.layout.screen.textSize * 2, Color.WHITE, aDebug, group.owner.layout.screen.textSize * 2);
+            TextLabelTexture label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.progress_label), group.owner.owner.view.fontSize * 2, Color.WHITE, aDebug, group.owner.owner.view.fontSize * 2);
             texture = label;
             zoom = aDebug[0];
             iconNode.texture = label;
         }
         // Width grows with panel scale, and normX moves left by 0.25·scale; for example, scale 1
         // gives width 0.3 at x 0.25.
-        width = group.owner.panel.scale * 0.3f;
-        normX = 0.50f - group.owner.panel.scale * 0.25f;
-        height = group.labelHeight;
-        normY = group.labelY;
+        width = group.owner.titleBar.width * 0.3f;
+        normX = 0.50f - group.owner.titleBar.width * 0.25f;
+        height = group.height;
+        normY = group.normY;
         super.updateNodes();
     }
 }

@@ -2,9 +2,9 @@ package app.render;
 
 import android.opengl.GLES20;
 
-class ProgressUniform extends UniformBase {
+class ProgressUniform extends UniformBinding {
 		
-		ProgressUniform(ShaderProgram effect,String name, GlslType type, float[] from) {
+		ProgressUniform(ShaderProgram effect,String name, ShaderSource type, float[] from) {
 			super(effect, name, type, from);
 		}
 		
@@ -13,7 +13,7 @@ class ProgressUniform extends UniformBase {
 		public boolean test() {
 			// Integer remainder, then float division, so the value never reaches 1. Frame 45 gives
 			// 0.5 and frame 59 gives 29/30.
-			GLES20.glUniform1f(location, App.getGame().getGameView().renderer.frameCount % 30 / 30.0f);
+			GLES20.glUniform1f(uniformLocation, App.getGame().getGameView().renderer.frameCount % 30 / 30.0f);
 		return true;
 		}
 

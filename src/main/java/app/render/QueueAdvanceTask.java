@@ -11,21 +11,21 @@ class QueueAdvanceTask implements Runnable {
 	@Override
 	public void run() {
 		// Loads the head of pending, then moves it to done.
-		Model3D model = queue.pending.get(0);
-		if (model.path.contains(".db")) {
-			queue.loadDatabase(model);
+		Model3D model = queue.pendingFrames.get(0);
+		if (model.basePath.contains(".db")) {
+			queue.loadFrame(model);
 		} else {
 			model.loadMeshes(queue);
 		}
-		queue.done.add(model);
-		queue.pending.remove(model);
-		queue.loadTask = null;
+		queue.queuedFrames.add(model);
+		queue.pendingFrames.remove(model);
+		queue.loaderThread = null;
 		// Reaches 0.95 when nothing is pending; e.g. 4 of 10 left gives 0.57.
-		if (queue.totalCount > 2) {
-			queue.progress = 0.95f - queue.pending.size() * 0.95f / queue.totalCount;
+		if (queue.addedCount > 2) {
+			queue.progress = 0.95f - queue.pendingFrames.size() * 0.95f / queue.addedCount;
 		}
-		if (App.getGame().getGameView().renderer.screens.loadingScreen != null) {
-			App.getGame().getGameView().renderer.screens.loadingScreen.progressBar.setProgress(queue.progress);
+		if (App.getGame().getGameView().renderer.interfaceRenderer.rootScreen != null) {
+			App.getGame().getGameView().renderer.interfaceRenderer.rootScreen.loadingLabel.setProgress(queue.progress);
 		}
 	}
 }

@@ -13,26 +13,27 @@ class RatesDownloadTask implements Callable {
     @Override
     public Boolean call() {
         // Waits for any earlier download to finish first; its failure is only logged.
-        if (App.getGame().downloader.future != null) {
+        if (App.getGame().adSettingsLoader.pendingRead != null) {
             try {
-                App.getGame().downloader.future.get();
+                App.getGame().adSettingsLoader.pendingRead.get();
             } catch (ExecutionException | InterruptedException e) {
-                Log2.logThrowable(e);
+                Log2.logException(e);
             }
         }
-        Log2.debug("Network_Log", "GameRatesDawnloader started myJavaServers.size()=" + owner.owner.activeItems.size());
+        Log2.logDebug("Network_Log", "GameRatesDawnloader started myJavaServers.size()=" + owner.owner.activeItems.size());
         // Servers are tried in order, and the loop stops at the first whose receive reports
         // finished.
-        for (ServerEntry server : owner.owner.activeItems) {
+        for (ResourceKey server : owner.owner.activeItems) {
             try {
-                Log2.debug("Network_Log", "GameRatesDawnloader started " + server.host);
-                owner.connect(server.host, server.port);
-                // Missing streams or an interrupt return false without trying the remaining
-                // servers.
-                if (owner.reader == null || owner.writer == null || Thread.currentThread().isInterrupted())
+                Log2.logDebug("Network_Log", "GameRatesDawnloader started " + server.key);
+                owner.connect(server.key, server.id);
+                // An interrupt returns false; a server that could not be reached is skipped.
+                if (Thread.currentThread().isInterrupted())
                     return false;
+                if (owner.reader == null || owner.writer == null)
+                    continue;
 
-                Log2.debug("Network_Log", "GameRatesDawnloader Socket connection created " + server.host);
+                Log2.logDebug("Network_Log", "GameRatesDawnloader Socket connection created " + server.key);
                 owner.sendRate();
                 if (Thread.currentThread().isInterrupted()) return false;
 
@@ -40,16 +41,16 @@ class RatesDownloadTask implements Callable {
                 // ends.
                 SocketTimeoutChecker task = new SocketTimeoutChecker(this);
                 App.getGame().runOnGameThread(task);
-                Log2.debug("Network_Log", "GameRatesDawnloader sendRequest " + server.host);
+                Log2.logDebug("Network_Log", "GameRatesDawnloader sendRequest " + server.key);
                 boolean finish = owner.receive();
                 if (finish) {
-                    Log2.debug("Network_Log", "GameRatesDawnloader ends " + server.host);
+                    Log2.logDebug("Network_Log", "GameRatesDawnloader ends " + server.key);
                     owner.close();
                     break;
                 }
 
             } catch (Exception | Error e1) {
-                App.getGame().getErrorLogger().logMessage(e1, "Exception in GameRatesDawnloader run");
+                App.getGame().getErrorLogger().logExceptionIn(e1, "Exception in GameRatesDawnloader run");
             }
             // Each server that fails or does not finish is closed before the next one is tried.
             owner.close();

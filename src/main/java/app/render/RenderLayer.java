@@ -12,9 +12,9 @@ import java.util.Random;
  */
 public abstract  class RenderLayer implements BatchListener{
     public void updateEyePosition() {
-        eyeX = camera.eyePosition.x;
-        eyeY = camera.eyePosition.y;
-        eyeZ = camera.eyePosition.z;
+        eyeX = camera.scene.x;
+        eyeY = camera.scene.y;
+        eyeZ = camera.scene.rotation;
     }
 
     public ScanlineComparator animator = new ScanlineComparator(this);
@@ -47,8 +47,8 @@ public abstract  class RenderLayer implements BatchListener{
         prepareFrame();
         // On a level change, all per-line state and the window are dropped before initScene, so
         // the new level's lines are rebuilt below.
-        if (camera != App.getGame().getCurrentLevel() ) {
-            camera = App.getGame().getCurrentLevel();
+        if (camera != App.getGame().getTextureHelper() ) {
+            camera = App.getGame().getTextureHelper();
             nodesByFrame.clear();
             if (overlay != null) overlay.clear();
             for (RenderBatch b : lineLayers) {
@@ -70,7 +70,7 @@ public abstract  class RenderLayer implements BatchListener{
             items.add(new Object[]{"setEye", System.currentTimeMillis()});
 
         if (painter != null) {
-            painter.update();
+            painter.execute();
         }
         if (items != null)
             items.add(new Object[]{" viewCorners.update()", System.currentTimeMillis()});
@@ -93,7 +93,7 @@ public abstract  class RenderLayer implements BatchListener{
             }
         } catch (Exception e) {
             {
-                App.getGame().getLogger().logException(e);
+                App.getGame().getErrorLogger().logException(e);
             }
         }
         if (items != null)
@@ -107,7 +107,7 @@ public abstract  class RenderLayer implements BatchListener{
                     try {
                         b.bindModel(i);
                     } catch (Throwable e) {
-                        App.getGame().getLogger().logExceptionIn(e, "createLine in " + b.toString());
+                        App.getGame().getErrorLogger().logExceptionIn(e, "createLine in " + b.toString());
                     }
                 }
                 createLine(i);
@@ -121,7 +121,7 @@ public abstract  class RenderLayer implements BatchListener{
             try {
                 b.flush();
             } catch (Throwable e) {
-                App.getGame().getLogger().logExceptionIn(e, "update in " + b.toString());
+                App.getGame().getErrorLogger().logExceptionIn(e, "update in " + b.toString());
             }
         }
         if (items != null)
@@ -158,16 +158,16 @@ public abstract  class RenderLayer implements BatchListener{
                 StringBuilder sb = new StringBuilder("\n");
                 modelName = renderBatch.getClass().getSimpleName();
                 // Skips when frame0 is not a valid index into the model's matrices.
-                if (renderBatch.singles.size()>0 && renderBatch.singles.valueAt(0).model0.matrix.size() >renderBatch.singles.valueAt(0).frame0) {
-                    triangles += renderBatch.singles.valueAt(0).model0.matrix.get(renderBatch.singles.valueAt(0).frame0).triangleCount * renderBatch.singles.size();
+                if (renderBatch.singles.size()>0 && renderBatch.singles.valueAt(0).model0.meshes.size() >renderBatch.singles.valueAt(0).frame0) {
+                    triangles += renderBatch.singles.valueAt(0).model0.meshes.get(renderBatch.singles.valueAt(0).frame0).triangleCount * renderBatch.singles.size();
                     count += renderBatch.singles.size();
-                    modelName = renderBatch.getClass().getSimpleName() + renderBatch.singles.valueAt(0).model0.getName();
+                    modelName = renderBatch.getClass().getSimpleName() + renderBatch.singles.valueAt(0).model0.describe();
                 }
-                if (renderBatch.groups.size() > 0 &&  renderBatch.groups.valueAt(0).size()>0 && renderBatch.groups.valueAt(0).get(0).model0.matrix.size() >renderBatch.groups.valueAt(0).get(0).frame0) {
+                if (renderBatch.groups.size() > 0 &&  renderBatch.groups.valueAt(0).size()>0 && renderBatch.groups.valueAt(0).get(0).model0.meshes.size() >renderBatch.groups.valueAt(0).get(0).frame0) {
                     // Assumes every group has the size of the first group.
-                    triangles += renderBatch.groups.valueAt(0).get(0).model0.matrix.get(renderBatch.groups.valueAt(0).get(0).frame0).triangleCount * renderBatch.groups.valueAt(0).size() * renderBatch.groups.size() ;
+                    triangles += renderBatch.groups.valueAt(0).get(0).model0.meshes.get(renderBatch.groups.valueAt(0).get(0).frame0).triangleCount * renderBatch.groups.valueAt(0).size() * renderBatch.groups.size() ;
                     count += renderBatch.groups.size() * renderBatch.groups.valueAt(0).size();
-                    modelName = renderBatch.getClass().getSimpleName() + renderBatch.groups.valueAt(0).get(0).model0.getName();
+                    modelName = renderBatch.getClass().getSimpleName() + renderBatch.groups.valueAt(0).get(0).model0.describe();
                 }
                 if (triangles > 0)
                     items.add(new Object[]{sb.append(modelName != null ? modelName : "")
@@ -205,7 +205,7 @@ public abstract  class RenderLayer implements BatchListener{
                             try {
                                 // This is an estimate, and nodes with no matrices are skipped
                                 // through the exception.
-                                triangles += node.model0.matrix.get(0).triangleCount * node.model0.matrix.size();
+                                triangles += node.model0.meshes.get(0).triangleCount * node.model0.meshes.size();
                             } catch (IndexOutOfBoundsException t) {}
 
                         }

@@ -113,7 +113,7 @@ public class RenderPass {
 
 		if (projection != null) {
 			// Copies back only when setup saved a projection.
-			System.arraycopy(savedProjection, 0, App.getGame().getGameView().renderer.matrices.projectionMatrix, 0, 16);
+			System.arraycopy(savedProjection, 0, App.getGame().getGameView().renderer.matrices.viewMatrix, 0, 16);
 		}
 		GLES20.glViewport(0, 0, App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
 	}
@@ -137,9 +137,9 @@ public class RenderPass {
 		}
 
 		// Disables the previous batch's attributes so they do not carry into this pass.
-		if (App.getGame().getGameView().renderer.matrices.activeBatch != null) {
-			App.getGame().getGameView().renderer.matrices.activeBatch.disableAttribs();
-			App.getGame().getGameView().renderer.matrices.activeBatch = null;
+		if (App.getGame().getGameView().renderer.matrices.owner != null) {
+			App.getGame().getGameView().renderer.matrices.owner.disableAttribs();
+			App.getGame().getGameView().renderer.matrices.owner = null;
 		}
 		try {
 			shader.finish();
@@ -153,7 +153,7 @@ public class RenderPass {
 			renderOk = false;
 		}
 		shader.disableAttribs();
-		App.getGame().getGameView().renderer.matrices.activeBatch = null;
+		App.getGame().getGameView().renderer.matrices.owner = null;
 
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 		App.getGame().getGameView().renderer.setClearColor(clearColor);
@@ -169,8 +169,8 @@ public class RenderPass {
 		GLES20.glViewport(0, 0, width, height);
 		if (projection != null) {
 			// Saves the current 4x4 projection before overwriting it.
-			System.arraycopy(App.getGame().getGameView().renderer.matrices.projectionMatrix, 0, savedProjection, 0, 16);
-			System.arraycopy(projection, 0, App.getGame().getGameView().renderer.matrices.projectionMatrix, 0, 16);
+			System.arraycopy(App.getGame().getGameView().renderer.matrices.viewMatrix, 0, savedProjection, 0, 16);
+			System.arraycopy(projection, 0, App.getGame().getGameView().renderer.matrices.viewMatrix, 0, 16);
 		}
 	}
 }

@@ -32,21 +32,21 @@ class ScaleIconMarker extends MapMarker {
         if (texture == null) {
             // Icon kinds leave this at 1, so zoom 1 keeps maxWidth 1 in layoutNode.
             float[] outWidth1 = new float[]{1f};
-            if (controller.items.get(index).kind == 1) {
+            if (controller.items.get(index).place == 1) {
                 texture = TextureFactory.createTexture(IconType.firstKindIcon);
                 scaleFactors[1] = 1f;
                 scaleFactors[0] = 1f;
-            } else if (controller.items.get(index).kind == 2) {
+            } else if (controller.items.get(index).place == 2) {
                 texture = TextureFactory.createTexture(IconType.secondKindIcon);
                 scaleFactors[1] = 1f;
                 scaleFactors[0] = 1f;
-            } else if (controller.items.get(index).kind == 3) {
+            } else if (controller.items.get(index).place == 3) {
                 texture = TextureFactory.createTexture(IconType.thirdKindIcon);
                 scaleFactors[1] = 1f;
                 scaleFactors[0] = 1f;
             } else {
                 // The font size also serves as the cache key.
-                texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "" + controller.owner.scaleData.entries.get(index).label, controller.owner.scaleData.style.font.fontSize, -1, outWidth1, controller.owner.scaleData.style.font.fontSize);
+                texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "" + controller.items.get(index).place, controller.owner.owner.scene.view.fontSize, -1, outWidth1, controller.owner.owner.scene.view.fontSize);
             }
             zoom = outWidth1[0];
             iconNode.texture = texture;

@@ -25,7 +25,7 @@ class ScaleTextMarker extends MapMarker {
         if (texture == null) {
             // TextLabelTexture fills this with the measured width, which becomes the zoom.
             float[] outWidth1 = new float[1];
-            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), ""+controller.owner.scaleData.entries.get(index).value, controller.owner.scaleData.style.font.fontSize, -1, outWidth1, controller.owner.scaleData.style.font.fontSize);
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), ""+controller.items.get(index).score, controller.owner.owner.scene.view.fontSize, -1, outWidth1, controller.owner.owner.scene.view.fontSize);
             zoom = outWidth1[0];
             iconNode.texture = texture;
             if (index == controller.items.size()-1) iconNode.color[2] = 0f;

@@ -4,16 +4,16 @@ import android.opengl.GLES20;
 
 class ScaleUniform extends UniformBinding {
 	
-	ScaleUniform(ShaderProgram program, String name, GlslType type, float[] values) {
+	ScaleUniform(ShaderProgram program, String name, ShaderSource type, float[] values) {
 		super(program, name, type, values);
 	}
 
 	/**
-	 * Uploads the renderer's current scale as one float on every call; always returns true.
+	 * Uploads the renderer's near plane as one float on every call; always returns true.
 	 */
 	@Override
 	public boolean test() {
-		GLES20.glUniform1f(this.uniformLocation, App.getGame().getGameView().renderer.getScale());
+		GLES20.glUniform1f(this.uniformLocation, App.getGame().getGameView().renderer.nearPlane);
 		return true;
 	}
 }

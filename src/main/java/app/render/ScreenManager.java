@@ -37,7 +37,7 @@ public class ScreenManager {
         adScreen = App.getGame().createSprite(this);
         // The scroll list is added to the hud only when createSprite returned a screen.
         if (adScreen != null) hud.addScrollList();
-        App.getGame().frameCap = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
+        App.getGame().currentLevel = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
     }
 
     /**
@@ -53,12 +53,13 @@ public class ScreenManager {
      */
     void switchScreen() {
 
-        if (currentScreen != nextScreen) {
+        TouchHandler next = nextScreen;
+        if (currentScreen != next) {
             currentScreen.onPress();
-            currentScreen = nextScreen;
+            currentScreen = next;
             currentScreen.onStart();
-            nextScreen.onCancel();
-            nextScreen.onReset();
+            next.onCancel();
+            next.onReset();
         }
         currentScreen.onRelease();
     }
@@ -109,7 +110,7 @@ public class ScreenManager {
             } catch (NoSuchElementException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
-                App.getGame().getErrorLogger().report(e);
+                App.getGame().getErrorLogger().logException(e);
             }
         }
     }

@@ -25,14 +25,14 @@ class ScrollBackground extends MapMarker {
         if (texture == null) {
             // Blended once and kept in both texture and bodyNode.texture.
             bodyNode.texture = texture = TextureFactory.createBlendedTexture(IconType.scrollBackground, IconType.scrollBackgroundBlend);
-            Math.min(scroll.host.owner.view.renderer.getScreenWidth(), scroll.host.owner.view.renderer.getScreenHeight());
+            Math.min(scroll.host.owner.scene.view.getScreenWidth(), scroll.host.owner.scene.view.getScreenHeight());
         }
 
         float boxWidth;
         float boxHeight;
         float centerX;
         float centerY;
-        if (scroll.host.owner.view.renderer.viewScaleX > 1) {
+        if (scroll.host.owner.scene.view.viewScaleX > 1) {
             // The wide layout is 0.5 wide, so each PageItem box (a fifth of this) is 0.1.
             boxWidth = 0.5f;
             boxHeight = 0.17f;

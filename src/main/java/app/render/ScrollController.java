@@ -35,7 +35,7 @@ class ScrollController
 		frontSlots = new SparseArray<>();
 		middleSlots = new SparseArray<>();
 		backSlots = new SparseArray<>();
-		items = speedController.owner.labels;
+		items = speedController.owner.levelList;
 		}
 
 	/**
@@ -66,9 +66,9 @@ class ScrollController
 			return;
 		// Items take 0.1 of the list height on wide views, else 0.05. A height of 0.8 at 0.1 gives
 		// 8 slots.
-		itemStep = owner.owner.screen.renderer.viewScaleX > 1 ? 0.1f : 0.05f;
-		int slotsOnscreen = (int) (owner.listArea.height / itemStep);
-		maxScroll = owner.owner.labels.size() - slotsOnscreen;
+		itemStep = owner.owner.scene.view.viewScaleX > 1 ? 0.1f : 0.05f;
+		int slotsOnscreen = (int) (owner.frame.height / itemStep);
+		maxScroll = owner.owner.levelList.size() - slotsOnscreen;
 		if (offsets==null)
 			{
 			// Below one step, velocity turns toward the nearest whole item: 2.3 gives -0.3 * 0.006
@@ -125,15 +125,15 @@ class ScrollController
 				{
 					if (frontSlots.get(i) == null)
 					{
-						frontSlots.put(i, new ScaleIconMarker(this, owner.owner.screen.renderer, i));
+						frontSlots.put(i, new ScaleIconMarker(this, owner.owner.scene.view, i));
 					}
 					if (middleSlots.get(i) == null)
 					{
-						middleSlots.put(i, new ListItem(this, owner.owner.screen.renderer, i));
+						middleSlots.put(i, new ListItem(this, owner.owner.scene.view, i));
 					}
 					if (backSlots.get(i) == null)
 					{
-						backSlots.put(i, new ScaleTextMarker(this, owner.owner.screen.renderer, i));
+						backSlots.put(i, new ScaleTextMarker(this, owner.owner.scene.view, i));
 					}
 				}
 				}

@@ -34,7 +34,7 @@ class ScrollableView {
         background = new ScrollBackground(this, engine);
         // Starts at the current level with scroll equal to target, so opening does not animate.
         target = scroll = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
-        Log2.debug("TMP", "MyScrollable scrollNew=" + target);
+        Log2.logDebug("TMP", "MyScrollable scrollNew=" + target);
     }
 
     void update() {
@@ -63,12 +63,12 @@ class ScrollableView {
     }
 
     void layout() {
-        Log2.debug("TMP", "MyScrollable init scrollNew=" + target);
-        Log2.debug("TMP", "MyScrollable init scroll=" + scroll);
-        Log2.debug("TMP", "MyScrollable init scrollSpeed=" + speed);
+        Log2.logDebug("TMP", "MyScrollable init scrollNew=" + target);
+        Log2.logDebug("TMP", "MyScrollable init scroll=" + scroll);
+        Log2.logDebug("TMP", "MyScrollable init scrollSpeed=" + speed);
         background.updateNodes();
         maxIndex = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
-        if (host.input.slider == null) {
+        if (host.input.transform == null) {
             // Without an active slider, speed drops by friction on each call, e.g. 0.1 falls below
             // 0.03 after 3 calls.
             if (Math.abs(speed) >= friction) {
@@ -106,7 +106,7 @@ class ScrollableView {
         }
         for (int index = start; index <= end; index++) {
             if (pages.get(index) == null) {
-                pages.put(index, new PageItem(this, host.owner.view.renderer, index));
+                pages.put(index, new PageItem(this, host.owner.scene.view, index));
             }
         }
         for (int i = 0; i < pages.size(); i++) {
@@ -117,10 +117,10 @@ class ScrollableView {
     void scrollBy(float amount) {
         // Moves the panel slider within [0, maxValue] and sets the game level to the rounded
         // scroll.
-        host.owner.panel.slider.value = Math.min(Math.max(0, host.owner.panel.slider.value + amount), host.owner.panel.slider.maxValue);
+        target = Math.min(Math.max(0, target + amount), maxIndex);
         int level = Math.round(scroll);
-        if (App.getGame().level != level) {
-            App.getGame().level = level;
+        if (App.getGame().currentLevel != level) {
+            App.getGame().currentLevel = level;
         }
     }
 

@@ -7,11 +7,11 @@ class SettingsButton extends MapMarker {
     final FeedbackScreen owner;
 
     SettingsButton(FeedbackScreen mainLayout) {
-        super(mainLayout.scene.renderer, null);
+        super(mainLayout.manager.view, null);
         this.owner = mainLayout;
 
-        this.bodyNode.texture = this.owner.scene.renderer.texturePrimary;
-        this.labelNode.texture = this.owner.scene.renderer.textureSecondary;
+        this.bodyNode.texture = this.owner.manager.view.texturePrimary;
+        this.labelNode.texture = this.owner.manager.view.textureSecondary;
     }
 
     @Override
@@ -31,12 +31,12 @@ class SettingsButton extends MapMarker {
         // Label texture is built once. zoomHolder returns the zoom value.
         if (this.texture == null) {
             float[] zoomHolder = new float[]{0};
-            this.texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(Strings.settingsLabel), this.owner.scene.renderer.fontSize * 2, -1, zoomHolder, this.owner.scene.renderer.fontSize * 2);
+            this.texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.settingsLabel), this.owner.manager.view.fontSize * 2, -1, zoomHolder, this.owner.manager.view.fontSize * 2);
             this.zoom = zoomHolder[0];
             this.iconNode.texture = this.texture;
         }
 
-        if (this.owner.scene.renderer.viewScaleX > 1.0f) {
+        if (this.owner.manager.view.viewScaleX > 1.0f) {
             // Example: width 0.2 gives normX 0.4. In the other branch width 0.5 gives 0.25.
             float relSide = 0.2f;
             width = relSide;

@@ -1,10 +1,10 @@
 package app.render;
 
 class SettingsButton2 extends MapMarker {
-    final MenuScene scene;
+    final MenuFragment scene;
     private GameRenderer screenInfo;
 
-    SettingsButton2(MenuScene state, GameRenderer screenInfo) {
+    SettingsButton2(MenuFragment state, GameRenderer screenInfo) {
         super(screenInfo, null);
         this.scene = state;
         this.screenInfo = screenInfo;
@@ -12,7 +12,7 @@ class SettingsButton2 extends MapMarker {
 
     @Override
     public void onUpdate() {
-        Log2.info("TMP", "SettingsButton click");
+        Log2.logInfo("TMP", "SettingsButton click");
         scene.scene.setNextScreen(scene.scene.settingsScreen);
     }
 
@@ -22,7 +22,7 @@ class SettingsButton2 extends MapMarker {
         if (iconNode.texture == null) {
             float fontSize1 = Math.min(scene.scene.view.getScreenWidth(), scene.scene.view.getScreenHeight()) * 0.2f;
             int maxSize = (int) fontSize1;
-            Log2.info("TMP", "settingsMessage maxSize=" + maxSize);
+            Log2.logInfo("TMP", "settingsMessage maxSize=" + maxSize);
             iconNode.texture = TextureFactory.createTexture(IconType.settings);
             ((BitmapResource) iconNode.texture).maxSize = maxSize;
         }

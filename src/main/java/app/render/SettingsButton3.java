@@ -29,7 +29,7 @@ class SettingsButton3 extends MapMarker {
     @Override
     public void attachNodes() {
         // Not attached until the fade button has its label; the fade button goes first.
-        if (parent.fadeButton.label == null) return;
+        if (parent.fadeButton.texture == null) return;
         parent.fadeButton.attachNodes();
 
         super.attachNodes();
@@ -42,7 +42,7 @@ class SettingsButton3 extends MapMarker {
 
         if (label == null) {
             float[] zoom = new float[]{0};
-            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().renderer), App.getAppContext().getString(Strings.SETTINGS)
+            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.SETTINGS)
                     , parent.manager.view.fontSize, Color.WHITE, zoom
                     , parent.manager.view.fontSize
             );
@@ -51,7 +51,7 @@ class SettingsButton3 extends MapMarker {
         }
 
         // The text texture exists before this point, but layout waits for the fade button label.
-        if (parent.fadeButton.label == null) return;
+        if (parent.fadeButton.texture == null) return;
 
         float width;
         float height;

@@ -11,7 +11,7 @@ public abstract class ShaderBinding extends BaseSprite
 		implements UniformApplier, Predicate
 	{
 	int uniformLocation = -1;
-	final Program program;
+	final ShaderProgram program;
 
 	public ArrayList<String> codeLines = new ArrayList<String>();
 	String declaration;
@@ -22,14 +22,17 @@ public abstract class ShaderBinding extends BaseSprite
 	 * A null value puts the binding in drawSteps, otherwise in readyChecks. It is declared as
 	 * "uniform <type> <name>;".
 	 */
-	ShaderBinding(Program program, GlslType node, String name, float[] floats)
+	ShaderBinding(ShaderProgram program, ShaderSource node, String name, float[] floats)
 		{
 		super(program);
 		this.program=program;
 		parent = node;
-		this.label = name;
+		this.name = name;
 		this.value = floats;
-		(value==null ?program.drawSteps:program.readyChecks) .add(this);
+		if (value == null)
+			program.drawSteps.add(this);
+		else
+			program.readyChecks.add(this);
 		declaration = "\n uniform " + parent + " " + name + ";";
 		}
 
@@ -55,9 +58,9 @@ public abstract class ShaderBinding extends BaseSprite
 		return true;
 		}
 
-	void lookupLocation()
+	void locate()
 		{
-		uniformLocation = GLES20.glGetUniformLocation(program.programId, label);
+		uniformLocation = GLES20.glGetUniformLocation(program.programId, name);
 		}
 	/**
 	 * Lines are joined with no separator, so each must carry its own line breaks.

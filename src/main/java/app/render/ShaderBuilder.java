@@ -5,17 +5,17 @@ import java.util.Iterator;
 
 //Обьект компиляции в текст по GLSL. Содержит аргументы, уалиформменные переменные. Имеет ссылку на класс ShaderProgram
 public class ShaderBuilder {
-    public ArrayList<Attribute> attributes;
+    public ArrayList<ShaderInput> attributes;
 
     public ArrayList<String> lines;
 
     public ArrayList<Function> bodyCalls;
-    public ArrayList<ShaderUniform> varyings;
+    public ArrayList<ShaderBinding> varyings;
     public ArrayList<Function> initCalls;
-    public ArrayList<ShaderUniform> outputs;
-    public ArrayList<ShaderUniform> uniforms;
+    public ArrayList<ShaderBinding> outputs;
+    public ArrayList<ShaderBinding> uniforms;
 
-    public ArrayList<ShaderConstant> constants;
+    public ArrayList<ShaderVarying> constants;
 
     public UniformVariable mainCall;
     public UniformVariable vertexUniform;
@@ -50,33 +50,33 @@ public class ShaderBuilder {
 
         Iterator it = this.uniforms.iterator();
         while (it.hasNext()) {
-            str.append(((ShaderUniform) it.next()).declaration);
+            str.append(((ShaderBinding) it.next()).declaration);
         }
         // Varyings are read from the owning ShaderProgram's list, not from this builder's.
         it = this.owner.varyings.iterator();
         while (it.hasNext()) {
-            str.append(((VaryingDeclaration) it.next()).declaration);
+            str.append(((ProgramLink) it.next()).declaration);
         }
         it = this.constants.iterator();
         while (it.hasNext()) {
-            str.append(((ShaderConstant) it.next()).declaration);
+            str.append(((ShaderVarying) it.next()).declaration);
         }
         it = this.attributes.iterator();
         while (it.hasNext()) {
-            str.append(((Attribute) it.next()).getDeclaration());
+            str.append(((ShaderInput) it.next()).declaration);
         }
         str.append("\nvoid main(){\n");
         it = this.uniforms.iterator();
         while (it.hasNext()) {
-            str.append(((ShaderUniform) it.next()).buildSource());
+            str.append(((ShaderBinding) it.next()).buildSource());
         }
         it = this.initCalls.iterator();
         while (it.hasNext()) {
-            str.append(((Function) it.next()).getCode());
+            str.append(((Function) it.next()).toShaderString());
         }
         it = this.bodyCalls.iterator();
         while (it.hasNext()) {
-            str.append(((Function) it.next()).getCode());
+            str.append(((Function) it.next()).toShaderString());
         }
         it = this.lines.iterator();
         while (it.hasNext()) {
@@ -87,7 +87,7 @@ public class ShaderBuilder {
         }
         // fragColor must be set before build. Its label becomes the expression assigned to
         // gl_FragColor.
-        str.append("\ngl_FragColor = " + this.fragColor.label + ";\n");
+        str.append("\ngl_FragColor = " + this.fragColor.name + ";\n");
         str.append("}\n");
         return str.toString();
     }

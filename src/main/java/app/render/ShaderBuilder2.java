@@ -12,39 +12,39 @@ public class ShaderBuilder2 {
 
 
 
-    public ShaderBuilder2(Program program){
+    public ShaderBuilder2(ShaderProgram program){
         this.program = program;
-        mainLines = new ArrayList<>();
-        bindings = new ArrayList<>();
-        localBindings = new ArrayList<>();
-        shaderVaryings = new ArrayList<>();
+        vertexLines = new ArrayList<>();
+        subframeUniforms = new ArrayList<>();
+        variables = new ArrayList<>();
+        vertexVaryings = new ArrayList<>();
 
     }
 
-    public Function colorFunction;
-    public Function positionFunction;
-    public Function normalFunction;
-    public Function lightFunction;
-    public Function pointSizeFunction;
+    public Function vertexColor;
+    public Function vertexPosition;
+    public Function normal;
+    public Function ambilightPower;
+    public Function pointSize;
     public Function textureFunction;
 
-    final Program program;
+    final ShaderProgram program;
 
 
 
-    public ShaderBinding vertexShader;
-    public ShaderBinding fragmentShader;
+    public ShaderBinding modelMatrix;
+    public ShaderBinding vpMatrix;
 
-    public ShaderBinding fragmentMain;
-    public ArrayList<String> mainLines;
-    public ArrayList<ShaderBinding> bindings;
-    public ArrayList<ShaderBinding> localBindings;
-    public ArrayList<ShaderVarying> shaderVaryings;
+    public ShaderBinding nodeColor;
+    public ArrayList<String> vertexLines;
+    public ArrayList<FloatUniformVar> subframeUniforms;
+    public ArrayList<ShaderBinding> variables;
+    public ArrayList<ShaderVarying> vertexVaryings;
 
 
     String build() {
         StringBuilder sb = new StringBuilder("precision highp float;\n");
-        // Declarations come in a fixed order: setup, normal and finish stages, local bindings,
+        // Declarations come in a fixed order: setup, normal and finish stages, uniforms,
         // program varyings, shader varyings. All of them precede main.
         for (ShaderInput uniform : program.setupStages) {
             sb.append(uniform.declaration);
@@ -55,7 +55,7 @@ public class ShaderBuilder2 {
         for (ShaderInput uniform : program.finishStages) {
             sb.append(uniform.declaration);
         }
-        for (ShaderBinding uniform : localBindings) {
+        for (ShaderBinding uniform : variables) {
             sb.append(uniform.declaration);
         }
 
@@ -64,59 +64,59 @@ public class ShaderBuilder2 {
             sb.append(program.declaration);
         }
 
-        for (ShaderVarying varying : shaderVaryings) {
+        for (ShaderVarying varying : vertexVaryings) {
             sb.append(varying.declaration);
         }
 
 
         sb.append("\nvoid main(){\n");
-        for (ShaderBinding uniform : localBindings) {
+        for (ShaderBinding uniform : variables) {
             sb.append(uniform.buildSource());
         }
 
-        // positionFunction is always appended and must be set; every other function is skipped
+        // vertexPosition is always appended and must be set; every other function is skipped
         // when null.
-        sb.append(positionFunction.getSource());
+        sb.append(vertexPosition.toShaderString());
 
-        if (normalFunction != null) {
-            sb.append(normalFunction.getSource());
+        if (normal != null) {
+            sb.append(normal.toShaderString());
         }
 
         if (textureFunction != null) {
-            sb.append(textureFunction.getSource());
+            sb.append(textureFunction.toShaderString());
         }
 
 
-        if (lightFunction != null) {
-            sb.append(lightFunction.getSource());
+        if (ambilightPower != null) {
+            sb.append(ambilightPower.toShaderString());
         }
-        if (colorFunction != null) {
-            sb.append(colorFunction.getSource());
-        }
-
-        if (pointSizeFunction != null) {
-            sb.append(pointSizeFunction.getSource());
+        if (vertexColor != null) {
+            sb.append(vertexColor.toShaderString());
         }
 
+        if (pointSize != null) {
+            sb.append(pointSize.toShaderString());
+        }
 
 
-        // Varyings are assigned after all function bodies, and mainLines follow them.
+
+        // Varyings are assigned after all function bodies, and vertexLines follow them.
         for (ProgramLink link : program.varyings) {
             sb.append("\n" + link.name + "=" + link.toSource() + ";");
         }
 
-        for (String string : mainLines) {
+        for (String string : vertexLines) {
 
             sb.append("\n" + string);
         }
-        if(pointSizeFunction!=null){
-            sb.append("\ngl_PointSize="+pointSizeFunction.result+";");
+        if(pointSize!=null){
+            sb.append("\ngl_PointSize="+pointSize.name+";");
         }
 
 
-        // When fragmentShader is set, its name multiplies the position result, giving "gl_Position
+        // When vpMatrix is set, its name multiplies the position result, giving "gl_Position
         // = m*pos;"; otherwise the result is used as is.
-        sb.append("\ngl_Position = " + (fragmentShader == null ? "" : fragmentShader.name + "*") + positionFunction.result + ";\n");
+        sb.append("\ngl_Position = " + (vpMatrix == null ? "" : vpMatrix.name + "*") + vertexPosition.name + ";\n");
 
         return sb.append("}\n").toString();
     }

@@ -20,7 +20,7 @@ abstract class ShaderCompiler {
             if (compileStatus[0] == 0) {
                 source = "Error compiling shader " + type + ":" +GLES20.glGetShaderInfoLog(shaderId);
 
-                Log2.warn("ShaderHelper", source);
+                Log2.logWarning("ShaderHelper", source);
                 GLES20.glDeleteShader(shaderId);
                 shaderId = 0;
             }
@@ -69,7 +69,7 @@ abstract class ShaderCompiler {
         GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] == 0) {
             source = "Error creating program:" + GLES20.glGetProgramInfoLog(programId);
-            Log2.warn("ShaderHelper", source);
+            Log2.logWarning("ShaderHelper", source);
             GLES20.glDeleteProgram(programId);
             programId = 0;
         }

@@ -4,15 +4,15 @@ import android.opengl.GLES20;
 
 class ShaderUniformTime extends UniformBinding {
 
-    ShaderUniformTime(ShaderProgram program, String aName, GlslType type, float[] values) {
+    ShaderUniformTime(ShaderProgram program, String aName, ShaderSource type, float[] values) {
         super(program, aName, type, values);
     }
 
 
     @Override
-    public boolean bind() {
-        float t = Math.min(App.getGame().getGameView().renderer.getWidth(), App.getGame().getGameView().renderer.getHeight());
-        GLES20.glUniform1f(location, t);
+    public boolean test() {
+        float t = Math.min(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
+        GLES20.glUniform1f(uniformLocation, t);
         return true;
     }
 }

@@ -1,9 +1,9 @@
 package app.render;
 
-class ShaderVarRef extends VaryingDeclaration {
-    final ShaderVar shaderVar;
+class ShaderVarRef extends ProgramLink {
+    final Function shaderVar;
 
-    ShaderVarRef(ShaderProgram shaderProgram, String str, GlslType glslType, ShaderVar shaderVar) {
+    ShaderVarRef(ShaderProgram shaderProgram, String str, ShaderSource glslType, Function shaderVar) {
         super(shaderProgram, str, glslType);
         this.shaderVar = shaderVar;
     }
@@ -14,6 +14,6 @@ class ShaderVarRef extends VaryingDeclaration {
      */
     @Override
     String toSource() {
-        return this.shaderVar.label;
+        return this.shaderVar.name;
     }
 }

@@ -4,7 +4,7 @@ class ShadowMarker extends MapMarker {
     final SliderPanel panel;
 
     ShadowMarker(final SliderPanel panel) {
-        super(panel.owner.screen.engine, null);
+        super(panel.owner.owner.view, null);
         this.panel = panel;
         bodyNode.texture = TextureFactory.createTexture(IconType.sliderThumb);
         bodyNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
@@ -18,9 +18,9 @@ class ShadowMarker extends MapMarker {
     }
 
     public void updateNodes() {
-        width = panel.owner.bar.width * 0.45f;
+        width = panel.owner.titleBar.width * 0.45f;
         // Offset right of the screen centre 0.5, in proportion to the bar width.
-        normX = panel.owner.bar.width * 0.2f + 0.5f;
+        normX = panel.owner.titleBar.width * 0.2f + 0.5f;
         height = panel.height / 3;
         normY = panel.normY;
         super.updateNodes();

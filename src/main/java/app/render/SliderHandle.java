@@ -9,7 +9,7 @@ class SliderHandle extends MapMarker
 
 	SliderHandle(final SliderPanel parent)
 		{
-		super(parent.owner.owner.renderer, null);
+		super(parent.owner.owner.view, null);
 		this.parent = parent;
 		bodyNode = null;
 		labelNode = null;
@@ -27,9 +27,9 @@ class SliderHandle extends MapMarker
 		if (texture == null)
 			{
 			float[] surfaceProportion = new float[]{0};
-			TextLabelTexture labelTexture = (TextLabelTexture) (texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().renderContext), App.getAppContext().getString(Strings.handleLabel),
-					2*parent.owner.owner.renderer.fontSize,
-					0xffffffff, surfaceProportion, 2*parent.owner.owner.renderer.fontSize));
+			TextLabelTexture labelTexture = (TextLabelTexture) (texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.handleLabel),
+					2*parent.owner.owner.view.fontSize,
+					0xffffffff, surfaceProportion, 2*parent.owner.owner.view.fontSize));
 			zoom = surfaceProportion[0];
 			iconNode.texture = labelTexture;
 			}

@@ -11,7 +11,7 @@ class SliderPanel extends LayoutItem
 
 	SliderPanel(MainScreen mainScreen)
 		{
-		super(mainScreen, mainScreen.owner.renderer, null);
+		super(mainScreen, mainScreen.owner.view, null);
 		owner = mainScreen;
 		bodyNode = null;
 		labelNode = null;
@@ -26,7 +26,7 @@ class SliderPanel extends LayoutItem
 	public void attachNodes()
 		{
 		// Layout is rebuilt before attaching when the display scale differs from lastScale.
-		if (App.getGame().getDisplaySettings().getScale()!= lastScale) updateNodes();
+		if (App.getGame().getMusicPlayer().getSystemVolume()!= lastScale) updateNodes();
 		handle.attachNodes();
 		track.attachNodes();
 		label.attachNodes();

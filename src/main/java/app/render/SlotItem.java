@@ -6,7 +6,7 @@ class SlotItem extends MapMarker {
 	
 	
 	SlotItem(ButtonGroup owner, GameActivity.ControlType type) {
-		super(owner.owner.layout.renderer, owner.texture);
+		super(owner.owner.owner.view, owner.controlType);
 		this.owner = owner;
 		this.target = type;
 		
@@ -26,17 +26,17 @@ class SlotItem extends MapMarker {
 		if (target == App.getGame().controlType) {
 			iconNode.texture = owner.owner.selectedTexture;
 		} else {
-			iconNode.texture = owner.texture;
+			iconNode.texture = owner.controlType;
 		}
 
-		width = owner.owner.metrics.scale *0.15f;
+		width = owner.owner.titleBar.width *0.15f;
 
 			normX = 0.5f;
-		height = owner.totalHeight /  owner.buttons.size();
+		height = owner.height /  owner.buttons.size();
 
-		// Rows stack inside totalHeight. With totalHeight 0.6 and 3 buttons, height is 0.2 and
-		// centers sit at centerY-0.2, centerY and centerY+0.2.
-		normY = owner.centerY - owner.totalHeight/2 + height / 2 + height * owner.switches.indexOf(this) ;
+		// Rows stack inside the group's height. With height 0.6 and 3 buttons, each row is 0.2 and
+		// centers sit at normY-0.2, normY and normY+0.2.
+		normY = owner.normY - owner.height/2 + height / 2 + height * owner.switches.indexOf(this) ;
 		super.updateNodes();
 	}
 }

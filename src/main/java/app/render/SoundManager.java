@@ -72,7 +72,7 @@ class SoundManager {
       duration = 1000;
     }
     
-    Log2.debug("load loadedSound", "duration=" + duration);
+    Log2.logDebug("load loadedSound", "duration=" + duration);
     IndexRange loaded = new IndexRange(this, soundId, soundType, duration);
     sounds.add(loaded);
     return sounds.indexOf(loaded);

@@ -10,42 +10,48 @@ class SpeedController {
     float targetRate;
     float rateStep;
     int targetLevel;
-    ShaderTrack track;
-    ShaderTrackB trackB;
-    ShaderTrackC trackC;
-    ShaderTrackD trackD;
-    ShaderTrackE trackE;
-    final MenuScene owner;
-    ShaderTrackF trackF;
-    ShaderTrackG trackG;
+    OverlayPanel panel;
+    BorderSprite frame;
+    HighlightSprite hint;
+    CloseWidget closeWidget;
+    ScrollController scrollController;
+    final MenuFragment owner;
+    NameField scrollbar;
+    KeyboardLayout keyboard;
+    boolean dirty;
 
-    SpeedController(MenuScene owner) {
+    SpeedController(MenuFragment owner) {
         this.owner = owner;
         currentRate = 2;
         targetRate = 1;
         rateStep = 0.1f;
         targetLevel = 1;
-        track = new ShaderTrack(this);
-        trackB = new ShaderTrackB(this);
-        trackC = new ShaderTrackC(this);
-        trackD = new ShaderTrackD(this);
+        panel = new OverlayPanel(this);
+        frame = new BorderSprite(this);
+        hint = new HighlightSprite(this);
+        closeWidget = new CloseWidget(this);
 
-        trackE = new ShaderTrackE(this);
-        trackF = new ShaderTrackF(this);
-        trackG = new ShaderTrackG(this);
+        scrollController = new ScrollController(this);
+        scrollbar = new NameField(this);
+        keyboard = new KeyboardLayout(this);
 
     }
 
     void update() {
-        // This is a reference comparison: trackE is rebuilt when the owner's levelList is a
-        // different instance from the one it loaded.
-        if (trackE != null && owner.levelList != trackE.items) {
-            Log2.debug("TMP", "levelRates!=loadedLevelRates " + owner.levelList + "  " + trackE.items);
-            trackE = null;
+        // This is a reference comparison: scrollController is rebuilt when the owner's levelList
+        // is a different instance from the one it loaded.
+        if (scrollController != null && owner.levelList != scrollController.items) {
+            Log2.logDebug("TMP", "levelRates!=loadedLevelRates " + owner.levelList + "  " + scrollController.items);
+            scrollController = null;
         }
-        if (trackE == null) {
-            trackE = new ShaderTrackE(this);
-            trackE.refreshSlots();
+        if (scrollController == null) {
+            scrollController = new ScrollController(this);
+            scrollController.refreshSlots();
+        }
+        // The edited login is sent once the keyboard is closed.
+        if (dirty && !keyboard.shifted) {
+            dirty = false;
+            App.getGame().deviceManager.resetSession();
         }
 
         // moves targetRate towards targetLevel by at most rateStep per call
@@ -70,25 +76,25 @@ class SpeedController {
             applyRates();
 
         }
-        track.update();
-        trackB.update();
-        trackC.update();
-        trackD.update();
-        trackE.update();
-        trackF.update();
-        trackG.update();
+        panel.attachNodes();
+        frame.attachNodes();
+        hint.attachNodes();
+        closeWidget.attachNodes();
+        scrollController.update();
+        scrollbar.attachNodes();
+        keyboard.updateKeys();
 
     }
 
 
     void applyRates() {
-        track.refresh();
-        trackB.refresh();
-        trackC.refresh();
-        trackD.refresh();
-        trackE.refreshSlots();
-        trackF.refresh();
-        trackG.refresh();
+        panel.updateNodes();
+        frame.updateNodes();
+        hint.updateNodes();
+        closeWidget.updateNodes();
+        scrollController.refreshSlots();
+        scrollbar.updateNodes();
+        keyboard.drawKeys();
     }
 
 

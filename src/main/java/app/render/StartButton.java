@@ -9,18 +9,18 @@ class StartButton extends MapMarker {
     float periodB = 500;
 
     StartButton(SceneTouchHandler sceneController) {
-        super(sceneController.scene.renderer, null);
+        super(sceneController.scene.view, null);
 
         this.owner = sceneController;
 
-        this.bodyNode.texture = sceneController.scene.renderer.texturePrimary;
-        this.labelNode.texture = sceneController.scene.renderer.textureSecondary;
+        this.bodyNode.texture = sceneController.scene.view.texturePrimary;
+        this.labelNode.texture = sceneController.scene.view.textureSecondary;
     }
 
     @Override
     public void onUpdate() {
-        this.owner.scene.switchTo(this.owner.scene.startScreen);
-        Log2.debug("TMP", "StartButton click");
+        this.owner.scene.setNextScreen(this.owner.scene.mapScreen);
+        Log2.logDebug("TMP", "StartButton click");
     }
 
     @Override
@@ -36,13 +36,13 @@ class StartButton extends MapMarker {
         if (this.texture == null) {
             float zoomHolder[] = new float[]{0};
 
-            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(Strings.startLabel), owner.scene.renderer.fontSize * 2, -1, zoomHolder, owner.scene.renderer.fontSize * 2);
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.startLabel), owner.scene.view.fontSize * 2, -1, zoomHolder, owner.scene.view.fontSize * 2);
             this.zoom = zoomHolder[0];
             this.iconNode.texture = this.texture;
         }
 
         // size pulses with the current time
-        if (owner.scene.renderer.viewScaleX > 1f) {
+        if (owner.scene.view.viewScaleX > 1f) {
             normX = 0.5f;
             normY = 0.5f;
             // Time mod (period·2π), divided by period, gives an angle in [0, 2π). The modulo keeps

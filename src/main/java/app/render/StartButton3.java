@@ -25,7 +25,7 @@ class StartButton3 extends MapMarker {
         parent.dragHandler.input.speed = 0;
         parent.scene.setNextScreen(parent.scene.mapScreen);
         App.getGame().onLevelPause();
-        Log2.info("TMP", "StartButton click");
+        Log2.logInfo("TMP", "StartButton click");
     }
 
 
@@ -41,7 +41,7 @@ class StartButton3 extends MapMarker {
 
         if (label == null) {
             float[] zoom = new float[]{0};
-            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().renderer), App.getAppContext().getString(Strings.START)
+            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.START)
                     , parent.scene.view.fontSize * 2, Color.WHITE, zoom
                     , parent.scene.view.fontSize * 2
             );

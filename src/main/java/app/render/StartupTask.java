@@ -9,19 +9,19 @@ class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        Log2.info("TMP", " MainActivity onCreate runIt_parallelThread start.");
+        Log2.logInfo("TMP", " MainActivity onCreate runIt_parallelThread start.");
         // Assets are prepared before the download, and both run before the listener.
         activity.assets.prepare();
         // An interrupt between stages skips the rest, so onLoaded is never called.
         if (Thread.currentThread().isInterrupted())
             return;
 
-        activity.downloader.load();
+        activity.adSettingsLoader.loadSettings();
         if (Thread.currentThread().isInterrupted())
             return;
 
         activity.listener.onLoaded(activity);
-        Log2.info("TMP", " MainActivity onCreate runIt_parallelThread end.");
+        Log2.logInfo("TMP", " MainActivity onCreate runIt_parallelThread end.");
     }
 
 }

@@ -9,7 +9,7 @@ class TextItem extends MapMarker {
 	GameActivity.ControlType target;
 
 	TextItem(ButtonGroup owner, String texturePath, GameActivity.ControlType target) {
-		super(owner.owner.layout.renderer, null);
+		super(owner.owner.owner.view, null);
 		this.owner = owner;
 		this.texturePath = texturePath;
 		this.target = target;
@@ -28,20 +28,20 @@ class TextItem extends MapMarker {
 		// The label texture is built once from texturePath; zoom is read back from the array.
 		if(material==null){
 			float[] zoom = new float[]{0};
-						material = new TextLabelTexture(Objects.requireNonNull(App.getGame().materialLoader), texturePath, owner.owner.layout.renderer.textSize * 2, -1,zoom , owner.owner.layout.renderer.textSize * 2);
+						material = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), texturePath, owner.owner.owner.view.fontSize * 2, -1,zoom , owner.owner.owner.view.fontSize * 2);
 			this.zoom=zoom[0];
 
 			iconNode.texture =material;
 		}
-		width = owner.owner.metrics.scale *0.3f;
+		width = owner.owner.titleBar.width *0.3f;
 
 		// The label sits to the right of center, offset by 0.25 and sized 0.3 of metrics.scale.
-		normX = 0.5f + owner.owner.metrics.scale *0.25f;
-		height = owner.totalHeight /  owner.buttons.size();
+		normX = 0.5f + owner.owner.titleBar.width *0.25f;
+		height = owner.height /  owner.buttons.size();
 
 		// The row comes from the item's index in owner.buttons. If the item is not in the list,
 		// indexOf gives -1 and it sits one row above the first.
-		normY = owner.centerY - owner.totalHeight/2 + height / 2 + height * owner.buttons.indexOf(this) ;
+		normY = owner.normY - owner.height/2 + height / 2 + height * owner.buttons.indexOf(this) ;
 		super.updateNodes();
 	}
 }

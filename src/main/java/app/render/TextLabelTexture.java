@@ -43,7 +43,7 @@ public class TextLabelTexture extends AsyncBitmapTexture {
     @Override
     Future<Bitmap> loadBitmap() {
         // The bitmap is built on the game's async executor, never on the calling thread.
-        return App.getGame().asyncTasks.submit(new BitmapCallable(this));
+        return App.getGame().threadPool.submit(new BitmapCallable(this));
     }
 
 }

@@ -5,7 +5,7 @@ import java.util.Objects;
 class TextSprite2 extends MapMarker {
 
 	TextSprite2(MainScreen screen) {
-		super(screen.owner.engine, null);
+		super(screen.owner.view, null);
 		this.view = screen;
 	}
 	
@@ -14,7 +14,7 @@ class TextSprite2 extends MapMarker {
 	
 	@Override
 	public void onUpdate() {
-		view.onStart();
+		view.onEnd();
 	}
 	
 	@Override
@@ -22,11 +22,11 @@ class TextSprite2 extends MapMarker {
 		// Label texture is built once; zoom is then read from the one-element array passed in.
 		if (label == null) {
 			float[] measuredZoom = new float[]{0};
-			label = new TextTexture(Objects.requireNonNull(App.getGame().typeface), App.getAppContext().getString(Strings.panelText), view.owner.engine.textSize * 2, -1, measuredZoom, view.owner.engine.textSize * 2);
+			label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.panelText), view.owner.view.fontSize * 2, -1, measuredZoom, view.owner.view.fontSize * 2);
 			this.zoom = measuredZoom[0];
 			this.iconNode.texture = this.label;
 		}
-		float scale = view.owner.engine.scale;
+		float scale = view.owner.view.viewScaleX;
 		int scaleSign = scale > 1 ? 1 : scale == 1 ? 0 : -1;
 		// Half the title bar's width, 15% of its height, centred, offset 0.42 heights from its
 		// centre.

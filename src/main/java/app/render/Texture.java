@@ -46,7 +46,7 @@ public abstract class Texture {
 
                 // These glIsTexture checks only log. They do not change what is deleted.
                 if (!GLES20.glIsTexture(id)) {
-                    Log2.debug("TMP", "texture remove.  Trouble. NotLoaded!!!");
+                    Log2.logDebug("TMP", "texture remove.  Trouble. NotLoaded!!!");
                 }
                 int[] remove = new int[]{id};
                 GLES20.glDeleteTextures(1, remove, 0);
@@ -56,19 +56,19 @@ public abstract class Texture {
                 // glGetError may report an error raised before this delete.
                 int error = GLES20.glGetError();
                 if (error > 0) {
-                    Log2.debug("TMP", "texture remove ERROR.  id=" + remove[0] + "  error=" + error);
+                    Log2.logDebug("TMP", "texture remove ERROR.  id=" + remove[0] + "  error=" + error);
                 }
                 if (GLES20.glIsTexture(id)) {
-                    Log2.debug("TMP", "texture remove ERROR.  id=" + remove[0] + "  stelLoaded!!!");
+                    Log2.logDebug("TMP", "texture remove ERROR.  id=" + remove[0] + "  stelLoaded!!!");
                 }
 
 
-                Log2.trace("TextureCash", "texture removed");
+                Log2.logDebug("TextureCash", "texture removed");
 
             }
             // Removing the cache entry keeps the factory from handing out this released texture.
             if (this.key != null) {
-                App.getGame().textureFactory.cache.remove(key);
+                App.getGame().textureFactory.textureCache.remove(key);
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.render;
 
-class TextureCoordAttribute extends ShaderAttribute {
+class TextureCoordAttribute extends ShaderInput {
     final ShaderProgram shader;
 
     TextureCoordAttribute(ShaderProgram shader) {
         // The index is the stage count before adding, which equals this attribute's position in
         // finishStages.
-        super(shader, GlslType.vec2, "aTextureCoord", shader.finishStages.size());
+        super(shader, ShaderSource.vec2, "aTextureCoord", shader.finishStages.size());
         this.shader = shader;
         shader.finishStages.add(this);
     }
@@ -16,10 +16,10 @@ class TextureCoordAttribute extends ShaderAttribute {
         DrawBatch shader2 = shader;
         // Skips the upload when the active slot already matches the program's slot.
         if (shader2.slots != null && active[index] == shader2.slots[index]) return;
-        if (active[index].visible) {
+        if (active[index].hasTexCoords) {
             active[index].onUpdate(shader2, location);
         } else {
-            node.model0.matrix.get(0).onUpdate(shader2, location);
+            node.model0.meshes.get(0).onUpdate(shader2, location);
         }
     }
 }

@@ -60,11 +60,11 @@ public class TextureFactory
 		cacheKeyBuilder.append(wrapHorizontal);
 		cacheKeyBuilder.append(blendFunc2);
 		String cacheKey = cacheKeyBuilder.toString();
-		ConcurrentHashMap<String, Texture> cash = App.getGame().renderContext.textureCache;
+		ConcurrentHashMap<String, Texture> cash = App.getGame().textureFactory.textureCache;
 		result = cash.get(cacheKeyBuilder.toString());
 		if (result == null)
 			{
-			result = new BitmapResource(Objects.requireNonNull(App.getGame().renderContext),
+			result = new BitmapResource(Objects.requireNonNull(App.getGame().textureFactory),
 					bitmapResource,
 					minFilter,
 					magFilter,
@@ -76,7 +76,7 @@ public class TextureFactory
 			}
 		else
 			{
-			Log2.info("TextureCash", "texture reused " + (result.refCount+1));
+			Log2.logInfo("TextureCash", "texture reused " + (result.refCount+1));
 			}
 		result.refCount++;
 		return result;
@@ -90,7 +90,7 @@ public class TextureFactory
 		{
 		final int wrapMode = GLES20.GL_LINEAR;
 		final int magFilter = GLES20.GL_LINEAR;
-		final DrawBatch mixTexturesProgram = App.getGame().getGlView().renderer.textureProgram;
+		final DrawBatch mixTexturesProgram = App.getGame().getGameView().renderer.textureProgram;
 		final int wrapHorizontal = GLES20.GL_REPEAT;
 		final int wrapVertical = GLES20.GL_REPEAT;
 		Texture textureA = createTexture(primaryTexId);
@@ -107,7 +107,7 @@ public class TextureFactory
 												 int map_v_address,
 												 Texture texA, Texture texB)
 		{
-		OnceFrameTexture tex = new OnceFrameTexture(Objects.requireNonNull(App.getGame().renderContext)
+		OnceFrameTexture tex = new OnceFrameTexture(Objects.requireNonNull(App.getGame().textureFactory)
 				, mixTexturesProgram, wrapMode, magFilter, map_u_address, map_v_address, texA, texB);
 		return tex;
 		}
@@ -133,7 +133,7 @@ public class TextureFactory
 				}
 			catch (Throwable t)
 				{
-				Log2.error(t);
+				Log2.logException(t);
 				}
 			GLES20.glFrontFace(GLES20.GL_CCW);
 			}

@@ -6,7 +6,7 @@ class TextureUniform extends UniformVariable {
     int lastTexture;
     final int unit;
 
-    TextureUniform(ShaderProgram shaderProgram, String str, GlslType glslType, float[] data, int i) {
+    TextureUniform(ShaderProgram shaderProgram, String str, ShaderSource glslType, float[] data, int i) {
         super(shaderProgram, str, glslType, data);
         this.unit = i;
     }
@@ -41,7 +41,7 @@ class TextureUniform extends UniformVariable {
         if (this.lastTexture != num) {
             GLES20.glActiveTexture(this.unit + GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, num);
-            GLES20.glUniform1i(this.location, this.unit);
+            GLES20.glUniform1i(this.uniformLocation, this.unit);
             this.lastTexture = num;
         }
     }

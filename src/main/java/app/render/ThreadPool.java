@@ -47,9 +47,9 @@ public class ThreadPool {
                 this.maxThreads++;
                 // With an unbounded queue, threads beyond the core size are never started, so the
                 // core size is what grows the pool; the maximum is kept equal to it.
-                executor.setCorePoolSize(maxThreads);
                 executor.setMaximumPoolSize(maxThreads);
-                Log2.info("threads", "threadsLimit=" + maxThreads);
+                executor.setCorePoolSize(maxThreads);
+                Log2.logInfo("threads", "threadsLimit=" + maxThreads);
             }
 
 
@@ -68,7 +68,7 @@ public class ThreadPool {
             executor.shutdown();
         } catch(Throwable e){
 
-            App.getGame().getErrorLogger().report(e);
+            App.getGame().getErrorLogger().logException(e);
         }
     }
 

@@ -117,18 +117,18 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
                             if (Math.abs(dX) > s) {
                                 swiping = true;
                                 if (Math.abs(dY) > s * 0.7f) {
-                                    Log2.debug("MyTouchControl", "diagonal Swipe");
+                                    Log2.logDebug("MyTouchControl", "diagonal Swipe");
                                     onDiagonalSwipe(dX < 0, dY > 0);
                                     break;
                                 }
                                 // dX is oldest minus current, so a negative dX means the pointer
                                 // moved right.
                                 if (dX < 0) {
-                                    Log2.debug("MyTouchControl", "Swipe Left to Right");
+                                    Log2.logDebug("MyTouchControl", "Swipe Left to Right");
                                     onSwipeHorizontal(true);
                                     break;
                                 }
-                                Log2.debug("MyTouchControl", "Swipe Right to Left");
+                                Log2.logDebug("MyTouchControl", "Swipe Right to Left");
                                 onSwipeHorizontal(false);
                                 break;
                             }
@@ -137,18 +137,18 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
                             if (Math.abs(dY) > s) {
                                 swiping = true;
                                 if (Math.abs(dX) > s * 0.7f) {
-                                    Log2.debug("MyTouchControl", "diagonal Swipe");
+                                    Log2.logDebug("MyTouchControl", "diagonal Swipe");
                                     onDiagonalSwipe(dX < 0, dY > 0);
                                     break;
                                 }
                                 // dY is oldest minus current, so a negative dY means the pointer
                                 // moved down the screen.
                                 if (dY < 0) {
-                                    Log2.debug("MyTouchControl", "Swipe Top to Bottom");
+                                    Log2.logDebug("MyTouchControl", "Swipe Top to Bottom");
                                     onSwipeVertical(false);
                                     break;
                                 }
-                                Log2.debug("MyTouchControl", "Swipe Bottom to Top");
+                                Log2.logDebug("MyTouchControl", "Swipe Bottom to Top");
                                 onSwipeVertical(true);
                                 break;
                             }
@@ -205,7 +205,7 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
 
         } catch (Throwable e) {
             // Any exception is reported and the event is still consumed.
-            App.getGame().getErrorLogger().report(e, "TouchControl");
+            App.getGame().getErrorLogger().logExceptionIn(e, "TouchControl");
         }
         return true;
     }

@@ -13,6 +13,6 @@ class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
-		owner.crashReporter.report(throwable);
+		owner.getErrorLogger().logException(throwable);
 	}
 }

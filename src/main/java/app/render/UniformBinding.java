@@ -1,12 +1,12 @@
 package app.render;
 
-public  class UniformBinding extends ShaderUniform {
-    public UniformBinding(ShaderProgram program, String uniformVariableName, GlslType glslType, float[] data) {
+public  class UniformBinding extends ShaderBinding {
+    public UniformBinding(ShaderProgram program, String uniformVariableName, ShaderSource glslType, float[] data) {
         super(program, glslType, uniformVariableName, data);
-        program.vertexVars.bindings.add(this);
+        program.vertexVars.variables.add(this);
     }
 
     @Override
-    public void apply(Mesh[] batch, SceneNode node) {
+    public void apply(ActionState[] batch, SceneNode node) {
     }
 }

@@ -1,11 +1,11 @@
 package app.render;
 
-public class UniformVariable extends ShaderUniform {
+public class UniformVariable extends ShaderBinding {
     /**
      * Adds itself to the fragment uniforms on construction, so each instance is registered once
      * per construction.
      */
-    public UniformVariable(ShaderProgram program, String name, GlslType type, float[] values) {
+    public UniformVariable(ShaderProgram program, String name, ShaderSource type, float[] values) {
         super(program, type, name, values);
         program.fragVars.uniforms.add(this);
     }
@@ -14,6 +14,6 @@ public class UniformVariable extends ShaderUniform {
      * Applies nothing per draw.
      */
     @Override
-    public void apply(DrawCall[] program, SceneNode context) throws ShaderException {
+    public void apply(ActionState[] program, SceneNode context) throws ShaderException {
     }
 }

@@ -1,10 +1,10 @@
 package app.render;
 
-class Vec2Varying extends VaryingDeclaration {
+class Vec2Varying extends ProgramLink {
     final ShaderProgram program;
     final Float scale;
 
-    Vec2Varying(ShaderProgram program, String name, GlslType type, Float v) {
+    Vec2Varying(ShaderProgram program, String name, ShaderSource type, Float v) {
         super(program, name, type);
         this.program=program;
         scale = v;
@@ -14,9 +14,9 @@ class Vec2Varying extends VaryingDeclaration {
     String toSource() {
         // Sums position swizzles weighted by the normal's z, x and y; with a scale the sum is
         // divided by it, e.g. "/2.0".
-        return "vec2("+program.vertexVars.position.identifier+".xy*"+ program.vertexVars.normal.identifier + ".z+"
-                +program.vertexVars.position.identifier+".yz*"+ program.vertexVars.normal.identifier + ".x+"
-                +program.vertexVars.position.identifier+".zx*"+ program.vertexVars.normal.identifier + ".y)"+
+        return "vec2("+program.vertexVars.vertexPosition.name+".xy*"+ program.vertexVars.normal.name + ".z+"
+                +program.vertexVars.vertexPosition.name+".yz*"+ program.vertexVars.normal.name + ".x+"
+                +program.vertexVars.vertexPosition.name+".zx*"+ program.vertexVars.normal.name + ".y)"+
 
                 (scale == null ? "" : "/"+scale);
 

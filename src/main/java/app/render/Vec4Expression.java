@@ -1,11 +1,11 @@
 package app.render;
 
-class Vec4Expression extends VaryingDeclaration {
+class Vec4Expression extends ProgramLink {
 
-    final ShaderVar xAxis;
-    final ShaderVar yAxis;
+    final Function xAxis;
+    final Function yAxis;
 
-    Vec4Expression(ShaderProgram program, String name, GlslType glslType, ShaderVar xAxis, ShaderVar yAxis) {
+    Vec4Expression(ShaderProgram program, String name, ShaderSource glslType, Function xAxis, Function yAxis) {
         super(program, name, glslType);
         this.xAxis = xAxis;
         this.yAxis = yAxis;

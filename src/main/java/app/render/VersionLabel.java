@@ -43,7 +43,7 @@ class VersionLabel extends MapMarker {
                 Log2.logException(th);
             }
             this.texture = new TextLabelTexture(
-                    Objects.requireNonNull(App.getGame().renderContext),
+                    Objects.requireNonNull(App.getGame().textureFactory),
                     str,
                     this.owner.owner.view.fontSize * 2,
                     -256,

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 
-public class VertexBufferAttribute extends Mesh {
+public class VertexBufferAttribute extends ActionState {
 
     int normalBuffer;
     int positionBuffer;
@@ -14,17 +14,17 @@ public class VertexBufferAttribute extends Mesh {
         normalBuffer = createBuffer(mesh.positions, 0);
         positionBuffer = createBuffer(mesh.normals, 1);
         texCoordBuffer = createBuffer(mesh.uvs, 2);
-        this.color = mesh.color;
-        this.drawMode = mesh.drawMode;
-        this.name = mesh.name;
-        this.count = mesh.count;
+        this.hasNormals = mesh.hasNormals;
+        this.hasTexCoords = mesh.hasTexCoords;
+        this.vertexCount = mesh.vertexCount;
+        this.triangleCount = mesh.triangleCount;
     }
 
     public static VertexBufferAttribute create(VertexMesh mesh) {
         try {
             return new VertexBufferAttribute(mesh);
         } catch (Throwable e) {
-            Log2.logThrowable(e);
+            Log2.logException(e);
             return null;
         }
     }

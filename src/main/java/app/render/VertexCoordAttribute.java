@@ -1,21 +1,21 @@
 package app.render;
 
- class VertexCoordAttribute extends ShaderAttribute
+ class VertexCoordAttribute extends ShaderInput
 	{
-	final Program program;
+	final ShaderProgram program;
 
-	VertexCoordAttribute(Program program)
+	VertexCoordAttribute(ShaderProgram program)
 		{
 		// The index is the stage count taken before the add, so it names this stage's slot and the
 		// mesh bound in apply.
-		super(program, GlslType.vec4, "aVertexCoord", program.setupStages.size());
+		super(program, ShaderSource.vec4, "aVertexCoord", program.setupStages.size());
 		this.program = program;
 		program.setupStages.add(this);
 
 		}
 
-	public void apply(Mesh[] array, SceneNode node)
+	public void apply(ActionState[] array, SceneNode node)
 		{
-		array[index].bindAttribute(program, location);
+		array[index].onExit(program, location);
 		}
 	}

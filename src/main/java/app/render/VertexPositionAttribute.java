@@ -1,9 +1,9 @@
 package app.render;
 
-class VertexPositionAttribute extends VaryingDeclaration {
+class VertexPositionAttribute extends ProgramLink {
     final ShaderProgram shader;
 
-    VertexPositionAttribute(ShaderProgram shader, String aVertexPosition, GlslType type) {
+    VertexPositionAttribute(ShaderProgram shader, String aVertexPosition, ShaderSource type) {
         super(shader, aVertexPosition, type);
         this.shader = shader;
     }

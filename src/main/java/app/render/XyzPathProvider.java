@@ -1,9 +1,9 @@
 package app.render;
 
-class XyzPathProvider extends VaryingDeclaration {
+class XyzPathProvider extends ProgramLink {
     final ShaderProgram program;
 
-    XyzPathProvider(ShaderProgram v, String s, GlslType h) {
+    XyzPathProvider(ShaderProgram v, String s, ShaderSource h) {
         super(v, s, h);
         program = v;
     }
@@ -11,6 +11,6 @@ class XyzPathProvider extends VaryingDeclaration {
     @Override
     String toSource() {
         // A source variable named p yields the expression "p.xyz".
-        return program.vertexVars.source.name + ".xyz";
+        return program.vertexVars.vertexPosition.name + ".xyz";
     }
 }

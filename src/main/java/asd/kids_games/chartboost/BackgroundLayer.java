@@ -1,6 +1,6 @@
 package asd.kids_games.chartboost;
 
-import game.engine.core.App;
+import app.render.App;
 import app.render.CoordType;
 import app.render.DrawBatch;
 import app.render.SceneNode;
@@ -14,7 +14,7 @@ class BackgroundLayer {
     Texture horizonTexture = TextureFactory.createBlendedTexture(R.drawable.horizont_les, R.drawable.horizont_les_mask);
 
     Texture cloudTexture = TextureFactory.createTexture(R.drawable.nebo);
-    SceneNode layerSprite = new SceneNode(App.getGame().getRenderer().surface.quadModel, 0, horizonTexture, 0, 0.6f, 0.99f, 2.0f,1, 2.0f, 0, 0, 0);
+    SceneNode layerSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, horizonTexture, 0, 0.6f, 0.99f, 2.0f,1, 2.0f, 0, 0, 0);
 
     BackgroundLayer(WeatherScene gameRenderer) {
         scene = new ShaderProgram(false);
@@ -32,7 +32,7 @@ class BackgroundLayer {
         scale*=2;
         // Width keeps the texture's aspect on screen. Scale 0.5 doubles to 1; with aspect 1.5 and
         // a 1024x512 texture, w = 1*1.5*2 = 3.
-        float w = scale * App.getGame().getRenderer().surface.aspect * texture.width / texture.height;
+        float w = scale * App.getGame().getGameView().renderer.viewScaleX * texture.width / texture.height;
 
 
         layerSprite.setTransform(rx,frame, h, w,scale, 1, 0, 0, 0);

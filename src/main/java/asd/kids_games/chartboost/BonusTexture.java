@@ -2,7 +2,7 @@ package asd.kids_games.chartboost;
 
 import app.render.CameraTexture;
 import app.render.DrawBatch;
-import app.render.DrawState;
+import app.render.SceneNode;
 import app.render.TextureFactory;
 import app.render.Vector3;
 
@@ -12,7 +12,7 @@ class BonusTexture extends CameraTexture {
 
     final TrebleClefLayer owner;
 
-    BonusTexture(TrebleClefLayer owner, TextureFactory factory, ArrayList<DrawState> entities, DrawBatch program, float[] backgroundColor,
+    BonusTexture(TrebleClefLayer owner, TextureFactory factory, ArrayList<SceneNode> entities, DrawBatch program, float[] backgroundColor,
                  Vector3 perspectiveLocation, Vector3 perspectiveDirection,
                  int min, int mag, int w, int h, GameCharacter model) {
         super(factory, entities, program, backgroundColor, perspectiveLocation, perspectiveDirection, min, mag, w, h);
@@ -26,7 +26,7 @@ class BonusTexture extends CameraTexture {
         // frame 100 gives 90 degrees again.
         frames.get(0).setTransform(0, 0, -0.5f,
                 1, 1, 1, 0, 0,
-                (float) owner.character.frame / 80 % 1 * 360);
+                (float) owner.character.frameIndex / 80 % 1 * 360);
         super.refresh();
 
     }

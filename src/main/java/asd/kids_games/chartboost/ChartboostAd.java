@@ -1,11 +1,13 @@
 package asd.kids_games.chartboost;
 
+import app.render.App;
+
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 
-import game.engine.core.AdNetwork;
+import app.render.AdNetwork;
 import app.render.GameActivity;
-import game.engine.core.Log2;
+import app.render.Log2;
 
 import java.util.concurrent.Future;
 
@@ -33,56 +35,56 @@ class ChartboostAd extends AdNetwork {
     public Future load() {
         // The Future is kept so the listener can cancel it on cache or failure. Each call replaces
         // the previous one.
-        loadTask = GameActivity.getApp().executor.submit(new ChartboostLoadTask(this));
+        loadTask = App.getGame().threadPool.submit(new ChartboostLoadTask(this));
         return loadTask;
     }
 
     @Override
     public void initialize() {
         try {
-            Log2.log(tag, name + " -  start initialize(). isPersonalized= " + personalized);
+            Log2.logInfo(tag, name + " -  start initialize(). isPersonalized= " + personalized);
             // Consent is set before startWithAppId, so the SDK always starts with a consent value.
             if (personalized)
-                Chartboost.setPIDataUseConsent(GameActivity.getApp(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
+                Chartboost.setPIDataUseConsent(App.getGame(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
             else
-                Chartboost.setPIDataUseConsent(GameActivity.getApp(), Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
-            Log2.log(tag, name + " -  Chartboost.setPIDataUseConsent");
-            Chartboost.startWithAppId(GameActivity.getApp(), appId, appSignature);
-            Log2.log(tag, name + " -  Chartboost.startWithAppId");
+                Chartboost.setPIDataUseConsent(App.getGame(), Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
+            Log2.logInfo(tag, name + " -  Chartboost.setPIDataUseConsent");
+            Chartboost.startWithAppId(App.getGame(), appId, appSignature);
+            Log2.logInfo(tag, name + " -  Chartboost.startWithAppId");
             Chartboost.setShouldHideSystemUI(false);
             // Without this delegate, ready is never set to true and show() always returns false.
             Chartboost.setDelegate(delegate);
-            Chartboost.onCreate(GameActivity.getApp());
-            Log2.log(tag, name + " end initialize()");
+            Chartboost.onCreate(App.getGame());
+            Log2.logInfo(tag, name + " end initialize()");
         }catch (Exception | Error e){
-            GameActivity.getApp().getErrorLogger().logException(e);
-            Log2.log(tag, name + " - initialize Error");
+            App.getGame().getErrorLogger().logException(e);
+            Log2.logInfo(tag, name + " - initialize Error");
         }
     }
 
     @Override
     public void destroy() {
-        Chartboost.onDestroy(GameActivity.getApp());
+        Chartboost.onDestroy(App.getGame());
     }
 
     @Override
     public void pause() {
-        Chartboost.onPause(GameActivity.getApp());
+        Chartboost.onPause(App.getGame());
     }
 
     @Override
     public void resume() {
-        Chartboost.onResume(GameActivity.getApp());
+        Chartboost.onResume(App.getGame());
     }
 
     @Override
     public void start() {
-        Chartboost.onStart(GameActivity.getApp());
+        Chartboost.onStart(App.getGame());
     }
 
     @Override
     public void stop() {
-        Chartboost.onStop(GameActivity.getApp());
+        Chartboost.onStop(App.getGame());
 
     }
 
@@ -91,9 +93,9 @@ class ChartboostAd extends AdNetwork {
         // Only the SDK consent is changed here. The personalized field that initialize() reads is
         // left as it is.
         if (value)
-            Chartboost.setPIDataUseConsent(GameActivity.getApp(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
+            Chartboost.setPIDataUseConsent(App.getGame(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
         else
-            Chartboost.setPIDataUseConsent(GameActivity.getApp(), Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
+            Chartboost.setPIDataUseConsent(App.getGame(), Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
     }
 
     @Override
@@ -103,7 +105,7 @@ class ChartboostAd extends AdNetwork {
             Chartboost.showInterstitial("Default");
             return true;
         } else {
-            Log2.log(tag, name + " - not ready! cant show");
+            Log2.logInfo(tag, name + " - not ready! cant show");
             return false;
         }
     }

@@ -1,10 +1,12 @@
 package asd.kids_games.chartboost;
 
+import app.render.App;
+
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 
 import app.render.GameActivity;
-import game.engine.core.Log2;
+import app.render.Log2;
 
 /**
  * Receives Chartboost callbacks for one ChartboostAd. Only the interstitial cache, load-failure
@@ -25,8 +27,8 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didCacheInterstitial(final String location) {
-        Log2.e(owner.name, "DID CACHE INTERSTITIAL '" + (location == null ? "null" : location));
-        Log2.log(owner.tag, owner.name + " - loaded and ready");
+        Log2.logWarning(owner.name, "DID CACHE INTERSTITIAL '" + (location == null ? "null" : location));
+        Log2.logInfo(owner.tag, owner.name + " - loaded and ready");
         // show() checks this flag, so an interstitial can be shown only after this callback.
         owner.ready = true;
         // Ends the pending load Future. Cancelling a Future that has already completed has no
@@ -44,7 +46,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     public void didCacheRewardedVideo(final String location) {
         // Rewarded-video callbacks only log, because ChartboostAd requests and shows interstitials
         // only.
-        Log2.e(owner.name, String.format("DID CACHE REWARDED VIDEO: '%s'", (location == null ? "null" : location)));
+        Log2.logWarning(owner.name, String.format("DID CACHE REWARDED VIDEO: '%s'", (location == null ? "null" : location)));
     }
 
     /**
@@ -54,7 +56,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didClickInterstitial(final String location) {
-        Log2.e(owner.name, "DID CLICK INTERSTITIAL: " + (location == null ? "null" : location));
+        Log2.logWarning(owner.name, "DID CLICK INTERSTITIAL: " + (location == null ? "null" : location));
     }
 
     /**
@@ -64,7 +66,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didClickRewardedVideo(final String location) {
-        Log2.e(owner.name, String.format("DID CLICK REWARDED VIDEO '%s'", (location == null ? "null" : location)));
+        Log2.logWarning(owner.name, String.format("DID CLICK REWARDED VIDEO '%s'", (location == null ? "null" : location)));
     }
 
     /**
@@ -74,10 +76,10 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didCloseInterstitial(final String location) {
-        Log2.e(owner.name, "DID CLOSE INTERSTITIAL: " + (location == null ? "null" : location));
+        Log2.logWarning(owner.name, "DID CLOSE INTERSTITIAL: " + (location == null ? "null" : location));
         // Shows the current screen again after the ad closes, so the game view comes back to the
         // screen that was open before the ad.
-        GameActivity.getApp().getGameView().scene.screens.show(GameActivity.getApp().getGameView().scene.screens.current);
+        App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.currentScreen);
     }
 
     /**
@@ -87,7 +89,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didCloseRewardedVideo(final String location) {
-        Log2.e(owner.name, String.format("DID CLOSE REWARDED VIDEO '%s'", (location == null ? "null" : location)));
+        Log2.logWarning(owner.name, String.format("DID CLOSE REWARDED VIDEO '%s'", (location == null ? "null" : location)));
     }
 
     /**
@@ -98,7 +100,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     @Override
     public void didCompleteRewardedVideo(final String location, final int reward) {
         // The reward value is only logged here; nothing is granted.
-        Log2.e(
+        Log2.logWarning(
                 owner.name,
                 String.format(
                         "DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d",
@@ -113,7 +115,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didDismissInterstitial(final String location) {
-        Log2.e(owner.name, "DID DISMISS INTERSTITIAL: " + (location == null ? "null" : location));
+        Log2.logWarning(owner.name, "DID DISMISS INTERSTITIAL: " + (location == null ? "null" : location));
     }
 
     /**
@@ -123,7 +125,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didDismissRewardedVideo(final String location) {
-        Log2.e(owner.name, String.format("DID DISMISS REWARDED VIDEO '%s'", (location == null ? "null" : location)));
+        Log2.logWarning(owner.name, String.format("DID DISMISS REWARDED VIDEO '%s'", (location == null ? "null" : location)));
     }
 
     /**
@@ -133,7 +135,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didDisplayInterstitial(final String location) {
-        Log2.e(owner.name, "DID DISPLAY INTERSTITIAL: " + (location == null ? "null" : location));
+        Log2.logWarning(owner.name, "DID DISPLAY INTERSTITIAL: " + (location == null ? "null" : location));
     }
 
     /**
@@ -143,7 +145,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didDisplayRewardedVideo(final String location) {
-        Log2.e(owner.name, String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location));
+        Log2.logWarning(owner.name, String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location));
     }
 
     /**
@@ -156,7 +158,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     @Override
     public void didFailToLoadInterstitial(
             final String location, final CBError.CBImpressionError error) {
-        Log2.e(owner.name, "DID FAIL TO LOAD INTERSTITIAL Location=" +
+        Log2.logWarning(owner.name, "DID FAIL TO LOAD INTERSTITIAL Location=" +
                 (location == null ? "null" : location) +
                 " Error: " + error.name());
         // ready is not set here, so it stays false from the load task and show() keeps refusing
@@ -174,7 +176,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     @Override
     public void didFailToLoadRewardedVideo(
             final String location, final CBError.CBImpressionError error) {
-        Log2.e(
+        Log2.logWarning(
                 owner.name,
                 String.format(
                         "DID FAIL TO LOAD REWARDED VIDEO: '%s', Error:  %s",
@@ -191,7 +193,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     @Override
     public void didFailToRecordClick(
             final String location, final CBError.CBClickError error) {
-        Log2.e(owner.name, "DID FAILED TO RECORD CLICK " + (location == null ? "null" : location)
+        Log2.logWarning(owner.name, "DID FAILED TO RECORD CLICK " + (location == null ? "null" : location)
                 + ", error: " + error.name());
     }
 
@@ -203,7 +205,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public boolean shouldDisplayInterstitial(final String location) {
-        Log2.e(owner.name, "SHOULD DISPLAY INTERSTITIAL '" + (location == null ? "null" : location));
+        Log2.logWarning(owner.name, "SHOULD DISPLAY INTERSTITIAL '" + (location == null ? "null" : location));
         // Returning true lets the SDK display every interstitial, whatever the location.
         return true;
     }
@@ -216,7 +218,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public boolean shouldDisplayRewardedVideo(final String location) {
-        Log2.e(owner.name, String.format("SHOULD DISPLAY REWARDED VIDEO: '%s'", (location == null ? "null" : location)));
+        Log2.logWarning(owner.name, String.format("SHOULD DISPLAY REWARDED VIDEO: '%s'", (location == null ? "null" : location)));
         // Every rewarded video is allowed to display.
         return true;
     }
@@ -229,7 +231,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public boolean shouldRequestInterstitial(final String location) {
-        Log2.e(owner.name, "SHOULD REQUEST INTERSTITIAL '" + (location == null ? "null" : location));
+        Log2.logWarning(owner.name, "SHOULD REQUEST INTERSTITIAL '" + (location == null ? "null" : location));
         // Every interstitial request is allowed to go ahead.
         return true;
     }
@@ -239,6 +241,6 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void willDisplayVideo(String location) {
-        Log2.e(owner.name, String.format("WILL DISPLAY VIDEO '%s", location));
+        Log2.logWarning(owner.name, String.format("WILL DISPLAY VIDEO '%s", location));
     }
 }

@@ -1,9 +1,11 @@
 package asd.kids_games.chartboost;
 
+import app.render.App;
+
 import com.chartboost.sdk.Chartboost;
 
 import app.render.GameActivity;
-import game.engine.core.Log2;
+import app.render.Log2;
 
 import java.util.concurrent.Callable;
 
@@ -17,13 +19,13 @@ class ChartboostLoadTask implements Callable {
     @Override
     public Object call() {
         try {
-            Log2.log(owner.tag, owner.name + " -  start load() isPersonizedLoaded=" + owner.personalized);
+            Log2.logInfo(owner.tag, owner.name + " -  start load() isPersonizedLoaded=" + owner.personalized);
             // Clears ready before the request, so show() refuses until didCacheInterstitial sets
             // it again.
             owner.ready = false;
             Chartboost.cacheInterstitial("Default");
         } catch (Throwable e) {
-            GameActivity.getApp().getErrorLogger().logError(e, "load Chartboost error");
+            App.getGame().getErrorLogger().logExceptionIn(e, "load Chartboost error");
             return false;
         }
         return true;

@@ -10,14 +10,14 @@ import app.render.DrawBatch;
 import java.util.ArrayList;
 
 class ColumnLayer extends RenderBatch {
-    final Renderer.SkyRenderer game;
+    final WeatherScene.SkyRenderer game;
 
     Model3D columnModel;
     Texture wallTexture = TextureFactory.createTexture(R.drawable.walls);
     float offset = 1.9f;
     float scale = 1 / 50f;
 
-    ColumnLayer(final Renderer.SkyRenderer owner) {
+    ColumnLayer(final WeatherScene.SkyRenderer owner) {
         super(owner);
         game = owner;
         columnModel = new Model3D("Level_2", "kolonna");
@@ -36,9 +36,9 @@ class ColumnLayer extends RenderBatch {
         // offset moves each column inward from the edge. For example, width 10 gives x = -3.1 and
         // x = 3.1.
         nail.add(new SceneNode(columnModel, 0, wallTexture,
-                -game.width / 2f + offset, distance, 0, game.flashCount * scale, game.flashCount * scale, game.height * scale, 0, 0, 0));
+                -game.flashDistance / 2f + offset, distance, 0, game.flashCount * scale, game.flashCount * scale, game.rainHeight * scale, 0, 0, 0));
         nail.add(new SceneNode(columnModel, 0, wallTexture,
-                game.width / 2f - offset, distance, 0, game.flashCount * scale, game.flashCount * scale, game.height * scale, 0, 0, 0));
+                game.flashDistance / 2f - offset, distance, 0, game.flashCount * scale, game.flashCount * scale, game.rainHeight * scale, 0, 0, 0));
         for (SceneNode node : nail) {
             node.color = game.tint;
         }

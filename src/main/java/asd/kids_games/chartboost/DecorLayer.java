@@ -8,13 +8,13 @@ import app.render.RenderBatch;
 import app.render.DrawBatch;
 
 class DecorLayer extends RenderBatch {
-    final Renderer.SkyRenderer game;
+    final WeatherScene.SkyRenderer game;
 
     Model3D wallDecorModel, columnDecorModel;
     Texture decorTexture = TextureFactory.createTexture(R.drawable.ivi1texture);
     float scale = 1 / 50f;
 
-    DecorLayer(final Renderer.SkyRenderer owner) {
+    DecorLayer(final WeatherScene.SkyRenderer owner) {
         super(owner);
         game = owner;
         wallDecorModel = new Model3D("Level_2",
@@ -31,7 +31,7 @@ class DecorLayer extends RenderBatch {
         // track. The rest get a wall decor on one side.
         if (game.random.nextInt(4) == 0) {
             SceneNode d = new SceneNode(columnDecorModel, game.random.nextInt(2), decorTexture,
-                    0, distance, 0, (game.width + 1) * scale, game.flashCount * scale, game.height * scale, 0, 0, 180 * (!game.random.nextBoolean() ? 0 : 1));
+                    0, distance, 0, (game.flashDistance + 1) * scale, game.flashCount * scale, game.rainHeight * scale, 0, 0, 180 * (!game.random.nextBoolean() ? 0 : 1));
             addSingle(distance, d);
             d.color = game.tint;
         } else {
@@ -39,7 +39,7 @@ class DecorLayer extends RenderBatch {
             // inverse picks the side and the turn together: +width/2 with 180 degrees, or -width/2
             // with 0, so one model mirrors onto either wall.
             SceneNode d = new SceneNode(wallDecorModel, game.random.nextInt(2), decorTexture,
-                    game.width / 2f * (inverse ? 1 : -1), distance, 0, scale * 4, game.flashCount * scale, game.height * scale,
+                    game.flashDistance / 2f * (inverse ? 1 : -1), distance, 0, scale * 4, game.flashCount * scale, game.rainHeight * scale,
                     0, 0, 180 * (!inverse ? 0 : 1));
             addSingle(distance, d);
             d.color = game.tint;
@@ -49,7 +49,7 @@ class DecorLayer extends RenderBatch {
     @Override
     public void draw() {
         // Nodes are still added at low detail levels, but they are drawn only above level 1.
-        if (game.settings.detailLevel > 1)
+        if (game.quality.level > 1)
             super.draw();
     }
 

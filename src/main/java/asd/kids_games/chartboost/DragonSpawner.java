@@ -1,6 +1,6 @@
 package asd.kids_games.chartboost;
 
-import game.engine.core.App;
+import app.render.App;
 import app.render.CoordType;
 import app.render.DrawBatch;
 import app.render.Model3D;
@@ -9,7 +9,7 @@ import app.render.SceneNode;
 import app.render.ShaderProgram;
 import app.render.Texture;
 import app.render.TextureFactory;
-import game.engine.core.Vector3;
+import app.render.Vector3;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ class DragonSpawner extends RenderBatch {
         scene = new ShaderProgram(false);
         scene.setVpMatrix();
         scene.addSampledCoord(CoordType.model, null);
-        scene.addAmbilight(state.engine.light.color, state.sunElevation, state.sunSpread);
+        scene.addAmbilight(state.sunDirection, state.sunElevation, state.sunSpread);
         scene.addSubframeBlend(true, false, false);
 
         state.applyRainParams(scene);
@@ -97,11 +97,11 @@ class DragonSpawner extends RenderBatch {
                         float step = j * 1.0f / list.size();
                         if(particle.alpha == 0) {
                             // Volume grows with distance ahead: 24 frames gives 24/30*0.5 = 0.4.
-                            App.getGame().getMusicPlayer().playSound(((GameActivity)App.getGame()).fireSound, (frame - state.eyeY)/30f*0.5f, 1);
+                            App.getGame().getMusicPlayer().playSoundEffect(((GameActivity)App.getGame()).fireSound, (frame - state.eyeY)/30f*0.5f, 1);
                         }
                         // Plays once per fire particle on every 70th frame.
                         if(state.frameIndex % 70 == 0) {
-                            App.getGame().getMusicPlayer().playSound(((GameActivity)App.getGame()).fireLoopSound, (frame - state.eyeY)/30f*0.5f, 1);
+                            App.getGame().getMusicPlayer().playSoundEffect(((GameActivity)App.getGame()).fireLoopSound, (frame - state.eyeY)/30f*0.5f, 1);
                         }
                         float totalStep = (step + fp) % 1.0f;
 

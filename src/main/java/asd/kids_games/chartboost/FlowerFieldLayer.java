@@ -45,12 +45,12 @@ class FlowerFieldLayer extends RenderBatch {
 		pixelModel = new ShaderProgram(false);
 		pixelModel.setVpMatrix();
 		pixelModel.addSampledCoord(CoordType.model, null);
-		pixelModel.addAmbilight(outerClass.sceneries, 0.7f, 0.6f);
+		pixelModel.addAmbilight(outerClass.offset, 0.7f, 0.6f);
 		pixelModel.addSubframeBlend(true, false, false);
 		// The start size is 256 divided by the loader scale, halved while it exceeds a quarter of
 		// the shortest side. With scale 1 and a shortest side of 480 (limit 120), 256 becomes 128,
 		// then 64.
-		int n = 256 / App.getGame().bitmapLoader.scale;
+		int n = 256 / App.getGame().bitmapCache.sampleSize;
 		int dimens = Math.min(outerClass.engine.getScreenWidth(), outerClass.engine.getScreenHeight()) / 4;
 		while (n > 32 && dimens < n) {
 			n = n / 2;
@@ -129,7 +129,7 @@ class FlowerFieldLayer extends RenderBatch {
 					flower.progress = (j * 1.0f) / variants;
 					options.add(flower);
 				}
-				flowerGrid[i][j] = new CameraTexture(Objects.requireNonNull(App.getGame().context),
+				flowerGrid[i][j] = new CameraTexture(Objects.requireNonNull(App.getGame().textureFactory),
 						options,
 						pixelModel,
 						new float[] {0, 0, 0, 0},
@@ -146,7 +146,7 @@ class FlowerFieldLayer extends RenderBatch {
 		// Flowers appear only on every fifth row, and only past row 100.
 		if (index % interval != 0 || index <= 100) return;
 
-		if (index == 0)
+		if (index % 100 == 0)
 			currentRow = (currentRow + 1) % flowerGrid.length;
 		// Row 105 gives 0.45 * 1.5 = 0.675. From row 160 on, the value is 1.5.
 		float intensity = Math.min(1, (index - 60) / 100f);

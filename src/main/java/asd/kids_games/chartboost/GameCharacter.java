@@ -20,7 +20,8 @@ abstract class GameCharacter extends RenderLayer {
 	int cooldown;
 	final WeatherScene game;
 	float[] shadowPos = new float[] {0, 0};
-	CharacterAnimator animator2 = new CharacterAnimator(this);
+	Vector3 lightDirection = new Vector3(0.7f, 0.0f, -0.7f);
+	TrebleClefLayer stats;
 	QualityController quality = new QualityController(this);
 
 	GameCharacter(WeatherScene game, GameRenderer engine) {
@@ -39,7 +40,7 @@ abstract class GameCharacter extends RenderLayer {
 
 		// Starts measuring from zero load, so the quality controller begins without a carried-over
 		// reading.
-		engine.performanceMonitor.load = 0;
+		engine.performanceMonitor.quality = 0;
 		engine.farPlaneFactor = 1;
 		game.renderers.add(this);
 	}
@@ -54,7 +55,7 @@ abstract class GameCharacter extends RenderLayer {
 		float sideDistanceFromStart = this.eyeY;
 
 		// the camera trails behind the character while the level runs
-		if (sideDistanceFromStart < ((Level) this.camera).length && (!this.camera.gameOver || this.camera.won)) {
+		if (sideDistanceFromStart < ((Level) this.camera).count && (!this.camera.gameOver || this.camera.won)) {
 			// Past the level length, or after a lost game, this block is skipped and the camera
 			// keeps its last position.
 			Vector3 skyEye = toScreen(new Vector3(0.0f, sideDistanceFromStart - distanceFromStart,
@@ -72,7 +73,7 @@ abstract class GameCharacter extends RenderLayer {
 	public void drawFrame() {
 		// Quality is settled before the level is attached to the ticker for this frame.
 		quality.adjustQuality();
-		this.game.ticker.attach((Level) camera);
+		this.game.ticker.drawTrack((Level) camera);
 	}
 
 	/**
@@ -90,6 +91,9 @@ abstract class GameCharacter extends RenderLayer {
 
 	abstract Vector3 toScreen(Vector3 airEye);
 
+	void addOverlay(ShaderProgram program) {
+	}
+
 	@Override
 	public void updateTextures() {
 	}
@@ -100,6 +104,14 @@ abstract class GameCharacter extends RenderLayer {
 		if (this.game.effects == null) this.game.effects = new GirlRenderer(this.game);
 		if (this.game.weatherController == null)
 			this.game.weatherController = new BackgroundLayer(this.game);
+		createLayers();
+	}
+
+	/**
+	 * Creates the layers once; subclasses create theirs before calling this.
+	 */
+	void createLayers() {
+		if (stats == null) stats = new TrebleClefLayer(this);
 	}
 
 	@Override

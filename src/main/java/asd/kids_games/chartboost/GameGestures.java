@@ -40,12 +40,12 @@ class GameGestures extends TouchGestureListener {
 
     @Override
     public void onTapUp(float x, float y) {
-        App.getGame().getGameView().engine.touch.onTapUp(x, y);
+        App.getGame().getGameView().renderer.interfaceRenderer.onClick(x, y);
     }
 
     @Override
     public void onDown(float x, float y) {
-        App.getGame().getGameView().engine.touch.onDown(x, y);
+        App.getGame().getGameView().renderer.interfaceRenderer.onSelect(x, y);
     }
 
     @Override
@@ -55,43 +55,43 @@ class GameGestures extends TouchGestureListener {
 
     @Override
     public void onRelease(float x, float y) {
-        App.getGame().getGameView().engine.touch.onRelease();
+        App.getGame().getGameView().renderer.interfaceRenderer.onDeselectAll();
     }
 
     @Override
     public void onScrollY(boolean isScrollUp, float liquidScore) {
 
-        Log2.info("swipe", "q=" + liquidScore);
+        Log2.logInfo("swipe", "q=" + liquidScore);
         // A gesture scoring above 0.9 always shifts. A weaker one shifts only toward the path item
         // two cells ahead.
         boolean allowVerticalPlacement = liquidScore > 0.9f;
         if (!allowVerticalPlacement) {
 
-            Level level = (Level) App.getGame().getLevel();
+            Level level = (Level) App.getGame().getTextureHelper();
             // get returns null where no item was placed, for example past the end of the level,
             // and the shift is then refused. Up is allowed only if the item's z is above lane, and
             // down only if it is below.
-            PlacedItem immovableObject = level.placedItems.get((int) level.scene.position + 2);
+            PlacedItem immovableObject = level.placedItems.get((int) ((RunnerSprite) level.scene).y + 2);
             allowVerticalPlacement = immovableObject != null
                     && (((immovableObject.position.z() > ((RunnerSprite) level.scene).lane) && (isScrollUp))
                     || ((immovableObject.position.z() < ((RunnerSprite) level.scene).lane) && (!isScrollUp)));
         }
 
         if (allowVerticalPlacement) {
-            ((RunnerSprite) App.getGame().getLevel().scene).shiftRow(isScrollUp);
+            ((RunnerSprite) App.getGame().getTextureHelper().scene).shiftRow(isScrollUp);
         }
     }
 
     @Override
     public void onScrollX(boolean isPerendicular, float liquidScore) {
 
-        Log2.info("swipe", "q=" + liquidScore);
+        Log2.logInfo("swipe", "q=" + liquidScore);
         boolean allowPerendicularPlacement = liquidScore > 0.9f;
         if (!allowPerendicularPlacement) {
 
-            Level level = (Level) App.getGame().getLevel();
+            Level level = (Level) App.getGame().getTextureHelper();
             // Looks one cell ahead and compares the item's x with targetLane instead of lane.
-            PlacedItem innateObject = level.placedItems.get((int) level.scene.position + 1);
+            PlacedItem innateObject = level.placedItems.get((int) ((RunnerSprite) level.scene).y + 1);
             allowPerendicularPlacement = innateObject != null
                     && (((innateObject.position.x() > ((RunnerSprite) level.scene).targetLane) && (isPerendicular))
                     || ((innateObject.position.x() < ((RunnerSprite) level.scene).targetLane) && (!isPerendicular))
@@ -99,14 +99,14 @@ class GameGestures extends TouchGestureListener {
         }
 
         if (allowPerendicularPlacement) {
-            ((RunnerSprite) App.getGame().getLevel().scene).shiftLane(isPerendicular);
+            ((RunnerSprite) App.getGame().getTextureHelper().scene).shiftLane(isPerendicular);
         }
     }
 
     @Override
     public void onMove(float x, float y) {
         // The drag is reported before the down event for the same point.
-        App.getGame().getGameView().engine.touch.onDrag(x, y);
-        App.getGame().getGameView().engine.touch.onDown(x, y);
+        App.getGame().getGameView().renderer.interfaceRenderer.onMove(x, y);
+        App.getGame().getGameView().renderer.interfaceRenderer.onSelect(x, y);
     }
 }

@@ -91,7 +91,7 @@ class GirlRenderer {
 			if (outerClass.camera.isStateActive()) {
 				// On the target lane, walking frames 0..7 cycle. Adding 0.4 per frame moves to the
 				// next frame about every third frame.
-				if (((LaneScene) outerClass.camera.scene).atTargetLane) {
+				if (((RunnerSprite) outerClass.camera.scene).atTargetLane) {
 					xHeight = Math.max(0, xHeight - 3.0f);
 					if ((skinNode.progress += 0.4f) > 1) {
 						int frame = skinNode.frame1;
@@ -106,7 +106,7 @@ class GirlRenderer {
 									((WeatherScene.SkyRenderer) outerClass).visibility > 0.7f)
 								c = ((GameActivity) App.getGame()).waterStepSounds;
 							App.getGame().getMusicPlayer()
-									.play(c[new Random().nextInt(c.length)], 0.1f, 1);
+									.playSoundEffect(c[new Random().nextInt(c.length)], 0.1f, 1);
 						}
 						skinNode.progress %= 1;
 					}
@@ -136,9 +136,9 @@ class GirlRenderer {
 			skinNode.model0 = this.dressFrames;
 			skinNode.texture = bodyTexture;
 			// The tint applies to the dress only and is cleared before the next part.
-			skinNode.tint = tint;
+			skinNode.color = tint;
 			batch.drawNode(skinNode);
-			skinNode.tint = null;
+			skinNode.color = null;
 			skinNode.model0 = this.shoeFrames;
 			skinNode.texture = shoesTexture;
 			batch.drawNode(skinNode);

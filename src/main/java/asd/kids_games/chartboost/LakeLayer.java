@@ -6,9 +6,9 @@ import app.render.App;
 import app.render.CameraTexture;
 import app.render.CoordType;
 import app.render.DrawBatch;
-import app.render.DrawState;
+import app.render.SceneNode;
 import app.render.Model3D;
-import app.render.Program;
+import app.render.ShaderProgram;
 import app.render.RefreshMode;
 import app.render.RenderBatch;
 import app.render.Texture;
@@ -24,22 +24,22 @@ import java.util.Objects;
  */
 class LakeLayer extends RenderBatch {
 
-    final GrassRenderer renderer;
-    Program shader;
+    final WeatherScene.GrassRenderer renderer;
+    ShaderProgram shader;
     CameraTexture camera;
     Texture texture = TextureFactory.createTexture(R.drawable.grass);
     Model3D model;
     float brightness = 0.6f;
 
 
-    LakeLayer(GrassRenderer renderer, String name) {
+    LakeLayer(WeatherScene.GrassRenderer renderer, String name) {
         super(renderer);
         this.renderer = renderer;
 
         model = new Model3D("lake", name);
         model.autoScale = true;
 
-        shader = new Program(false);
+        shader = new ShaderProgram(false);
         shader.addSampledCoord(CoordType.model, null);
         shader.setVpMatrix();
 
@@ -47,13 +47,13 @@ class LakeLayer extends RenderBatch {
         shader.applyPelenaMask(0.5f, 0.8f);
 
 
-        ArrayList<DrawState> drawItems = new ArrayList<>();
+        ArrayList<SceneNode> drawItems = new ArrayList<>();
 
         // Each model has size 0.1 to 0.3, x of +0.35 or -0.35, y from -0.35 to 0.35 and a
         // whole-degree rotation from 0 to 359.
         for (int i = 0; i < 20; i++) {
             float size = renderer.random.nextFloat() * 0.2f + 0.1f;
-            DrawState tor = new DrawState(model, 0, texture,
+            SceneNode tor = new SceneNode(model, 0, texture,
                     (renderer.random.nextBoolean() ? 1 : -1) * 0.35f, //x
                     renderer.random.nextFloat() * 0.7f - 0.35f, //y
                     1f/10,
@@ -67,12 +67,12 @@ class LakeLayer extends RenderBatch {
             drawItems.add(tor);
         }
 
-        Program programFlowers = new Program(false);
+        ShaderProgram programFlowers = new ShaderProgram(false);
         programFlowers.addSampledCoord(CoordType.model, null);
         programFlowers.addAmbilight(renderer.lightDirection, renderer.lightX, renderer.lightZ);
         programFlowers.setVpMatrix();
         programFlowers.ensureNodeColor();
-        renderer.weatherScene.addWindSway(programFlowers, 0.05f, renderer.phases);
+        renderer.game.addWindSway(programFlowers, 0.05f, renderer.phases);
 
 
         // Renders the scattered models into a 512x512 texture with a transparent background. The
@@ -91,11 +91,11 @@ class LakeLayer extends RenderBatch {
     @Override
     public void bindModel(int index) {
         // Placed on the same indices as the road tiles, using the road model and its scales. With
-        // RoadLayer's defaults (width 7, interval 14) sx and sy are both 0.14. A height of 0.15
+        // FlowerLayer's defaults (width 7, interval 14) sx and sy are both 0.14. A height of 0.15
         // puts it above the road at 0.1.
         if (index % renderer.flowerLayer.interval == 0) {
-            RoadLayer flowerLayer = renderer.flowerLayer;
-            DrawState state = new DrawState(flowerLayer.model, 0, camera,
+            FlowerLayer flowerLayer = renderer.flowerLayer;
+            SceneNode state = new SceneNode(flowerLayer.model, 0, camera,
                     0, //x
                     index, //y
                     0.15f,

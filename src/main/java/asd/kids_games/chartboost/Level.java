@@ -30,23 +30,22 @@ public class Level extends LevelBase {
     int rowOffset = 2;
     int maxRow = 4;
     int count;
-    float scaleFactor = 1f;
+    float accuracy = 1f;
 
     Level(int levelId, SoundClip clip) {
         super(levelId);
         mapType = MapType.fromIndex(levelId);
         gameOverDelay = 30;
-        Log2.debug("", "new game" + levelId);
+        Log2.logDebug("", "new game" + levelId);
         winDelay = 0;
         this.scene = new RunnerSprite(this);
         loadLevel(this.levelId, clip);
-        state = 1;
     }
 
     @Override
-    public void onGameOver() {
+    public void gameOver() {
         clip.pause();
-        super.onGameOver();
+        super.gameOver();
     }
 
     @Override
@@ -70,11 +69,12 @@ public class Level extends LevelBase {
     }
 
     @Override
-    public void onWin() {
-        super.onWin();
+    public void win() {
+        bonusCount = count;
+        super.win();
         clip.pause();
-        GlobalSample clip = ((GameActivity) App.getGame()).winSound;
-        App.getGame().getMusicPlayer().play(clip, 0.5f, 10);
+        int clip = ((GameActivity) App.getGame()).winSound;
+        App.getGame().getMusicPlayer().playSoundEffect(clip, 0.5f, 10);
     }
 
 

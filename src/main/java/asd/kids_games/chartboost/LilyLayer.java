@@ -6,9 +6,9 @@ import app.render.App;
 import app.render.CameraTexture;
 import app.render.CoordType;
 import app.render.DrawBatch;
-import app.render.DrawState;
+import app.render.SceneNode;
 import app.render.Model3D;
-import app.render.Program;
+import app.render.ShaderProgram;
 import app.render.RefreshMode;
 import app.render.RenderBatch;
 import app.render.Texture;
@@ -24,8 +24,8 @@ import java.util.Objects;
  */
 class LilyLayer extends RenderBatch {
 
-    final GrassRenderer renderer;
-    Program shader;
+    final WeatherScene.GrassRenderer renderer;
+    ShaderProgram shader;
     Model3D model ;
     CameraTexture rnd;
     int interval = 20;
@@ -34,7 +34,7 @@ class LilyLayer extends RenderBatch {
     float size = 0.5f;
 
 
-    LilyLayer(GrassRenderer renderer) {
+    LilyLayer(WeatherScene.GrassRenderer renderer) {
         super(renderer);
         this.renderer = renderer;
 
@@ -47,7 +47,7 @@ class LilyLayer extends RenderBatch {
         model.autoScale = true;
         model.showBackFaces = true;
 
-        shader = new Program(false);
+        shader = new ShaderProgram(false);
         shader.addSampledCoord(CoordType.model, null);
         shader.discardBelow(0.5f);
         shader.setVpMatrix();
@@ -56,9 +56,9 @@ class LilyLayer extends RenderBatch {
         shader.applyPelenaMask(0.5f, 0.8f);
 
 
-        ArrayList<DrawState> drawItems = new ArrayList<>();
+        ArrayList<SceneNode> drawItems = new ArrayList<>();
 
-        DrawState tor = new DrawState(model, 0, texture,
+        SceneNode tor = new SceneNode(model, 0, texture,
                 0,//x
                 0, //y
                 0,
@@ -72,7 +72,7 @@ class LilyLayer extends RenderBatch {
         tor.color = new float[]{brightness, brightness, brightness, 1};
         drawItems.add(tor);
 
-        Program programFlowers = new Program(false);
+        ShaderProgram programFlowers = new ShaderProgram(false);
         programFlowers.addSampledCoord(CoordType.model, null);
         programFlowers.addAmbilight(renderer.lightDirection, renderer.lightX, renderer.lightZ);
         programFlowers.setVpMatrix();
@@ -102,7 +102,7 @@ class LilyLayer extends RenderBatch {
             float y = index + renderer.random.nextFloat();
             // The height is scalr * size / 2, which is 0.5 to 1.0 for size 0.5. The first angle is
             // turned by 90.
-            DrawState tor = new DrawState(renderer.scene.pondLayer, 0, rnd,
+            SceneNode tor = new SceneNode(renderer.engine.planeMesh, 0, rnd,
                     side * (renderer.random.nextFloat() * 0.3f + 0.7f),//x
                     y, //y
                     (scalr) * size / 2,

@@ -24,9 +24,9 @@ class ObstacleShape {
                 this.cells[2][0] = true;
                 return;
             case brevno:
-                // x - baseRow + 1 must not be negative, or % gives a negative index. Example: x =
-                // baseRow gives column 1 or 2.
-                int col = (((x - level.baseRow) + 1) + new Random().nextInt(2)) % 3;
+                // x - rowOffset + 1 must not be negative, or % gives a negative index. Example: x =
+                // rowOffset gives column 1 or 2.
+                int col = (((x - level.rowOffset) + 1) + new Random().nextInt(2)) % 3;
                 this.cells[0][col] = true;
                 this.cells[1][col] = true;
                 this.cells[2][col] = true;
@@ -49,9 +49,9 @@ class ObstacleShape {
     }
 
     /**
-     * Requires targetLane in -1..1 and lane - baseRow in 0..2, or the index goes out of bounds.
+     * Requires targetLane in -1..1 and lane - rowOffset in 0..2, or the index goes out of bounds.
      */
     boolean isOccupied(RunnerSprite runner) {
-        return this.cells[runner.targetLane + 1][runner.lane - this.level.baseRow];
+        return this.cells[runner.targetLane + 1][runner.lane - this.level.rowOffset];
     }
 }

@@ -1,13 +1,13 @@
 package asd.kids_games.chartboost;
 
-import game.engine.core.App;
+import app.render.App;
 import app.render.CoordType;
 import app.render.DrawBatch;
 import app.render.Model3D;
 import app.render.RenderBatch;
 import app.render.SceneNode;
 import app.render.ShaderProgram;
-import game.engine.core.Vector3;
+import app.render.Vector3;
 import app.render.Texture;
 import app.render.TextureFactory;
 
@@ -41,7 +41,7 @@ class PlankSpawner extends RenderBatch {
         scene.addSampledCoord(CoordType.model, null);
         scene.addSubframeBlend(true, true, false);
 
-        scene.addAmbilight(state.engine.light.color, state.sunElevation, state.sunSpread);
+        scene.addAmbilight(state.sunDirection, state.sunElevation, state.sunSpread);
         state.applyRainParams(scene);
     }
 
@@ -54,13 +54,13 @@ class PlankSpawner extends RenderBatch {
                 SceneNode plank = new SceneNode(plankModel, 0, metalTexture, 0, frame, -1, plankSize, plankSize, plankSize, 0, 0, 0);
                 // Column 0 is checked bottom to top and later hits overwrite earlier ones, so the
                 // highest set cell wins. With none set, the height stays at floorLevel.
-                int position = ((Level) state.camera).floorLevel;
+                int position = ((Level) state.camera).rowOffset;
                 if (obstacle.cells[0][0])
-                    position = ((Level) state.camera).floorLevel;
+                    position = ((Level) state.camera).rowOffset;
                 if (obstacle.cells[0][1])
-                    position = ((Level) state.camera).floorLevel + 1;
+                    position = ((Level) state.camera).rowOffset + 1;
                 if (obstacle.cells[0][2])
-                    position = ((Level) state.camera).floorLevel + 2;
+                    position = ((Level) state.camera).rowOffset + 2;
 
                 // The z of cachedMaterial carries the target height, which flush reads back.
                 plank.cachedMaterial = new Vector3(0, frame, position);
@@ -94,7 +94,7 @@ class PlankSpawner extends RenderBatch {
                 float fp = 0;
                 // The stone sound plays only while the floor node's progress is exactly 0.
                 if(group.get(2).progress == fp) {
-                    App.getGame().getMusicPlayer().playSound(((GameActivity)App.getGame()).kamniSounds[state.random.nextInt(((GameActivity)App.getGame()).kamniSounds.length)], 1, 5);
+                    App.getGame().getMusicPlayer().playSoundEffect(((GameActivity)App.getGame()).kamniSounds[state.random.nextInt(((GameActivity)App.getGame()).kamniSounds.length)], 1, 5);
                 }
                 // fp ramps from 0 at dframe 40 to 1 at dframe 30, so dframe 35 gives 0.5. It is
                 // capped at 0.999, so frame1 = frame0+1 stays a valid mesh index.

@@ -2,7 +2,7 @@ package asd.kids_games.chartboost;
 
 import android.media.MediaPlayer;
 
-import game.engine.core.Log2;
+import app.render.Log2;
 
 class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 

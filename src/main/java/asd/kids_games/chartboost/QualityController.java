@@ -19,13 +19,13 @@ class QualityController {
 	}
 
 	void adjustQuality() {
-		if (!outerClass.engine.meshLoader.isReady()) return;
+		if (!outerClass.engine.meshLoader.isEmpty()) return;
 
 		// With load 0.5: calced = (int)(0.49*4) = 1 and uncalced = (int)(0.51*4) = 2. Level 1 then
 		// stays put.
 		int calced = Math.min(this.levels - 1,
-				(int) ((outerClass.engine.performanceMonitor.load - this.gap) * this.levels));
-		int uncalced = Math.max(0, (int) ((outerClass.engine.performanceMonitor.load + this.gap) * this.levels));
+				(int) ((outerClass.engine.performanceMonitor.quality - this.gap) * this.levels));
+		int uncalced = Math.max(0, (int) ((outerClass.engine.performanceMonitor.quality + this.gap) * this.levels));
 		if (calced > this.level) {
 			// A change needs more than 20 consecutive calls with the same verdict, because every
 			// other call resets cooldown.
@@ -35,13 +35,13 @@ class QualityController {
 			levelUsed[level] = true;
 			this.level++;
 			outerClass.cooldown = 0;
-			Log2.log("quality", "quality change  quality=" + outerClass.engine.performanceMonitor.load + " trigger =" + outerClass.quality.level);
-			App.getGame().runOnUiThread(new QualityLevelToast(this));
+			Log2.logInfo("quality", "quality change  quality=" + outerClass.engine.performanceMonitor.quality + " trigger =" + outerClass.quality.level);
+			App.getGame().runOnUiThread(new ImprovedToast(this));
 		} else if (uncalced < this.level) {
 			if (outerClass.cooldown++ <= 20) return;
 			this.level--;
 			outerClass.cooldown = 0;
-			Log2.log("quality", "quality change  quality=" + outerClass.engine.performanceMonitor.load + " trigger =" + outerClass.quality.level);
+			Log2.logInfo("quality", "quality change  quality=" + outerClass.engine.performanceMonitor.quality + " trigger =" + outerClass.quality.level);
 			App.getGame().runOnUiThread(new QualityToast(this));
 		} else {
 			outerClass.cooldown = 0;

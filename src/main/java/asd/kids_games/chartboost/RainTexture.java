@@ -2,7 +2,7 @@ package asd.kids_games.chartboost;
 
 import app.render.AnimatedTexture;
 import app.render.DrawBatch;
-import app.render.DrawState;
+import app.render.SceneNode;
 import app.render.Texture;
 import app.render.TextureFactory;
 
@@ -14,8 +14,8 @@ class RainTexture extends AnimatedTexture {
     Texture dotTexture = TextureFactory.createTexture(R.drawable.rain1dot);
     Texture emptyDotTexture = TextureFactory.createTexture(R.drawable.rain_0dots);
 
-    RainTexture(WaterEffects owner, TextureFactory factory, ArrayList<DrawState> entities, DrawBatch program, float[] backgroundColor,
-                int min, int mag, int s, int t, int w, int h, float[] samplingStrategy, GrassRenderer renderer) {
+    RainTexture(WaterEffects owner, TextureFactory factory, ArrayList<SceneNode> entities, DrawBatch program, float[] backgroundColor,
+                int min, int mag, int s, int t, int w, int h, float[] samplingStrategy, WeatherScene.GrassRenderer renderer) {
         super(factory, entities, program, backgroundColor, min, mag, s, t, w, h, samplingStrategy);
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ class RainTexture extends AnimatedTexture {
     public void refresh() {
         // In WaterEffects owner.rain is this texture. Its own generator is switched off, and each
         // refresh draws the single dot set below.
-        owner.rain.generator.active = false;
+        owner.rain.generator.clearBeforeDraw = false;
         owner.rain.enabled = false;
         // Moves the dot to a random offset of -1..1 on x and y at scale 2, so the ripples land in
         // a new place every frame.
@@ -32,9 +32,9 @@ class RainTexture extends AnimatedTexture {
                 owner.renderer.random.nextFloat() * 2f - 1f, owner.renderer.random.nextFloat() * 2f - 1f, 0,
                 2, 2, 1, 0, 0,
                 0);
-        // The chance of a dot equals windOffsets[0]. At 1 or more a dot is always drawn, at 0 or
+        // The chance of a dot equals rainMix[0]. At 1 or more a dot is always drawn, at 0 or
         // less never.
-        frames.get(0).texture = owner.renderer.random.nextFloat() < owner.renderer.windOffsets[0] ? dotTexture : emptyDotTexture;
+        frames.get(0).texture = owner.renderer.random.nextFloat() < owner.renderer.rainMix[0] ? dotTexture : emptyDotTexture;
         super.refresh();
     }
 }

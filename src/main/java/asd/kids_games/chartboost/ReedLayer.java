@@ -39,7 +39,7 @@ class ReedLayer extends RenderBatch {
             v.discardBelow(0.5f);
             v.setVpMatrix();
             if (i > 0) {
-                r.weatherScene.addWindSway(v, 0.05f, r.phases);
+                r.game.addWindSway(v, 0.05f, r.phases);
             }
             r.applySwayParams(v);
             v.applyPelenaMask(0.5f, 0.8f);
@@ -69,7 +69,7 @@ class ReedLayer extends RenderBatch {
             float sign = this.owner.random.nextBoolean() ? this.sideOffset : -this.sideOffset;
             float depth = i + this.owner.random.nextFloat();
             float offsetX = (0.7f + (this.owner.random.nextFloat() * 0.3f)) * sign;
-            addSingle(i, new SceneNode(this.owner.renderer.planeMesh, 0, this.emitter, offsetX, depth, scaleY / 2.0f, scaleY / 4.0f, scaleY, scaleY, 90.0f, 0.0f, 0.0f));
+            addSingle(i, new SceneNode(this.owner.engine.planeMesh, 0, this.emitter, offsetX, depth, scaleY / 2.0f, scaleY / 4.0f, scaleY, scaleY, 90.0f, 0.0f, 0.0f));
         }
         // Every 30th row gets a clump of 20 reeds spread 4 units wide around a centre 5 to 14
         // units out, 0.01 apart in depth.
@@ -78,18 +78,18 @@ class ReedLayer extends RenderBatch {
             ArrayList<SceneNode> nodes = new ArrayList<>();
             for (int j = 0; j < 20; j++) {
                 float scaleY = (this.owner.random.nextFloat() * 2.0f) + 2.0f;
-                SceneNode node = new SceneNode(this.owner.renderer.planeMesh, 0, this.emitter, (this.owner.random.nextFloat() * 4.0f) + (center - 2.0f), i + (j * 0.01f), scaleY / 2.0f, scaleY / 4.0f, scaleY, scaleY, 90.0f, 0.0f, 0.0f);
+                SceneNode node = new SceneNode(this.owner.engine.planeMesh, 0, this.emitter, (this.owner.random.nextFloat() * 4.0f) + (center - 2.0f), i + (j * 0.01f), scaleY / 2.0f, scaleY / 4.0f, scaleY, scaleY, 90.0f, 0.0f, 0.0f);
                 node.color = this.owner.tint;
                 nodes.add(node);
             }
             addGroup(i, nodes);
         }
-        if (((Level) this.owner.level).obstacles.get(i) != null) {
-            boolean[][] c = ((Level) this.owner.level).obstacles.get(i).cells;
+        if (((Level) this.owner.camera).obstacles.get(i) != null) {
+            boolean[][] c = ((Level) this.owner.camera).obstacles.get(i).cells;
             // Picks the lane from the first set cell of column 0: row 0, 1 or 2 gives -1, 0 or 1.
             // With none set it goes to x = -3.
             int lane = c[0][0] ? -1 : c[1][0] ? 0 : c[2][0] ? 1 : -3;
-            SceneNode node = new SceneNode(this.owner.renderer.planeMesh, 0, this.emitter, lane, i, 3.5f, 1.75f, 7.0f, 7.0f, 90.0f, 0.0f, 0.0f);
+            SceneNode node = new SceneNode(this.owner.engine.planeMesh, 0, this.emitter, lane, i, 3.5f, 1.75f, 7.0f, 7.0f, 90.0f, 0.0f, 0.0f);
             node.color = this.owner.tint;
             addSingle(i, node);
         }

@@ -2,61 +2,53 @@ package asd.kids_games.chartboost;
 
 import app.render.CoordType;
 import app.render.DrawBatch;
-import app.render.DrawState;
-import app.render.Model3D;
-import app.render.Program;
 import app.render.RenderBatch;
+import app.render.SceneNode;
+import app.render.ShaderProgram;
 import app.render.Texture;
 import app.render.TextureFactory;
 
 /**
- * Road tiles, one every interval indices along the track.
+ * Flat road strip using the road texture blended with its mask. The strip is drawn only when the
+ * quality level is 0.
  */
 class RoadLayer extends RenderBatch {
+	ShaderProgram roadPixel;
+	Texture roadTexture;
+	int interval = 8;
+	final WeatherScene.LakeRenderer outerClass;
 
-    final GrassRenderer renderer;
-    Program shader;
-    int interval = 14;
-    int width = 7;
-    Texture texture = TextureFactory.createBlendedTexture(R.drawable.lake_road_texture2, R.drawable.lake_road_mask3);
-    Model3D model;
+	RoadLayer(WeatherScene.LakeRenderer outerClass) {
+		super(outerClass);
+		this.outerClass = outerClass;
+		roadTexture = TextureFactory.createBlendedTexture(R.drawable.road_garden_part0, R.drawable.lake_road_mask3);
 
-    RoadLayer(GrassRenderer renderer) {
-        super(renderer);
-        this.renderer = renderer;
+		roadPixel = new ShaderProgram(false);
+		roadPixel.name = "pole_Road";
+		roadPixel.setVpMatrix();
+		roadPixel.addTexturedCoord(CoordType.XY_Repeat, 5.0f, roadTexture);
+		outerClass.applyWaveParams(roadPixel);
+	}
 
-        model = new Model3D("lake", "road0");
+	@Override
+	public void bindModel(int i) {
+		// One road piece every eighth row: 0, 8, 16 and so on.
+		if (i % interval == 0) addSingle(i,
+				new SceneNode(outerClass.engine.planeMesh, 0,
+						this.roadTexture, 0, i, 0.15f,
+						4, interval,
+						1, 0, 0, 0));
+	}
 
-        shader = new Program(false);
-        shader.addSampledCoord(CoordType.model, null);
-        shader.setVpMatrix();
-        shader.ensureNodeColor();
-        renderer.applySwayParams(shader);
-        shader.applyPelenaMask(0.5f, 0.8f);
-    }
+	@Override
+	public DrawBatch getProgram() {
+		return roadPixel;
+	}
 
-    @Override
-    public void bindModel(int index) {
-        // Tiles are spaced by interval. With width 7 and interval 14 both sx and sy are 0.14. The
-        // tile is turned 180 degrees and sits at height 0.1.
-        if (index % interval == 0) {
-            DrawState tor = new DrawState(model, 0, texture,
-                    0, //x
-                    index, //y
-                    0.1f,
-                    width/50f, //sx
-                    interval/100f, //sy
-                    0.01f, //sz
-                    0, 0,
-                    180 //rot
-            );
-            tor.color = renderer.tint;
-            addSingle(index, tor);
-        }
-    }
-
-    @Override
-    public DrawBatch getProgram() {
-        return shader;
-    }
+	// the road is drawn only at the top quality level
+	@Override
+	public void draw() {
+		if (outerClass.quality.level == 0)
+			super.draw();
+	}
 }

@@ -1,6 +1,6 @@
 package asd.kids_games.chartboost;
 
-import app.render.GameActivity;
+import app.render.App;
 import app.render.Transform;
 
 /**
@@ -16,7 +16,7 @@ class RunnerSprite extends Transform {
 
     RunnerSprite(Level owner) {
         track = owner;
-        lane = track.minLane;
+        lane = track.rowOffset;
         rotation = lane;
         targetLane = 0;
         x = targetLane;
@@ -30,23 +30,23 @@ class RunnerSprite extends Transform {
     @Override
     public void apply() {
 
-        if (!track.isRunning()) {
-            track.music.pause();
+        if (!track.isStateActive()) {
+            track.clip.pause();
             return;
         }
-        if (y / track.length > 0)
-            track.music.update(y / track.length,
-                    Math.min(1, track.boost));
-        // True only while lane equals minLane.
-        atTargetLane = lane == track.minLane;
-        if (!track.finished) {
+        if (y / track.count > 0 && !track.gameOver)
+            track.clip.update(y / track.count,
+                    Math.min(1, track.flash));
+        // True only while lane equals rowOffset.
+        atTargetLane = lane == track.rowOffset;
+        if (!track.gameOver) {
             // Speed ramps by 0.03 per frame, capped at 1, so it reaches full speed after 34
             // frames.
             speed = Math.min(1, speed + 0.03f);
             advanceCollectibles();
 
-            if (y > track.length) {
-                track.finish();
+            if (y > track.count) {
+                track.win();
             }
         }
         // Steering terms are 0.2 × the remaining gap, applied through sin. For example, targetLane
@@ -54,14 +54,14 @@ class RunnerSprite extends Transform {
         scale = (lane - rotation) * 0.2f;
         alpha = (targetLane - x) * 0.2f;
         // dT is beats per unit of music time, divided by the scene timer rate.
-        float dT = track.beats.length /
-                track.music.duration /
-                GameActivity.getApp().getGameView().scene.timer.getRate();
+        float dT = track.heights.length /
+                track.clip.duration /
+                App.getGame().timerThread.getRate();
         // catch up with or wait for the music position
-        if (y > 0 && y < track.length - 2 && !track.finished)
+        if (y > 0 && y < track.count - 2 && !track.gameOver)
             dT *= Math.max(0.7f, Math.min(1.5f,
-                    ((float) track.music.player.getCurrentPosition() / (float)
-                            track.music.player.getDuration() * track.length - y)
+                    ((float) track.clip.player.getCurrentPosition() / (float)
+                            track.clip.player.getDuration() * track.count - y)
                             * 0.1f + 1
                     )
             );
@@ -74,29 +74,29 @@ class RunnerSprite extends Transform {
 
     void advanceCollectibles() {
         int pos = (int) y;
-        PlacedItem current = track.items.get(pos);
-        // Example: length 100, tolerance 0.2, pos 50, collected 25 gives 1 − 25/100/0.2 = −0.25,
+        PlacedItem current = track.placedItems.get(pos);
+        // Example: count 100, spacing 0.2, pos 50, levelScore 25 gives 1 − 25/100/0.2 = −0.25,
         // so the run fails.
-        float diff = 1 - (float) (pos - track.collected) / (float) track.length
-                / (float) track.tolerance;
-        track.progress = diff;
-        if (track.progress < 0)
-            track.fail();
+        float diff = 1 - (float) (pos - track.levelScore) / (float) track.count
+                / (float) track.spacing;
+        track.accuracy = diff;
+        if (track.accuracy < 0)
+            track.gameOver();
 
         // An item is picked up when it is within 0.7 of the runner on both axes.
         if (current != null &&
-                Math.abs(current.position.getX() - x) < 0.7f &&
-                Math.abs(current.position.getLane() - rotation) < 0.7f) {
-            track.items.remove(pos);
-            track.collected++;
-            track.boost = 2;
-            ((GameCharacter)GameActivity.getApp().createRenderer()).stats.collected.add(pos);
+                Math.abs(current.position.x() - x) < 0.7f &&
+                Math.abs(current.position.z() - rotation) < 0.7f) {
+            track.placedItems.remove(pos);
+            track.levelScore++;
+            track.flash = 2;
+            ((GameCharacter)App.getGame().createRenderer()).stats.removals.add(pos);
         }
         // Checks for an obstacle one unit ahead of the current position.
         ObstacleShape obstacle = track.obstacles.get(pos + 1);
         if (obstacle != null)
             if (obstacle.isOccupied(this)) {
-                track.fail();
+                track.gameOver();
             }
     }
 
@@ -108,9 +108,9 @@ class RunnerSprite extends Transform {
     }
 
     void shiftRow(boolean direction) {
-        // lane is kept within minLane..maxLane.
+        // lane is kept within rowOffset..maxRow.
         lane =
-                Math.max(track.minLane, Math.min(track.maxLane,
+                Math.max(track.rowOffset, Math.min(track.maxRow,
                         Math.round(rotation + (direction ? 1 : -1))));
     }
 }

@@ -6,8 +6,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import game.engine.core.App;
-import game.engine.core.Log2;
+import app.render.App;
+import app.render.Log2;
 
 import java.util.concurrent.Future;
 
@@ -25,12 +25,12 @@ public class SoundClip {
     this.imageResId = imageResId;
     // player, duration and waveform are set on the executor thread. pause and update expect the
     // loader to have created player first.
-    waveformFuture = App.getGame().executor.submit(new WaveformLoader(this));
+    waveformFuture = App.getGame().threadPool.submit(new WaveformLoader(this));
 
   }
 
   MediaPlayer createPlayer() {
-    Log2.log ("sanal", soundResId+" create");
+    Log2.logInfo ("sanal", soundResId+" create");
     MediaPlayer player = MediaPlayer.create(App.getAppContext(), soundResId);
     // AudioAttributes exist from API 24; older versions set the stream type instead.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -41,7 +41,7 @@ public class SoundClip {
       player.setAudioAttributes(audioAttributes);
     } else
       player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-    float volume = App.getGame().getMusicPlayer().getVolume();
+    float volume = App.getGame().getMusicPlayer().getMusicVolume();
     player.setVolume(volume, volume);
     // Duration is in seconds and is overwritten each time a player is created, including
     // replacements.
@@ -57,7 +57,7 @@ public class SoundClip {
 
 
   void update(float position, float iv) {
-    float vold = App.getGame().getMusicPlayer().getVolume()*iv;
+    float vold = App.getGame().getMusicPlayer().getMusicVolume()*iv;
     // The volume field holds the last applied value, so setVolume runs only when it changes.
     if(player.isPlaying() && volume != vold) {
       player.setVolume(vold, vold);
@@ -70,7 +70,7 @@ public class SoundClip {
     // Re-sync playback when it drifts more than 20% of the clip from the requested position
     int np = (int)(position*duration*1000);
     if(Math.abs(np-player.getCurrentPosition())/(duration*1000) > 0.2f) {
-      Log2.log("sanal", "seekto"+np+"  cureent="+player.getCurrentPosition());
+      Log2.logInfo("sanal", "seekto"+np+"  cureent="+player.getCurrentPosition());
       player.seekTo((int)(position*duration*1000));
     }
   }

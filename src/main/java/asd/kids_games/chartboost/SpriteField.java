@@ -12,13 +12,13 @@ import app.render.TextureFactory;
  * its height.
  */
 class SpriteField {
-    final Renderer.SkyRenderer game;
+    final WeatherScene.SkyRenderer game;
     SceneNode sprites[];
     int count;
     float[] speeds;
     ShaderProgram model;
 
-    SpriteField(Renderer.SkyRenderer owner) {
+    SpriteField(WeatherScene.SkyRenderer owner) {
         game = owner;
         count = 5;
         speeds = new float[]{0.01f};
@@ -41,7 +41,7 @@ class SpriteField {
 
     void update() {
         // At detail level 0 or 1 nothing is updated or drawn.
-        if (game.settings.detailLevel <= 1)
+        if (game.quality.level <= 1)
             return;
 
         speeds[0] = 0.01f * game.visibility;

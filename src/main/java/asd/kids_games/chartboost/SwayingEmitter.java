@@ -20,14 +20,14 @@ class SwayingEmitter extends CameraTexture {
     }
 
     @Override // app.render.CameraTexture
-    public void update() {
-        for (int i = 0; i < this.nodes.size(); i++) {
+    public void refresh() {
+        for (int i = 0; i < this.frames.size(); i++) {
             // Period T = 100 + (i * 13) % 50, so 100 to 149 ticks, and neighbouring trees sway out
             // of step. Example: i = 1 gives T = 113. progress runs one full sine cycle per T. It
-            // is set before super.update so this render uses it.
+            // is set before super.refresh so this render uses it.
             int timeScale = 100 + ((i * 13) % 50);
-            this.nodes.get(i).progress = (float) Math.sin(((this.owner2.owner.time % timeScale) / (timeScale * 0.5f)) * 3.141592653589793d);
+            this.frames.get(i).progress = (float) Math.sin(((this.owner2.owner.frameIndex % timeScale) / (timeScale * 0.5f)) * 3.141592653589793d);
         }
-        super.update();
+        super.refresh();
     }
 }

@@ -3,10 +3,10 @@ package asd.kids_games.chartboost;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import game.engine.core.App;
+import app.render.App;
 import app.render.BitmapTexture;
 import app.render.CoordType;
-import game.engine.core.Log2;
+import app.render.Log2;
 import app.render.SceneNode;
 import app.render.ShaderProgram;
 import app.render.Texture;
@@ -20,9 +20,9 @@ import java.util.Objects;
 class TrackRenderer {
   SparseArray<Texture> textureCache = new SparseArray<>();
   ShaderProgram renderer;
-  SceneNode highlightSprite = new SceneNode(App.getGame().getRenderer().surface.quadModel, 0, null, 0, 0.75f, 0.0f, 2.0f,0.1f, 1.0f, 0, 0, 0);
-  SceneNode shadowSprite = new SceneNode(App.getGame().getRenderer().surface.quadModel, 0, null, 0, 0.75f, -0.1f, 2.0f,0.1f, 1.0f, 0, 0, 0);
-  SceneNode plankSprite = new SceneNode(App.getGame().getRenderer().surface.quadModel, 0, new BitmapTexture(Objects.requireNonNull(App.getGame().textureLoader), Bitmap.createBitmap(1,1, Bitmap.Config.ARGB_8888)), 0f, 0.75f, 0.0f, 2.0f,0.1f, 1.0f, 0, 0, 0);
+  SceneNode highlightSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, null, 0, 0.75f, 0.0f, 2.0f,0.1f, 1.0f, 0, 0, 0);
+  SceneNode shadowSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, null, 0, 0.75f, -0.1f, 2.0f,0.1f, 1.0f, 0, 0, 0);
+  SceneNode plankSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, new BitmapTexture(Objects.requireNonNull(App.getGame().textureFactory), Bitmap.createBitmap(1,1, Bitmap.Config.ARGB_8888)), 0f, 0.75f, 0.0f, 2.0f,0.1f, 1.0f, 0, 0, 0);
 
 
   TrackRenderer(WeatherScene gameRenderer) {
@@ -37,8 +37,8 @@ class TrackRenderer {
     if(clip.waveform==null) {
       return null;
     }
-    Log2.log("TMP","texture = "+clip.imageResId);
-    return new BitmapTexture(Objects.requireNonNull(App.getGame().textureLoader), clip.waveform, true);
+    Log2.logInfo("TMP","texture = "+clip.imageResId);
+    return new BitmapTexture(Objects.requireNonNull(App.getGame().textureFactory), clip.waveform, true);
 
   }
 
@@ -57,14 +57,14 @@ class TrackRenderer {
     highlightSprite.texture = texture;
     shadowSprite.texture = texture;
 
-    plankSprite.setTransform(0f+level.track.getPosition()/level.cellsPerScreen*2f + 0.5f,0.75f, -0.5f, 3, 0.1f, 1.0f, 0, 0, 0);
+    plankSprite.setTransform(0f+((RunnerSprite) level.scene).y/level.count*2f + 0.5f,0.75f, -0.5f, 3, 0.1f, 1.0f, 0, 0, 0);
     renderer.drawNode(plankSprite);
     renderer.drawNode(highlightSprite);
     // One plank per run of consecutive marked cells
     Integer arectX0 = null;
     Integer arectX1 = null;
-    for(int i = 0; i < level.track.length;i++) {
-      if(level.markedCells.get(i) != null) {
+    for(int i = 0; i < level.count;i++) {
+      if(level.placedItems.get(i) != null) {
         // A null arectX1 marks a run as still open. The check after the loop relies on this.
         arectX1 = null;
         if (arectX0 == null) {
@@ -73,10 +73,10 @@ class TrackRenderer {
       } else {
         arectX1 = i;
         if(arectX0!=null ) {
-          // Maps a cell index to screen x in [-1, 1]; with 10 cells per screen, cell 5 gives
+          // Maps a cell index to screen x in [-1, 1]; with 10 cells, cell 5 gives
           // 5/10*2-1 = 0.
-          float rectX0line = arectX0*1.0f/level.cellsPerScreen*2.0f-1f;
-          float rectX1line = arectX1*1.0f/level.cellsPerScreen*2.0f-1f;
+          float rectX0line = arectX0*1.0f/level.count*2.0f-1f;
+          float rectX1line = arectX1*1.0f/level.count*2.0f-1f;
           plankSprite.setTransform((rectX1line + rectX0line) / 2, 0.75f, -0.3f, -rectX0line + rectX1line, 0.1f, 1.0f, 0, 0, 0);
           renderer.drawNode(plankSprite);
 
@@ -87,7 +87,7 @@ class TrackRenderer {
     }
     // A run still open after the last cell is closed at the right screen edge.
     if(arectX0 != null && arectX1 == null) {
-      float rectX0line = arectX0*1.0f/level.cellsPerScreen*2.0f-1f;
+      float rectX0line = arectX0*1.0f/level.count*2.0f-1f;
       float rectX1line = 1f; // run reaches the right edge
       plankSprite.setTransform((rectX1line + rectX0line) / 2, 0.75f, -0.3f, -rectX0line + rectX1line, 0.1f, 1.0f, 0, 0, 0);
       renderer.drawNode(plankSprite);

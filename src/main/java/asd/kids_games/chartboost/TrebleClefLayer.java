@@ -6,10 +6,10 @@ import app.render.App;
 import app.render.CameraTexture;
 import app.render.CoordType;
 import app.render.DrawBatch;
-import app.render.DrawState;
+import app.render.SceneNode;
 import app.render.Log2;
 import app.render.Model3D;
-import app.render.Program;
+import app.render.ShaderProgram;
 import app.render.RefreshMode;
 import app.render.RenderBatch;
 import app.render.Texture;
@@ -29,7 +29,7 @@ class TrebleClefLayer extends RenderBatch {
     final GameCharacter character;
     Model3D model;
     Texture texture;
-    Program shader;
+    ShaderProgram shader;
     CameraTexture camera;
     ConcurrentLinkedQueue<Integer> removals = new ConcurrentLinkedQueue<>();
 
@@ -42,22 +42,22 @@ class TrebleClefLayer extends RenderBatch {
         texture = TextureFactory.createTexture(R.drawable.treble_clef);
 
 
-        Program program1 = new Program(false);
+        ShaderProgram program1 = new ShaderProgram(false);
         program1.setVpMatrix();
         program1.addSampledCoord(CoordType.model, null);
 
-        program1.addAmbilight(character.renderer.light.height, 0.7f, 0.5f);
+        program1.addAmbilight(character.lightDirection, 0.7f, 0.5f);
 
-        DrawState entry1 = new DrawState(model, 0, texture, 0, 0, 0, 1, 1, 1, 0, 0, 0);
-        ArrayList<DrawState> drawEntries = new ArrayList<>(1);
+        SceneNode entry1 = new SceneNode(model, 0, texture, 0, 0, 0, 1, 1, 1, 0, 0, 0);
+        ArrayList<SceneNode> drawEntries = new ArrayList<>(1);
         drawEntries.add(entry1);
 
         int minSize = 512;
 
-        int minSize1 = minSize / App.getGame().game.textureDivisor;
+        int minSize1 = minSize / App.getGame().bitmapCache.sampleSize;
 
         // halve the texture size until it fits half of the smaller screen side
-        while (minSize1 > 32 && minSize1 > Math.min(App.getGame().getGameView().engine.getWidth(), App.getGame().getGameView().engine.getHeight()) * 0.5f) {
+        while (minSize1 > 32 && minSize1 > Math.min(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight()) * 0.5f) {
             minSize1 /= 2;
         }
 
@@ -70,7 +70,7 @@ class TrebleClefLayer extends RenderBatch {
 
         // Built on the first bindModel, so getProgram returns null until then.
         if (shader == null) {
-            shader = new Program(false);
+            shader = new ShaderProgram(false);
             shader.name = "bonusProgram";
             shader.setVpMatrix();
             shader.addSampledCoord(CoordType.model, null);
@@ -78,7 +78,7 @@ class TrebleClefLayer extends RenderBatch {
             shader.applyPelenaMask(0.5f, 0.8f);
         }
 
-        final PlacedItem bonus = ((Level) character.level).placedItems.get(pos);
+        final PlacedItem bonus = ((Level) character.camera).placedItems.get(pos);
 
         if (bonus != null) {
             // The sprite is never smaller than 0.5. A scale of 0.4 gives 0.8.
@@ -86,7 +86,7 @@ class TrebleClefLayer extends RenderBatch {
             // x and y are projected with z set to 0. The item's own z is then used as depth.
             Vector3 pos2 = character.toScreen(new Vector3(bonus.position.x(), bonus.position.y(), 0));
 
-            DrawState state = new DrawState(character.renderer.pondLayer, 0, camera,
+            SceneNode state = new SceneNode(character.engine.planeMesh, 0, camera,
                     pos2.x(), pos2.y(), bonus.position.z(),
                     size, size, size, 90, 0, 0
             );
@@ -101,16 +101,16 @@ class TrebleClefLayer extends RenderBatch {
 
     @Override
     public void flush() {
-        if (character.frame % 100 == 0) {
-            Log2.info("FPS", character.renderer.treeLayer.getFps() + "  fps. avg.   quality=" + character.renderer.treeLayer.quality + " trigger =" + character.quality.level);
+        if (character.frameIndex % 100 == 0) {
+            Log2.logInfo("FPS", character.engine.performanceMonitor.getFps() + "  fps. avg.   quality=" + character.engine.performanceMonitor.quality + " trigger =" + character.quality.level);
         }
         // At most one queued removal is handled per flush. Only states textured by this layer's
         // camera are removed, and iterating backwards keeps the indices valid.
         if (!removals.isEmpty()) {
             Integer val = removals.poll();
-            List<DrawState> entities = character.buckets.get(val);
+            List<SceneNode> entities = character.nodesByFrame.get(val);
             for (int i = entities.size() - 1; i >= 0; i--) {
-                DrawState e = entities.get(i);
+                SceneNode e = entities.get(i);
                 if (e.texture == camera) {
                     entities.remove(i);
                 }

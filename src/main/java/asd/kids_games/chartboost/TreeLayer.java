@@ -74,7 +74,7 @@ class TreeLayer extends RenderBatch {
             float side = (i % (this.spawnInterval * 2)) == 0 ? 30.0f : -30.0f;
             float height = this.stripCount * 15.0f;
             // The 60 and 15 passed here keep the 4:1 ratio of the 1024x256 texture.
-            SceneNode node = new SceneNode(this.owner.renderer.planeMesh, 0, this.emitter, side, i, 7.5f, height, 15.0f, 1.0f, 90.0f, 0.0f, side < 0.0f ? 75.0f : -75.0f);
+            SceneNode node = new SceneNode(this.owner.engine.planeMesh, 0, this.emitter, side, i, 7.5f, height, 15.0f, 1.0f, 90.0f, 0.0f, side < 0.0f ? 75.0f : -75.0f);
             node.color = this.owner.tint;
             addToBucket(i, node);
         }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * program depends on the detail level.
  */
 class WallLayer extends RenderBatch {
-    final Renderer.SkyRenderer game;
+    final WeatherScene.SkyRenderer game;
 
     Texture wallTexture = TextureFactory.createFilteredTexture(R.drawable.walls, GLES31.GL_LINEAR_MIPMAP_LINEAR, GLES31.GL_LINEAR);
     Texture floorTexture = TextureFactory.createFilteredTexture(R.drawable.ivi1texture, GLES31.GL_LINEAR_MIPMAP_LINEAR, GLES31.GL_LINEAR);
@@ -36,7 +36,7 @@ class WallLayer extends RenderBatch {
      */
     Texture textures[] = new Texture[]{floorTexture, wallMaskTexture, wallTexture};
 
-    WallLayer(final Renderer.SkyRenderer owner) {
+    WallLayer(final WeatherScene.SkyRenderer owner) {
         super(owner);
         game = owner;
         // Builds two programs. Only the second (pass 1) is also registered as an overlay.
@@ -44,12 +44,12 @@ class WallLayer extends RenderBatch {
 
             ShaderProgram wallModel = new ShaderProgram(false);
             wallModel.name = "walls " + pass;
-            wallModel.init();
+            wallModel.setVpMatrix();
 
 //wall shader
-            wallModel.loadShader(
+            wallModel.addTexturedCoord(
                     CoordType.model, null, TextureFactory.createTexture(R.drawable.walls));
-            wallModel.setEnvironment(game.x, game.y, game.z);
+            wallModel.addAmbilight(game.sunDirection, game.sunElevation, game.sunSpread);
             wallModel.applyPelenaMask(0.5f, 0.8f);
             owner.applyRainParams(wallModel);
             if (pass > 0)
@@ -66,9 +66,9 @@ class WallLayer extends RenderBatch {
         ArrayList<SceneNode> nail = new ArrayList<>(2);
         // Each side picks a random wall model and is turned by 0 or 180 degrees at random.
         nail.add(new SceneNode(wallSprites[game.random.nextInt(wallSprites.length)], 0, wallTexture,
-                game.width / 2f, distance, 0, spawnChance * 4, game.flashCount * spawnChance, game.height * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
+                game.flashDistance / 2f, distance, 0, spawnChance * 4, game.flashCount * spawnChance, game.rainHeight * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
         nail.add(new SceneNode(wallSprites[game.random.nextInt(wallSprites.length)], 0, wallTexture,
-                -game.width / 2f, distance, 0, spawnChance * 4, game.flashCount * spawnChance, game.height * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
+                -game.flashDistance / 2f, distance, 0, spawnChance * 4, game.flashCount * spawnChance, game.rainHeight * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
         addGroup(distance, nail);
         for (SceneNode node : nail){
             node.setExtra(EffectType.ExtraTextures, textures);
@@ -80,6 +80,6 @@ class WallLayer extends RenderBatch {
     public DrawBatch getProgram() {
         // Detail level 0 uses program 0, and any higher level uses the last program, which is the
         // overlay one.
-        return wallModels.get(Math.min(wallModels.size() - 1, game.settings.detailLevel));
+        return wallModels.get(Math.min(wallModels.size() - 1, game.quality.level));
     }
 }

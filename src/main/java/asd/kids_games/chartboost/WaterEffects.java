@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 import app.render.AnimatedTexture;
 import app.render.App;
 import app.render.CoordType;
-import app.render.DrawState;
-import app.render.GlslType;
-import app.render.Program;
+import app.render.SceneNode;
+import app.render.ShaderSource;
+import app.render.ShaderProgram;
 import app.render.RefreshMode;
 import app.render.SamplingPlan;
 import app.render.Texture;
@@ -22,34 +22,34 @@ import java.util.ArrayList;
  */
 class WaterEffects {
 
-    final GrassRenderer renderer;
-    ArrayList<Program> shaders = new ArrayList<>();
+    final WeatherScene.GrassRenderer renderer;
+    ArrayList<ShaderProgram> shaders = new ArrayList<>();
     float[] phase = new float[]{0};
     float[] flow = new float[]{0, 0};
     float waveScale = 20;
     AnimatedTexture rain;
     int gridSize = 32;
-    DrawState pond;
+    SceneNode pond;
 
-    WaterEffects(GrassRenderer renderer) {
+    WaterEffects(WeatherScene.GrassRenderer renderer) {
         this.renderer = renderer;
 
         //rain
 
-        ArrayList<DrawState> items = new ArrayList<DrawState>();
-        items.add(new DrawState(renderer.scene.pondLayer, 0, null, new float[16]));
-        Program programPond = new Program(false);
+        ArrayList<SceneNode> items = new ArrayList<SceneNode>();
+        items.add(new SceneNode(renderer.engine.planeMesh, 0, null, new float[16]));
+        ShaderProgram programPond = new ShaderProgram(false);
         programPond.addSampledCoord(CoordType.model, null);
         // A 32x32 repeating rain texture that is regenerated every frame.
         rain = new RainTexture(this, App.getGame().textureFactory, items, programPond, new float[]{0, 0, 0, 0}, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT, gridSize, gridSize, null, renderer);
         rain.updateMode = RefreshMode.eachFrame;
 
-        pond = new DrawState(renderer.scene.pondLayer, 0, TextureFactory.createFilteredTexture(R.drawable.water6, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_LINEAR), new float[16]);
+        pond = new SceneNode(renderer.engine.planeMesh, 0, TextureFactory.createFilteredTexture(R.drawable.water6, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_LINEAR), new float[16]);
         pond.color = renderer.tint;
         // One program per quality level: 0 is plain water, 1 adds a moving wave, 2 also adds rain
         // ripples. update() picks from them by index.
         for (int quality = 0; quality < 3; quality++) {
-            Program programPlain = new Program(false);
+            ShaderProgram programPlain = new ShaderProgram(false);
             programPlain.name = "water" + quality;
             programPlain.ensureNodeColor();
             programPlain.setVpMatrix();
@@ -61,15 +61,14 @@ class WaterEffects {
                 SamplingPlan sampling = programPlain.addWave(0, texture, CoordType.XY_Repeat, waveScale, 0.3f, phase, 1f);
                 // flow is shared with update(), so writing flow[0] scrolls the wave without
                 // rebuilding the program.
-                UniformVariable flowCoord = new UniformVariable(programPlain, "uMoveTexture" + sampling.indices.get(0), GlslType.vec2, flow);
-                programPlain.fragVars.uniforms.add(flowCoord);
+                UniformVariable flowCoord = new UniformVariable(programPlain, "uMoveTexture" + sampling.coordIndices.get(0), ShaderSource.vec2, flow);
                 // Inserted at position 0 so the offset is added to the coordinate before the
                 // slot's other lines use it.
-                programPlain.fragVars.slots.get(sampling.indices.get(0)).lines.add(0, "\n" + programPlain.fragVars.slots.get(sampling.indices.get(0)).name + "+=" + flowCoord.name + ";");
+                programPlain.fragVars.initCalls.get(sampling.coordIndices.get(0)).lines.add(0, "\n" + programPlain.fragVars.initCalls.get(sampling.coordIndices.get(0)).name + "+=" + flowCoord.name + ";");
             }
 
             if (quality > 1) {
-                programPlain.addWave(0, rain, CoordType.XY_Repeat, 5, 10.1f, phase, 5);
+                programPlain.addWave(0, rain, CoordType.XY_Repeat, 5f, 10.1f, phase, 5);
             }
             shaders.add(programPlain);
         }
@@ -82,8 +81,8 @@ class WaterEffects {
         // Java's % keeps the sign, so flow[0] stays in (-1, 0].
         flow[0] = (flow[0] - 0.001f) % 1f;
 
-        pond.setTransform(renderer.scene.backdropTexture.x(), renderer.scene.backdropTexture.y() + renderer.scene.getWidth() / 2, 0, renderer.scene.getWidth(), renderer.scene.getWidth(), 1, 0, 0, 0);
+        pond.setTransform(renderer.engine.cameraPosition.x(), renderer.engine.cameraPosition.y() + renderer.engine.getViewDistance() / 2, 0, renderer.engine.getViewDistance(), renderer.engine.getViewDistance(), 1, 0, 0, 0);
         // Quality levels above 2 use the last program.
-        shaders.get(Math.min(shaders.size() - 1, renderer.quality.level)).draw(pond);
+        shaders.get(Math.min(shaders.size() - 1, renderer.quality.level)).drawNode(pond);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import game.engine.core.App;
+import app.render.App;
 
 import java.util.concurrent.Callable;
 
@@ -37,7 +37,7 @@ class WaveformLoader implements Callable {
             count[i] = q;
         }
 
-        int maxsize = Math.max(App.getGame().getRenderer().surface.getWidth(), App.getGame().getRenderer().surface.getHeight());
+        int maxsize = Math.max(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
         // Half of the smallest power of two (at least 2) that covers the screen size
         int size = 2;
         while(maxsize > size) {

@@ -7,7 +7,7 @@ import app.render.App;
 import app.render.CoordType;
 import app.render.DrawBatch;
 import app.render.GameRenderer;
-import app.render.GlslType;
+import app.render.ShaderSource;
 import app.render.Log2;
 import app.render.RenderBatch;
 import app.render.ShaderProgram;
@@ -27,7 +27,7 @@ class WeatherScene {
     BackgroundLayer weatherController;
     GirlRenderer effects;
     ArrayList<GameCharacter> renderers = new ArrayList<>();
-    SceneTicker ticker;
+    TrackRenderer ticker;
     LakeRenderer lakeRenderer;
     SkyRenderer skyRenderer;
     GrassRenderer grassRenderer;
@@ -67,7 +67,7 @@ class WeatherScene {
          */
         void applyWaveParams(ShaderProgram sp) {
             sp.addRoadWave(new float[]{this.waveAmplitude, this.wavePeriod});
-            sp.addRoadTilt(new float[]{this.tiltAmount, this.tiltPeriod});
+            sp.addRotation(new float[]{this.tiltAmount, this.tiltPeriod});
         }
 
         @Override // asd.kids_games.chartboost.GameCharacter
@@ -98,8 +98,8 @@ class WeatherScene {
         }
 
         @Override // asd.kids_games.chartboost.GameCharacter
-        public void update() {
-            super.update();
+        public void updateTextures() {
+            super.updateTextures();
             float[] shadow = this.shadowPos;
             // Java % keeps the sign, so the value keeps falling by 0.0005 per update and stays in
             // (-1, 0]. It wraps after about 2000 updates.
@@ -107,15 +107,15 @@ class WeatherScene {
         }
 
         @Override // asd.kids_games.chartboost.GameCharacter
-        public void draw(ArrayList<Object[]> bds) {
+        public void drawLayers(ArrayList<Object[]> bds) {
             // Camera heading around the vertical axis, in radians.
-            float parallax = (float) Math.atan2(renderer.cameraDirection.x(), renderer.cameraDirection.y());
+            float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
             float w = weatherController.drawAt(weatherController.cloudTexture, 0.5f, 0.5f, weatherController.parallax - parallax, 0.999f);
             float[] wp = new float[4];
             // A point straight ahead at view distance plus windStrength, projected to clip space.
             // Dividing by w gives the screen height of the horizon.
-            float[] topPoint = {0.0f, windStrength + renderer.getViewDistance(), 0.0f, 1.0f};
-            Matrix.multiplyMV(wp, 0, renderer.matrices.viewProjection, 0, topPoint, 0);
+            float[] topPoint = {0.0f, windStrength + engine.getViewDistance(), 0.0f, 1.0f};
+            Matrix.multiplyMV(wp, 0, engine.matrices.viewMatrix, 0, topPoint, 0);
             // экранная высота горизонта
             float horizonY = wp[1] / wp[3];
             weatherController.drawAt(weatherController.horizonTexture, horizonY, 0.2f, -parallax, 0.99f);
@@ -126,16 +126,16 @@ class WeatherScene {
             if (nextParallax > w) {
                 weatherController.parallax = nextParallax - w;
             }
-            super.draw(bds);
+            super.drawLayers(bds);
         }
     }
 
     class GrassRenderer extends GameCharacter {
-        GrassAnimation grassAnimation;
+        WaterEffects grassAnimation;
         FlowerLayer flowerLayer;
         TreeLayer treeLayer;
         RenderBatch[] grassLayers;
-        PondLayer pondLayer;
+        LilyLayer pondLayer;
         ShaderProgram program;
         ShaderProgram program2;
         float[] tint = {1.0f, 1.0f, 1.0f, 1.0f};
@@ -168,9 +168,9 @@ class WeatherScene {
             this.program.addAmbilight(this.lightDirection, this.lightX, this.lightZ);
             this.program.addSubframeBlend(true, false, false);
             // Stays set after the shader programs are built.
-            this.viewDepth = 20.0f;
+            this.visibleRadius = 20.0f;
             this.program2 = new ShaderProgram(false);
-            this.program2.addTexture(CoordType.model, null, this.skyTexture);
+            this.program2.addTexturedCoord(CoordType.model, null, this.skyTexture);
             this.program2.mixTexture(this.rainTexture, CoordType.model, null, this.rainMix);
         }
 
@@ -193,41 +193,41 @@ class WeatherScene {
         @Override // asd.kids_games.chartboost.GameCharacter
         public void createLayers() {
             if (this.grassAnimation == null) {
-                this.grassAnimation = new GrassAnimation(this);
+                this.grassAnimation = new WaterEffects(this);
             }
             if (this.flowerLayer == null) {
                 this.flowerLayer = new FlowerLayer(this);
             }
             if (this.grassLayers == null) {
-                this.grassLayers = new RenderBatch[]{new GrassLayer(this, "grass_small"), new GrassLayer(this, "grass_big"), new ReedLayer(this)};
+                this.grassLayers = new RenderBatch[]{new LakeLayer(this, "grass_small"), new LakeLayer(this, "grass_big"), new ReedLayer(this)};
             }
             if (this.treeLayer == null) {
                 this.treeLayer = new TreeLayer(this);
             }
             if (this.pondLayer == null) {
-                this.pondLayer = new PondLayer(this);
+                this.pondLayer = new LilyLayer(this);
             }
             super.createLayers();
         }
 
         @Override // asd.kids_games.chartboost.GameCharacter
-        public void prepare(ArrayList<Object[]> bds) {
-            super.prepare(bds);
+        public void logTriangleCounts(ArrayList<Object[]> bds) {
+            super.logTriangleCounts(bds);
             // Runs after the base prepare so the effects see this frame's state.
             WeatherScene.this.effects.animate(this);
         }
 
         @Override // asd.kids_games.chartboost.GameCharacter
-        public void draw(ArrayList<Object[]> bds) {
+        public void drawLayers(ArrayList<Object[]> bds) {
             // rainMix swings between 0 and 1. The grey tint follows it: 1.3 when dry down to 0.5
             // at full rain. Layers hold this same tint array as node colour, so it must be changed
             // in place.
-            this.rainMix[0] = (((float) Math.sin(this.time / 300.0f)) * 0.5f) + 0.5f;
+            this.rainMix[0] = (((float) Math.sin(this.frameIndex / 300.0f)) * 0.5f) + 0.5f;
             this.tint[2] = 1.3f - (0.8f * this.rainMix[0]);
             float[] tint = this.tint;
             tint[1] = tint[2];
             tint[0] = tint[2];
-            float parallax = (float) Math.atan2(renderer.cameraDirection.x(), renderer.cameraDirection.y());
+            float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
             float w = weatherController.drawTiled(this.program2, this.rainTexture, 0.5f, 0.5f, this.offset - parallax, 0.999f);
             // Same wrap scheme as the lake clouds: step 0.001, then subtract the tile width.
             float f = this.offset + 0.001f;
@@ -236,7 +236,7 @@ class WeatherScene {
                 this.offset = f - w;
             }
             this.grassAnimation.update();
-            super.draw(bds);
+            super.drawLayers(bds);
         }
     }
 
@@ -246,12 +246,13 @@ class WeatherScene {
     float flashPeriod = 6.0f;
     float windStrength = 1.5f;
     float horizonSpeed = 0.5f;
+    float zoom;
 
     WeatherScene() {
         // The ticker is created first. The renderers are all built against the game view's current
         // renderer.
-        this.ticker = new SceneTicker(this);
-        Log2.e("TMP", "texture =  Renderers");
+        this.ticker = new TrackRenderer(this);
+        Log2.logWarning("TMP", "texture =  Renderers");
         lakeRenderer = new LakeRenderer(App.getGame().getGameView().renderer);
         skyRenderer = new SkyRenderer(App.getGame().getGameView().renderer);
         grassRenderer = new GrassRenderer(App.getGame().getGameView().renderer);
@@ -259,8 +260,8 @@ class WeatherScene {
 
     // Добавляет в вершинный шейдер покачивание от ветра
     void addWindSway(ShaderProgram sp, float phase, float[] t) {
-        UniformBinding u = new UniformBinding(Objects.requireNonNull(sp), "windTime", GlslType.float_gl, t);
-        sp.vertexVars.position.lines.add("\nfloat wind =" + phase + " * sin(" + sp.vertexVars.position.name + ".y*0.1+" + u.name + ");\n" + sp.vertexVars.position.name + ".x+=wind*" + sp.vertexVars.position.name + ".z;");
+        UniformBinding u = new UniformBinding(Objects.requireNonNull(sp), "windTime", ShaderSource.float_gl, t);
+        sp.vertexVars.vertexPosition.lines.add("\nfloat wind =" + phase + " * sin(" + sp.vertexVars.vertexPosition.name + ".y*0.1+" + u.name + ");\n" + sp.vertexVars.vertexPosition.name + ".x+=wind*" + sp.vertexVars.vertexPosition.name + ".z;");
     }
 
     class SkyRenderer extends GameCharacter {
@@ -301,7 +302,7 @@ class WeatherScene {
             this.root.addAmbilight(this.sunDirection, this.sunElevation, this.sunSpread);
             this.root.addSubframeBlend(true, false, false);
             this.rainNode = new ShaderProgram(false);
-            this.rainNode.addTexture(CoordType.model, null, this.skyTexture);
+            this.rainNode.addTexturedCoord(CoordType.model, null, this.skyTexture);
             this.rainNode.mixTexture(this.rainTexture, CoordType.model, null, this.alphaBuffer);
         }
 
@@ -354,14 +355,14 @@ class WeatherScene {
         }
 
         @Override // asd.kids_games.chartboost.GameCharacter
-        public void draw(ArrayList<Object[]> bds) {
+        public void drawLayers(ArrayList<Object[]> bds) {
             float[] shadow = this.shadowPos;
             shadow[0] = (shadow[0] - 0.0005f) % 1.0f;
             // Visibility = clamp(1 - windStrength / distance, 0, 1). Example: distance 3 gives
             // 0.5. A distance of 0 makes the quotient infinite, so it clamps to 0.
-            this.visibility = Math.max(0.0f, Math.min(1.0f, 1.0f - (windStrength / ((Level) level).distance)));
+            this.visibility = Math.max(0.0f, Math.min(1.0f, 1.0f - (windStrength / ((RunnerSprite) camera.scene).y)));
             this.alphaBuffer[0] = this.visibility;
-            float parallax = (float) Math.atan2(renderer.cameraDirection.x(), renderer.cameraDirection.y());
+            float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
             float w = weatherController.drawTiled(this.rainNode, this.rainTexture, 0.5f, 0.5f, this.sunAngle - parallax, 0.999f);
             float nextAngle = this.sunAngle + 0.001f;
             this.sunAngle = nextAngle;
@@ -373,7 +374,7 @@ class WeatherScene {
             if (bds != null) {
                 bds.add(new Object[]{"horizont draw", Long.valueOf(System.currentTimeMillis())});
             }
-            super.draw(bds);
+            super.drawLayers(bds);
             // These layers only exist after createLayers, so draw must not run before it.
             this.rainPixelLayer.update();
             if (bds != null) {
@@ -385,9 +386,15 @@ class WeatherScene {
             }
             // A random rain sound plays on every 20th tick, at volume visibility * 0.2, so at most
             // 0.2.
-            if (this.time % 20 == 0) {
-                App.getGame().getMusicPlayer().playSound(((GameActivity) App.getGame()).rainSounds[this.random.nextInt(((GameActivity) App.getGame()).rainSounds.length)], this.visibility * 0.2f, 1);
+            if (this.frameIndex % 20 == 0) {
+                App.getGame().getMusicPlayer().playSoundEffect(((GameActivity) App.getGame()).rainSounds[this.random.nextInt(((GameActivity) App.getGame()).rainSounds.length)], this.visibility * 0.2f, 1);
             }
+        }
+
+        @Override // asd.kids_games.chartboost.GameCharacter
+        public void logTriangleCounts(ArrayList<Object[]> bds) {
+            super.logTriangleCounts(bds);
+            WeatherScene.this.effects.animate(this);
         }
 
         @Override // asd.kids_games.chartboost.GameCharacter

@@ -1,6 +1,6 @@
 package asd.kids_games.fgr4.Models.fg4;
 
-import app.engine.render.Model;
+import app.render.Model;
 
 /**
  * Model data kept entirely in short arrays: 197 points in two type 0 containers, 96 type 1

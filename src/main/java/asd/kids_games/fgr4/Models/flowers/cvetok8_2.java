@@ -1,6 +1,6 @@
 package asd.kids_games.fgr4.Models.flowers;
 
-import app.render.core.Model;
+import app.render.Model;
 
 public class cvetok8_2 extends Model{
     /**
@@ -32,7 +32,7 @@ public class cvetok8_2 extends Model{
      * Part0 has 95 triples, so vertex k sits at val[3k..3k+2]. Vertex 94, the last, uses elements
      * 282 to 284. Position rows in the triangle blocks must stay below 95.
      */
-    class Part0 extends Model.VertexBlock {
+    class Part0 extends Model.VertexContainer {
         public Part0() {
             type = 0;
             // Every value must fit in a short (-32768..32767). Each triple must stay whole, since
@@ -141,7 +141,7 @@ public class cvetok8_2 extends Model{
      * Part1 has 59 triples with every value between -4 and 4. Entry k sits at val[3k..3k+2], so
      * the second row of each triangle group must stay below 59.
      */
-    class Part1 extends Model.VertexBlock {
+    class Part1 extends Model.VertexContainer {
         public Part1() {
             type = 1;
             // Removing or inserting a triple here renumbers every later entry referenced by the
@@ -214,7 +214,7 @@ public class cvetok8_2 extends Model{
      * and val[2k+1], so pair 143 is elements 286 and 287. Third rows in the triangle blocks must
      * stay below 144.
      */
-    class Part2 extends VertexBlock {
+    class Part2 extends VertexContainer {
         public Part2(){
             type = 2;
             // The row breaks here are arbitrary, so count values rather than lines. An odd total
@@ -239,7 +239,7 @@ public class cvetok8_2 extends Model{
      * block has 100 rows, 33 full groups plus one extra. Its last row, 26,27,28, is the Part0 row
      * of a triangle finished by the first two rows of Triangles1.
      */
-    class Triangles0 extends Model.TriangleBlock{
+    class Triangles0 extends Model.TriangleContainer{
         public Triangles0(){
             // Repeated index rows such as 0,1,2 appearing three times are one triangle whose
             // Part0, Part1 and Part2 indices happen to match.
@@ -350,7 +350,7 @@ public class cvetok8_2 extends Model{
      * the end of Triangles0. The 98 rows after them make 32 full groups plus two rows. The final
      * 49,51,52 and 39,41,42 are the Part0 and Part1 rows of a triangle that Triangles2 completes.
      */
-    class Triangles1 extends Model.TriangleBlock{
+    class Triangles1 extends Model.TriangleContainer{
         public Triangles1(){
             // Each #N marks the element index, within this block, of the last value on that row:
             // #2 covers elements 0 to 2 and #299 closes the 300th element. Rows with one index
@@ -462,7 +462,7 @@ public class cvetok8_2 extends Model{
      * Triangles1. The remaining 99 rows are exactly 33 groups, so this block ends on a group
      * boundary.
      */
-    class Triangles2 extends Model.TriangleBlock{
+    class Triangles2 extends Model.TriangleContainer{
         public Triangles2(){
             // Both the #N counters and the row count assume 300 elements. Adding or removing a row
             // here shifts the group alignment of everything in Triangles3.
@@ -574,7 +574,7 @@ public class cvetok8_2 extends Model{
      * four blocks, 396 rows divided by 3 gives 132 triangles, so the total row count must remain a
      * multiple of 3.
      */
-    class Triangles3 extends Model.TriangleBlock{
+    class Triangles3 extends Model.TriangleContainer{
         public Triangles3(){
             // The pattern is position, Part1, Part2. For example, 65,67,43, then 35,48,35, then
             // 110,111,119 is one triangle, and the Part2 indices reach 143, the last pair in

@@ -1,0 +1,48 @@
+package app.render;
+
+import java.util.concurrent.Future;
+
+/**
+ * One ad network, keyed by its id in AdController.adViews. Subclasses load and show its ads.
+ */
+public abstract class AdNetwork {
+    final int id;
+    public String name;
+    public volatile boolean ready;
+    public boolean personalized;
+    int loadCount;
+
+    /**
+     * A new unit registers itself on the activity's AdController under its id.
+     */
+    protected AdNetwork(int id) {
+        this.id = id;
+        App.getGame().getFeedbackHelper().adViews.put(id, this);
+    }
+
+    public abstract Future load();
+
+    public abstract boolean show();
+
+    public void initialize() {
+    }
+
+    public void setPersonalized(boolean value) {
+        personalized = value;
+    }
+
+    public void destroy() {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+}

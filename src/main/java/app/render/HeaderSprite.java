@@ -1,0 +1,31 @@
+package app.render;
+
+/**
+ * Content frame inside the settings panel; the settings rows stack inside it.
+ */
+class HeaderSprite extends MapMarker {
+    final MainScreen owner;
+
+    HeaderSprite(MainScreen owner) {
+        super(owner.owner.view, null);
+        this.owner = owner;
+        bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
+        bodyNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
+        labelNode = null;
+        iconNode = null;
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void updateNodes() {
+        // Follows the title bar at 95% of its width by 70% of its height.
+        normX = owner.titleBar.normX;
+        normY = owner.titleBar.normY;
+        width = owner.titleBar.width * 0.95f;
+        height = owner.titleBar.height * 0.7f;
+        super.updateNodes();
+    }
+}

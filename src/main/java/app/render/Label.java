@@ -1,0 +1,16 @@
+package app.render;
+
+/**
+ * One leaderboard row: place, player name and score.
+ */
+class Label {
+    final int place;
+    final String name;
+    final int score;
+
+    Label(int place, String name, int score) {
+        this.place = place;
+        this.name = name;
+        this.score = score;
+    }
+}

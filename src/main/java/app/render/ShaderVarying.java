@@ -1,0 +1,13 @@
+package app.render;
+
+class ShaderVarying  extends BaseSprite {
+    String declaration;
+
+    ShaderVarying(ShaderProgram manager, String name, ShaderSource type, String value) {
+        super(manager);
+        this.name = name;
+        parent = type;
+        // Emits a GLSL const line. The type text comes from GlslType.toString.
+        declaration = "\n const " + type + " " + name + " = " + value  + ";";
+    }
+}

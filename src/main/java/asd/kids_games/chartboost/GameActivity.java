@@ -1,0 +1,120 @@
+package asd.kids_games.chartboost;
+
+import app.render.AudioController;
+import app.render.BatchListener;
+import app.render.ScreenManager;
+import app.render.TouchGestureListener;
+import app.render.TouchHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The game's activity: loads the sounds and songs, makes a Level on a song and hands the current
+ * map's renderer to the engine.
+ */
+public class GameActivity extends app.render.GameActivity {
+    /**
+     * Created on the GL thread by getGameRenderer; its layers need the surface.
+     */
+    WeatherScene scenes;
+    int winSound;
+    int[] stepSounds;
+    int[] waterStepSounds;
+    int[] rainSounds;
+    int fireSound;
+    int fireLoopSound;
+    int[] kamniSounds;
+    /**
+     * One song per map; levels cycle through them.
+     */
+    SoundClip[] songs;
+
+    /**
+     * The current map's renderer. Called for every collected note, so it creates nothing.
+     */
+    @Override
+    public BatchListener createRenderer() {
+        switch (((Level) level).mapType) {
+            case pole:
+                return scenes.lakeRenderer;
+            case kambojia:
+                return scenes.skyRenderer;
+            default:
+                return scenes.grassRenderer;
+        }
+    }
+
+    @Override
+    public BatchListener getGameRenderer() {
+        if (level == null) return null;
+        if (scenes == null) scenes = new WeatherScene();
+        return createRenderer();
+    }
+
+    @Override
+    public void onPreference(String key, String value) {
+    }
+
+    @Override
+    public void onLevelStart() {
+    }
+
+    @Override
+    public void initLevel() {
+        winSound = AudioController.playSound(R.raw.win);
+        stepSounds = new int[]{AudioController.playSound(R.raw.step_1), AudioController.playSound(R.raw.step_2)};
+        waterStepSounds = new int[]{AudioController.playSound(R.raw.water_step_1), AudioController.playSound(R.raw.water_step_2)};
+        rainSounds = new int[]{AudioController.playSound(R.raw.rain_1), AudioController.playSound(R.raw.rain_2)};
+        fireSound = AudioController.playSound(R.raw.fire);
+        fireLoopSound = AudioController.playSound(R.raw.fire_loop);
+        kamniSounds = new int[]{AudioController.playSound(R.raw.kamni_1), AudioController.playSound(R.raw.kamni_2)};
+        // The waveforms load on the thread pool, so the songs are made early.
+        songs = new SoundClip[]{
+                new SoundClip(R.raw.song_0, R.drawable.song_0_wave),
+                new SoundClip(R.raw.song_1, R.drawable.song_1_wave),
+                new SoundClip(R.raw.song_2, R.drawable.song_2_wave)};
+        // The ad unit registers itself on the AdController under its id.
+        new ChartboostAd(getString(R.string.chartboost_app_id), getString(R.string.chartboost_app_signature));
+    }
+
+    @Override
+    public void setLevel(int levelId) {
+        level = new Level(levelId, songs[levelId % songs.length]);
+    }
+
+    @Override
+    public TouchHandler createSprite(ScreenManager screens) {
+        return null;
+    }
+
+    @Override
+    public BatchListener createInput() {
+        return null;
+    }
+
+    @Override
+    public TouchGestureListener createRender() {
+        return new GameGestures();
+    }
+
+    @Override
+    public String[] getAssetNames() {
+        return new String[0];
+    }
+
+    @Override
+    public HashMap<String, ControlType> getLevelMap() {
+        return null;
+    }
+
+    @Override
+    public ArrayList<Object> getItems() {
+        return null;
+    }
+
+    @Override
+    public ArrayList<Object> getEnemies() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package asd.kids_games.fgr4.Models.Level_2;
+
+import asd.kids_games.fgr4.Models.Box;
+
+public class kolonna extends Box {
+}
