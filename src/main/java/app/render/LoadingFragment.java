@@ -27,11 +27,10 @@ class LoadingFragment extends TouchHandler {
         if (!initialized) onStart();
 
         loadingLabel.attachNodes();
-        // Once meshes are loaded it switches to the hud and frees the current text texture.
-        // rootScreen is then cleared.
+        // Once meshes are loaded it switches to the hud (onPress frees the textures) and clears
+        // rootScreen.
         if (scene.view.meshLoader.isEmpty()) {
             scene.setNextScreen(scene.hud);
-            loadingLabel.iconNode.texture.release();
             scene.rootScreen = null;
         }
     }

@@ -66,9 +66,10 @@ public class Device {
         startServers();
         Context context = App.getAppContext();
         // Songs last 25 s, sound effects 1 s.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                source.toString().contains("/" + R.raw.song_0) || source.toString().contains("/" + R.raw.song_1)
-                        || source.toString().contains("/" + R.raw.song_2) ? 25000 : 1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (int song : new int[]{R.raw.song_0, R.raw.song_1, R.raw.song_2})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + song),
+                    new ShadowMediaPlayer.MediaInfo(25000, 0));
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 512L << 20;
         memory.totalMem = 2048L << 20;
@@ -136,6 +137,13 @@ public class Device {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frames(3);
+    }
+
+    /** The level the activity holds (null before the first setLevel). */
+    public Level level() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = app.render.GameActivity.class.getDeclaredField("level");
+        f.setAccessible(true);
+        return (Level) f.get(activity);
     }
 
     public String screen() {

@@ -2,52 +2,114 @@ package asd.kids_games.chartboost;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import app.render.App;
-import app.render.GameRenderer;
 import app.render.ScreenManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * The README's start: plays the device's part for the game under Robolectric and runs the typed
- * actions of -Dactions (separated by ';'). Not a test: surefire runs it only when asked by name.
+ * The README's start: plays the device's part for the game under Robolectric and runs typed
+ * actions from -Dactions (separated by ';'); after each action it prints what a person would see.
+ * Not a test: surefire runs it only when asked by name (see the README's start and ./play).
+ * Actions: tap X Y (screen fractions), swipe left|right|up|down, back, volume up|down, wait N
+ * (frames), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGame {
-    static final int WIDTH = 720, HEIGHT = 1280;
-    GameActivity activity;
-    GameRenderer renderer;
+    Device d;
+    Map<String, Object> prefs = new HashMap<>();
+    int toasts, logs;
+    Dialog dialog;
 
     @Test
     public void play() throws Exception {
-        ShadowLog.stream = System.out;
-        Device d = new Device().start();
-        String actions = System.getProperty("actions", "wait 60");
+        d = new Device().start();
+        String actions = System.getProperty("actions", "");
+        System.out.println("started");
+        report();
         for (String action : actions.split(";")) {
-            action = action.trim();
-            if (action.isEmpty()) continue;
-            System.out.println("> " + action);
-            String[] a = action.split("\\s+");
+            String[] a = action.trim().split("\\s+");
+            if (a[0].isEmpty()) continue;
+            System.out.println("> " + action.trim());
             switch (a[0]) {
                 case "wait": d.frames(Integer.parseInt(a[1])); break;
                 case "tap": d.tap(Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
+                case "swipe": d.swipe(a[1].equals("left") ? -1 : a[1].equals("right") ? 1 : 0,
+                        a[1].equals("up") ? -1 : a[1].equals("down") ? 1 : 0); break;
                 case "back": d.back(); break;
+                case "volume": d.key(a[1].equals("up") ? KeyEvent.KEYCODE_VOLUME_UP : KeyEvent.KEYCODE_VOLUME_DOWN); break;
                 case "quit": return;
-                default: System.out.println("unknown action " + action);
+                default: System.out.println("unknown action"); continue;
             }
-            System.out.println("screen: " + d.screen());
+            report();
         }
+    }
+
+    /** The screen manager's field that holds the current screen, in a person's words. */
+    String screenName() throws ReflectiveOperationException {
+        ScreenManager s = d.renderer.interfaceRenderer;
+        if (s == null) return "none yet";
+        String[] names = {"rootScreen", "loading", "hud", "menu", "settingsScreen", "settings", "mapScreen", "play",
+                "listScreen", "pause", "toolbar", "after the level", "notifier", "feedback", "drawer", "exit"};
+        for (int i = 0; i < names.length; i += 2)
+            if (ScreenManager.class.getField(names[i]).get(s) == s.currentScreen) return names[i + 1];
+        return d.screen();
+    }
+
+    void report() throws ReflectiveOperationException {
+        StringBuilder sb = new StringBuilder("  screen: " + screenName());
+        if (d.activity.isFinishing()) sb.append(" (the activity finished)");
+        Level level = d.level();
+        if (level != null) {
+            RunnerSprite r = (RunnerSprite) level.scene;
+            sb.append("\n  level ").append(level.levelId).append(" on map ").append(level.mapType)
+                    .append(": lane ").append(r.targetLane).append(", row ").append(r.lane)
+                    .append(", at ").append((int) r.y).append(" of ").append(level.count)
+                    .append(", notes collected ").append(level.levelScore)
+                    .append(", missed ").append(Math.max(0, (int) r.y - level.levelScore))
+                    .append(level.won ? ", won" : level.gameOver ? ", lost" : "");
+        }
+        AudioManager audio = (AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        sb.append("\n  music volume ").append(audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+                .append(" of ").append(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        for (String file : new String[]{"settingsMessage", "settings"}) {
+            Map<String, ?> now = new TreeMap<>(App.getAppContext().getSharedPreferences(file, Context.MODE_PRIVATE).getAll());
+            for (Map.Entry<String, ?> e : now.entrySet())
+                if (!e.getValue().equals(prefs.put(file + "/" + e.getKey(), e.getValue())))
+                    sb.append("\n  pref ").append(e.getKey()).append(" = ").append(e.getValue());
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest != dialog && latest.isShowing()) {
+            dialog = latest;
+            sb.append("\n  dialog: ").append(shadowOf(latest).getTitle());
+        }
+        for (Intent i; (i = shadowOf(d.activity).getNextStartedActivity()) != null; )
+            sb.append("\n  opened: ").append(i.getData() != null ? i.getData() : i);
+        java.util.List<ShadowLog.LogItem> all = ShadowLog.getLogs();
+        for (; logs < all.size(); logs++) {
+            ShadowLog.LogItem item = all.get(logs);
+            if (item.throwable != null || item.msg.contains("Exception"))
+                sb.append("\n  error log: ").append(item.msg.replaceAll("\n\tat [^\n]*", "").replace('\n', ' '));
+        }
+        System.out.println(sb);
     }
 }
