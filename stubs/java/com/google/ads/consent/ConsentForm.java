@@ -26,6 +26,7 @@ public class ConsentForm {
             return;
         }
         new AlertDialog.Builder(context)
+                .setTitle("Personalised ads")
                 .setMessage("Can we use your data to show you ads that suit you?")
                 .setPositiveButton("Yes, personalised ads", (d, w) -> choose(ConsentStatus.PERSONALIZED))
                 .setNegativeButton("No, non-personalised ads", (d, w) -> choose(ConsentStatus.NON_PERSONALIZED))
