@@ -27,7 +27,7 @@ import java.util.TreeMap;
  * actions from -Dactions (separated by ';'); after each action it prints what a person would see.
  * Not a test: surefire runs it only when asked by name (see the README's start and ./play).
  * Actions: tap X Y (screen fractions), swipe left|right|up|down, back, volume up|down, wait N
- * (frames), quit.
+ * (frames), progress N (levels 0 to N-1 count as won), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGame {
@@ -35,6 +35,7 @@ public class PlayGame {
     Map<String, Object> prefs = new HashMap<>();
     int toasts, logs;
     Dialog dialog;
+    Level ended;
 
     @Test
     public void play() throws Exception {
@@ -47,12 +48,21 @@ public class PlayGame {
             if (a[0].isEmpty()) continue;
             System.out.println("> " + action.trim());
             switch (a[0]) {
-                case "wait": d.frames(Integer.parseInt(a[1])); break;
+                case "wait":
+                    for (int i = Integer.parseInt(a[1]); i > 0; i--) {
+                        d.frames(1);
+                        watchLevel();
+                    }
+                    break;
                 case "tap": d.tap(Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
                 case "swipe": d.swipe(a[1].equals("left") ? -1 : a[1].equals("right") ? 1 : 0,
                         a[1].equals("up") ? -1 : a[1].equals("down") ? 1 : 0); break;
                 case "back": d.back(); break;
                 case "volume": d.key(a[1].equals("up") ? KeyEvent.KEYCODE_VOLUME_UP : KeyEvent.KEYCODE_VOLUME_DOWN); break;
+                case "progress": // a device on which levels 0 to N-1 were won before
+                    App.getAppContext().getSharedPreferences("settingsMessage", Context.MODE_PRIVATE).edit()
+                            .putInt("levelId", Integer.parseInt(a[1])).commit();
+                    break;
                 case "quit": return;
                 default: System.out.println("unknown action"); continue;
             }
@@ -69,6 +79,16 @@ public class PlayGame {
         for (int i = 0; i < names.length; i += 2)
             if (ScreenManager.class.getField(names[i]).get(s) == s.currentScreen) return names[i + 1];
         return d.screen();
+    }
+
+    /** Tells of a level's end as it happens, before the game makes the next level. */
+    void watchLevel() throws ReflectiveOperationException {
+        Level level = d.level();
+        if (level != null && level != ended && (level.won || level.gameOver)) {
+            ended = level;
+            System.out.println("  level " + level.levelId + (level.won ? " won" : " lost") + " at "
+                    + (int) level.scene.y + " of " + level.count + ", notes collected " + level.levelScore);
+        }
     }
 
     void report() throws ReflectiveOperationException {
