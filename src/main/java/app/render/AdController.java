@@ -17,7 +17,7 @@ public class AdController {
      */
     AdPromo promo = new AdPromo(this);
     List<Integer> adIds = new ArrayList<>();
-    public SparseArray<AdNetwork> adViews = new SparseArray<>();
+    SparseArray<AdNetwork> adViews = new SparseArray<>();
     Future loadTask;
     long lastShownTime;
 

@@ -6,7 +6,6 @@ import java.util.concurrent.Future;
  * One ad network, keyed by its id in AdController.adViews. Subclasses load and show its ads.
  */
 public abstract class AdNetwork {
-    final int id;
     public String name;
     public volatile boolean ready;
     public boolean personalized;
@@ -16,7 +15,6 @@ public abstract class AdNetwork {
      * A new unit registers itself on the activity's AdController under its id.
      */
     protected AdNetwork(int id) {
-        this.id = id;
         App.getGame().getFeedbackHelper().adViews.put(id, this);
     }
 

@@ -3,7 +3,6 @@ package app.render;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -41,7 +40,7 @@ class NetworkClient {
 		try {
 			socket = new Socket(InetAddress.getByName(host), port);
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-			writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
+			writer = new PrintWriter(socket.getOutputStream(), true);
 		} catch (IOException e) {
 			Log2.logWarning("Network_Log", "Can't create connection");
 		}

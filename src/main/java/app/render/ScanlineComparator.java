@@ -6,11 +6,9 @@ import java.util.Comparator;
  * Orders entries by how far their y lies from sortFrame, the line being sorted.
  */
 public class ScanlineComparator implements Comparator<float[]> {
-    final RenderLayer owner;
     public int sortFrame;
 
     public ScanlineComparator(RenderLayer owner) {
-        this.owner = owner;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ShaderBuilder {
         if (this.mainCall != null) {
             str.append(this.mainCall.buildSource());
         }
-        // fragColor must be set before build. Its label becomes the expression assigned to
+        // fragColor must be set before build. Its name becomes the expression assigned to
         // gl_FragColor.
         str.append("\ngl_FragColor = " + this.fragColor.name + ";\n");
         str.append("}\n");

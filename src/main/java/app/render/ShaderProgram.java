@@ -163,13 +163,13 @@ public class ShaderProgram extends BaseMaterial {
 
     @Override
     void prepare(SparseArray<SceneNode> items) {
-        // An empty batch returns before use(), so the current program stays bound.
+        // An empty batch returns before finish(), so the current program stays bound.
         if (items.size() == 0)
             return;
         try {
             finish();
             GlUtil.checkGlError();
-            // Turned off after use(), which enables depth testing on every program switch. Both
+            // Turned off after finish(), which enables depth testing on every program switch. Both
             // are turned back on after the loop.
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             GLES20.glDisable(GLES20.GL_CULL_FACE);
@@ -283,7 +283,7 @@ public class ShaderProgram extends BaseMaterial {
     void addTextureSampler(Texture toBindTexture) {
         int textureIndex = fragVars.outputs.size();
         // The texture unit equals the sampler's position in outputs. Listing it in readyChecks
-        // makes use() refuse to draw until it is ready.
+        // makes finish() refuse to draw until it is ready.
         TextureBinding uniform = new TextureBinding(this, "texture" + fragVars.outputs.size(), ShaderSource.sampler2D, new float[0], toBindTexture, textureIndex);
         fragVars.outputs.add(uniform);
         readyChecks.add(uniform);

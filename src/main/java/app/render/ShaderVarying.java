@@ -7,7 +7,7 @@ class ShaderVarying  extends BaseSprite {
         super(manager);
         this.name = name;
         parent = type;
-        // Emits a GLSL const line. The type text comes from GlslType.toString.
+        // Emits a GLSL const line. The type text comes from ShaderSource.toString.
         declaration = "\n const " + type + " " + name + " = " + value  + ";";
     }
 }

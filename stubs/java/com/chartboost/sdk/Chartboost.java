@@ -1,5 +1,6 @@
 // Stand-in for the Chartboost ads SDK's static Chartboost class (not rebuilt): caching and
-// showing an interstitial only report through the delegate; lifecycle calls and consent record.
+// showing an interstitial only report through the delegate; the consent is recorded, the app id
+// and the lifecycle calls are accepted.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -10,9 +11,6 @@ public final class Chartboost {
 
     static ChartboostDelegate delegate;
     public static CBPIDataUseConsent consent;
-    public static String appId;
-    public static String lastLifecycleCall;
-    public static boolean hideSystemUI;
 
     private Chartboost() {}
 
@@ -21,28 +19,26 @@ public final class Chartboost {
     }
 
     public static void startWithAppId(Activity activity, String id, String signature) {
-        appId = id;
     }
 
     public static void setShouldHideSystemUI(boolean hide) {
-        hideSystemUI = hide;
     }
 
     public static void setDelegate(ChartboostDelegate d) {
         delegate = d;
     }
 
-    public static void onCreate(Activity activity) { lastLifecycleCall = "create"; }
+    public static void onCreate(Activity activity) {}
 
-    public static void onStart(Activity activity) { lastLifecycleCall = "start"; }
+    public static void onStart(Activity activity) {}
 
-    public static void onResume(Activity activity) { lastLifecycleCall = "resume"; }
+    public static void onResume(Activity activity) {}
 
-    public static void onPause(Activity activity) { lastLifecycleCall = "pause"; }
+    public static void onPause(Activity activity) {}
 
-    public static void onStop(Activity activity) { lastLifecycleCall = "stop"; }
+    public static void onStop(Activity activity) {}
 
-    public static void onDestroy(Activity activity) { lastLifecycleCall = "destroy"; }
+    public static void onDestroy(Activity activity) {}
 
     public static void cacheInterstitial(String location) {
         if (delegate != null && delegate.shouldRequestInterstitial(location))

@@ -54,7 +54,7 @@ class GroundLayer extends RenderBatch {
 		poleRelief.showBackFaces = true;
 		outerClass.engine.meshLoader.queuedFrames.add(poleRelief);
 
-		// one program per quality level, from the richest to the plainest
+		// one program per quality level, from the plainest to the richest
 		for (int i = 0; i < 4; i++) {
 			ShaderProgram pixels = new ShaderProgram(false);
 			pixels.name = "pole_floor";
