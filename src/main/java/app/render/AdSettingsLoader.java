@@ -97,18 +97,18 @@ public class AdSettingsLoader {
         if (javaServer != null) {
             App.getGame().deviceManager.activeItems.add(server(javaServer));
         } else {
-        App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.10", 36487));
-        App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.20", 36487));
-        App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "server.example", 36487));
+            App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.10", 36487));
+            App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.20", 36487));
+            App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "server.example", 36487));
         }
         String fileServer = System.getProperty("game.fileServer");
         if (fileServer != null) {
             App.getGame().deviceManager.queuedItems.add(server(fileServer));
         } else {
-        App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://server.example", 80));
-        App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://mirror.example", 80));
-        App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.10", 80));
-        App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.20", 80));
+            App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://server.example", 80));
+            App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://mirror.example", 80));
+            App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.10", 80));
+            App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.20", 80));
         }
     }
 

@@ -1,10 +1,13 @@
 // Stand-in for the Chartboost ads SDK's static Chartboost class (not rebuilt): caching and
-// showing an interstitial only report through the delegate; the consent is recorded, the app id
-// and the lifecycle calls are accepted.
+// showing an interstitial only report through the delegate on the main thread, as the SDK does,
+// the cache after a short wait in place of its download; the consent is recorded, the app id and
+// the lifecycle calls are accepted.
 package com.chartboost.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class Chartboost {
     public enum CBPIDataUseConsent { YES_BEHAVIORAL, NO_BEHAVIORAL }
@@ -41,15 +44,26 @@ public final class Chartboost {
     public static void onDestroy(Activity activity) {}
 
     public static void cacheInterstitial(String location) {
-        if (delegate != null && delegate.shouldRequestInterstitial(location))
-            delegate.didCacheInterstitial(location);
+        new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (delegate != null && delegate.shouldRequestInterstitial(location))
+                    delegate.didCacheInterstitial(location);
+            });
+        }).start();
     }
 
     public static void showInterstitial(String location) {
-        if (delegate == null || !delegate.shouldDisplayInterstitial(location))
-            return;
-        delegate.didDisplayInterstitial(location);
-        delegate.didCloseInterstitial(location);
-        delegate.didDismissInterstitial(location);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (delegate == null || !delegate.shouldDisplayInterstitial(location))
+                return;
+            delegate.didDisplayInterstitial(location);
+            delegate.didCloseInterstitial(location);
+            delegate.didDismissInterstitial(location);
+        });
     }
 }

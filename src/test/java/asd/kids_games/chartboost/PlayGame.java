@@ -2,6 +2,7 @@ package asd.kids_games.chartboost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,25 +10,34 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import app.render.App;
+import app.render.MapMarker;
+import app.render.MenuFragment;
 import app.render.ScreenManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.StringReader;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * The README's start: plays the device's part for the game under Robolectric and runs typed
  * actions from -Dactions (separated by ';'); after each action it prints what a person would see.
- * Not a test: surefire runs it only when asked by name (see the README's start and ./play).
- * Actions: tap X Y (screen fractions), swipe left|right|up|down, back, volume up|down, wait N
- * (frames), progress N (levels 0 to N-1 count as won), quit.
+ * With -Dinput instead, it reads them a line at a time from that file as they come, and the
+ * level's runner waits meanwhile. Not a test: surefire runs it only when asked by name (see the
+ * README's start and ./play). Actions: tap X Y (screen fractions), swipe left|right|up|down,
+ * back, volume up|down, wait N (frames), progress N (levels 0 to N-1 count as won), answer
+ * yes|no (the dialog's buttons), key LABEL (the on-screen keyboard's key), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGame {
@@ -36,14 +46,17 @@ public class PlayGame {
     int toasts, logs;
     Dialog dialog;
     Level ended;
+    String leaderboard;
 
     @Test
     public void play() throws Exception {
         d = new Device().start();
-        String actions = System.getProperty("actions", "");
+        String input = System.getProperty("input", "");
+        BufferedReader in = input.isEmpty() ? new BufferedReader(new StringReader(
+                System.getProperty("actions", "").replace(';', '\n'))) : new BufferedReader(new FileReader(input));
         System.out.println("started");
         report();
-        for (String action : actions.split(";")) {
+        for (String action; (action = next(in)) != null; ) {
             String[] a = action.trim().split("\\s+");
             if (a[0].isEmpty()) continue;
             System.out.println("> " + action.trim());
@@ -63,11 +76,85 @@ public class PlayGame {
                     App.getAppContext().getSharedPreferences("settingsMessage", Context.MODE_PRIVATE).edit()
                             .putInt("levelId", Integer.parseInt(a[1])).commit();
                     break;
+                case "answer": // the consent form's buttons
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(a[1].equals("yes")
+                            ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+                    d.frames(3);
+                    break;
+                case "key": // the centre of the on-screen key with that label
+                    Object keyboard = field(field(d.renderer.interfaceRenderer.hud, "menuOverlay"), "keyboard");
+                    for (List<MapMarker> row : (List<List<MapMarker>>) field(keyboard, "rows"))
+                        for (MapMarker key : row)
+                            if (field(key, "label").equals(a[1])) d.tap(key.normX, key.normY);
+                    break;
                 case "quit": return;
                 default: System.out.println("unknown action"); continue;
             }
             report();
         }
+    }
+
+    /** The next line; the level's runner waits for it (holding the level's lock) as the person reads. */
+    String next(BufferedReader in) throws Exception {
+        Level level = d.level();
+        if (level == null) return in.readLine();
+        synchronized (level) {
+            return in.readLine();
+        }
+    }
+
+    /** A field of the game's by name, private or not, in the object's class or above. */
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+    }
+
+    /** The menu's leaderboard as a person reads it: the ranked rows, the own row, the name field, the keyboard. */
+    String leaderboard() throws ReflectiveOperationException {
+        if (d.renderer.interfaceRenderer == null) return null;
+        MenuFragment menu = d.renderer.interfaceRenderer.hud;
+        Object overlay = field(menu, "menuOverlay");
+        List<?> rows = (List<?>) field(menu, "levelList");
+        if (overlay == null || rows == null || d.renderer.interfaceRenderer.currentScreen != menu) return null;
+        android.util.SparseArray<?> shown = (android.util.SparseArray<?>) field(field(overlay, "scrollController"), "middleSlots");
+        StringBuilder sb = new StringBuilder("\n  leaderboard:");
+        for (int i = 0; i < shown.size(); i++) {
+            Object row = rows.get(shown.keyAt(i));
+            sb.append(shown.keyAt(i) == rows.size() - 1 ? "\n  your row: " : i > 0 ? ", " : " ")
+                    .append(field(row, "place")).append(' ').append(field(shown.valueAt(i), "text")).append(' ')
+                    .append(field(row, "score"));
+        }
+        return sb.append("\n  name field: ").append(field(field(overlay, "scrollbar"), "text"))
+                .append((boolean) field(field(overlay, "keyboard"), "shifted") ? ", keyboard open" : "").toString();
+    }
+
+    /** What lies ahead of the runner as the screen shows it: notes by lane/row, and the next obstacle's blocked cells. */
+    static String ahead(Level level) {
+        int pos = (int) level.scene.y;
+        StringBuilder sb = new StringBuilder("\n  ahead, cell:lane/row: notes");
+        String last = null;
+        for (int i = pos + 1; i <= pos + 20 && i < level.count; i++) {
+            PlacedItem note = level.placedItems.get(i);
+            String at = note == null ? null : (int) note.position.x() + "/" + (int) note.position.z();
+            if (at != null && !at.equals(last)) sb.append(' ').append(i).append(':').append(at);
+            last = at;
+        }
+        for (int i = 0; i < level.obstacles.size(); i++)
+            if (level.obstacles.keyAt(i) > pos) {
+                sb.append("; obstacle at ").append(level.obstacles.keyAt(i)).append(" blocks");
+                boolean[][] cells = level.obstacles.valueAt(i).cells;
+                for (int lane = 0; lane < 3; lane++)
+                    for (int row = 0; row < 3; row++)
+                        if (cells[lane][row]) sb.append(' ').append(lane - 1).append('/').append(row + level.rowOffset);
+                break;
+            }
+        return sb.toString();
     }
 
     /** The screen manager's field that holds the current screen, in a person's words. */
@@ -103,7 +190,11 @@ public class PlayGame {
                     .append(", notes collected ").append(level.levelScore)
                     .append(", missed ").append(Math.max(0, (int) r.y - level.levelScore))
                     .append(level.won ? ", won" : level.gameOver ? ", lost" : "");
+            if (!level.gameOver && d.renderer.interfaceRenderer.currentScreen == d.renderer.interfaceRenderer.mapScreen)
+                sb.append(ahead(level));
         }
+        String board = leaderboard();
+        if (board != null && !board.equals(leaderboard)) sb.append(leaderboard = board);
         AudioManager audio = (AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         sb.append("\n  music volume ").append(audio.getStreamVolume(AudioManager.STREAM_MUSIC))
                 .append(" of ").append(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
