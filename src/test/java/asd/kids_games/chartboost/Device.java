@@ -141,9 +141,19 @@ public class Device {
 
     /** The level the activity holds (null before the first setLevel). */
     public Level level() throws ReflectiveOperationException {
-        java.lang.reflect.Field f = app.render.GameActivity.class.getDeclaredField("level");
-        f.setAccessible(true);
-        return (Level) f.get(activity);
+        return (Level) field(activity, "level");
+    }
+
+    /** A field of the game's by name, private or not, in the object's class or above. */
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
     }
 
     public String screen() {

@@ -1,5 +1,6 @@
 package asd.kids_games.chartboost;
 
+import static asd.kids_games.chartboost.Device.field;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -101,18 +102,6 @@ public class PlayGame {
         synchronized (level) {
             return in.readLine();
         }
-    }
-
-    /** A field of the game's by name, private or not, in the object's class or above. */
-    static Object field(Object o, String name) throws ReflectiveOperationException {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) throw e;
-            }
     }
 
     /** The menu's leaderboard as a person reads it: the ranked rows, the own row, the name field, the keyboard. */
