@@ -59,7 +59,7 @@ public abstract class AnimatedTexture extends Texture {
 
     void enqueue() {
         if (generator == null)
-            generator = new RenderPass(frames, program, clearColor, width, height, minFilter, magFilter, offsets, enabled);
+            generator = new RenderPass(frames, program, clearColor, width, height, minFilter, wrapS, offsets, enabled);
         factory.pendingLoads.add(this);
     }
 
@@ -71,7 +71,9 @@ public abstract class AnimatedTexture extends Texture {
     @Override
     void release() {
         super.release();
-        if (textureId == null)
+        if (textureId == null && generator != null) {
+            generator.release();
             generator = null;
+        }
     }
 }

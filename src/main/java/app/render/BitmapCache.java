@@ -289,7 +289,9 @@ public class BitmapCache
 
 
 
-                        preResult = BitmapFactory.decodeStream(new FileInputStream(f));
+                        try (FileInputStream in = new FileInputStream(f)) {
+                            preResult = BitmapFactory.decodeStream(in, null, options);
+                        }
 
 
                     if (preResult != null) {
@@ -310,13 +312,15 @@ public class BitmapCache
                 return newbbm;
             }
 
-            // An immutable result is replaced by a mutable copy and the immutable one is recycled.
-            // If recycling throws, the copy is returned uncached.
+            // An immutable result is replaced by a mutable copy and the immutable one is recycled,
+            // unless it is the cached full decode itself, as scaling to its own size returns. If
+            // recycling throws, the copy is returned uncached.
             if (!newbbm.isMutable()) {
                 Bitmap old = newbbm;
                 newbbm = newbbm.copy(newbbm.getConfig(), true);
                 try {
-                    old.recycle();
+                    if (old != softCache.get(filename + "|").get())
+                        old.recycle();
                 } catch (Throwable e) {
                     return newbbm;
                 }

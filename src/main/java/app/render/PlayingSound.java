@@ -16,15 +16,16 @@ class PlayingSound {
 	}
 	
 	/**
-	 * Left and right volumes are both gain times the system volume; loop 0 plays once.
+	 * Left and right volumes are both gain times the system and manager volumes; loop 0 plays once
+	 * at normal rate.
 	 */
 	void play(float gain) {
 		synchronized (this.manager.playing) {
 			this.manager.playing.add(this);
 			SoundPool pool = AudioController.getSoundPlayer().getPool();
 			int soundId = this.sound.index;
-			float systemVolume = AudioController.systemVolume;
-			this.streamId = pool.play(soundId, gain * systemVolume, gain * systemVolume, this.priority, 0, this.manager.volume);
+			float systemVolume = AudioController.systemVolume * this.manager.volume;
+			this.streamId = pool.play(soundId, gain * systemVolume, gain * systemVolume, this.priority, 0, 1f);
 			this.startTime = System.currentTimeMillis();
 		}
 	}

@@ -45,6 +45,7 @@ public class RenderPass {
 	}
 
 	private int framebufferId;
+	private int renderBufferId;
 	int textureId;
 
 	// framebuffer with a color texture and, if useDepth, a depth renderbuffer
@@ -57,14 +58,6 @@ public class RenderPass {
 
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
 
-		// The renderer's clear color is swapped for this pass's and put back afterwards, so screen
-		// clears keep their color.
-		float[] clearColor = App.getGame().getGameView().renderer.clearColor;
-		App.getGame().getGameView().renderer.setClearColor(mvpMatrix);
-		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-
-		App.getGame().getGameView().renderer.setClearColor(clearColor);
-
 		GLES20.glGenTextures(1, id, 0);
 
 		textureId = id[0];
@@ -73,10 +66,10 @@ public class RenderPass {
 		// Null data allocates width x height storage without uploading pixels.
 		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
 
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, wrapMode);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, wrapMode);
 
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, wrapMode);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, filterMode);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filterMode);
 
 		GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
@@ -84,13 +77,21 @@ public class RenderPass {
 		if (useDepth) {
 			GLES20.glGenRenderbuffers(1, id, 0);
 
-			int renderBufferId = id[0];
+			renderBufferId = id[0];
 			GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderBufferId);
 			GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, width, height);
 			GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
 
 			GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, renderBufferId);
 		}
+
+		// The renderer's clear color is swapped for this pass's and put back afterwards, so screen
+		// clears keep their color. The clear comes once the attachments make the framebuffer complete.
+		float[] clearColor = App.getGame().getGameView().renderer.clearColor;
+		App.getGame().getGameView().renderer.setClearColor(mvpMatrix);
+		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+
+		App.getGame().getGameView().renderer.setClearColor(clearColor);
 
 		// Unbinding here sends later drawing back to the screen.
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -147,7 +148,9 @@ public class RenderPass {
 				if (!shader.drawNode(m))
 					renderOk = false;
 			}
-		} catch (ShaderException ignored) {}
+		} catch (ShaderException e) {
+			renderOk = false;
+		}
 
 		if (!GlUtil.checkGlError()) {
 			renderOk = false;
@@ -163,6 +166,15 @@ public class RenderPass {
 			rendered = true;
 		}
 		return renderOk;
+	}
+
+	/**
+	 * Deletes the framebuffer and depth renderbuffer; the texture is deleted by its Texture.
+	 */
+	void release() {
+		GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
+		if (useDepth)
+			GLES20.glDeleteRenderbuffers(1, new int[]{renderBufferId}, 0);
 	}
 
 	void setup() {

@@ -85,9 +85,9 @@ class ScrollController
 			}
 
 		// A slot scrolled more than 0.05 past is dropped: 2.1 gives 3. The last slot is capped at
-		// 20, so position 2 with 8 slots gives 9.
+		// the last item, so position 2 with 8 slots gives 9.
 		int firstSlot = (int)(Math.max(0, position) + 0.95f);
-		int lastSlot = Math.min(20, (int) (position + slotsOnscreen - 1));
+		int lastSlot = Math.min(items.size() - 1, (int) (position + slotsOnscreen - 1));
 
 		//remove outranged
 		for(int i = middleSlots.size() - 1, id; i >= 0; --i)

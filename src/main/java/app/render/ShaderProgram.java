@@ -55,7 +55,7 @@ public class ShaderProgram extends BaseMaterial {
         addDefaultSampler();
         addCoordinate(coordType, ratio, plan);
         fragVars.fragColor.value = "texture2D(" +
-                fragVars.outputs.get(0).name + ", " +
+                fragVars.outputs.get(textureIndex).name + ", " +
                 fragVars.initCalls.get(textureIndex).name + ")";
 
 
@@ -313,7 +313,7 @@ public class ShaderProgram extends BaseMaterial {
         else
             addTextureSampler(sprite);
         addCoordinate(coordType, ratio, plan);
-        fragVars.fragColor.value = "texture2D(" + fragVars.outputs.get(0).name + ", " + fragVars.initCalls.get(textureIndex).name + ")";
+        fragVars.fragColor.value = "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")";
 
         return plan;
     }

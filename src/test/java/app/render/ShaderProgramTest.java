@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.opengl.GLES20;
 
 import asd.kids_games.chartboost.Device;
+import asd.kids_games.chartboost.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -114,5 +116,58 @@ public class ShaderProgramTest {
         assertTrue(p.compiled);
         assertNotEquals(0, p.programId);
         assertSame(p, d.renderer.matrices.owner);
+    }
+
+    /** A GL that records the texture parameters set, attachments and clears. */
+    @Implements(GLES20.class)
+    public static class RecordingGl extends ShadowGLES20 {
+        static final ArrayList<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected static void glTexParameteri(int target, int name, int value) {
+            calls.add(name + "=" + value);
+        }
+
+        @Implementation
+        protected static void glFramebufferTexture2D(int target, int attachment, int texTarget, int texture, int level) {
+            calls.add("attach");
+        }
+
+        @Implementation
+        protected static void glClear(int mask) {
+            calls.add("clear");
+        }
+    }
+
+    /** A texture drawn through a pass gets the wrap and filter it was made with, and is cleared once
+     * its framebuffer has it attached; a pass whose program is not ready has rendered nothing; a
+     * batch program's colour samples the texture added to it. */
+    @Test
+    @Config(shadows = RecordingGl.class)
+    public void renderPassesAndAddedSamplers() throws Exception {
+        Device d = new Device().start();
+        Texture skin = TextureFactory.createTexture(R.drawable.skin_texture);
+        Texture mix = TextureFactory.createCompositeTexture(d.renderer.textureProgram, GLES20.GL_LINEAR, GLES20.GL_LINEAR,
+                GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, skin, skin);
+        for (int i = 0; i < 100 && skin.getTextureId() == null; i++)
+            d.frames(1);
+        RecordingGl.calls.clear();
+        mix.getTextureId();
+        ArrayList<String> calls = RecordingGl.calls;
+        assertTrue(calls.toString(), calls.contains(GLES20.GL_TEXTURE_WRAP_S + "=" + GLES20.GL_CLAMP_TO_EDGE));
+        assertTrue(calls.contains(GLES20.GL_TEXTURE_WRAP_T + "=" + GLES20.GL_CLAMP_TO_EDGE));
+        assertTrue(calls.contains(GLES20.GL_TEXTURE_MAG_FILTER + "=" + GLES20.GL_LINEAR));
+        assertTrue(calls.toString(), calls.indexOf("clear") > calls.indexOf("attach"));
+
+        ShaderProgram waiting = new ShaderProgram(false);
+        waiting.addTexturedCoord(CoordType.model, null, new Texture(App.getGame().textureFactory, 0, 0, 0, 0) {
+        });
+        RenderPass pass = new RenderPass(new ArrayList<>(), waiting, new float[4], 16, 16, GLES20.GL_LINEAR, GLES20.GL_REPEAT, null, false);
+        assertFalse(pass.render());
+        assertFalse(pass.rendered);
+
+        ShaderProgram batch = new ShaderProgram(true);
+        batch.addTexturedCoord(CoordType.model, null, skin);
+        assertTrue(batch.fragVars.fragColor.value, batch.fragVars.fragColor.value.startsWith("texture2D(texture1,"));
     }
 }
