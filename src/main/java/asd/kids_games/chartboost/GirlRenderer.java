@@ -61,7 +61,7 @@ class GirlRenderer {
 		Vector3 position = outerClass.toScreen(new Vector3(outerClass.eyeX, outerClass.eyeY, 0.0f));
 		Vector3 forward = outerClass.toScreen(new Vector3(outerClass.eyeX, outerClass.eyeY + 1.0f, 0.0f));
 		forward.subtract(position);
-		float walkAngle = -(float) Math.atan2(forward.x(), forward.y()) * 90 + outerClass.camera.scene.heading;
+		float walkAngle = -(float) Math.toDegrees(Math.atan2(forward.x(), forward.y())) + outerClass.camera.scene.heading;
 
 		DrawBatch batch;
 		if (outerClass.camera.gameOver && !outerClass.camera.won) {

@@ -52,14 +52,15 @@ public class Level extends LevelBase {
     public boolean update() {
         // Fades by 0.2 per update and stops at 0; a value of 1 is gone after 5 updates.
         flash = Math.max(0, flash - 0.2f);
-        // Polled each update until the waveform arrives; if get() throws, waveformReady stays
-        // false and the next update tries again.
+        // Polled each update until the waveform arrives; if get() throws, the failed waveform is
+        // not polled again and the level keeps its placeholder heights.
         if (!waveformReady && clip.waveformFuture.isDone()) {
             try {
                 heights = clip.waveformFuture.get();
                 count = heights.length;
                 waveformReady = true;
             } catch (ExecutionException e) {
+                waveformReady = true;
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import app.render.App;
 import app.render.Prefs;
+import app.render.Vector3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,14 @@ public class GameLevelTest {
         assertTrue(r.y > 0);
         assertNull(level.placedItems.get(0));
         assertTrue(level.clip.player.isPlaying());
+        // She faces along the path where it bends: her back, local -y, points the way it goes.
+        GameCharacter scene = (GameCharacter) d.activity.createRenderer();
+        Vector3 here = scene.toScreen(new Vector3(scene.eyeX, scene.eyeY, 0));
+        Vector3 ahead = scene.toScreen(new Vector3(scene.eyeX, scene.eyeY + 1, 0));
+        double path = Math.atan2(ahead.x() - here.x(), ahead.y() - here.y());
+        float[] m = scene.game.effects.skinNode.matrix;
+        assertTrue(Math.abs(path) > 0.05);
+        assertEquals(path, Math.atan2(-m[4], -m[5]), 0.01);
         d.swipe(1, 0);
         assertEquals(1, r.targetLane);
         for (int i = 0; i < 300 && r.x < 0.5f; i++) d.frames(1);
