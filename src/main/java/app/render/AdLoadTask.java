@@ -45,7 +45,9 @@ class AdLoadTask implements Callable<Boolean> {
 				try {
 					// Blocks until this provider finishes before trying the next one.
 					adTask.get();
-				} catch (InterruptedException ignored) {
+				} catch (InterruptedException e) {
+					// Kept set so the loop's interruption check ends the load.
+					Thread.currentThread().interrupt();
 				} catch (Exception e) {
 					Log2.logException(e);
 				}

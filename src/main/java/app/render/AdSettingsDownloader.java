@@ -74,9 +74,8 @@ class AdSettingsDownloader {
     }
     ArrayList<String> readLines(String file, Activity activity) {
         ArrayList<String> res = new ArrayList<>();
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(activity.openFileInput(file)));
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(activity.openFileInput(file)))) {
             String line;
             res = new ArrayList<>();
             while ((line = reader.readLine()) != null) {

@@ -88,11 +88,12 @@ public class AudioController {
             try {
                 musicPlayer.stop();
                 musicPlayer.release();
-                // Cleared only after a successful stop and release. If stop throws, the player
-                // stays set.
                 musicPlayer = null;
             } catch (IllegalStateException e) {
+                // A player that cannot stop in its state is still released and cleared.
                 Log2.logException(e);
+                musicPlayer.release();
+                musicPlayer = null;
             }
         }
     }

@@ -66,7 +66,10 @@ public class FrameCache {
             } while (trianglesCursor.moveToNext());
         }
         // This null is also what ends the numbered loop in loadFrame.
-        if (model.trianglesContainers.isEmpty()) return null;
+        if (model.trianglesContainers.isEmpty()) {
+            trianglesCursor.close();
+            return null;
+        }
         Cursor verticesCursor = mainDb.query(name + "_v", null, null, null, null, null, null);
         if (verticesCursor.moveToFirst()) {
             do {

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -288,12 +288,10 @@ public abstract class GameActivity extends Activity {
             case 111:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = imageReturnedIntent.getData();
-                    InputStream imageStream = null;
-                    try {
-                        imageStream = getContentResolver().openInputStream(selectedImage);
+                    try (InputStream imageStream = getContentResolver().openInputStream(selectedImage)) {
                         Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
                         TouchHandler uaw = getGameView().renderer.interfaceRenderer.adScreen;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "cant open image :( ", Toast.LENGTH_LONG).show();
                     }

@@ -48,7 +48,8 @@ abstract class GlUtil {
 					bitmap.recycle();
 				// Mipmaps are built only for mipmap min filters; without levels such a filter
 				// leaves the texture incomplete.
-				if (minFilter == GLES20.GL_LINEAR_MIPMAP_NEAREST || minFilter == GLES20.GL_LINEAR_MIPMAP_LINEAR)
+				if (minFilter == GLES20.GL_LINEAR_MIPMAP_NEAREST || minFilter == GLES20.GL_LINEAR_MIPMAP_LINEAR
+						|| minFilter == GLES20.GL_NEAREST_MIPMAP_NEAREST || minFilter == GLES20.GL_NEAREST_MIPMAP_LINEAR)
 					GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 			}
 		}

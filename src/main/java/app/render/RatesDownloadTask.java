@@ -27,15 +27,23 @@ class RatesDownloadTask implements Callable {
             try {
                 Log2.logDebug("Network_Log", "GameRatesDawnloader started " + server.key);
                 owner.connect(server.key, server.id);
-                // An interrupt returns false; a server that could not be reached is skipped.
-                if (Thread.currentThread().isInterrupted())
+                // An interrupt returns false; a server that could not be reached is skipped. Either
+                // way the connection is closed first.
+                if (Thread.currentThread().isInterrupted()) {
+                    owner.close();
                     return false;
-                if (owner.reader == null || owner.writer == null)
+                }
+                if (owner.reader == null || owner.writer == null) {
+                    owner.close();
                     continue;
+                }
 
                 Log2.logDebug("Network_Log", "GameRatesDawnloader Socket connection created " + server.key);
                 owner.sendRate();
-                if (Thread.currentThread().isInterrupted()) return false;
+                if (Thread.currentThread().isInterrupted()) {
+                    owner.close();
+                    return false;
+                }
 
                 // The watchdog closes the socket after two seconds, so a receive blocked on it
                 // ends.

@@ -166,6 +166,8 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
                     onDown(event.getX(),event.getY());
                     downPoint.set(event.getX(),event.getY());
+                    // A new gesture is measured from its own samples only.
+                    history.clear();
                     history.add(new TouchSample(this,new PointF(event.getX(),event.getY()),System.currentTimeMillis()));
                     touchMode = DRAG;
                     downTime = System.currentTimeMillis();
