@@ -71,9 +71,12 @@ public class GameLevelTest {
         Device d = menu(1);
         Level level = d.level();
         RunnerSprite r = (RunnerSprite) level.scene;
-        // Near the end, as if the notes before had been collected.
+        // Near the end, as if the notes before had been collected, with no obstacle of the random
+        // layout left ahead.
         r.y = level.count - 8;
         level.levelScore = level.count - 20;
+        for (int i = level.obstacles.size() - 1; i >= 0 && level.obstacles.keyAt(i) >= r.y; i--)
+            level.obstacles.removeAt(i);
         play(d);
         assertTrue(d.waitFor(s -> s.toolbar, 300));
         assertTrue(level.won);
