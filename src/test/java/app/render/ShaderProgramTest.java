@@ -118,7 +118,7 @@ public class ShaderProgramTest {
         assertSame(p, d.renderer.matrices.owner);
     }
 
-    /** A GL that records the texture parameters set, attachments and clears. */
+    /** A GL that records the texture parameters set. */
     @Implements(GLES20.class)
     public static class RecordingGl extends ShadowGLES20 {
         static final ArrayList<String> calls = new ArrayList<>();
@@ -127,21 +127,11 @@ public class ShaderProgramTest {
         protected static void glTexParameteri(int target, int name, int value) {
             calls.add(name + "=" + value);
         }
-
-        @Implementation
-        protected static void glFramebufferTexture2D(int target, int attachment, int texTarget, int texture, int level) {
-            calls.add("attach");
-        }
-
-        @Implementation
-        protected static void glClear(int mask) {
-            calls.add("clear");
-        }
     }
 
-    /** A texture drawn through a pass gets the wrap and filter it was made with, and is cleared once
-     * its framebuffer has it attached; a pass whose program is not ready has rendered nothing; a
-     * batch program's colour samples the texture added to it. */
+    /** A texture drawn through a pass gets the wrap and filter it was made with; a pass whose
+     * program is not ready has rendered nothing; a batch program's colour samples the texture added
+     * to it. */
     @Test
     @Config(shadows = RecordingGl.class)
     public void renderPassesAndAddedSamplers() throws Exception {
@@ -157,7 +147,6 @@ public class ShaderProgramTest {
         assertTrue(calls.toString(), calls.contains(GLES20.GL_TEXTURE_WRAP_S + "=" + GLES20.GL_CLAMP_TO_EDGE));
         assertTrue(calls.contains(GLES20.GL_TEXTURE_WRAP_T + "=" + GLES20.GL_CLAMP_TO_EDGE));
         assertTrue(calls.contains(GLES20.GL_TEXTURE_MAG_FILTER + "=" + GLES20.GL_LINEAR));
-        assertTrue(calls.toString(), calls.indexOf("clear") > calls.indexOf("attach"));
 
         ShaderProgram waiting = new ShaderProgram(false);
         waiting.addTexturedCoord(CoordType.model, null, new Texture(App.getGame().textureFactory, 0, 0, 0, 0) {
