@@ -42,8 +42,8 @@ class ConsentListener implements ConsentInfoUpdateListener {
             App.getGame().refresh();
 
             consentInformation = ConsentInformation.getInstance(activity);
-            // The result of h() becomes isEu and is stored under IS_EU_save.
-            consent.isEu = consentInformation.h();
+            // The result of isRequestLocationInEeaOrUnknown() becomes isEu and is stored under IS_EU_save.
+            consent.isEu = consentInformation.isRequestLocationInEeaOrUnknown();
 
             Prefs.setBooleanSetting("IS_EU_save", App.getGame(), consent.isEu);
             Log2.logInfo("GDPR", "onConsentInfoUpdated. isEU= " + consent.isEu);

@@ -1,6 +1,6 @@
 // Stand-in for Google's consent SDK's ConsentInformation: keeps the consent status in this
 // device's preferences and answers requests with it; the request location is unknown here, so
-// h() ("in the EEA or unknown") is true.
+// isRequestLocationInEeaOrUnknown() is true.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class ConsentInformation {
         listener.onConsentInfoUpdated(getConsentStatus());
     }
 
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEeaOrUnknown;
     }
 
