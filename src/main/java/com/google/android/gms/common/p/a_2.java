@@ -16,18 +16,12 @@ public abstract class a_2 {
      */
     public static synchronized boolean a(@RecentlyNonNull Context context) {
         Context applicationContext = context.getApplicationContext();
-        Context cachedContext = a;
-        if (cachedContext != null) {
-            Boolean cached = b;
-            if (cached != null && cachedContext == applicationContext) {
-                return cached;
-            }
+        if (a != null && b != null && a == applicationContext) {
+            return b;
         }
         b = null;
         if (l.j()) {
-            {
-                b = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
-            }
+            b = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
         } else {
             // When l.j() is false, the answer depends on whether the runtime class can be loaded.
             try {
