@@ -27,8 +27,8 @@ public final class Chartboost {
     public static void setShouldHideSystemUI(boolean hide) {
     }
 
-    public static void setDelegate(ChartboostDelegate d) {
-        delegate = d;
+    public static void setDelegate(ChartboostDelegate delegate) {
+        Chartboost.delegate = delegate;
     }
 
     public static void onCreate(Activity activity) {}
