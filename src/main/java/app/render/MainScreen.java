@@ -71,7 +71,7 @@ class MainScreen extends TouchHandler {
         titleBar = new PageShadow(this);
         buttons = new VersionLabel(this);
         sidebar = new HeaderSprite(this);
-        closeButton = new TextSprite2(this);
+        closeButton = new CloseButton(this);
         new SliderPanel( this);
 
         new GameScreen(this);
@@ -109,6 +109,6 @@ class MainScreen extends TouchHandler {
     PageShadow titleBar;
     private VersionLabel buttons;
     HeaderSprite sidebar;
-    private TextSprite2 closeButton;
+    private CloseButton closeButton;
     
 }

@@ -2,9 +2,9 @@ package app.render;
 
 import java.util.Objects;
 
-class TextSprite2 extends MapMarker {
+class CloseButton extends MapMarker {
 
-	TextSprite2(MainScreen screen) {
+	CloseButton(MainScreen screen) {
 		super(screen.owner.view, null);
 		this.view = screen;
 	}
