@@ -44,7 +44,7 @@ public class ScreenManager {
      * Touch callbacks queue events here and processEvents drains them, so screens handle input on
      * the thread that drains the queue.
      */
-    private final ConcurrentLinkedQueue<TimedTarget> eventQueue = new ConcurrentLinkedQueue<>();
+    private final ConcurrentLinkedQueue<TouchEvent> eventQueue = new ConcurrentLinkedQueue<>();
 
 
     /**
@@ -69,18 +69,18 @@ public class ScreenManager {
         // becomes 0.5.
         float nx = x / view.getScreenWidth();
         float ny = y / view.getScreenHeight();
-        eventQueue.add(new TimedTarget(this, TouchAction.Click, nx, ny));
+        eventQueue.add(new TouchEvent(this, TouchAction.Click, nx, ny));
     }
 
     public void onDeselectAll() {
-        eventQueue.add(new TimedTarget(this, TouchAction.DeselectAll, 0, 0));
+        eventQueue.add(new TouchEvent(this, TouchAction.DeselectAll, 0, 0));
     }
 
 
     public void onMove(float x, float y) {
         float nx = x / view.getScreenWidth();
         float ny = y / view.getScreenHeight();
-        eventQueue.add(new TimedTarget(this, TouchAction.Move, nx, ny));
+        eventQueue.add(new TouchEvent(this, TouchAction.Move, nx, ny));
     }
 
     void render() {
@@ -91,7 +91,7 @@ public class ScreenManager {
         float nx = x / view.getScreenWidth();
         float ny = y / view.getScreenHeight();
 
-        eventQueue.add(new TimedTarget(this, TouchAction.Select, nx, ny));
+        eventQueue.add(new TouchEvent(this, TouchAction.Select, nx, ny));
     }
 
 
@@ -102,7 +102,7 @@ public class ScreenManager {
     void processEvents() {
         while (!eventQueue.isEmpty()) {
             try {
-                TimedTarget p = eventQueue.poll();
+                TouchEvent p = eventQueue.poll();
                 // poll can still return null if the queue was drained between the isEmpty check
                 // and the poll.
                 if (p != null)

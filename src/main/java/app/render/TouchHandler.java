@@ -22,7 +22,7 @@ public abstract class TouchHandler {
      * Forwards only Select, DeselectAll, Click and Move. Any other target is dropped, so the
      * remaining callbacks are invoked only through direct calls.
      */
-    public void dispatch(TimedTarget event) {
+    public void dispatch(TouchEvent event) {
         switch (event.target) {
             case Select:
                 onSelect(event.x, event.y);

@@ -1,7 +1,7 @@
 package app.render;
 
 //-----------------------------------------------------------------------------
-class TimedTarget
+class TouchEvent
 	{
 	TouchAction target;
 	float x;
@@ -11,7 +11,7 @@ class TimedTarget
 	/**
 	 * Creation time is recorded in wall-clock milliseconds.
 	 */
-	TimedTarget(ScreenManager screenManager, TouchAction target, float x, float y)
+	TouchEvent(ScreenManager screenManager, TouchAction target, float x, float y)
 		{
 		this.target = target;
 		this.x = x;
