@@ -3,7 +3,7 @@ package app.render;
 //-----------------------------------------------------------------------------
 class TouchEvent
 	{
-	TouchAction target;
+	TouchAction action;
 	float x;
 	float y;
 	long timestamp;
@@ -11,9 +11,9 @@ class TouchEvent
 	/**
 	 * Creation time is recorded in wall-clock milliseconds.
 	 */
-	TouchEvent(ScreenManager screenManager, TouchAction target, float x, float y)
+	TouchEvent(ScreenManager screenManager, TouchAction action, float x, float y)
 		{
-		this.target = target;
+		this.action = action;
 		this.x = x;
 		this.y = y;
 		timestamp = System.currentTimeMillis();

@@ -19,11 +19,11 @@ public abstract class TouchHandler {
     public abstract void onRelease();
 
     /**
-     * Forwards only Select, DeselectAll, Click and Move. Any other target is dropped, so the
+     * Forwards only Select, DeselectAll, Click and Move. Any other action is dropped, so the
      * remaining callbacks are invoked only through direct calls.
      */
     public void dispatch(TouchEvent event) {
-        switch (event.target) {
+        switch (event.action) {
             case Select:
                 onSelect(event.x, event.y);
                 return;
