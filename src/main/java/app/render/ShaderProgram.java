@@ -10,7 +10,7 @@ public class ShaderProgram extends BaseMaterial {
     public ShaderProgram(boolean forBatch) {
         if (forBatch) {
             nodes = new SparseArray<>();
-            readyChecks.add(new VertexCoordAttribute2(this));
+            readyChecks.add(new PlaneVertexCoordAttribute(this));
         } else {
             drawSteps.add(new VertexCoordAttribute(this));
         }
@@ -358,7 +358,7 @@ public class ShaderProgram extends BaseMaterial {
                     TextureCoordAttribute c = new TextureCoordAttribute(this);
                     drawSteps.add(c);
                 }
-                ProgramLink modelCoord = new VertexPositionAttribute(this, "v_TexCoordinate" + coordIndex, ShaderSource.vec2);
+                ProgramLink modelCoord = new TexCoordVarying(this, "v_TexCoordinate" + coordIndex, ShaderSource.vec2);
                 ExtraVaryings.add(modelCoord);
 
                 fragVars.initCalls.add(new Function(this,
@@ -530,7 +530,7 @@ public class ShaderProgram extends BaseMaterial {
     void ensurePosition() {
         if (positionVarying != null)
             return;
-        positionVarying = new XyzPathProvider(this, "vPosition", ShaderSource.vec3);
+        positionVarying = new PositionVarying(this, "vPosition", ShaderSource.vec3);
     }
 
     public SamplingPlan addWave(int resultPixelIndex, Texture sprite, CoordType coordType, Float scale, float heightScale, float[] parameters, float texturePeriod) {

@@ -1,9 +1,9 @@
 package app.render;
 
-class XyzPathProvider extends ProgramLink {
+class PositionVarying extends ProgramLink {
     final ShaderProgram program;
 
-    XyzPathProvider(ShaderProgram v, String s, ShaderSource h) {
+    PositionVarying(ShaderProgram v, String s, ShaderSource h) {
         super(v, s, h);
         program = v;
     }

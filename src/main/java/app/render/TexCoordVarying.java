@@ -1,9 +1,9 @@
 package app.render;
 
-class VertexPositionAttribute extends ProgramLink {
+class TexCoordVarying extends ProgramLink {
     final ShaderProgram shader;
 
-    VertexPositionAttribute(ShaderProgram shader, String aVertexPosition, ShaderSource type) {
+    TexCoordVarying(ShaderProgram shader, String aVertexPosition, ShaderSource type) {
         super(shader, aVertexPosition, type);
         this.shader = shader;
     }

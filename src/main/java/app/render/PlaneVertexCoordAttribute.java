@@ -1,9 +1,9 @@
 package app.render;
 
-class VertexCoordAttribute2 extends ShaderInput implements Predicate{
+class PlaneVertexCoordAttribute extends ShaderInput implements Predicate{
     final ShaderProgram program2;
 
-    VertexCoordAttribute2(ShaderProgram program) {
+    PlaneVertexCoordAttribute(ShaderProgram program) {
         // Takes the current setupStages size as its index and then adds itself, so the index
         // equals its position in that list.
         super(program, ShaderSource.vec4, "aVertexCoord", program.setupStages.size());
