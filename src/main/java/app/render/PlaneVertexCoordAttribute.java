@@ -1,15 +1,15 @@
 package app.render;
 
 class PlaneVertexCoordAttribute extends ShaderInput implements Predicate{
-    final ShaderProgram program2;
+    final ShaderProgram program;
 
     PlaneVertexCoordAttribute(ShaderProgram program) {
         // Takes the current setupStages size as its index and then adds itself, so the index
         // equals its position in that list.
         super(program, ShaderSource.vec4, "aVertexCoord", program.setupStages.size());
-        this.program2 = program;
+        this.program = program;
 
-        program2.setupStages.add(this);
+        program.setupStages.add(this);
     }
 
     @Override
@@ -21,7 +21,7 @@ class PlaneVertexCoordAttribute extends ShaderInput implements Predicate{
     public boolean test() {
         // Binds only once vertex data is ready and returns false until then.
         if (App.getGame().getGameView().renderer.planeMesh.isLoaded) {
-            App.getGame().getGameView().renderer.planeMesh.meshes.get(index).onExit(program2, location);
+            App.getGame().getGameView().renderer.planeMesh.meshes.get(index).onExit(program, location);
             return true;
         }
         return false;
