@@ -3,8 +3,8 @@ package app.render;
 class TexCoordVarying extends ProgramLink {
     final ShaderProgram shader;
 
-    TexCoordVarying(ShaderProgram shader, String aVertexPosition, ShaderSource type) {
-        super(shader, aVertexPosition, type);
+    TexCoordVarying(ShaderProgram shader, String name, ShaderSource type) {
+        super(shader, name, type);
         this.shader = shader;
     }
     @Override
