@@ -3,9 +3,9 @@ package app.render;
 class PositionVarying extends ProgramLink {
     final ShaderProgram program;
 
-    PositionVarying(ShaderProgram v, String s, ShaderSource h) {
-        super(v, s, h);
-        program = v;
+    PositionVarying(ShaderProgram program, String name, ShaderSource type) {
+        super(program, name, type);
+        this.program = program;
     }
 
     @Override
