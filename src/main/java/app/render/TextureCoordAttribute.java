@@ -13,13 +13,12 @@ class TextureCoordAttribute extends ShaderInput {
 
     @Override
     public void apply(ActionState[] active, SceneNode node) {
-        DrawBatch shader2 = shader;
         // Skips the upload when the active slot already matches the program's slot.
-        if (shader2.slots != null && active[index] == shader2.slots[index]) return;
+        if (shader.slots != null && active[index] == shader.slots[index]) return;
         if (active[index].hasTexCoords) {
-            active[index].onUpdate(shader2, location);
+            active[index].onUpdate(shader, location);
         } else {
-            node.model0.meshes.get(0).onUpdate(shader2, location);
+            node.model0.meshes.get(0).onUpdate(shader, location);
         }
     }
 }
