@@ -4,10 +4,10 @@ class Vec2Varying extends ProgramLink {
     final ShaderProgram program;
     final Float scale;
 
-    Vec2Varying(ShaderProgram program, String name, ShaderSource type, Float v) {
+    Vec2Varying(ShaderProgram program, String name, ShaderSource type, Float scale) {
         super(program, name, type);
         this.program=program;
-        scale = v;
+        this.scale = scale;
     }
 
     @Override
