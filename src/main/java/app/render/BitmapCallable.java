@@ -20,9 +20,9 @@ class BitmapCallable implements Callable {
         TextLabelTexture node = this.node;
         return GameRenderer.renderTextBitmap(node.text,
                 node.fontSize,
-                node.bkColor,
-                node.cacheKey,
-                node.maxTextureSize,
+                node.textColor,
+                node.textSize,
+                node.widthRatio,
                 node.config);
     }
 }

@@ -108,11 +108,11 @@ class KeyboardKey extends MapMarker {
                 // Both case variants share the larger size limit so switching between them keeps
                 // one bound.
                 int maxSize = Math.max(
-                        ((TextLabelTexture) activeTexture).maxTextureSize,
-                        ((TextLabelTexture) defaultTexture).maxTextureSize);
+                        ((TextLabelTexture) activeTexture).widthRatio,
+                        ((TextLabelTexture) defaultTexture).widthRatio);
 
-                ((TextLabelTexture) defaultTexture).maxTextureSize = maxSize;
-                ((TextLabelTexture) activeTexture).maxTextureSize = maxSize;
+                ((TextLabelTexture) defaultTexture).widthRatio = maxSize;
+                ((TextLabelTexture) activeTexture).widthRatio = maxSize;
 
             }
             this.zoom = fArr[0];

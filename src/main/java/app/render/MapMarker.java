@@ -104,7 +104,7 @@ public abstract class MapMarker {
         int maxWidth = 1;
         if (iconNode.texture instanceof TextLabelTexture) {
             TextLabelTexture textTexture = (TextLabelTexture) iconNode.texture;
-            maxWidth = textTexture.maxTextureSize;
+            maxWidth = textTexture.widthRatio;
         } else {
             // smallest power of two up to 32 holding the zoom, otherwise 1
             if (zoom > 1) {

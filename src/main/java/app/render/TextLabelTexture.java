@@ -12,28 +12,28 @@ import java.util.concurrent.Future;
 public class TextLabelTexture extends AsyncBitmapTexture {
     String text;
     int fontSize;
-    int bkColor;
-    public int maxTextureSize;
-    Integer cacheKey;
+    int textColor;
+    public int widthRatio;
+    Integer textSize;
     Bitmap.Config config = Bitmap.Config.ARGB_8888;
-    public TextLabelTexture(TextureFactory engine,
+    public TextLabelTexture(TextureFactory factory,
                             String text, int fontSize,
-                            int bkColor, float[] outWidth1, Integer cacheKey) {
-        super(engine, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT);
-        this.cacheKey=cacheKey;
+                            int textColor, float[] outWidth, Integer textSize) {
+        super(factory, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT);
+        this.textSize=textSize;
         this.text = text;
         this.fontSize = fontSize;
-        this.bkColor = bkColor;
-        // The measured width goes back through outWidth1[0], and callers use it as the marker's
+        this.textColor = textColor;
+        // The measured width goes back through outWidth[0], and callers use it as the marker's
         // zoom.
         measuredWidth = GameRenderer.measureTextAspect(text, fontSize);
-        outWidth1[0] = measuredWidth;
+        outWidth[0] = measuredWidth;
         // smallest power of two above the measured width
         for (int i =0 ; i < 13; i++) {
             // The comparison is strict, so a width of exactly 4 gives 8 and a width of 5.3 also
             // gives 8.
             if (measuredWidth < (int) Math.round(Math.pow(2 , i))){
-                maxTextureSize = (int) Math.round(Math.pow(2 , i));
+                widthRatio = (int) Math.round(Math.pow(2 , i));
                 break;
             }
         }
