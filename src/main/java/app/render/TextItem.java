@@ -1,17 +1,19 @@
 package app.render;
 
+import android.graphics.Color;
+
 import java.util.Objects;
 
 class TextItem extends MapMarker {
-	Texture material;
+	Texture label;
 	final ButtonGroup owner;
-	String texturePath;
+	String text;
 	GameActivity.ControlType target;
 
-	TextItem(ButtonGroup owner, String texturePath, GameActivity.ControlType target) {
+	TextItem(ButtonGroup owner, String text, GameActivity.ControlType target) {
 		super(owner.owner.owner.view, null);
 		this.owner = owner;
-		this.texturePath = texturePath;
+		this.text = text;
 		this.target = target;
 
 		bodyNode = null;
@@ -25,17 +27,17 @@ class TextItem extends MapMarker {
 
 	@Override
 	public void updateNodes() {
-		// The label texture is built once from texturePath; zoom is read back from the array.
-		if(material==null){
+		// The label texture is built once from text; zoom is read back from the array.
+		if(label==null){
 			float[] zoom = new float[]{0};
-						material = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), texturePath, owner.owner.owner.view.fontSize * 2, -1,zoom , owner.owner.owner.view.fontSize * 2);
+						label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), text, owner.owner.owner.view.fontSize * 2, Color.WHITE,zoom , owner.owner.owner.view.fontSize * 2);
 			this.zoom=zoom[0];
 
-			iconNode.texture =material;
+			iconNode.texture =label;
 		}
 		width = owner.owner.titleBar.width *0.3f;
 
-		// The label sits to the right of center, offset by 0.25 and sized 0.3 of metrics.scale.
+		// The label sits to the right of center, offset by 0.25 and sized 0.3 of the title bar's width.
 		normX = 0.5f + owner.owner.titleBar.width *0.25f;
 		height = owner.height /  owner.buttons.size();
 
