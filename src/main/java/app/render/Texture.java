@@ -38,8 +38,7 @@ public abstract class Texture {
      * Issues GL calls, so it must run on the thread that owns the GL context.
      */
     void release() {
-        int refCount = this.refCount - 1;
-        this.refCount = refCount;
+        refCount--;
         if (refCount <= 0) {
             Integer id = getTextureId();
             if (id != null && id >= 0) {
