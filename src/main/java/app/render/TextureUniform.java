@@ -6,9 +6,9 @@ class TextureUniform extends UniformVariable {
     int lastTexture;
     final int unit;
 
-    TextureUniform(ShaderProgram shaderProgram, String str, ShaderSource glslType, float[] data, int i) {
-        super(shaderProgram, str, glslType, data);
-        this.unit = i;
+    TextureUniform(ShaderProgram shaderProgram, String name, ShaderSource glslType, float[] data, int unit) {
+        super(shaderProgram, name, glslType, data);
+        this.unit = unit;
     }
 
     @Override
@@ -19,7 +19,7 @@ class TextureUniform extends UniformVariable {
     }
 
     @Override
-    public void apply(ActionState[] actionStateArr, SceneNode sceneNode) throws ShaderException {
+    public void apply(ActionState[] meshes, SceneNode sceneNode) throws ShaderException {
         Texture texture;
         // Unit 0 uses the node's own texture; higher units index the extra textures from 0, so
         // unit 2 reads element 1.
@@ -33,16 +33,16 @@ class TextureUniform extends UniformVariable {
         }
 
         // A texture without a GL id aborts this draw with ShaderException.
-        Integer num = texture.getTextureId();
-        if (num == null) {
+        Integer textureId = texture.getTextureId();
+        if (textureId == null) {
             throw new ShaderException();
         }
         // Skips rebinding when consecutive nodes use the same texture.
-        if (this.lastTexture != num) {
+        if (this.lastTexture != textureId) {
             GLES20.glActiveTexture(this.unit + GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, num);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(this.uniformLocation, this.unit);
-            this.lastTexture = num;
+            this.lastTexture = textureId;
         }
     }
 }
