@@ -19,26 +19,26 @@ public class TextureFactory
 		final Integer minFilter = GLES20.GL_LINEAR;
 		final Integer magFilter = GLES20.GL_LINEAR;
 		final int resizeTo = Integer.MAX_VALUE;
-		final int blendFunc1 = GLES20.GL_REPEAT;
-		final int blendFunc2 = GLES20.GL_REPEAT;
-		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, blendFunc1, blendFunc2);
+		final int wrapS = GLES20.GL_REPEAT;
+		final int wrapT = GLES20.GL_REPEAT;
+		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, wrapS, wrapT);
 		}
 
 	public static Texture createSizedTexture(int bitmapResource, int resizeTo)
 		{
 		final Integer minFilter = GLES20.GL_LINEAR;
 		final Integer magFilter = GLES20.GL_LINEAR;
-		final int blendFunc1 = GLES20.GL_REPEAT;
-		final int blendFunc2 = GLES20.GL_REPEAT;
-		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, blendFunc1, blendFunc2);
+		final int wrapS = GLES20.GL_REPEAT;
+		final int wrapT = GLES20.GL_REPEAT;
+		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, wrapS, wrapT);
 		}
 
 	public static Texture createFilteredTexture(final Integer bitmapResource, final int minFilter, final int magFilter)
 		{
 		final int resizeTo = Integer.MAX_VALUE;
-		final int blendFunc1 = GLES20.GL_REPEAT;
-		final int blendFunc2 = GLES20.GL_REPEAT;
-		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, blendFunc1, blendFunc2);
+		final int wrapS = GLES20.GL_REPEAT;
+		final int wrapT = GLES20.GL_REPEAT;
+		return getOrCreateTexture(bitmapResource, minFilter, magFilter, resizeTo, wrapS, wrapT);
 		}
 
 	/**
@@ -48,8 +48,8 @@ public class TextureFactory
 			final int minFilter,
 			final int magFilter,
 			final int resizeTo,
-			final int wrapHorizontal,
-			final int blendFunc2)
+			final int wrapS,
+			final int wrapT)
 		{
 		Texture result;
 		StringBuilder cacheKeyBuilder = new StringBuilder();
@@ -57,11 +57,11 @@ public class TextureFactory
 		cacheKeyBuilder.append(minFilter);
 		cacheKeyBuilder.append(magFilter);
 		cacheKeyBuilder.append(resizeTo);
-		cacheKeyBuilder.append(wrapHorizontal);
-		cacheKeyBuilder.append(blendFunc2);
+		cacheKeyBuilder.append(wrapS);
+		cacheKeyBuilder.append(wrapT);
 		String cacheKey = cacheKeyBuilder.toString();
-		ConcurrentHashMap<String, Texture> cash = App.getGame().textureFactory.textureCache;
-		result = cash.get(cacheKeyBuilder.toString());
+		ConcurrentHashMap<String, Texture> cache = App.getGame().textureFactory.textureCache;
+		result = cache.get(cacheKeyBuilder.toString());
 		if (result == null)
 			{
 			result = new BitmapResource(Objects.requireNonNull(App.getGame().textureFactory),
@@ -69,9 +69,9 @@ public class TextureFactory
 					minFilter,
 					magFilter,
 					resizeTo,
-					wrapHorizontal,
-					blendFunc2);
-			cash.put(cacheKey, result);
+					wrapS,
+					wrapT);
+			cache.put(cacheKey, result);
 			result.key = cacheKey;
 			}
 		else
@@ -88,7 +88,7 @@ public class TextureFactory
 	 */
 	public static Texture createBlendedTexture(int primaryTexId, int secondaryTexId)
 		{
-		final int wrapMode = GLES20.GL_LINEAR;
+		final int minFilter = GLES20.GL_LINEAR;
 		final int magFilter = GLES20.GL_LINEAR;
 		final DrawBatch mixTexturesProgram = App.getGame().getGameView().renderer.textureProgram;
 		final int wrapHorizontal = GLES20.GL_REPEAT;
@@ -96,20 +96,19 @@ public class TextureFactory
 		Texture textureA = createTexture(primaryTexId);
 		Texture textureB = createTexture(secondaryTexId);
 		return createCompositeTexture(mixTexturesProgram,
-				wrapMode, magFilter, wrapHorizontal, wrapVertical,
+				minFilter, magFilter, wrapHorizontal, wrapVertical,
 				textureA, textureB);
 		}
 
 	public static Texture createCompositeTexture(DrawBatch mixTexturesProgram,
-												 int wrapMode,
+												 int minFilter,
 												 int magFilter,
-												 int map_u_address,
-												 int map_v_address,
+												 int wrapS,
+												 int wrapT,
 												 Texture texA, Texture texB)
 		{
-		OnceFrameTexture tex = new OnceFrameTexture(Objects.requireNonNull(App.getGame().textureFactory)
-				, mixTexturesProgram, wrapMode, magFilter, map_u_address, map_v_address, texA, texB);
-		return tex;
+		return new OnceFrameTexture(Objects.requireNonNull(App.getGame().textureFactory)
+				, mixTexturesProgram, minFilter, magFilter, wrapS, wrapT, texA, texB);
 		}
 
 	/**
