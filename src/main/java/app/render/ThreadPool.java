@@ -29,10 +29,10 @@ public class ThreadPool {
     }
 
 
-    public void execute(Runnable callable) {
+    public void execute(Runnable runnable) {
 
 
-        executor.execute(callable);
+        executor.execute(runnable);
     }
 
 
