@@ -7,12 +7,9 @@ class TouchSample
 	PointF position;
 	long timestamp;
 
-	/**
-	 * The duration argument is stored as the sample's timestamp.
-	 */
-	TouchSample(TouchGestureListener list, PointF position, long duration)
+	TouchSample(TouchGestureListener listener, PointF position, long timestamp)
 		{
 		this.position = position;
-		this.timestamp = duration;
+		this.timestamp = timestamp;
 		}
 	}
