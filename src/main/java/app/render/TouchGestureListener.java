@@ -10,31 +10,31 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
 
 
 
-    public abstract void onMove(float x1, float y1);
+    public abstract void onMove(float x, float y);
 
-    public abstract void onSecondDown(float x1, float y1);
+    public abstract void onSecondDown(float x, float y);
 
-    public abstract void onUp(float x1, float y1);
+    public abstract void onUp(float x, float y);
 
     public abstract void onDrag(float distanceX, float distanceY);
 
-    public abstract void onScrollX(boolean b, float v);
+    public abstract void onScrollX(boolean right, float distance);
 
-    public abstract void onScrollY(boolean b, float v);
+    public abstract void onScrollY(boolean up, float distance);
 
-    public abstract void onPinch(float t);
+    public abstract void onPinch(float scale);
 
-    public abstract void onDown(float x1, float y1);
+    public abstract void onDown(float x, float y);
 
-    public abstract void onTapUp(float x1, float y1);
+    public abstract void onTapUp(float x, float y);
 
-    public abstract void onSwipeHorizontal(boolean b);
+    public abstract void onSwipeHorizontal(boolean right);
 
-    public abstract void onSwipeVertical(boolean b);
+    public abstract void onSwipeVertical(boolean up);
 
-    public abstract void onDiagonalSwipe(boolean b, boolean b1);
+    public abstract void onDiagonalSwipe(boolean right, boolean up);
 
-    public abstract void onRelease(float x1, float y1);
+    public abstract void onRelease(float x, float y);
 
     /**
      * NONE means no gesture, DRAG means one pointer is tracked, and ZOOM means a two-pointer
@@ -86,37 +86,37 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
                     if (touchMode == DRAG) {
                         history.add(new TouchSample(this, new PointF(event.getX(), event.getY()), System.currentTimeMillis()));
                         if (history.isEmpty()) break;
-                        TouchSample ms = history.get(0);
+                        TouchSample oldest = history.get(0);
                         // drop samples older than holdMillis
-                        while (ms != null && System.currentTimeMillis() - ms.timestamp > holdMillis) {
+                        while (oldest != null && System.currentTimeMillis() - oldest.timestamp > holdMillis) {
                             history.remove(0);
                             if (history.isEmpty())
-                                ms = null;
+                                oldest = null;
                             else
-                                ms = history.get(0);
+                                oldest = history.get(0);
                         }
 
-                        if (ms != null) {
-                            float dX = ms.position.x - event.getX();
-                            float dY = ms.position.y - event.getY();
-                            // The unit s is one twentieth of width plus height, e.g.
-                            // (1080+1920)/20 = 150 px; scroll amounts are displacement in units of
-                            // s.
-                            float s = (App.getGame().getGameView().renderer.getScreenWidth() + App.getGame().getGameView().renderer.getScreenHeight())/20;
+                        if (oldest != null) {
+                            float dX = oldest.position.x - event.getX();
+                            float dY = oldest.position.y - event.getY();
+                            // The unit is one twentieth of width plus height, e.g.
+                            // (1080+1920)/20 = 150 px; scroll amounts are displacement divided by
+                            // the unit.
+                            float unit = (App.getGame().getGameView().renderer.getScreenWidth() + App.getGame().getGameView().renderer.getScreenHeight())/20;
 
-                            onScrollX(dX < 0, Math.abs(dX) / s);
-                            onScrollY(dY > 0, Math.abs(dY) / s);
+                            onScrollX(dX < 0, Math.abs(dX) / unit);
+                            onScrollY(dY > 0, Math.abs(dY) / unit);
 
                             // While both dragEnabled and swiping are set, moves are consumed with
                             // no drag or swipe callbacks.
                             if (dragEnabled && swiping) return true;
-                            onDrag(event.getX() - ms.position.x, event.getY() - ms.position.y);
+                            onDrag(event.getX() - oldest.position.x, event.getY() - oldest.position.y);
 
-                            // Horizontal is checked before vertical; a move past s on one axis
-                            // counts as diagonal when the other axis also passes 0.7·s.
-                            if (Math.abs(dX) > s) {
+                            // Horizontal is checked before vertical; a move past unit on one axis
+                            // counts as diagonal when the other axis also passes 0.7·unit.
+                            if (Math.abs(dX) > unit) {
                                 swiping = true;
-                                if (Math.abs(dY) > s * 0.7f) {
+                                if (Math.abs(dY) > unit * 0.7f) {
                                     Log2.logDebug("MyTouchControl", "diagonal Swipe");
                                     onDiagonalSwipe(dX < 0, dY > 0);
                                     break;
@@ -134,9 +134,9 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
                             }
 
 
-                            if (Math.abs(dY) > s) {
+                            if (Math.abs(dY) > unit) {
                                 swiping = true;
-                                if (Math.abs(dX) > s * 0.7f) {
+                                if (Math.abs(dX) > unit * 0.7f) {
                                     Log2.logDebug("MyTouchControl", "diagonal Swipe");
                                     onDiagonalSwipe(dX < 0, dY > 0);
                                     break;
