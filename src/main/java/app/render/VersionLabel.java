@@ -1,6 +1,7 @@
 package app.render;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 
 import java.util.Objects;
 
@@ -28,8 +29,8 @@ class VersionLabel extends MapMarker {
         if (this.texture == null) {
             // If the package lookup fails, the error is logged and the label is built from an
             // empty string.
-            String str = "";
-            float[] fArr = new float[1];
+            String text = "";
+            float[] zoom = new float[1];
             try {
                 PackageManager packageManager = App.getAppContext().getPackageManager();
                 String packageName = App.getAppContext().getPackageName();
@@ -38,19 +39,19 @@ class VersionLabel extends MapMarker {
                 sb.append(App.getAppContext().getString(R.string.version_label));
                 sb.append(":  ");
                 sb.append(packageManager.getPackageInfo(packageName, 0).versionName);
-                str = sb.toString();
+                text = sb.toString();
             } catch (Throwable th) {
                 Log2.logException(th);
             }
             this.texture = new TextLabelTexture(
                     Objects.requireNonNull(App.getGame().textureFactory),
-                    str,
+                    text,
                     this.owner.owner.view.fontSize * 2,
-                    -256,
-                    fArr,
+                    Color.YELLOW,
+                    zoom,
                     this.owner.owner.view.fontSize * 2);
 
-            this.zoom = fArr[0];
+            this.zoom = zoom[0];
             this.iconNode.texture = this.texture;
         }
         // Wide views put the label near the bottom; otherwise its lower edge lines up with the
