@@ -6,13 +6,13 @@ import java.nio.FloatBuffer;
 
 public class VertexBufferAttribute extends ActionState {
 
-    int normalBuffer;
     int positionBuffer;
+    int normalBuffer;
     int texCoordBuffer;
 
     private VertexBufferAttribute(VertexMesh mesh) {
-        normalBuffer = createBuffer(mesh.positions, 0);
-        positionBuffer = createBuffer(mesh.normals, 1);
+        positionBuffer = createBuffer(mesh.positions, 0);
+        normalBuffer = createBuffer(mesh.normals, 1);
         texCoordBuffer = createBuffer(mesh.uvs, 2);
         this.hasNormals = mesh.hasNormals;
         this.hasTexCoords = mesh.hasTexCoords;
@@ -31,7 +31,7 @@ public class VertexBufferAttribute extends ActionState {
 
     @Override
     void onEnter(DrawBatch batch, int attributeId) {
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, positionBuffer);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, normalBuffer);
         batch.enableAttrib(attributeId);
         GLES20.glVertexAttribPointer(attributeId, 3, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
@@ -47,7 +47,7 @@ public class VertexBufferAttribute extends ActionState {
 
     @Override
     void onExit(DrawBatch batch, int attributeId) {
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, normalBuffer);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, positionBuffer);
         batch.enableAttrib(attributeId);
         GLES20.glVertexAttribPointer(attributeId, 3, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
