@@ -1,5 +1,6 @@
 package app.render;
 
+import android.content.Context;
 import android.media.AudioManager;
 
 class VolumeSlider extends MapMarker {
@@ -31,13 +32,12 @@ class VolumeSlider extends MapMarker {
         super.updateNodes();
     }
 
-    void onDrag(float f, float f2) {
+    void onDrag(float x, float y) {
         // Touch x maps to 0..1 across the track, clamped at both ends.
-        float min = Math.min(1.0f, Math.max(0.0f, ((f - this.owner.track.normX) / this.owner.track.width) + 0.5f));
-        AudioManager am = (AudioManager) App.getAppContext().getSystemService("audio");
-        // Stream 3 is music; the level is truncated, so max 15 at 0.5 gives 7, and flag 0 shows no
-        // UI.
-        am.setStreamVolume(3, (int) (((float) am.getStreamMaxVolume(3)) * min), 0);
+        float volume = Math.min(1.0f, Math.max(0.0f, ((x - this.owner.track.normX) / this.owner.track.width) + 0.5f));
+        AudioManager am = (AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        // The level is truncated, so max 15 at 0.5 gives 7, and flag 0 shows no UI.
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volume), 0);
         // Runs before updateNodes, which reads the volume back through the music player.
         AudioController.readSystemVolume();
         updateNodes();
