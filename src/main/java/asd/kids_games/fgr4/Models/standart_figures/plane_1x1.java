@@ -8,38 +8,38 @@ import app.render.Model;
 public class plane_1x1 extends Model {
     @Override
     public void createArrays() {
-        containers.add(new P());
-        containers.add(new N());
-        containers.add(new T());
-        trianglesContainers.add(new F());
+        containers.add(new Positions());
+        containers.add(new Normals());
+        containers.add(new TexCoords());
+        trianglesContainers.add(new Triangles());
         containersScale = 2;
         textureScale = 1;
         super.createArrays();
     }
 
-    class P extends VertexContainer {
-        P() {
+    class Positions extends VertexContainer {
+        Positions() {
             type = 0;
             val = new short[]{-1, -1, 0, 1, -1, 0, 1, 1, 0, -1, 1, 0};
         }
     }
 
-    class N extends VertexContainer {
-        N() {
+    class Normals extends VertexContainer {
+        Normals() {
             type = 1;
             val = new short[]{0, 0, 1};
         }
     }
 
-    class T extends VertexContainer {
-        T() {
+    class TexCoords extends VertexContainer {
+        TexCoords() {
             type = 2;
             val = new short[]{0, 1, 1, 1, 1, 0, 0, 0};
         }
     }
 
-    class F extends TriangleContainer {
-        F() {
+    class Triangles extends TriangleContainer {
+        Triangles() {
             val = new short[]{0, 1, 2, 0, 0, 0, 0, 1, 2, 0, 2, 3, 0, 0, 0, 0, 2, 3};
         }
     }
