@@ -14,8 +14,8 @@ package app.render;
 
 		}
 
-	public void apply(ActionState[] array, SceneNode node)
+	public void apply(ActionState[] meshes, SceneNode node)
 		{
-		array[index].onExit(program, location);
+		meshes[index].onExit(program, location);
 		}
 	}
