@@ -20,7 +20,7 @@ public class GameView extends GLSurfaceView {
         setPreserveEGLContextOnPause(true);
 
         setRenderer(this.renderer);
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
 
     }
 
@@ -30,8 +30,6 @@ public class GameView extends GLSurfaceView {
     @Override
     public boolean performClick() {
 
-        boolean result = super.performClick();
-
-        return result;
+        return super.performClick();
     }
 }
