@@ -1,6 +1,7 @@
 package app.render;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.ads.consent.ConsentForm;
@@ -13,13 +14,13 @@ public class GdprManager {
     String[] publisherIds;
     ConsentForm consentForm;
 
-    GdprManager(String[] strArr) {
+    GdprManager(String[] publisherIds) {
         Log2.logDebug("GDPR", "crete MyGDPR.");
-        this.publisherIds = strArr;
+        this.publisherIds = publisherIds;
     }
 
     void checkConsent(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("settingsMessage", 0);
+        SharedPreferences sp = activity.getSharedPreferences("settingsMessage", Context.MODE_PRIVATE);
         // Without a saved flag the user is treated as in the EU.
         boolean isEUSaved = sp.contains("IS_EU_save");
         Log2.logDebug("GDPR", "isEUSaved= " + isEUSaved);
@@ -59,10 +60,10 @@ public class GdprManager {
     /**
      * Persists the choice and switches the feedback helper to match.
      */
-    public void setPersonalized(boolean z) {
-        this.personalized = z;
-        Prefs.setBooleanSetting("GDPR_save", App.getGame(), z);
-        App.getGame().getFeedbackHelper().setEnabled(z);
-        Log2.logDebug("GDPR", "statusChange. isPersonalized= " + z);
+    public void setPersonalized(boolean personalized) {
+        this.personalized = personalized;
+        Prefs.setBooleanSetting("GDPR_save", App.getGame(), personalized);
+        App.getGame().getFeedbackHelper().setEnabled(personalized);
+        Log2.logDebug("GDPR", "statusChange. isPersonalized= " + personalized);
     }
 }
