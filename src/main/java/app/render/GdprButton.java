@@ -4,14 +4,14 @@ import java.util.Objects;
 
 public class GdprButton extends LayoutItem {
 
-    final MainScreen parent2;
+    final MainScreen screen;
 
     /**
      * Starts with no body or label node and unit scale factors.
      */
-    GdprButton(MainScreen mainLayout) {
-        super(mainLayout, mainLayout.owner.view, null);
-        parent2 = mainLayout;
+    GdprButton(MainScreen mainScreen) {
+        super(mainScreen, mainScreen.owner.view, null);
+        screen = mainScreen;
 
         bodyNode = null;
         labelNode = null;
@@ -39,12 +39,12 @@ public class GdprButton extends LayoutItem {
     @Override
     public void updateNodes() {
 
-        // The text texture is built once. f is a one-element holder whose value is read back as
-        // zoom.
+        // The text texture is built once. sizeBox is a one-element holder whose value is read back
+        // as zoom.
         if (texture == null) {
-            float f[] = new float[]{0};
-            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "Privacy", parent2.owner.view.fontSize * 2, -1, f, parent2.owner.view.fontSize * 2);
-            this.zoom = f[0];
+            float[] sizeBox = new float[]{0};
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "Privacy", screen.owner.view.fontSize * 2, -1, sizeBox, screen.owner.view.fontSize * 2);
+            this.zoom = sizeBox[0];
 
             iconNode.texture = texture;
         }
@@ -55,7 +55,7 @@ public class GdprButton extends LayoutItem {
         }else{
             weight=0;
         }
-        width = parent2.titleBar.width * 0.8f;
+        width = screen.titleBar.width * 0.8f;
 
         normX = 0.5f;
 
