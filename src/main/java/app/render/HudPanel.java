@@ -25,7 +25,7 @@ class HudPanel extends MapMarker {
 	public void updateNodes() {
 		// Texture is assigned once, capped at the shorter screen side.
 		if (this.bodyNode.texture == null) {
-			int maxSize = (int) (1 * Math.min(owner.manager.view.getScreenWidth(), owner.manager.view.getScreenHeight()));
+			int maxSize = Math.min(owner.manager.view.getScreenWidth(), owner.manager.view.getScreenHeight());
 			this.bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
 			((BitmapResource) this.bodyNode.texture).maxSize = maxSize;
 		}
