@@ -45,8 +45,8 @@ public class FpsMonitor {
         if (f > 0) fps = f;
         // Nothing happens until the first reading exists.
         if (fps < 0) return;
-        // Logs the version and fps once every farPlaneDistance frames.
-        if (engine.frameCount % engine.farPlaneDistance == 0) {
+        // Logs the version and fps once every fpsLogInterval frames.
+        if (engine.frameCount % engine.fpsLogInterval == 0) {
             String version = "";
             try {
                 PackageManager manager = App.getAppContext().getPackageManager();

@@ -349,9 +349,9 @@ public abstract class GameActivity extends Activity {
 
         // Remaining startup work runs on the thread pool, off the thread running onCreate.
         threadPool.execute(new StartupTask(this));
-        getGameView().renderer.asyncTasks = App.getGame().createRender();
+        getGameView().renderer.gestureListener = App.getGame().createRender();
         // The listener comes from createRender and is set on gameLayout, not on gameView.
-        gameLayout.setOnTouchListener(getGameView().renderer.asyncTasks);
+        gameLayout.setOnTouchListener(getGameView().renderer.gestureListener);
         Log2.logInfo("TMP", " MainActivity onCreate2.");
     }
 

@@ -19,14 +19,14 @@ import javax.microedition.khronos.opengles.GL10;
 //-----------------------------------------------------------------------------
 public class GameRenderer implements GLSurfaceView.Renderer
 	{
-	TouchGestureListener asyncTasks;
+	TouchGestureListener gestureListener;
 	/**
 	 * Every 3000th frame (frameCount % 3000 == 2999) the per-step timings of that one frame are
 	 * recorded and logged.
 	 */
-	public int listResetInterval=3000;
+	public int timingLogInterval=3000;
     public float[] clearColor = new float[]{0,0,0,1};
-	public int farPlaneDistance = 21000;
+	public int fpsLogInterval = 21000;
 	final float[] colorPink = new float[]{1,0,1,0.5f};
 	final float[] colorYellow = new float[]{1,1,0,0.5f};
 	private ArrayList<Object[]> frameTimings;
@@ -317,7 +317,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			interfaceRenderer.processEvents();
 		// The check runs before frameCount++, so the frame entered with frameCount 2999 is the one
 		// timed.
-		if (frameCount % listResetInterval == listResetInterval-1)
+		if (frameCount % timingLogInterval == timingLogInterval-1)
 			frameTimings = new ArrayList<Object[]>();
 		if (frameTimings != null)
 			frameTimings.add(new Object[]{"Start", System.currentTimeMillis()});

@@ -30,7 +30,7 @@ abstract class GameCharacter extends RenderLayer {
 		this.visibleRadius = 12;
 
 		this.overlay = new FrameCache2(this);
-		engine.listResetInterval = 300;
+		engine.timingLogInterval = 300;
 
 		engine.minZoom = 100;
 		engine.maxZoom = 200;
