@@ -133,7 +133,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	 * @param textSize если null, то рассчитывается максимальный размер, влезающий по высоте
 	 */
 	static Bitmap renderTextBitmap(String text, int height, int textColor,
-								   Integer textSize, int xRatio, Bitmap.Config bt)
+								   Integer textSize, int xRatio, Bitmap.Config config)
 		{
 		int y;
 		Paint paint = new Paint();
@@ -160,14 +160,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		paint.setTypeface(Typeface.SANS_SERIF);
 		paint.setColor(textColor);
 		int h = 0;
-		int w = 0;
 		for (int i = 0; i < textRows.length; i++)
 			{
 			h +=rects[i].height();
-			w = Math.max(w,rects[i].width());
 			}
-		int ww = xRatio*height;
-		Bitmap bitmap = App.getGame().bitmapCache.createBitmap(ww, height, bt);
+		int width = xRatio*height;
+		Bitmap bitmap = App.getGame().bitmapCache.createBitmap(width, height, config);
 		if (bitmap == null)
 			return null;
 		Canvas canvas = new Canvas(bitmap);
@@ -182,11 +180,10 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			{
 			paint.setColor(0xff000000);
 			paint.setMaskFilter(shadowFilter);
-			String r = textRows[i];
-			canvas.drawText(r, ww/2 + offset, y - rects[i].top + offset, paint);
+			canvas.drawText(textRows[i], width/2 + offset, y - rects[i].top + offset, paint);
 			paint.setColor(textColor);
 			paint.setMaskFilter(null);
-			canvas.drawText(textRows[i], ww/2, y - rects[i].top, paint);
+			canvas.drawText(textRows[i], width/2, y - rects[i].top, paint);
 			y += rects[i].height();
 			}
 
@@ -273,20 +270,19 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				cameraPosition.x(), cameraPosition.y(), cameraPosition.z(),
 				lookAt[0], lookAt[1], lookAt[2],
 				cameraUp.x(), cameraUp.y(), cameraUp.z());
-		MatrixHelper m = matrices;
 		// scaleMatrix holds the frustum from setFrustum, so viewMatrix is projection times
 		// look-at. updateFrustum has to run first.
-		Matrix.multiplyMM(m.viewMatrix, 0, m.scaleMatrix, 0, m.rotMatrix, 0);
+		Matrix.multiplyMM(matrices.viewMatrix, 0, matrices.scaleMatrix, 0, matrices.rotMatrix, 0);
 		}
 
 	/**
 	 * farPlane = distance * farPlaneFactor, e.g. 30 * 2 = 60. It takes effect on the next
 	 * updateFrustum.
 	 */
-	public void setViewDistance(float lookAt)
+	public void setViewDistance(float distance)
 		{
-		this.viewDistance = lookAt;
-		farPlane = lookAt * farPlaneFactor;
+		this.viewDistance = distance;
+		farPlane = distance * farPlaneFactor;
 		}
 
 	public void updateFrustum()
@@ -303,7 +299,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		Matrix.frustumM(matrices.scaleMatrix, 0, left, right, bottom, top, near, far);
 		}
 
-	public void onDrawFrame(GL10 dontuse1)
+	public void onDrawFrame(GL10 gl)
 		{
 		GlUtil.checkGlError();
 		// Attributes left enabled by the previous frame's program are turned off before anything
@@ -349,8 +345,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				performanceMonitor.tick();
 				if (frameCount % 1000 == 0)
 					{
-					final String timerLabel = "FPS";
-					Log2.logInfo(timerLabel, "" + performanceMonitor.getFps() + "  fps. avg.   quality=" + performanceMonitor.quality);
+					Log2.logInfo("FPS", "" + performanceMonitor.getFps() + "  fps. avg.   quality=" + performanceMonitor.quality);
 					}
 				}
 			catch (Throwable ignore)
@@ -423,18 +418,18 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
 	private long lastFrameTimestamp;
 
-	public void onSurfaceChanged(GL10 dontuse1, int width, int height)
+	public void onSurfaceChanged(GL10 gl, int width, int height)
 		{
 		Log2.logDebug("GLES", "onSurfaceChanged width" + width + "   height" + height);
 		screenWidth = width;
 		screenHeight = height;
         // fontSize is the largest power of two from 8 to 128 not above min(w,h)/12: 1080x1920
         // gives 90, so 64. Below 8 it stays 1.
-        int q = (Math.min(width,height))/12;
+        int fontSizeLimit = (Math.min(width,height))/12;
         fontSize = 1;
         for (int i = 3; i < 8; i++)
             {
-            if (q < (int)Math.round(Math.pow(2, i))) break;
+            if (fontSizeLimit < (int)Math.round(Math.pow(2, i))) break;
             fontSize = (int)Math.round(Math.pow(2, i));
             }
         Log2.logDebug("TMP","fontSize = "+fontSize);
@@ -453,9 +448,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			{
 			// Divides by the integer mean of the sides: 1080x1920 gives 1500, so X is 0.72 and Y
 			// is 1.28.
-			float minimumViewSize = (width + height) / 2;
-			viewScaleX = 1f * width / minimumViewSize;
-			viewScaleY = 1f * height / minimumViewSize;
+			float meanSide = (width + height) / 2;
+			viewScaleX = 1f * width / meanSide;
+			viewScaleY = 1f * height / meanSide;
 			}
 
 		// Must precede updateFrustum, since it can change frustumScale to 0.000001 when the
@@ -479,7 +474,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	 * A new context invalidates earlier GL objects, so state and programs are rebuilt here.
 	 * uiProgram must exist before the first onDrawFrame.
 	 */
-	public void onSurfaceCreated(GL10 dontuse1, EGLConfig config)
+	public void onSurfaceCreated(GL10 gl, EGLConfig config)
 		{
 		Log2.logDebug("GLES", "onSurfaceCreated.");
 
