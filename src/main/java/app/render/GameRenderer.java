@@ -104,7 +104,6 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	 */
 	GameRenderer()
 		{
-		new Vector3(1, 0, 0);
 		meshLoader = new FrameCache();
 		planeMesh = new Model3D(meshLoader, "standart_figures", "plane_1x1", -1);
 		fontSize=32;
