@@ -25,9 +25,9 @@ public class AdController {
     }
 
     boolean canShow() {
-        // No ad within getFrameDelay of the last show. lastShownTime starts at 0, so the first
+        // No ad within getAdInterval of the last show. lastShownTime starts at 0, so the first
         // check passes.
-        if (System.currentTimeMillis() - lastShownTime < App.getGame().getFrameDelay()) {
+        if (System.currentTimeMillis() - lastShownTime < App.getGame().getAdInterval()) {
             Log2.logInfo("AD Control", "AD delay time.");
             return false;
         }
@@ -147,7 +147,7 @@ public class AdController {
             Log2.logInfo("AD Control", "Cant show ads in VR mode!");
             return;
         }
-        if (System.currentTimeMillis() - lastShownTime < App.getGame().getFrameDelay()) {
+        if (System.currentTimeMillis() - lastShownTime < App.getGame().getAdInterval()) {
             Log2.logInfo("AD Control", "AD delay time.");
             return;
         }

@@ -28,9 +28,9 @@ class AdCountdownStage extends TouchHandler{
             if (stepCount == totalSteps) {
                 App.getGame().setLevel(GameActivity.getLevelId());
                 ScreenManager screenManager = screen;
-                if (App.getGame().getFeedbackHelper().canShow()) {
+                if (App.getGame().getAdController().canShow()) {
                     Log2.logWarning("TMP", "canShowInterstitialAd");
-                    App.getGame().getFeedbackHelper().show();
+                    App.getGame().getAdController().show();
                 } else if (!GameActivity.askFeedback()) {
                     screenManager.setNextScreen(screenManager.hud);
                 }

@@ -15,7 +15,7 @@ public abstract class AdNetwork {
      * A new unit registers itself on the activity's AdController under its id.
      */
     protected AdNetwork(int id) {
-        App.getGame().getFeedbackHelper().adViews.put(id, this);
+        App.getGame().getAdController().adViews.put(id, this);
     }
 
     public abstract Future load();

@@ -22,7 +22,7 @@ public class AdSettingsLoader {
                 try {
                     // Ad ids are cleared only for a non-empty file, so the defaults survive a
                     // missing one.
-                    App.getGame().getFeedbackHelper().adIds.clear();
+                    App.getGame().getAdController().adIds.clear();
                     // Each line has its own try, so a malformed line is logged and skipped.
                     for (String setting : settings) try {
                         // Lines have the form prefix[key]value; a line without "[" throws here and
@@ -37,12 +37,12 @@ public class AdSettingsLoader {
                                 case "interstitial": {
                                     // Interstitial values must parse as integers; they are added
                                     // in file order.
-                                    App.getGame().getFeedbackHelper().adIds.add(Integer.parseInt(setting.substring(setting.indexOf("]") + 1)));
+                                    App.getGame().getAdController().adIds.add(Integer.parseInt(setting.substring(setting.indexOf("]") + 1)));
 
                                     break;
                                 }
                                 case "exit": {
-                                    App.getGame().getFeedbackHelper().promo.packageName = setting.substring(setting.indexOf("]") + 1);
+                                    App.getGame().getAdController().promo.packageName = setting.substring(setting.indexOf("]") + 1);
 
                                     break;
                                 }
@@ -85,11 +85,11 @@ public class AdSettingsLoader {
     private void applyDefaultAdPriority() {
         Log2.logWarning("SETTINGS", "set defoults ADPriority");
 
-        App.getGame().getFeedbackHelper().adIds.clear();
+        App.getGame().getAdController().adIds.clear();
 
-        App.getGame().getFeedbackHelper().adIds.add(0);
-        App.getGame().getFeedbackHelper().adIds.add(3);
-        App.getGame().getFeedbackHelper().adIds.add(10);
+        App.getGame().getAdController().adIds.add(0);
+        App.getGame().getAdController().adIds.add(3);
+        App.getGame().getAdController().adIds.add(10);
         // Servers are appended and never cleared, so servers read from the file come after these
         // defaults. The system properties game.javaServer and game.fileServer (host:port) replace
         // the default servers of their kind.

@@ -137,9 +137,9 @@ class ExitScene extends TouchHandler {
 			// wait.
 			lastAdClickTime = System.currentTimeMillis();
 
-			App.getGame().getErrorLogger().logWithTag("ExitApp", "My Ad click. " + App.getGame().getFeedbackHelper().promo.packageName);
+			App.getGame().getErrorLogger().logWithTag("ExitApp", "My Ad click. " + App.getGame().getAdController().promo.packageName);
 
-			String appName = App.getGame().getFeedbackHelper().promo.packageName;
+			String appName = App.getGame().getAdController().promo.packageName;
 
 			Context context = App.getGame();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));

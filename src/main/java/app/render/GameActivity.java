@@ -42,7 +42,7 @@ public abstract class GameActivity extends Activity {
     public BitmapCache bitmapCache;
     public ControlType defaultControlType = ControlType.swipes;
     AdSettingsLoader adSettingsLoader;
-    Thread gameThread;
+    Thread mainThread;
     private String packageName;
     DeviceManager deviceManager;
     Logger logger = createErrorLogger();
@@ -86,7 +86,7 @@ public abstract class GameActivity extends Activity {
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler(this));
     }
 
-    private AdController feedbackHelper;
+    private AdController adController;
 
     /**
      * Shows the feedback screen at most once: after the "feedback" flag is set this always returns
@@ -102,7 +102,7 @@ public abstract class GameActivity extends Activity {
         boolean result = GameActivity.getLevelId() >= 5;
         if (result) {
             Prefs.setBooleanSetting("feedback", App.getAppContext(), true);
-            App.getGame().getFeedbackHelper().lastShownTime = System.currentTimeMillis();
+            App.getGame().getAdController().lastShownTime = System.currentTimeMillis();
             App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.notifier);
         }
         return result;
@@ -144,8 +144,8 @@ public abstract class GameActivity extends Activity {
 
     public abstract BatchListener createRenderer();
 
-    void setFeedbackHelper(AdController feedbackHelper) {
-        this.feedbackHelper = feedbackHelper;
+    void setAdController(AdController adController) {
+        this.adController = adController;
     }
 
     public abstract void onPreference(String key, String value);
@@ -179,10 +179,10 @@ public abstract class GameActivity extends Activity {
         }
         getErrorLogger().flush();
         adjustVolume();
-        // gameThread is the thread that ran onCreate. Here a dead one is only logged.
-        String mainThreadStatus = gameThread.getState().toString();
-        if (!gameThread.isAlive()) {
-            Log2.logDebug("TMP", "mainThreadStatus=" + mainThreadStatus + "  " + gameThread.getId());
+        // mainThread is the thread that ran onCreate. Here a dead one is only logged.
+        String mainThreadStatus = mainThread.getState().toString();
+        if (!mainThread.isAlive()) {
+            Log2.logDebug("TMP", "mainThreadStatus=" + mainThreadStatus + "  " + mainThread.getId());
         }
     }
 
@@ -228,16 +228,16 @@ public abstract class GameActivity extends Activity {
     public abstract void initLevel();
 
     /**
-     * Ends the process when the game thread was never recorded or is no longer alive.
+     * Ends the process when the main thread was never recorded or is no longer alive.
      */
     public void checkMainThread() {
-        if (gameThread == null || !gameThread.isAlive()) {
+        if (mainThread == null || !mainThread.isAlive()) {
             StringWriter stacktrace = new StringWriter();
             Exception e = new Exception();
             e.printStackTrace(new PrintWriter((stacktrace)));
             String trace = stacktrace.toString();
 
-            Log2.logDebug("TMP", "mainThread is DEAD!!!\n" + gameThread + '\n' + trace);
+            Log2.logDebug("TMP", "mainThread is DEAD!!!\n" + mainThread + '\n' + trace);
             System.exit(0);
             Log2.logDebug("TMP", "mainThread is UNDEAD!!!\n");
             finish();
@@ -267,11 +267,11 @@ public abstract class GameActivity extends Activity {
 
     public abstract TouchGestureListener createRender();
 
-    AdController getFeedbackHelper() {
-        return feedbackHelper;
+    AdController getAdController() {
+        return adController;
     }
 
-    public int getFrameDelay() {
+    public int getAdInterval() {
         // 30 seconds, in milliseconds.
         return 30 * 1000;
     }
@@ -322,7 +322,7 @@ public abstract class GameActivity extends Activity {
         Log2.logInfo("TMP", " MainActivity onCreate1.");
         threadPool = new ThreadPool();
         // Records the thread running onCreate; updateFrame and checkMainThread watch it.
-        gameThread = Thread.currentThread();
+        mainThread = Thread.currentThread();
         packageName = getPackageName();
         adSettingsLoader = new AdSettingsLoader();
         deviceManager = new DeviceManager();
@@ -340,12 +340,12 @@ public abstract class GameActivity extends Activity {
         controlType = loadControlType();
 
         audioController = new AudioController();
-        setFeedbackHelper(new AdController());
+        setAdController(new AdController());
 
         initLevel();
 
         gdprManager = new GdprManager(getAssetNames());
-        getFeedbackHelper().create();
+        getAdController().create();
 
         // Remaining startup work runs on the thread pool, off the thread running onCreate.
         threadPool.execute(new StartupTask(this));
@@ -360,7 +360,7 @@ public abstract class GameActivity extends Activity {
         super.onDestroy();
         try {
             threadPool.shutdown();
-            getFeedbackHelper().destroy();
+            getAdController().destroy();
         } catch (Throwable e) {
             getErrorLogger().logException(e);
         }
@@ -413,7 +413,7 @@ public abstract class GameActivity extends Activity {
     public void onPause() {
         super.onPause();
         try {
-            getFeedbackHelper().pause();
+            getAdController().pause();
             getMusicPlayer().stopMusic();
 
             timerThread.interrupt();
@@ -450,7 +450,7 @@ public abstract class GameActivity extends Activity {
             }
             // onLevelStart runs on every resume, not only the first.
             onLevelStart();
-            getFeedbackHelper().resume();
+            getAdController().resume();
             if (lifecycle != null)
                 lifecycle.start();
         } catch (Throwable e) {
@@ -462,7 +462,7 @@ public abstract class GameActivity extends Activity {
     public void onStart() {
         super.onStart();
         try {
-            getFeedbackHelper().start();
+            getAdController().start();
         } catch (Throwable e) {
             getErrorLogger().logException(e);
         }
@@ -472,7 +472,7 @@ public abstract class GameActivity extends Activity {
     public void onStop() {
         super.onStop();
         try {
-            getFeedbackHelper().stop();
+            getAdController().stop();
         } catch (Throwable e) {
             getErrorLogger().logException(e);
         }
@@ -487,7 +487,7 @@ public abstract class GameActivity extends Activity {
     /**
      * Loads lazily: setLevel runs when no level is loaded or the loaded one is not currentLevel.
      */
-    public LevelBase getTextureHelper() {
+    public LevelBase getLevel() {
         if (level == null || level.levelId != currentLevel) {
             setLevel(currentLevel);
         }

@@ -58,12 +58,12 @@ public class GdprManager {
     }
 
     /**
-     * Persists the choice and switches the feedback helper to match.
+     * Persists the choice and switches the ad controller to match.
      */
     public void setPersonalized(boolean personalized) {
         this.personalized = personalized;
         Prefs.setBooleanSetting("GDPR_save", App.getGame(), personalized);
-        App.getGame().getFeedbackHelper().setEnabled(personalized);
+        App.getGame().getAdController().setEnabled(personalized);
         Log2.logDebug("GDPR", "statusChange. isPersonalized= " + personalized);
     }
 }

@@ -8,16 +8,16 @@ class ImagePrefetchTask implements Runnable {
         // Interruption is checked before each step, so a cancelled task stops before fetching.
         if(Thread.currentThread().isInterrupted()) return;
         // Nothing is fetched when packageName equals appName.
-        if (App.getGame().getFeedbackHelper().promo.packageName != null && App.getGame().getFeedbackHelper().promo.appName != null && App.getGame().getFeedbackHelper().promo.packageName.equals(App.getGame().getFeedbackHelper().promo.appName)) {
+        if (App.getGame().getAdController().promo.packageName != null && App.getGame().getAdController().promo.appName != null && App.getGame().getAdController().promo.packageName.equals(App.getGame().getAdController().promo.appName)) {
             Log2.logWarning("SETTINGS", "MainActivity.adsControl.myAD.appToPromoute.equals(MainActivity.adsControl.myAD.appToPromouteLoadedImage)");
             return;
         }
         if(Thread.currentThread().isInterrupted()) return;
-        if (App.getGame().getFeedbackHelper().promo.packageName != null) {
+        if (App.getGame().getAdController().promo.packageName != null) {
             // Fetches "<packageName>.jpg" and then runs the promo loader; with a null packageName
             // nothing happens.
-            App.getGame().deviceManager.handler.downloadFile(App.getGame().getFeedbackHelper().promo.packageName + ".jpg");
-            App.getGame().getFeedbackHelper().promo.loader.run();
+            App.getGame().deviceManager.handler.downloadFile(App.getGame().getAdController().promo.packageName + ".jpg");
+            App.getGame().getAdController().promo.loader.run();
         }
     }
 }

@@ -32,10 +32,10 @@ class ImageSprite extends MapMarker {
     @Override
     public void updateNodes() {
         // Until the promo reports ready, nothing is positioned and super.updateNodes is skipped.
-        if (!App.getGame().getFeedbackHelper().promo.isReady()) return;
+        if (!App.getGame().getAdController().promo.isReady()) return;
         // Compared by reference, so a texture is built only when a different image object appears.
-        if (bitmap != App.getGame().getFeedbackHelper().promo.image) {
-            bitmap = App.getGame().getFeedbackHelper().promo.image;
+        if (bitmap != App.getGame().getAdController().promo.image) {
+            bitmap = App.getGame().getAdController().promo.image;
             BitmapTexture bitmapTexture = new BitmapTexture(Objects.requireNonNull(App.getGame().textureFactory), bitmap);
             texture = bitmapTexture;
             iconNode.texture = bitmapTexture;

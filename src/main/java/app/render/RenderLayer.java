@@ -47,8 +47,8 @@ public abstract  class RenderLayer implements BatchListener{
         prepareFrame();
         // On a level change, all per-line state and the window are dropped before initScene, so
         // the new level's lines are rebuilt below.
-        if (camera != App.getGame().getTextureHelper() ) {
-            camera = App.getGame().getTextureHelper();
+        if (camera != App.getGame().getLevel() ) {
+            camera = App.getGame().getLevel();
             nodesByFrame.clear();
             if (overlay != null) overlay.clear();
             for (RenderBatch b : lineLayers) {

@@ -67,7 +67,7 @@ class GameGestures extends TouchGestureListener {
         boolean allowVerticalPlacement = liquidScore > 0.9f;
         if (!allowVerticalPlacement) {
 
-            Level level = (Level) App.getGame().getTextureHelper();
+            Level level = (Level) App.getGame().getLevel();
             // get returns null where no item was placed, for example past the end of the level,
             // and the shift is then refused. Up is allowed only if the item's z is above lane, and
             // down only if it is below.
@@ -78,7 +78,7 @@ class GameGestures extends TouchGestureListener {
         }
 
         if (allowVerticalPlacement) {
-            ((RunnerSprite) App.getGame().getTextureHelper().scene).shiftRow(isScrollUp);
+            ((RunnerSprite) App.getGame().getLevel().scene).shiftRow(isScrollUp);
         }
     }
 
@@ -89,7 +89,7 @@ class GameGestures extends TouchGestureListener {
         boolean allowPerendicularPlacement = liquidScore > 0.9f;
         if (!allowPerendicularPlacement) {
 
-            Level level = (Level) App.getGame().getTextureHelper();
+            Level level = (Level) App.getGame().getLevel();
             // Looks one cell ahead and compares the item's x with targetLane instead of lane.
             PlacedItem innateObject = level.placedItems.get((int) ((RunnerSprite) level.scene).y + 1);
             allowPerendicularPlacement = innateObject != null
@@ -99,7 +99,7 @@ class GameGestures extends TouchGestureListener {
         }
 
         if (allowPerendicularPlacement) {
-            ((RunnerSprite) App.getGame().getTextureHelper().scene).shiftLane(isPerendicular);
+            ((RunnerSprite) App.getGame().getLevel().scene).shiftLane(isPerendicular);
         }
     }
 
