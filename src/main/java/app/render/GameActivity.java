@@ -142,7 +142,7 @@ public abstract class GameActivity extends Activity {
         threadPool.execute(r);
     }
 
-    public abstract BatchListener createRenderer();
+    public abstract BatchListener getMapRenderer();
 
     void setAdController(AdController adController) {
         this.adController = adController;
@@ -251,9 +251,9 @@ public abstract class GameActivity extends Activity {
 
     public abstract void setLevel(int levelId);
 
-    public abstract TouchHandler createSprite(ScreenManager player2Controller);
+    public abstract TouchHandler createAdScreen(ScreenManager screens);
 
-    public TouchHandler createDefaultSprite(ScreenManager screen) {
+    public TouchHandler createMapScreen(ScreenManager screen) {
         return new PlayTouchHandler(screen);
     }
 
@@ -265,7 +265,7 @@ public abstract class GameActivity extends Activity {
         return createInput();
     }
 
-    public abstract TouchGestureListener createRender();
+    public abstract TouchGestureListener createGestureListener();
 
     AdController getAdController() {
         return adController;
@@ -301,7 +301,7 @@ public abstract class GameActivity extends Activity {
 
     }
 
-    public abstract String[] getAssetNames();
+    public abstract String[] getPublisherIds();
 
     @Override
     public void onBackPressed() {
@@ -344,13 +344,13 @@ public abstract class GameActivity extends Activity {
 
         initLevel();
 
-        gdprManager = new GdprManager(getAssetNames());
+        gdprManager = new GdprManager(getPublisherIds());
         getAdController().create();
 
         // Remaining startup work runs on the thread pool, off the thread running onCreate.
         threadPool.execute(new StartupTask(this));
-        getGameView().renderer.gestureListener = App.getGame().createRender();
-        // The listener comes from createRender and is set on gameLayout, not on gameView.
+        getGameView().renderer.gestureListener = App.getGame().createGestureListener();
+        // The listener comes from createGestureListener and is set on gameLayout, not on gameView.
         gameLayout.setOnTouchListener(getGameView().renderer.gestureListener);
         Log2.logInfo("TMP", " MainActivity onCreate2.");
     }
@@ -478,7 +478,7 @@ public abstract class GameActivity extends Activity {
         }
     }
 
-    public abstract HashMap<String, ControlType> getLevelMap();
+    public abstract HashMap<String, ControlType> getControlTypeLabels();
 
     public GameView getGameView() {
         return gameView;

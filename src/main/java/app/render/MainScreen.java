@@ -75,7 +75,7 @@ class MainScreen extends TouchHandler {
         new SliderPanel( this);
 
         new GameScreen(this);
-        HashMap<String, GameActivity.ControlType> levelMap = App.getGame().getLevelMap();
+        HashMap<String, GameActivity.ControlType> levelMap = App.getGame().getControlTypeLabels();
         if(levelMap != null) {
             for (Map.Entry<String, GameActivity.ControlType> entry : levelMap.entrySet()) {
                 // adItems is created only when the level map has at least one entry and stays null

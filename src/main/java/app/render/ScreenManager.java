@@ -29,13 +29,13 @@ public class ScreenManager {
         nextScreen = rootScreen;
         hud = new MenuFragment(this);
         settingsScreen = new MainScreen(this);
-        mapScreen = App.getGame().createDefaultSprite(this);
+        mapScreen = App.getGame().createMapScreen(this);
         listScreen = new SceneTouchHandler(this);
         drawer = new ExitScene(this);
         notifier = new FeedbackScreen(this);
         toolbar = new AdCountdownStage(this);
-        adScreen = App.getGame().createSprite(this);
-        // The scroll list is added to the hud only when createSprite returned a screen.
+        adScreen = App.getGame().createAdScreen(this);
+        // The scroll list is added to the hud only when createAdScreen returned a screen.
         if (adScreen != null) hud.addScrollList();
         App.getGame().currentLevel = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
     }

@@ -34,7 +34,7 @@ public class GameActivity extends app.render.GameActivity {
      * The current map's renderer. Called for every collected note, so it creates nothing.
      */
     @Override
-    public BatchListener createRenderer() {
+    public BatchListener getMapRenderer() {
         switch (((Level) level).mapType) {
             case pole:
                 return scenes.lakeRenderer;
@@ -49,7 +49,7 @@ public class GameActivity extends app.render.GameActivity {
     public BatchListener getGameRenderer() {
         if (level == null) return null;
         if (scenes == null) scenes = new WeatherScene();
-        return createRenderer();
+        return getMapRenderer();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GameActivity extends app.render.GameActivity {
     }
 
     @Override
-    public TouchHandler createSprite(ScreenManager screens) {
+    public TouchHandler createAdScreen(ScreenManager screens) {
         return null;
     }
 
@@ -94,17 +94,17 @@ public class GameActivity extends app.render.GameActivity {
     }
 
     @Override
-    public TouchGestureListener createRender() {
+    public TouchGestureListener createGestureListener() {
         return new GameGestures();
     }
 
     @Override
-    public String[] getAssetNames() {
+    public String[] getPublisherIds() {
         return new String[0];
     }
 
     @Override
-    public HashMap<String, ControlType> getLevelMap() {
+    public HashMap<String, ControlType> getControlTypeLabels() {
         return null;
     }
 
