@@ -56,7 +56,6 @@ public abstract class GameActivity extends Activity {
     private ControlType loadControlType() {
         ControlType type = null;
         try {
-            {
                 String name = null;
                 try {
                     name = Prefs.getStringSetting("controlType", App.getAppContext());
@@ -75,7 +74,6 @@ public abstract class GameActivity extends Activity {
                 }
                 if (type != null) return type;
                 return defaultControlType;
-            }
         } catch (Throwable e) {
             getErrorLogger().logException(e);
         }
@@ -289,8 +287,8 @@ public abstract class GameActivity extends Activity {
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = imageReturnedIntent.getData();
                     try (InputStream imageStream = getContentResolver().openInputStream(selectedImage)) {
-                        Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
-                        TouchHandler uaw = getGameView().renderer.interfaceRenderer.adScreen;
+                        Bitmap selectedBitmap = BitmapFactory.decodeStream(imageStream);
+                        TouchHandler adScreen = getGameView().renderer.interfaceRenderer.adScreen;
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "cant open image :( ", Toast.LENGTH_LONG).show();
