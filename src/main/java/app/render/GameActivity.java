@@ -150,7 +150,7 @@ public abstract class GameActivity extends Activity {
 
     public abstract void onLevelStart();
 
-    void sendLevelEvent() {
+    void showLevelEndScreen() {
         getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.toolbar);
     }
 

@@ -56,7 +56,7 @@ public abstract class LevelBase {
     }
 
     void returnToMenu() {
-        App.getGame().sendLevelEvent();
+        App.getGame().showLevelEndScreen();
 
     }
 
