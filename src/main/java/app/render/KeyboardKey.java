@@ -14,12 +14,12 @@ class KeyboardKey extends MapMarker {
     Texture activeTexture;
     int column;
 
-    KeyboardKey(KeyboardLayout layout, String str, int row, int column) {
+    KeyboardKey(KeyboardLayout layout, String label, int row, int column) {
         super(layout.owner.owner.scene.view, null);
         this.layout = layout;
         this.row = row;
         this.column = column;
-        this.label = str;
+        this.label = label;
 
         this.bodyNode.texture = TextureFactory.createTexture(IconType.keyBackground);
         this.labelNode = null;
@@ -84,7 +84,7 @@ class KeyboardKey extends MapMarker {
     public void updateNodes() {
         // Textures are built once, on the first layout pass.
         if (defaultTexture == null) {
-            float[] fArr = {1.0f};
+            float[] sizeBox = {1.0f};
             if (label == layout.backLabel) {
                 activeTexture = defaultTexture = TextureFactory.createTexture(IconType.backspace);
             } else if (label == layout.upLabel) {
@@ -95,14 +95,14 @@ class KeyboardKey extends MapMarker {
                         label.toUpperCase(),
                         layout.owner.owner.scene.view.fontSize,
                         -1,
-                        fArr,
+                        sizeBox,
                         layout.owner.owner.scene.view.fontSize);
                 defaultTexture = new TextLabelTexture(
                         Objects.requireNonNull(App.getGame().textureFactory),
                         label,
                         layout.owner.owner.scene.view.fontSize,
                         -1,
-                        fArr,
+                        sizeBox,
                         layout.owner.owner.scene.view.fontSize);
 
                 // Both case variants share the larger size limit so switching between them keeps
@@ -115,7 +115,7 @@ class KeyboardKey extends MapMarker {
                 ((TextLabelTexture) activeTexture).widthRatio = maxSize;
 
             }
-            this.zoom = fArr[0];
+            this.zoom = sizeBox[0];
             this.iconNode.texture = defaultTexture;
             this.iconNode.color[2] = 0.0f;
         }
@@ -123,7 +123,7 @@ class KeyboardKey extends MapMarker {
         // 0.35.
         this.width = 1.0f / layout.rows.get(this.row).size();
         this.height = 0.07f;
-        this.normX = (this.width / 2.0f) + (this.width * this.column) + 0.0f;
+        this.normX = (this.width / 2.0f) + (this.width * this.column);
         // Rows stack down from the top, 0.07 each, so row 0 is centred at 0.965.
         this.normY = 1.0f - (this.height / 2.0f) - (this.height * this.row);
         super.updateNodes();
