@@ -20,7 +20,7 @@ class CloseWidget extends MapMarker {
     @Override
     public void onUpdate() {
         owner.targetLevel = (owner.targetLevel + 1) % 2;
-        owner.keyboard.shifted = false;
+        owner.keyboard.open = false;
     }
 
     @Override

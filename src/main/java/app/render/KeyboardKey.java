@@ -39,7 +39,7 @@ class KeyboardKey extends MapMarker {
         // Labels are compared by reference, so only the exact String instances held by the layout
         // act as special keys.
         if (label == layout.okLabel) {
-            layout.shifted = false;
+            layout.open = false;
             layout.owner.dirty = true;
         } else if (label == layout.backLabel) {
             // Backspace removes the character at the cursor and steps left; at -1 there is nothing

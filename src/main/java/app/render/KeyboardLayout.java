@@ -13,9 +13,9 @@ class KeyboardLayout {
     String upLabel;
     ArrayList<ArrayList<MapMarker>> rows;
     /**
-     * Cleared by the Ok key; updateKeys only re-attaches while it is set.
+     * Cleared by the Ok key; attachKeys only re-attaches while it is set.
      */
-    boolean shifted;
+    boolean open;
     boolean capsLock;
     /**
      * -1 means before the first character; KeyboardKey clamps it to the login's length on every
@@ -25,7 +25,7 @@ class KeyboardLayout {
 
     KeyboardLayout(SpeedController speedController) {
         this.owner = speedController;
-        this.shifted = false;
+        this.open = false;
         // Starts with caps on, so the first letter typed is upper case.
         this.capsLock = true;
         this.rows = new ArrayList<>();
@@ -101,8 +101,8 @@ class KeyboardLayout {
     /**
      * Re-attaching lets each key pick the texture for the current caps state.
      */
-    void updateKeys() {
-        if (this.shifted) {
+    void attachKeys() {
+        if (this.open) {
             Iterator<ArrayList<MapMarker>> it = this.rows.iterator();
             while (it.hasNext()) {
                 for (MapMarker key : it.next()) {
@@ -115,7 +115,7 @@ class KeyboardLayout {
     /**
      * Recomputes size and position of every key, for example after a view change.
      */
-    void drawKeys() {
+    void layoutKeys() {
         Iterator<ArrayList<MapMarker>> it = this.rows.iterator();
         while (it.hasNext()) {
             for (MapMarker key : it.next()) {

@@ -51,8 +51,8 @@ public class MenuFragment extends TouchHandler {
         if (menuOverlay != null) {
             if (menuOverlay.scrollbar.contains(x, y)) menuOverlay.scrollbar.onUpdate();
             KeyboardLayout keyboard = menuOverlay.keyboard;
-            // Keyboard keys take clicks only while shifted; onPress clears that flag.
-            if (keyboard.shifted) {
+            // Keyboard keys take clicks only while the keyboard is open; onPress clears that flag.
+            if (keyboard.open) {
                 for (ArrayList<MapMarker> row : keyboard.rows)
                     for (MapMarker key : row) {
                         if (key.contains(x, y)) key.onUpdate();
@@ -120,7 +120,7 @@ public class MenuFragment extends TouchHandler {
     @Override
     public void onPress() {
         if (menuOverlay != null) {
-            menuOverlay.keyboard.shifted = false;
+            menuOverlay.keyboard.open = false;
             menuOverlay.scrollbar.locked = true;
         }
     }

@@ -22,7 +22,7 @@ class NameField extends MapMarker {
     @Override
     public void onUpdate() {
         locked = false;
-        owner.keyboard.shifted = true;
+        owner.keyboard.open = true;
     }
 
     void drag(float x) {

@@ -49,7 +49,7 @@ class SpeedController {
             scrollController.refreshSlots();
         }
         // The edited login is sent once the keyboard is closed.
-        if (dirty && !keyboard.shifted) {
+        if (dirty && !keyboard.open) {
             dirty = false;
             App.getGame().deviceManager.resetSession();
         }
@@ -82,7 +82,7 @@ class SpeedController {
         closeWidget.attachNodes();
         scrollController.update();
         scrollbar.attachNodes();
-        keyboard.updateKeys();
+        keyboard.attachKeys();
 
     }
 
@@ -94,7 +94,7 @@ class SpeedController {
         closeWidget.updateNodes();
         scrollController.refreshSlots();
         scrollbar.updateNodes();
-        keyboard.drawKeys();
+        keyboard.layoutKeys();
     }
 
 

@@ -120,7 +120,7 @@ public class PlayGame {
                     .append(field(row, "score"));
         }
         return sb.append("\n  name field: ").append(field(field(overlay, "scrollbar"), "text"))
-                .append((boolean) field(field(overlay, "keyboard"), "shifted") ? ", keyboard open" : "").toString();
+                .append((boolean) field(field(overlay, "keyboard"), "open") ? ", keyboard open" : "").toString();
     }
 
     /** What lies ahead of the runner as the screen shows it: notes by lane/row, and the next obstacle's blocked cells. */
