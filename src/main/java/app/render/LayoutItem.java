@@ -26,6 +26,6 @@ public abstract class LayoutItem extends MapMarker {
         super.updateNodes();
     }
 
-    void onDrag(float f, float f2) {
+    void onDrag(float x, float y) {
     }
 }
