@@ -8,10 +8,10 @@ class ListItem extends MapMarker {
     Texture texture;
     String text;
 
-    ListItem(ScrollController scrollController, GameRenderer gameRenderer, int i) {
+    ListItem(ScrollController scrollController, GameRenderer gameRenderer, int index) {
         super(gameRenderer, null);
         this.owner = scrollController;
-        this.index = i;
+        this.index = index;
         this.bodyNode = null;
         this.labelNode = null;
         this.iconNode.color = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
@@ -33,23 +33,21 @@ class ListItem extends MapMarker {
             if (login.length() < 2) {
                 login = App.getAppContext().getString(R.string.default_name);
             }
-            String str = this.text;
-            if (str == null || !str.equals(login)) {
-                Texture spriteTexture = this.texture;
-                if (spriteTexture != null) {
-                    spriteTexture.release();
+            if (this.text == null || !this.text.equals(login)) {
+                if (this.texture != null) {
+                    this.texture.release();
                 }
-                float[] fArr = new float[1];
+                float[] sizeBox = new float[1];
                 this.text = login;
                 this.texture = new TextLabelTexture(
                         Objects.requireNonNull(App.getGame().textureFactory),
                         this.text,
                         this.owner.owner.owner.scene.view.fontSize,
                         -1,
-                        fArr,
+                        sizeBox,
                         this.owner.owner.owner.scene.view.fontSize);
 
-                this.zoom = fArr[0];
+                this.zoom = sizeBox[0];
                 this.iconNode.texture = this.texture;
                 // Re-laid out so the new zoom takes effect.
                 updateNodes();
@@ -61,7 +59,7 @@ class ListItem extends MapMarker {
     @Override
     public void updateNodes() {
         if (this.texture == null) {
-            float[] fArr = new float[1];
+            float[] sizeBox = new float[1];
             this.text = this.owner.items.get(this.index).name;
             // Names shorter than 2 characters are replaced by the default name.
             if (this.text.length() < 2) {
@@ -72,10 +70,10 @@ class ListItem extends MapMarker {
                     this.text,
                     this.owner.owner.owner.scene.view.fontSize,
                     -1,
-                    fArr,
+                    sizeBox,
                     this.owner.owner.owner.scene.view.fontSize);
 
-            this.zoom = fArr[0];
+            this.zoom = sizeBox[0];
             this.iconNode.texture = this.texture;
             // The last item has its blue channel zeroed to set it apart.
             if (this.index == this.owner.items.size() - 1) {
@@ -84,10 +82,10 @@ class ListItem extends MapMarker {
         }
         this.width = this.owner.owner.frame.width * 0.6f;
         this.height = this.owner.itemStep;
-        this.normX = this.owner.owner.frame.normX + 0.0f;
+        this.normX = this.owner.owner.frame.normX;
         // Items stack up from the panel's bottom by index minus scroll position; index 5 at
         // position 3 sits two steps above the first slot.
-        this.normY = (this.owner.owner.frame.normY - (this.owner.owner.frame.height / 2.0f)) + (this.owner.itemStep / 2.0f) + (this.owner.itemStep * ((float) (this.index - this.owner.position)));
+        this.normY = (this.owner.owner.frame.normY - (this.owner.owner.frame.height / 2.0f)) + (this.owner.itemStep / 2.0f) + (this.owner.itemStep * (this.index - this.owner.position));
         super.updateNodes();
     }
 }
