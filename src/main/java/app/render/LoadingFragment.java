@@ -38,8 +38,8 @@ class LoadingFragment extends TouchHandler {
     @Override
     public void onPress() {
         // Frees both the text and background textures of the loading label.
-        if (loadingLabel.label != null)
-            loadingLabel.label.release();
+        if (loadingLabel.textTexture != null)
+            loadingLabel.textTexture.release();
         if (loadingLabel.bodyNode.texture != null)
             loadingLabel.bodyNode.texture.release();
     }

@@ -6,10 +6,10 @@ import java.util.Objects;
 
 class LoadingLabel extends MapMarker {
     final LoadingFragment parent;
-    TextLabelTexture textSprite;
+    TextLabelTexture pendingTexture;
     String lastText;
     String text;
-    Texture label;
+    Texture textTexture;
 
     LoadingLabel(LoadingFragment fragment) {
         super(fragment.scene.view, null);
@@ -34,31 +34,31 @@ class LoadingLabel extends MapMarker {
     @Override
     public void attachNodes() {
         // Starts a new text texture only when the text changed and none is already pending.
-        if (!text.equals(lastText) && textSprite == null) {
-            float[] zoom = new float[]{0};
-            textSprite = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), text
-                    , parent.scene.view.fontSize, Color.WHITE, zoom, parent.scene.view.fontSize);
-            textSprite.getTextureId();
+        if (!text.equals(lastText) && pendingTexture == null) {
+            float[] sizeBox = new float[]{0};
+            pendingTexture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), text
+                    , parent.scene.view.fontSize, Color.WHITE, sizeBox, parent.scene.view.fontSize);
+            pendingTexture.getTextureId();
             lastText = text;
         }
 
         // swap in the new text texture once it is ready
-        if (textSprite != null && textSprite.getTextureId() != null) {
+        if (pendingTexture != null && pendingTexture.getTextureId() != null) {
             // The previous label texture is released before it is replaced, so only one stays
             // alive.
-            if (this.label != null)
-                this.label.release();
-            iconNode.texture = label = textSprite;
-            zoom = textSprite.measuredWidth;
-            textSprite = null;
+            if (this.textTexture != null)
+                this.textTexture.release();
+            iconNode.texture = textTexture = pendingTexture;
+            zoom = pendingTexture.measuredWidth;
+            pendingTexture = null;
             updateNodes();
         }
         super.attachNodes();
     }
 
 
-    void setProgress(float v) {
-        // v runs 0..1 and is truncated to whole percent, e.g. 0.456 shows 45%.
-        text = App.getAppContext().getString(R.string.LOADING) + " " + (int) (v * 100F) + "%";
+    void setProgress(float progress) {
+        // progress runs 0..1 and is truncated to whole percent, e.g. 0.456 shows 45%.
+        text = App.getAppContext().getString(R.string.LOADING) + " " + (int) (progress * 100F) + "%";
     }
 }
