@@ -10,13 +10,13 @@ public class GameTimerThread extends Thread {
     }
     @Override
     public void run() {
-        long t2 = System.currentTimeMillis();
+        long lastStart = System.currentTimeMillis();
         Log2.logInfo("MyTimer", "started");
         while (!isInterrupted()) {
             try {
-                long t = System.currentTimeMillis();
-                if (t - t2 > 60) Log2.logDebug("TIME", "step time=" + (t - t2));
-                t2 = t;
+                long now = System.currentTimeMillis();
+                if (now - lastStart > 60) Log2.logDebug("TIME", "step time=" + (now - lastStart));
+                lastStart = now;
                 if (App.getGame().timerThread != GameTimerThread.this) {
                     return;
                 }
@@ -25,7 +25,7 @@ public class GameTimerThread extends Thread {
                 } catch (Exception | Error e) {
                     App.getGame().getErrorLogger().logExceptionIn(e, "gameControl/MyTimerThread");
                 }
-                int step = (int) (System.currentTimeMillis() - t2);
+                int step = (int) (System.currentTimeMillis() - lastStart);
 
                 step = 30 - step;
                 if (step > 30) step = 30;
