@@ -3,13 +3,13 @@ package app.render;
 import android.media.SoundPool;
 
 class PlayingSound {
-	IndexRange sound;
+	LoadedSound sound;
 	int priority;
 	final SoundManager manager;
 	int streamId;
 	long startTime;
 	
-	PlayingSound(SoundManager manager, IndexRange sound, int priority) {
+	PlayingSound(SoundManager manager, LoadedSound sound, int priority) {
 		this.manager = manager;
 		this.sound = sound;
 		this.priority = priority;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 class SoundManager {
-  private final ArrayList<IndexRange> sounds = new ArrayList<>();
+  private final ArrayList<LoadedSound> sounds = new ArrayList<>();
   final CopyOnWriteArrayList<PlayingSound> playing = new CopyOnWriteArrayList<>();
   float volume = 1.0F;
   private SoundPool pool;
@@ -73,14 +73,14 @@ class SoundManager {
     }
     
     Log2.logDebug("load loadedSound", "duration=" + duration);
-    IndexRange loaded = new IndexRange(this, soundId, soundType, duration);
+    LoadedSound loaded = new LoadedSound(this, soundId, soundType, duration);
     sounds.add(loaded);
     return sounds.indexOf(loaded);
   }
   
   void playSound(int index, float gain, int priority) {
     stopExpired();
-    IndexRange sound = sounds.get(index);
+    LoadedSound sound = sounds.get(index);
     // When full, the lowest-priority stream is evicted; ties go to the new sound, e.g. 1 replaces
     // 1 but 0 is dropped.
     if (playing.size() >= maxStreams) {
