@@ -1,14 +1,14 @@
 package app.render;
 
 /**
- * Holds an index and a count; both are final and set once.
+ * Holds a loaded sound's pool id and its duration in ms; both are final and set once.
  */
 class LoadedSound {
-    final int index;
-    final int count;
+    final int soundId;
+    final int duration;
 
-    LoadedSound(SoundManager manager, int index, int offset, int count) {
-        this.index = index;
-        this.count = count;
+    LoadedSound(SoundManager manager, int soundId, int soundType, int duration) {
+        this.soundId = soundId;
+        this.duration = duration;
     }
 }

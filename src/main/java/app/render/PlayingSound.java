@@ -23,7 +23,7 @@ class PlayingSound {
 		synchronized (this.manager.playing) {
 			this.manager.playing.add(this);
 			SoundPool pool = AudioController.getSoundPlayer().getPool();
-			int soundId = this.sound.index;
+			int soundId = this.sound.soundId;
 			float systemVolume = AudioController.systemVolume * this.manager.volume;
 			this.streamId = pool.play(soundId, gain * systemVolume, gain * systemVolume, this.priority, 0, 1f);
 			this.startTime = System.currentTimeMillis();
