@@ -11,7 +11,7 @@ public class MenuFragment extends TouchHandler {
     ScreenManager scene;
     ArrayList<MapMarker> widgets = new ArrayList<>();
     ArrayList<Object> extraWidgets;
-    List<Label> levelList;
+    List<LeaderboardRow> levelList;
     AnimatedValue dragHandler;
     public PaintButton scroller;
     Texture background;
@@ -253,7 +253,7 @@ public class MenuFragment extends TouchHandler {
         widgets.add(scroller);
     }
 
-    void setLevels(List<Label> list) {
+    void setLevels(List<LeaderboardRow> list) {
         levelList = list;
     }
 

@@ -60,7 +60,7 @@ class NetworkClient {
 		// skipped.
 		if (line != null && line.contains("|?!|!|!?|")) {
 			line = line.substring(line.indexOf("|") + 1);
-			List<Label> rates = new ArrayList<>(11);
+			List<LeaderboardRow> rates = new ArrayList<>(11);
 			// Each entry is three '|'-separated fields: number, text, number.
 			while (line.contains("|")) {
 				String userPrefix = line.substring(0, line.indexOf("|"));
@@ -80,7 +80,7 @@ class NetworkClient {
 				try {
 					int intprefix = Integer.parseInt(userPrefix);
 					int scr = Integer.parseInt(rating);
-					rates.add(new Label(intprefix, screenId, scr));
+					rates.add(new LeaderboardRow(intprefix, screenId, scr));
 				} catch (Exception e) {
 					break;
 				}

@@ -17,7 +17,7 @@ class ScrollController
 	float velocity;
 	float maxVelocity;
 	float decelerationStep;
-	List<Label> items;
+	List<LeaderboardRow> items;
 	Long lastUpdate;
 	float[] offsets;
 	float itemStep;

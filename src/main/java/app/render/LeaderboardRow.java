@@ -3,12 +3,12 @@ package app.render;
 /**
  * One leaderboard row: place, player name and score.
  */
-class Label {
+class LeaderboardRow {
     final int place;
     final String name;
     final int score;
 
-    Label(int place, String name, int score) {
+    LeaderboardRow(int place, String name, int score) {
         this.place = place;
         this.name = name;
         this.score = score;
