@@ -1,9 +1,9 @@
 package app.render;
 
 class FillButton extends MapMarker {
-    final GameScreen parent;
+    final MusicSliderPanel parent;
 
-    FillButton(GameScreen mainLayout) {
+    FillButton(MusicSliderPanel mainLayout) {
         super(mainLayout.root.owner.view, null);
         this.parent = mainLayout;
         this.bodyNode.texture = TextureFactory.createTexture(IconType.blank);

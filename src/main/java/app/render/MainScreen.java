@@ -74,7 +74,7 @@ class MainScreen extends TouchHandler {
         closeButton = new CloseButton(this);
         new SliderPanel( this);
 
-        new GameScreen(this);
+        new MusicSliderPanel(this);
         HashMap<String, GameActivity.ControlType> levelMap = App.getGame().getControlTypeLabels();
         if(levelMap != null) {
             for (Map.Entry<String, GameActivity.ControlType> entry : levelMap.entrySet()) {

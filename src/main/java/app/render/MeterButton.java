@@ -1,9 +1,9 @@
 package app.render;
 
 class MeterButton extends MapMarker {
-    final GameScreen parent;
+    final MusicSliderPanel parent;
 
-    MeterButton(GameScreen mainLayout) {
+    MeterButton(MusicSliderPanel mainLayout) {
         super(mainLayout.root.owner.view, null);
         this.parent = mainLayout;
 

@@ -3,13 +3,13 @@ package app.render;
 /**
  * Settings row with the music volume slider: a white track and a green bar.
  */
-class GameScreen extends LayoutItem {
+class MusicSliderPanel extends LayoutItem {
     final MainScreen root;
     FillButton hintSprite;
     MeterButton meter;
     float timer;
 
-    GameScreen(MainScreen mainScreen) {
+    MusicSliderPanel(MainScreen mainScreen) {
         super(mainScreen, mainScreen.owner.view, null);
         root = mainScreen;
         bodyNode = null;
