@@ -26,12 +26,12 @@ class MeterButton extends MapMarker {
 
     @Override
     public void updateNodes() {
-        this.parent.timer = App.getGame().getMusicPlayer().getMusicVolume();
+        this.parent.lastVolume = App.getGame().getMusicPlayer().getMusicVolume();
 
         // Width follows the meter value and the centre shifts so the left edge stays put. Example:
-        // hint width 0.4 and timer 0.5 give width 0.2, centred 0.1 left of the hint.
-        width = parent.hintSprite.width * parent.timer;
-        normX = parent.hintSprite.normX - parent.hintSprite.width * 0.5f * (1f - parent.timer);
+        // track width 0.4 and lastVolume 0.5 give width 0.2, centred 0.1 left of the track.
+        width = parent.track.width * parent.lastVolume;
+        normX = parent.track.normX - parent.track.width * 0.5f * (1f - parent.lastVolume);
         height = parent.height / 3;
         normY = parent.normY;
 
@@ -39,11 +39,11 @@ class MeterButton extends MapMarker {
     }
 
     /**
-     * Maps x across the hint sprite to 0..1 and clamps. The hint's centre gives 0.5.
+     * Maps x across the track to 0..1 and clamps. The track's centre gives 0.5.
      */
     void onDrag(float x, float y) {
         float value = Math.min(1.0f, Math.max(0.0f,
-                (x - this.parent.hintSprite.normX) / this.parent.hintSprite.width + 0.5f));
+                (x - this.parent.track.normX) / this.parent.track.width + 0.5f));
 
         App.getGame().getMusicPlayer().setMusicVolume(value);
 

@@ -5,9 +5,9 @@ package app.render;
  */
 class MusicSliderPanel extends LayoutItem {
     final MainScreen root;
-    FillButton hintSprite;
+    FillButton track;
     MeterButton meter;
-    float timer;
+    float lastVolume;
 
     MusicSliderPanel(MainScreen mainScreen) {
         super(mainScreen, mainScreen.owner.view, null);
@@ -15,7 +15,7 @@ class MusicSliderPanel extends LayoutItem {
         bodyNode = null;
         labelNode = null;
         iconNode = null;
-        hintSprite = new FillButton(this);
+        track = new FillButton(this);
         meter = new MeterButton(this);
     }
 
@@ -25,21 +25,21 @@ class MusicSliderPanel extends LayoutItem {
 
     @Override
     public void attachNodes() {
-        if (App.getGame().getMusicPlayer().getMusicVolume() != timer) updateNodes();
-        hintSprite.attachNodes();
+        if (App.getGame().getMusicPlayer().getMusicVolume() != lastVolume) updateNodes();
+        track.attachNodes();
         meter.attachNodes();
     }
 
     @Override
     public void updateNodes() {
         super.updateNodes();
-        hintSprite.updateNodes();
+        track.updateNodes();
         meter.updateNodes();
     }
 
     @Override
     void onDrag(float x, float y) {
-        if (Math.abs(y - hintSprite.normY) < hintSprite.height * 2) {
+        if (Math.abs(y - track.normY) < track.height * 2) {
             meter.onDrag(x, y);
         }
     }
