@@ -70,7 +70,7 @@ class MainScreen extends TouchHandler {
         selectedTexture = TextureFactory.createTexture(IconType.controlButtonsSelected);
         titleBar = new PageShadow(this);
         buttons = new VersionLabel(this);
-        sidebar = new HeaderSprite(this);
+        sidebar = new SettingsFrame(this);
         closeButton = new CloseButton(this);
         new SliderPanel( this);
 
@@ -108,7 +108,7 @@ class MainScreen extends TouchHandler {
     Texture selectedTexture;
     PageShadow titleBar;
     private VersionLabel buttons;
-    HeaderSprite sidebar;
+    SettingsFrame sidebar;
     private CloseButton closeButton;
     
 }

@@ -3,10 +3,10 @@ package app.render;
 /**
  * Content frame inside the settings panel; the settings rows stack inside it.
  */
-class HeaderSprite extends MapMarker {
+class SettingsFrame extends MapMarker {
     final MainScreen owner;
 
-    HeaderSprite(MainScreen owner) {
+    SettingsFrame(MainScreen owner) {
         super(owner.owner.view, null);
         this.owner = owner;
         bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
