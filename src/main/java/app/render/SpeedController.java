@@ -12,7 +12,7 @@ class SpeedController {
     int targetLevel;
     OverlayPanel panel;
     BorderSprite frame;
-    HighlightSprite hint;
+    NameHintLabel hint;
     CloseWidget closeWidget;
     ScrollController scrollController;
     final MenuFragment owner;
@@ -28,7 +28,7 @@ class SpeedController {
         targetLevel = 1;
         panel = new OverlayPanel(this);
         frame = new BorderSprite(this);
-        hint = new HighlightSprite(this);
+        hint = new NameHintLabel(this);
         closeWidget = new CloseWidget(this);
 
         scrollController = new ScrollController(this);

@@ -4,10 +4,10 @@ import android.graphics.Color;
 
 import java.util.Objects;
 
-class HighlightSprite extends MapMarker {
+class NameHintLabel extends MapMarker {
     final SpeedController owner;
 
-    HighlightSprite(SpeedController owner) {
+    NameHintLabel(SpeedController owner) {
         super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode = null;
