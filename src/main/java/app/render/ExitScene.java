@@ -27,7 +27,7 @@ class ExitScene extends TouchHandler {
 	ScreenManager manager;
 	private long lastTime;
 
-	private HudPanel closeButton;
+	private ExitPanel closeButton;
 	private long lastAdClickTime;
 	ImageSprite fadeButton;
 
@@ -36,7 +36,7 @@ class ExitScene extends TouchHandler {
 		backButton = new SettingsButton3(this);
 
 		fadeButton = new ImageSprite(this);
-		closeButton = new HudPanel(this);
+		closeButton = new ExitPanel(this);
 
 		buttons.add(backButton);
 

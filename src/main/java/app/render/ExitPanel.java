@@ -1,8 +1,8 @@
 package app.render;
 
-class HudPanel extends MapMarker {
+class ExitPanel extends MapMarker {
 
-	HudPanel(ExitScene scene) {
+	ExitPanel(ExitScene scene) {
 		super(scene.manager.view, null);
 		owner = scene;
 		this.bodyNode.texture = null;
