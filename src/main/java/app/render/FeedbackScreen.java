@@ -16,7 +16,7 @@ class FeedbackScreen extends AbstractScene {
      */
     FeedbackScreen(ScreenManager screenManager) {
         this.manager = screenManager;
-        this.levelSprite = new LevelSprite(this);
+        this.levelSprite = new FeedbackPanel(this);
         this.titleSprite = new TitleSprite(this);
         this.shopSprite = new ShopSprite(this);
         this.settingsButton = new SettingsButton(this);
@@ -30,7 +30,7 @@ class FeedbackScreen extends AbstractScene {
      */
     private long lastMarketOpen;
     ScreenManager manager;
-    LevelSprite levelSprite;
+    FeedbackPanel levelSprite;
     private ArrayList<MapMarker> children = new ArrayList<>();
 
     private TitleSprite titleSprite;

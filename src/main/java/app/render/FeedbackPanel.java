@@ -3,10 +3,10 @@ package app.render;
 /**
  * Panel behind the feedback screen's title and image; a tap on it opens the store page.
  */
-class LevelSprite extends MapMarker {
+class FeedbackPanel extends MapMarker {
     final FeedbackScreen owner;
 
-    LevelSprite(FeedbackScreen scene) {
+    FeedbackPanel(FeedbackScreen scene) {
         super(scene.manager.view, null);
         owner = scene;
         bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
