@@ -66,7 +66,7 @@ public class ShaderProgram extends BaseMaterial {
     private void applyPointSize(BaseSprite maxPixelSize) {
         drawMode = GLES20.GL_POINTS;
         new UniformBinding(this, "u_EyePos", ShaderSource.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
-        LevelUniform zFar = new LevelUniform(this, "u_Far", ShaderSource.float_gl, new float[0]);
+        FarPlaneUniform zFar = new FarPlaneUniform(this, "u_Far", ShaderSource.float_gl, new float[0]);
         ScaleUniform zNear = new ScaleUniform(this, "u_Near", ShaderSource.float_gl, new float[0]);
         UniformBinding screenPixel = new ShaderUniformTime(this, "screenSizeMin", ShaderSource.float_gl, new float[0]);
 

@@ -2,9 +2,9 @@ package app.render;
 
 import android.opengl.GLES20;
 
-class LevelUniform extends UniformBinding {
+class FarPlaneUniform extends UniformBinding {
 	
-	LevelUniform(ShaderProgram program, String name, ShaderSource type, float[] values) {
+	FarPlaneUniform(ShaderProgram program, String name, ShaderSource type, float[] values) {
 		super(program, name, type, values);
 	}
 	
