@@ -43,9 +43,9 @@ public class Logger {
 		Log.e("mylog","mylog:"+text);
     }
 
-	  public void logTagged(String tag, String arg) {
+	  public void logTagged(String tag, String message) {
 		// Tag and text are joined with no separator.
-		Log.e("mylog","mylog:"+tag+arg);
+		Log.e("mylog","mylog:"+tag+message);
 	}
 
 	  public void logException(Throwable exception) {
@@ -60,8 +60,8 @@ public class Logger {
 		logError(message);
 	}
 
-	public void logWithTag(String tag, String arg) {
-		logTagged(tag, arg);
+	public void logWithTag(String tag, String message) {
+		logTagged(tag, message);
 	}
 
 	/**
