@@ -400,9 +400,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			{
 			// Entry 0 is "Start", so this is the whole frame. The loop then logs each step as the
 			// gap from the previous entry.
-			String v = "Draw Time=" + (
+			String drawTime = "Draw Time=" + (
 					(Long) frameTimings.get(frameTimings.size() - 1)[1] - (Long) frameTimings.get(0)[1]) + "ms";
-			StringBuilder sb = new StringBuilder(v + "\nTimes :\n");
+			StringBuilder sb = new StringBuilder(drawTime + "\nTimes :\n");
 			for (int i = 1; i < frameTimings.size(); i++)
 				{
 				sb.append(frameTimings.get(i)[0] + ": ")
