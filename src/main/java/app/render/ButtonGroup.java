@@ -13,7 +13,7 @@ public class ButtonGroup extends LayoutItem {
     Texture controlType = TextureFactory.createTexture(IconType.controlButtons);
     ProgressSprite animator = new ProgressSprite(this);
 
-    ButtonGroup(MainScreen owner) {
+    ButtonGroup(SettingsScreen owner) {
         super(owner, owner.owner.view, null);
         bodyNode = null;
         labelNode = null;

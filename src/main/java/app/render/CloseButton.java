@@ -6,12 +6,12 @@ import java.util.Objects;
 
 class CloseButton extends MapMarker {
 
-	CloseButton(MainScreen screen) {
+	CloseButton(SettingsScreen screen) {
 		super(screen.owner.view, null);
 		this.screen = screen;
 	}
 	
-	final MainScreen screen;
+	final SettingsScreen screen;
 	Texture label;
 	
 	@Override

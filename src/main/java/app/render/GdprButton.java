@@ -4,12 +4,12 @@ import java.util.Objects;
 
 public class GdprButton extends LayoutItem {
 
-    final MainScreen screen;
+    final SettingsScreen screen;
 
     /**
      * Starts with no body or label node and unit scale factors.
      */
-    GdprButton(MainScreen mainScreen) {
+    GdprButton(SettingsScreen mainScreen) {
         super(mainScreen, mainScreen.owner.view, null);
         screen = mainScreen;
 

@@ -1,10 +1,10 @@
 package app.render;
 
 public abstract class LayoutItem extends MapMarker {
-    final MainScreen owner;
+    final SettingsScreen owner;
     float weight = 0.15f;
 
-    LayoutItem(MainScreen mainScreen, GameRenderer gameRenderer, Texture spriteTexture) {
+    LayoutItem(SettingsScreen mainScreen, GameRenderer gameRenderer, Texture spriteTexture) {
         super(gameRenderer, spriteTexture);
         this.owner = mainScreen;
         // Registration order in children fixes the stacking order used in updateNodes.

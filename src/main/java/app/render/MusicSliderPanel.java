@@ -4,12 +4,12 @@ package app.render;
  * Settings row with the music volume slider: a white track and a green bar.
  */
 class MusicSliderPanel extends LayoutItem {
-    final MainScreen root;
+    final SettingsScreen root;
     FillButton track;
     MeterButton meter;
     float lastVolume;
 
-    MusicSliderPanel(MainScreen mainScreen) {
+    MusicSliderPanel(SettingsScreen mainScreen) {
         super(mainScreen, mainScreen.owner.view, null);
         root = mainScreen;
         bodyNode = null;

@@ -1,9 +1,9 @@
 package app.render;
 
 class PageShadow extends MapMarker {
-    final MainScreen owner;
+    final SettingsScreen owner;
 
-    PageShadow(MainScreen owner) {
+    PageShadow(SettingsScreen owner) {
         super(owner.owner.view, null);
         this.owner = owner;
         bodyNode.texture = owner.background;

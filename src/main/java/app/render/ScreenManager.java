@@ -13,7 +13,7 @@ public class ScreenManager {
     public TouchHandler currentScreen;
     public TouchHandler nextScreen;
     public MenuFragment hud;
-    public MainScreen settingsScreen;
+    public SettingsScreen settingsScreen;
     public TouchHandler mapScreen;
     public TouchHandler listScreen;
     public ExitScene drawer;
@@ -28,7 +28,7 @@ public class ScreenManager {
         currentScreen = rootScreen = new LoadingFragment(this);
         nextScreen = rootScreen;
         hud = new MenuFragment(this);
-        settingsScreen = new MainScreen(this);
+        settingsScreen = new SettingsScreen(this);
         mapScreen = App.getGame().createMapScreen(this);
         listScreen = new SceneTouchHandler(this);
         drawer = new ExitScene(this);

@@ -4,9 +4,9 @@ package app.render;
  * Content frame inside the settings panel; the settings rows stack inside it.
  */
 class SettingsFrame extends MapMarker {
-    final MainScreen owner;
+    final SettingsScreen owner;
 
-    SettingsFrame(MainScreen owner) {
+    SettingsFrame(SettingsScreen owner) {
         super(owner.owner.view, null);
         this.owner = owner;
         bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);

@@ -3,13 +3,13 @@ package app.render;
 //---------------------------------------------------------------------
 class SliderPanel extends LayoutItem
 	{
-	final MainScreen owner;
+	final SettingsScreen owner;
 	VolumeSlider label;
 	ShadowMarker track;
 	SliderHandle handle;
 	float lastScale;
 
-	SliderPanel(MainScreen mainScreen)
+	SliderPanel(SettingsScreen mainScreen)
 		{
 		super(mainScreen, mainScreen.owner.view, null);
 		owner = mainScreen;

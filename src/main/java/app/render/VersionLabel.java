@@ -6,10 +6,10 @@ import android.graphics.Color;
 import java.util.Objects;
 
 class VersionLabel extends MapMarker {
-    final MainScreen owner;
+    final SettingsScreen owner;
     Texture texture;
 
-    VersionLabel(MainScreen mainScreen) {
+    VersionLabel(SettingsScreen mainScreen) {
         super(mainScreen.owner.view, null);
         this.owner = mainScreen;
         // No body or label node; only the icon is drawn.

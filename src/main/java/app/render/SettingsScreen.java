@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-class MainScreen extends TouchHandler {
+class SettingsScreen extends TouchHandler {
     ArrayList<LayoutItem> children = new ArrayList<>();
 
     @Override
@@ -64,7 +64,7 @@ class MainScreen extends TouchHandler {
 
     }
 
-    MainScreen(ScreenManager ctx) {
+    SettingsScreen(ScreenManager ctx) {
         owner = ctx;
         background = TextureFactory.createTexture(IconType.SETTINGS_BACKGROUND);
         selectedTexture = TextureFactory.createTexture(IconType.controlButtonsSelected);
