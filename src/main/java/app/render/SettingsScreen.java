@@ -68,7 +68,7 @@ class SettingsScreen extends TouchHandler {
         owner = ctx;
         background = TextureFactory.createTexture(IconType.SETTINGS_BACKGROUND);
         selectedTexture = TextureFactory.createTexture(IconType.controlButtonsSelected);
-        titleBar = new PageShadow(this);
+        titleBar = new SettingsPanel(this);
         buttons = new VersionLabel(this);
         sidebar = new SettingsFrame(this);
         closeButton = new CloseButton(this);
@@ -106,7 +106,7 @@ class SettingsScreen extends TouchHandler {
     ScreenManager owner;
     Texture background;
     Texture selectedTexture;
-    PageShadow titleBar;
+    SettingsPanel titleBar;
     private VersionLabel buttons;
     SettingsFrame sidebar;
     private CloseButton closeButton;

@@ -1,13 +1,13 @@
 package app.render;
 
-class PageShadow extends MapMarker {
+class SettingsPanel extends MapMarker {
     final SettingsScreen owner;
 
-    PageShadow(SettingsScreen owner) {
+    SettingsPanel(SettingsScreen owner) {
         super(owner.owner.view, null);
         this.owner = owner;
         bodyNode.texture = owner.background;
-        // hiddenMatrix is the body color array itself, so alpha written to it fades the shadow.
+        // hiddenMatrix is the body color array itself, so alpha written to it fades the panel.
         bodyNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
         labelNode = null;
         iconNode = null;
