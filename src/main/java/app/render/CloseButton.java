@@ -28,12 +28,12 @@ class CloseButton extends MapMarker {
 			this.zoom = measuredZoom[0];
 			this.iconNode.texture = this.label;
 		}
-		// Half the title bar's width, 15% of its height, centred, offset 0.42 heights from its
+		// Half the panel's width, 15% of its height, centred, offset 0.42 heights from its
 		// centre.
-		this.width = screen.titleBar.width * 0.5f;
-		this.height = screen.titleBar.height * 0.15f;
+		this.width = screen.panel.width * 0.5f;
+		this.height = screen.panel.height * 0.15f;
 		this.normX = 0.5f;
-		this.normY = screen.titleBar.normY + screen.titleBar.height * 0.42f;
+		this.normY = screen.panel.normY + screen.panel.height * 0.42f;
 		super.updateNodes();
 	}
 }

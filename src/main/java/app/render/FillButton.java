@@ -25,11 +25,11 @@ class FillButton extends MapMarker {
 
     @Override
     public void updateNodes() {
-        // 45% of the title bar width, centred 20% of that width right of the middle. Height is one
+        // 45% of the panel width, centred 20% of that width right of the middle. Height is one
         // third of the parent's.
-        width = parent.root.titleBar.width * 0.45f;
+        width = parent.root.panel.width * 0.45f;
 
-        normX = 0.5f + parent.root.titleBar.width * 0.2f;
+        normX = 0.5f + parent.root.panel.width * 0.2f;
         height = parent.height / 3;
         normY = parent.normY;
 

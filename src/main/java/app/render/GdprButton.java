@@ -55,7 +55,7 @@ public class GdprButton extends LayoutItem {
         }else{
             weight=0;
         }
-        width = screen.titleBar.width * 0.8f;
+        width = screen.panel.width * 0.8f;
 
         normX = 0.5f;
 

@@ -13,10 +13,10 @@ public abstract class LayoutItem extends MapMarker {
 
     @Override
     public void updateNodes() {
-        // Items stack upward from near the sidebar's bottom; each one is raised by the heights of
+        // Items stack upward from near the frame's bottom; each one is raised by the heights of
         // all children added before it.
-        this.height = this.owner.sidebar.height * this.weight;
-        this.normY = (this.owner.sidebar.normY - (this.owner.sidebar.height * 0.45f)) + (this.height / 2.0f);
+        this.height = this.owner.frame.height * this.weight;
+        this.normY = (this.owner.frame.normY - (this.owner.frame.height * 0.45f)) + (this.height / 2.0f);
         for (MapMarker mapMarker : this.owner.children) {
             if (mapMarker == this) {
                 break;

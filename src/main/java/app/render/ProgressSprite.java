@@ -35,8 +35,8 @@ class ProgressSprite extends MapMarker {
         }
         // Width grows with panel scale, and normX moves left by 0.25·scale; for example, scale 1
         // gives width 0.3 at x 0.25.
-        width = group.owner.titleBar.width * 0.3f;
-        normX = 0.50f - group.owner.titleBar.width * 0.25f;
+        width = group.owner.panel.width * 0.3f;
+        normX = 0.50f - group.owner.panel.width * 0.25f;
         height = group.height;
         normY = group.normY;
         super.updateNodes();

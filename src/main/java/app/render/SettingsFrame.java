@@ -21,11 +21,11 @@ class SettingsFrame extends MapMarker {
 
     @Override
     public void updateNodes() {
-        // Follows the title bar at 95% of its width by 70% of its height.
-        normX = owner.titleBar.normX;
-        normY = owner.titleBar.normY;
-        width = owner.titleBar.width * 0.95f;
-        height = owner.titleBar.height * 0.7f;
+        // Follows the panel at 95% of its width by 70% of its height.
+        normX = owner.panel.normX;
+        normY = owner.panel.normY;
+        width = owner.panel.width * 0.95f;
+        height = owner.panel.height * 0.7f;
         super.updateNodes();
     }
 }

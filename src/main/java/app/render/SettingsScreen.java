@@ -32,11 +32,11 @@ class SettingsScreen extends TouchHandler {
 
     @Override
     public void onRelease() {
-        // Draw order is title bar, buttons, sidebar, close button and then the children, which are
+        // Draw order is panel, version label, frame, close button and then the children, which are
         // drawn last.
-        titleBar.attachNodes();
-        buttons.attachNodes();
-        sidebar.attachNodes();
+        panel.attachNodes();
+        versionLabel.attachNodes();
+        frame.attachNodes();
         closeButton.attachNodes();
         for(LayoutItem l : children) l.attachNodes();
     }
@@ -47,9 +47,9 @@ class SettingsScreen extends TouchHandler {
 
     @Override
     public void onStart() {
-        titleBar.updateNodes();
-        buttons.updateNodes();
-        sidebar.updateNodes();
+        panel.updateNodes();
+        versionLabel.updateNodes();
+        frame.updateNodes();
         closeButton.updateNodes();
         for(LayoutItem l : children) l.updateNodes();
     }
@@ -64,27 +64,27 @@ class SettingsScreen extends TouchHandler {
 
     }
 
-    SettingsScreen(ScreenManager ctx) {
-        owner = ctx;
+    SettingsScreen(ScreenManager manager) {
+        owner = manager;
         background = TextureFactory.createTexture(IconType.SETTINGS_BACKGROUND);
         selectedTexture = TextureFactory.createTexture(IconType.controlButtonsSelected);
-        titleBar = new SettingsPanel(this);
-        buttons = new VersionLabel(this);
-        sidebar = new SettingsFrame(this);
+        panel = new SettingsPanel(this);
+        versionLabel = new VersionLabel(this);
+        frame = new SettingsFrame(this);
         closeButton = new CloseButton(this);
         new SliderPanel( this);
 
         new MusicSliderPanel(this);
-        HashMap<String, GameActivity.ControlType> levelMap = App.getGame().getControlTypeLabels();
-        if(levelMap != null) {
-            for (Map.Entry<String, GameActivity.ControlType> entry : levelMap.entrySet()) {
-                // adItems is created only when the level map has at least one entry and stays null
+        HashMap<String, GameActivity.ControlType> controlTypes = App.getGame().getControlTypeLabels();
+        if(controlTypes != null) {
+            for (Map.Entry<String, GameActivity.ControlType> entry : controlTypes.entrySet()) {
+                // controls is created only when the level map has at least one entry and stays null
                 // otherwise.
-                if (adItems == null) adItems = new ButtonGroup(this);
+                if (controls == null) controls = new ButtonGroup(this);
                 // Each entry adds one TextItem and one SlotItem, keeping buttons and switches
                 // index-aligned.
-                adItems.buttons.add(new TextItem(Objects.requireNonNull(adItems), entry.getKey(), entry.getValue()));
-                adItems.switches.add(new SlotItem(Objects.requireNonNull(adItems), entry.getValue()));
+                controls.buttons.add(new TextItem(Objects.requireNonNull(controls), entry.getKey(), entry.getValue()));
+                controls.switches.add(new SlotItem(Objects.requireNonNull(controls), entry.getValue()));
             }
         }
         new GdprButton(this);
@@ -102,13 +102,13 @@ class SettingsScreen extends TouchHandler {
         closeButton.setShown(closeButton.contains(x, y));
         for(LayoutItem l : children) l.onDrag(x,y);
     }
-    ButtonGroup adItems;
+    ButtonGroup controls;
     ScreenManager owner;
     Texture background;
     Texture selectedTexture;
-    SettingsPanel titleBar;
-    private VersionLabel buttons;
-    SettingsFrame sidebar;
+    SettingsPanel panel;
+    private VersionLabel versionLabel;
+    SettingsFrame frame;
     private CloseButton closeButton;
     
 }

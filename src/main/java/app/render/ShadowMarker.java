@@ -18,9 +18,9 @@ class ShadowMarker extends MapMarker {
     }
 
     public void updateNodes() {
-        width = panel.owner.titleBar.width * 0.45f;
+        width = panel.owner.panel.width * 0.45f;
         // Offset right of the screen centre 0.5, in proportion to the bar width.
-        normX = panel.owner.titleBar.width * 0.2f + 0.5f;
+        normX = panel.owner.panel.width * 0.2f + 0.5f;
         height = panel.height / 3;
         normY = panel.normY;
         super.updateNodes();

@@ -34,11 +34,11 @@ class SliderHandle extends MapMarker
 			iconNode.texture = labelTexture;
 			}
 
-		// Width is 30% of the title bar. normX = 0.5 - 0.25 * width, so width 0.8 gives 0.3.
-		width=parent.owner.titleBar.width*0.3f;
+		// Width is 30% of the panel. normX = 0.5 - 0.25 * width, so width 0.8 gives 0.3.
+		width=parent.owner.panel.width*0.3f;
 		height=parent.height;
 		normY = parent.normY;
-		normX = 0.5f-parent.owner.titleBar.width*0.25f;
+		normX = 0.5f-parent.owner.panel.width*0.25f;
 		super.updateNodes();
 		}
 	}

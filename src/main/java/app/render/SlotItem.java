@@ -29,7 +29,7 @@ class SlotItem extends MapMarker {
 			iconNode.texture = owner.controlType;
 		}
 
-		width = owner.owner.titleBar.width *0.15f;
+		width = owner.owner.panel.width *0.15f;
 
 			normX = 0.5f;
 		height = owner.height /  owner.buttons.size();

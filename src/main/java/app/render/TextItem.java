@@ -35,10 +35,10 @@ class TextItem extends MapMarker {
 
 			iconNode.texture =label;
 		}
-		width = owner.owner.titleBar.width *0.3f;
+		width = owner.owner.panel.width *0.3f;
 
-		// The label sits to the right of center, offset by 0.25 and sized 0.3 of the title bar's width.
-		normX = 0.5f + owner.owner.titleBar.width *0.25f;
+		// The label sits to the right of center, offset by 0.25 and sized 0.3 of the panel's width.
+		normX = 0.5f + owner.owner.panel.width *0.25f;
 		height = owner.height /  owner.buttons.size();
 
 		// The row comes from the item's index in owner.buttons. If the item is not in the list,

@@ -55,7 +55,7 @@ class VersionLabel extends MapMarker {
             this.iconNode.texture = this.texture;
         }
         // Wide views put the label near the bottom; otherwise its lower edge lines up with the
-        // title bar's lower edge.
+        // panel's lower edge.
         if (this.owner.owner.view.viewScaleX > 1.0f) {
             this.width = 0.25f;
             this.height = 0.1f;
@@ -65,7 +65,7 @@ class VersionLabel extends MapMarker {
             this.width = 0.5f;
             this.height = 0.07f;
             this.normX = 0.5f;
-            this.normY = (this.owner.titleBar.normY - (this.owner.titleBar.height / 2.0f)) + (this.height / 2.0f);
+            this.normY = (this.owner.panel.normY - (this.owner.panel.height / 2.0f)) + (this.height / 2.0f);
         }
 
         super.updateNodes();
