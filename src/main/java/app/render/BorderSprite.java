@@ -7,9 +7,9 @@ class BorderSprite extends MapMarker {
         super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode.texture = null;
-        // One array serves as both body color and hiddenMatrix, so a change to one shows in the
+        // One array serves as both body color and hiddenColor, so a change to one shows in the
         // other.
-        bodyNode.color = hiddenMatrix = new float[] {1,1,1,1};
+        bodyNode.color = hiddenColor = new float[] {1,1,1,1};
         iconNode = null;
         labelNode = null;
     }

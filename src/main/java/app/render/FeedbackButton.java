@@ -13,8 +13,8 @@ class FeedbackButton extends MapMarker {
         this.bodyNode.texture = feedbackScreen.manager.view.texturePrimary;
         this.labelNode.texture = feedbackScreen.manager.view.textureSecondary;
         this.bodyNode.color = this.colors;
-        // hiddenMatrix and the body colour share one array, so a change to colors affects both.
-        this.hiddenMatrix = this.colors;
+        // hiddenColor and the body colour share one array, so a change to colors affects both.
+        this.hiddenColor = this.colors;
     }
 
     @Override

@@ -7,13 +7,13 @@ class FillButton extends MapMarker {
         super(mainLayout.root.owner.view, null);
         this.parent = mainLayout;
         this.bodyNode.texture = TextureFactory.createTexture(IconType.blank);
-        // One array is shared by hiddenMatrix and body color.
+        // One array is shared by hiddenColor and body color.
         float[] copy = new float[4];
         copy[0] = 1.0f;
         copy[1] = 1.0f;
         copy[2] = 1.0f;
         copy[3] = 1.0f;
-        this.hiddenMatrix = copy;
+        this.hiddenColor = copy;
         this.bodyNode.color = copy;
         this.labelNode = null;
         this.iconNode = null;

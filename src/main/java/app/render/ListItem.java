@@ -15,8 +15,8 @@ class ListItem extends MapMarker {
         this.bodyNode = null;
         this.labelNode = null;
         this.iconNode.color = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
-        // hiddenMatrix shares the colour array, so zeroing blue below affects both.
-        this.hiddenMatrix = this.iconNode.color;
+        // hiddenColor shares the colour array, so zeroing blue below affects both.
+        this.hiddenColor = this.iconNode.color;
     }
 
     @Override

@@ -15,19 +15,19 @@ public abstract class MapMarker {
 
     public float lastHeight;
     public GameRenderer engine;
-    public float[] hiddenMatrix = App.getGame().getGameView().renderer.colorPink;
-    public float[] targetMatrix;
-    public float[] shownMatrix = App.getGame().getGameView().renderer.colorYellow;
+    public float[] hiddenColor = App.getGame().getGameView().renderer.colorPink;
+    public float[] targetColor;
+    public float[] shownColor = App.getGame().getGameView().renderer.colorYellow;
 
     public MapMarker(GameRenderer engine, Texture icon) {
         this.engine = engine;
         // The body and label nodes are given one shared matrix array, and the icon gets its own.
-        float[] m1 = new float[16];
-        bodyNode = new SceneNode(engine.planeMesh, 0, engine.textureTertiary, m1);
+        float[] sharedMatrix = new float[16];
+        bodyNode = new SceneNode(engine.planeMesh, 0, engine.textureTertiary, sharedMatrix);
         // This is a clone so that the fade in attachNodes changes this copy and not the shared
         // palette color.
-        bodyNode.color = hiddenMatrix.clone();
-        labelNode = new SceneNode(engine.planeMesh, 0, engine.textureQuaternary, m1);
+        bodyNode.color = hiddenColor.clone();
+        labelNode = new SceneNode(engine.planeMesh, 0, engine.textureQuaternary, sharedMatrix);
         iconNode = new SceneNode(engine.planeMesh, 0, icon, new float[16]);
     }
 
@@ -36,21 +36,21 @@ public abstract class MapMarker {
     public abstract void onUpdate();
 
     /**
-     * Moves each RGBA channel toward targetMatrix by at most 0.3 per call. For example, 0 to 1
+     * Moves each RGBA channel toward targetColor by at most 0.3 per call. For example, 0 to 1
      * goes 0.3, 0.6, 0.9, then snaps to 1 and the target clears.
      */
     public void attachNodes() {
-        if (targetMatrix != null) {
-            boolean diff = true;
+        if (targetColor != null) {
+            boolean reached = true;
             for (int i = 0; i < 4; i++) {
-                if (Math.abs(targetMatrix[i] - bodyNode.color[i]) > 0.3) {
-                    bodyNode.color[i] += Math.signum(targetMatrix[i] - bodyNode.color[i]) * 0.3f;
-                    diff = false;
+                if (Math.abs(targetColor[i] - bodyNode.color[i]) > 0.3) {
+                    bodyNode.color[i] += Math.signum(targetColor[i] - bodyNode.color[i]) * 0.3f;
+                    reached = false;
                 } else {
-                    bodyNode.color[i] = targetMatrix[i];
+                    bodyNode.color[i] = targetColor[i];
                 }
             }
-            if (diff) targetMatrix = null;
+            if (reached) targetColor = null;
         }
         // Each node is keyed by the current map size, so they are appended in body, label, icon
         // order.
@@ -70,21 +70,21 @@ public abstract class MapMarker {
         float w = wn * engine.getScreenWidth();
         float h = hn * engine.getScreenHeight();
         float scale = maxWidth / textOriginalWidth;
-        float w2 = textOriginalWidth / (w / h) * wn;
-        float h2;
-        if (w2 > wn) {
-            float k = wn / w2;
-            h2 = hn * k;
-            w2 *= k;
+        float fitWidth = textOriginalWidth / (w / h) * wn;
+        float fitHeight;
+        if (fitWidth > wn) {
+            float k = wn / fitWidth;
+            fitHeight = hn * k;
+            fitWidth *= k;
         } else {
-            h2 = hn;
+            fitHeight = hn;
         }
-        if (h2 > hn) {
-            float k = hn / h2;
-            w2 *= k;
-            h2 *= k;
+        if (fitHeight > hn) {
+            float k = hn / fitHeight;
+            fitWidth *= k;
+            fitHeight *= k;
         }
-        return new float[]{w2 * scale, h2};
+        return new float[]{fitWidth * scale, fitHeight};
     }
 
     public void updateNodes() {
@@ -136,10 +136,10 @@ public abstract class MapMarker {
      * This only sets a target. attachNodes does the fade over later calls, and nothing happens
      * without a body node.
      */
-    public void setShown(boolean state2) {
+    public void setShown(boolean shown) {
         if (bodyNode != null) {
-            if (state2) targetMatrix = shownMatrix;
-            else targetMatrix = hiddenMatrix;
+            if (shown) targetColor = shownColor;
+            else targetColor = hiddenColor;
         }
     }
 }

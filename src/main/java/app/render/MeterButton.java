@@ -10,10 +10,10 @@ class MeterButton extends MapMarker {
         this.bodyNode.texture = TextureFactory.createTexture(IconType.blank);
 
 
-        // The same array serves as hiddenMatrix and as body color, so a change to one shows in the
+        // The same array serves as hiddenColor and as body color, so a change to one shows in the
         // other.
         float[] copy = new float[]{0.0f, 1.0f, 0.0f, 1.0f};
-        this.hiddenMatrix = copy;
+        this.hiddenColor = copy;
         this.bodyNode.color = copy;
         this.labelNode = null;
         this.iconNode = null;

@@ -10,7 +10,7 @@ class OverlayPanel extends MapMarker {
     OverlayPanel(SpeedController owner) {
         super(owner.owner.scene.view, null);
         this.owner = owner;
-        bodyNode.color = hiddenMatrix = new float[]{0, 0, 0, 0.6f};
+        bodyNode.color = hiddenColor = new float[]{0, 0, 0, 0.6f};
         labelNode = null;
         iconNode = null;
     }

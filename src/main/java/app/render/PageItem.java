@@ -19,10 +19,10 @@ class PageItem extends MapMarker {
         bodyNode.texture = TextureFactory.createTexture(IconType.levelButton);
 
         labelNode = null;
-        // hiddenMatrix is the same array as bodyNode.color, so the alpha written in updateNodes
+        // hiddenColor is the same array as bodyNode.color, so the alpha written in updateNodes
         // fades the body as well.
-        hiddenMatrix = new float[]{1, 1, 1, 1};
-        bodyNode.color = hiddenMatrix;
+        hiddenColor = new float[]{1, 1, 1, 1};
+        bodyNode.color = hiddenColor;
     }
 
 
@@ -57,7 +57,7 @@ class PageItem extends MapMarker {
         // Fades with distance from the scroll position: 1.1 pages away gives 0.5, and 2.2 or more
         // gives 0 or below.
         float opacity = 1 - Math.abs(index - scroll.scroll) / 2.2f;
-        hiddenMatrix[3] = opacity;
+        hiddenColor[3] = opacity;
         iconNode.color[3] = opacity;
         int bestScore = Prefs.getIntSetting("bonusesCount" + "_" + index, App.getAppContext());
         int score = Prefs.getIntSetting("level" + "_" + index, App.getAppContext());

@@ -13,7 +13,7 @@ class ProgressBarWidget extends MapMarker {
         context = scene;
         bodyNode.texture = scene.manager.view.texturePrimary;
         labelNode.texture = scene.manager.view.textureSecondary;
-        bodyNode.color = hiddenMatrix = scene.clearColor;
+        bodyNode.color = hiddenColor = scene.clearColor;
     }
 
     @Override

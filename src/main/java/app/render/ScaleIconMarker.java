@@ -20,7 +20,7 @@ class ScaleIconMarker extends MapMarker {
         bodyNode = null;
         labelNode = null;
         // A fresh white array, so the later blue-channel change touches only this marker.
-        iconNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
+        iconNode.color = hiddenColor = new float[]{1, 1, 1, 1};
     }
 
     public void onUpdate() {

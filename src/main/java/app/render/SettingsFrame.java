@@ -10,7 +10,7 @@ class SettingsFrame extends MapMarker {
         super(owner.owner.view, null);
         this.owner = owner;
         bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
-        bodyNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
+        bodyNode.color = hiddenColor = new float[]{1, 1, 1, 1};
         labelNode = null;
         iconNode = null;
     }

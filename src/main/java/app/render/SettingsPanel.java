@@ -7,8 +7,8 @@ class SettingsPanel extends MapMarker {
         super(owner.owner.view, null);
         this.owner = owner;
         bodyNode.texture = owner.background;
-        // hiddenMatrix is the body color array itself, so alpha written to it fades the panel.
-        bodyNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
+        // hiddenColor is the body color array itself, so alpha written to it fades the panel.
+        bodyNode.color = hiddenColor = new float[]{1, 1, 1, 1};
         labelNode = null;
         iconNode = null;
     }

@@ -7,7 +7,7 @@ class ShadowMarker extends MapMarker {
         super(panel.owner.owner.view, null);
         this.panel = panel;
         bodyNode.texture = TextureFactory.createTexture(IconType.sliderThumb);
-        bodyNode.color = hiddenMatrix = new float[]{1, 1, 1, 1};
+        bodyNode.color = hiddenColor = new float[]{1, 1, 1, 1};
         // Only the thumb body node is drawn.
         labelNode = null;
         iconNode = null;

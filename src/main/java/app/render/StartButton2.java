@@ -15,8 +15,8 @@ class StartButton2 extends MapMarker {
     StartButton2(MenuFragment menuScene) {
         super(menuScene.scene.view, null);
         this.scene = menuScene;
-        hiddenMatrix= new float[]{1, 1, 1, 0.5f};
-        bodyNode.color = hiddenMatrix;
+        hiddenColor= new float[]{1, 1, 1, 0.5f};
+        bodyNode.color = hiddenColor;
 
 
     }

@@ -11,7 +11,7 @@ class VolumeSlider extends MapMarker {
         this.owner = sliderPanel;
         this.bodyNode.texture = TextureFactory.createTexture(IconType.volumeBar);
         this.bodyNode.color = new float[]{0.0f, 1.0f, 0.0f, 1.0f};
-        this.hiddenMatrix = this.bodyNode.color;
+        this.hiddenColor = this.bodyNode.color;
         this.labelNode = null;
         this.iconNode = null;
     }
