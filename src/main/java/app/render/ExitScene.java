@@ -21,7 +21,7 @@ class ExitScene extends TouchHandler {
 
 	SettingsButton3 backButton;
 
-	private MenuButtonView rateButton;
+	private ExitButton rateButton;
 	private ProgressBarWidget adButton;
 	private OptionsButton moreButton;
 	ScreenManager manager;
@@ -40,7 +40,7 @@ class ExitScene extends TouchHandler {
 
 		buttons.add(backButton);
 
-		rateButton = new MenuButtonView(this);
+		rateButton = new ExitButton(this);
 		buttons.add(rateButton);
 
 		adButton = new ProgressBarWidget(this);

@@ -4,11 +4,11 @@ import android.graphics.Color;
 
 import java.util.Objects;
 
-class MenuButtonView extends MapMarker {
+class ExitButton extends MapMarker {
     final ExitScene state;
     Texture view;
 
-    MenuButtonView(ExitScene scene) {
+    ExitButton(ExitScene scene) {
         super(scene.manager.view, null);
         this.state = scene;
         bodyNode.texture = scene.manager.view.texturePrimary;
