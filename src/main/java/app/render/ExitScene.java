@@ -22,7 +22,7 @@ class ExitScene extends TouchHandler {
 	SettingsButton3 backButton;
 
 	private ExitButton rateButton;
-	private ProgressBarWidget adButton;
+	private BackButton adButton;
 	private OptionsButton moreButton;
 	ScreenManager manager;
 	private long lastTime;
@@ -43,7 +43,7 @@ class ExitScene extends TouchHandler {
 		rateButton = new ExitButton(this);
 		buttons.add(rateButton);
 
-		adButton = new ProgressBarWidget(this);
+		adButton = new BackButton(this);
 		buttons.add(adButton);
 
 		moreButton = new OptionsButton(this);

@@ -4,11 +4,11 @@ import android.graphics.Color;
 
 import java.util.Objects;
 
-class ProgressBarWidget extends MapMarker {
+class BackButton extends MapMarker {
     final ExitScene context;
     Texture label;
 
-    ProgressBarWidget(ExitScene scene) {
+    BackButton(ExitScene scene) {
         super(scene.manager.view, null);
         context = scene;
         bodyNode.texture = scene.manager.view.texturePrimary;
