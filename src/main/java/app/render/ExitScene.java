@@ -23,7 +23,7 @@ class ExitScene extends TouchHandler {
 
 	private ExitButton rateButton;
 	private BackButton adButton;
-	private OptionsButton moreButton;
+	private AdLabel moreButton;
 	ScreenManager manager;
 	private long lastTime;
 
@@ -46,7 +46,7 @@ class ExitScene extends TouchHandler {
 		adButton = new BackButton(this);
 		buttons.add(adButton);
 
-		moreButton = new OptionsButton(this);
+		moreButton = new AdLabel(this);
 		buttons.add(moreButton);
 
 	}

@@ -4,11 +4,11 @@ import android.graphics.Color;
 
 import java.util.Objects;
 
-class OptionsButton extends MapMarker {
+class AdLabel extends MapMarker {
     final ExitScene parent;
     Texture label;
 
-    OptionsButton(ExitScene scene) {
+    AdLabel(ExitScene scene) {
         super(scene.manager.view, null);
         parent = scene;
         // Text-only button: no body or label node, unscaled icon.
