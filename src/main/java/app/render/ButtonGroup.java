@@ -11,7 +11,7 @@ public class ButtonGroup extends LayoutItem {
     ArrayList<TextItem> buttons = new ArrayList<>();
     ArrayList<SlotItem> switches = new ArrayList<>();
     Texture controlType = TextureFactory.createTexture(IconType.controlButtons);
-    ProgressSprite animator = new ProgressSprite(this);
+    ControlsLabel animator = new ControlsLabel(this);
 
     ButtonGroup(SettingsScreen owner) {
         super(owner, owner.owner.view, null);

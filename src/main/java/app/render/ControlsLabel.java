@@ -4,11 +4,11 @@ import android.graphics.Color;
 
 import java.util.Objects;
 
-class ProgressSprite extends MapMarker {
+class ControlsLabel extends MapMarker {
     Texture texture;
     final ButtonGroup group;
 
-    ProgressSprite(ButtonGroup group) {
+    ControlsLabel(ButtonGroup group) {
         super(group.owner.owner.view, null);
         this.group = group;
         bodyNode = null;
