@@ -521,7 +521,7 @@ public class ShaderProgram extends BaseMaterial {
         // the early return keeps this to one setup.
         vertexVars.vertexColor = new Function(this, "vertexColor", ShaderSource.vec4, vertexVars.nodeColor.name);
 
-        ProgramLink vertexColor = new ProgramNameLink(this, "vVertexColor", ShaderSource.vec4);
+        ProgramLink vertexColor = new VertexColorLink(this, "vVertexColor", ShaderSource.vec4);
 
         fragVars.lines.add("\n" + fragVars.fragColor.name + "*=" + vertexColor.name + ";");
 

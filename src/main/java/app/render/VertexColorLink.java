@@ -1,9 +1,9 @@
 package app.render;
 
-class ProgramNameLink extends ProgramLink {
+class VertexColorLink extends ProgramLink {
     final ShaderProgram program;
 
-    ProgramNameLink(ShaderProgram program, String varying, ShaderSource varyingType) {
+    VertexColorLink(ShaderProgram program, String varying, ShaderSource varyingType) {
         super(program, varying, varyingType);
         this.program = program;
     }
