@@ -5,19 +5,19 @@ import android.graphics.Color;
 import java.util.Objects;
 
 class ExitButton extends MapMarker {
-    final ExitScene state;
-    Texture view;
+    final ExitScene scene;
+    Texture label;
 
     ExitButton(ExitScene scene) {
         super(scene.manager.view, null);
-        this.state = scene;
+        this.scene = scene;
         bodyNode.texture = scene.manager.view.texturePrimary;
         labelNode.texture = scene.manager.view.textureSecondary;
     }
 
     @Override
     public void onUpdate() {
-        state.finishApp();
+        scene.finishApp();
     }
 
     @Override
@@ -28,15 +28,15 @@ class ExitButton extends MapMarker {
 
     @Override
     public void updateNodes() {
-        if (view == null) {
+        if (label == null) {
             float[] zoom = {0f};
-            view = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.exit), state.manager.view.fontSize * 2,
-                    Color.WHITE, zoom, state.manager.view.fontSize * 2);
+            label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.exit), scene.manager.view.fontSize * 2,
+                    Color.WHITE, zoom, scene.manager.view.fontSize * 2);
             this.zoom = zoom[0];
-            iconNode.texture = view;
+            iconNode.texture = label;
         }
 
-        if (state.manager.view.viewScaleX > 1.0f) {
+        if (scene.manager.view.viewScaleX > 1.0f) {
             width = 0.2f;
             height = 0.2f;
             normX = 0.5f - width / 2f;
@@ -48,7 +48,7 @@ class ExitButton extends MapMarker {
             normY = 0.7f;
 
         }
-        if (state.fadeButton.texture == null) {
+        if (scene.fadeButton.texture == null) {
             normY = 0.5f;
         }
 
