@@ -5,12 +5,12 @@ import android.graphics.Color;
 import java.util.Objects;
 
 class BackButton extends MapMarker {
-    final ExitScene context;
+    final ExitScene scene;
     Texture label;
 
     BackButton(ExitScene scene) {
         super(scene.manager.view, null);
-        context = scene;
+        this.scene = scene;
         bodyNode.texture = scene.manager.view.texturePrimary;
         labelNode.texture = scene.manager.view.textureSecondary;
         bodyNode.color = hiddenColor = scene.clearColor;
@@ -19,7 +19,7 @@ class BackButton extends MapMarker {
     @Override
     public void onUpdate() {
         // A click moves the manager on to the hud screen.
-        context.manager.setNextScreen(context.manager.hud);
+        scene.manager.setNextScreen(scene.manager.hud);
     }
 
     @Override
@@ -37,8 +37,8 @@ class BackButton extends MapMarker {
             // into slot 0.
             float[] zoom = new float[]{0};
             label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.PROGRESS)
-                    , context.manager.view.fontSize * 2, Color.WHITE, zoom
-                    , context.manager.view.fontSize * 2
+                    , scene.manager.view.fontSize * 2, Color.WHITE, zoom
+                    , scene.manager.view.fontSize * 2
             );
             this.zoom = zoom[0];
             iconNode.texture = label;
@@ -47,7 +47,7 @@ class BackButton extends MapMarker {
         float height;
         float normY;
         // Wider views get a small square box higher up; others get a wide, short bar lower down.
-        if (context.manager.view.viewScaleX > 1) {
+        if (scene.manager.view.viewScaleX > 1) {
             width = 0.2f;
             height = 0.2f;
             // Example: width 0.5 gives normX 0.75; width 0.2 gives 0.6.
@@ -60,8 +60,8 @@ class BackButton extends MapMarker {
             normY = 0.70f;
         }
 
-        // Without a fade button label the bar is centred vertically at 0.5 instead.
-        if (context.fadeButton.texture == null) normY = 0.5f;
+        // Without a fade button label the button is centred vertically at 0.5 instead.
+        if (scene.fadeButton.texture == null) normY = 0.5f;
         this.width = width;
         this.height = height;
         this.normY = normY;
