@@ -49,24 +49,13 @@ class AdLabel extends MapMarker {
         // it.
         if (parent.fadeButton.texture == null) return;
 
-        float width;
-        float height;
-
         // placed relative to the fade button
-        float normX;
         // Example: fade button at 0.75, 0.7 with size 0.5 by 0.1 gives normX 0.575, normY 0.74,
         // size 0.1 by 0.02.
         normX = parent.fadeButton.normX - parent.fadeButton.width * 0.35f;
-        float normY;
         normY = parent.fadeButton.normY + parent.fadeButton.height * 0.4f;
         width = parent.fadeButton.width * 0.2f;
         height = parent.fadeButton.height * 0.2f;
-
-
-        this.normX = normX;
-        this.normY = normY;
-        this.width = width;
-        this.height = height;
 
 
         super.updateNodes();
