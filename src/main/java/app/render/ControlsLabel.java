@@ -25,12 +25,12 @@ class ControlsLabel extends MapMarker {
     @Override
     public void updateNodes() {
         // The label texture is built only once, so later changes to text size do not rebuild it.
-        // TextLabelTexture fills aDebug, and that value becomes zoom.
+        // TextLabelTexture fills measuredZoom, and that value becomes zoom.
         if (texture == null) {
-            float[] aDebug = new float[1];
-            TextLabelTexture label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.progress_label), group.owner.owner.view.fontSize * 2, Color.WHITE, aDebug, group.owner.owner.view.fontSize * 2);
+            float[] measuredZoom = new float[1];
+            TextLabelTexture label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.progress_label), group.owner.owner.view.fontSize * 2, Color.WHITE, measuredZoom, group.owner.owner.view.fontSize * 2);
             texture = label;
-            zoom = aDebug[0];
+            zoom = measuredZoom[0];
             iconNode.texture = label;
         }
         // Width grows with panel scale, and normX moves left by 0.25·scale; for example, scale 1
