@@ -5,23 +5,23 @@ import java.util.List;
 
 /**
  * Main menu: routes touches to its widgets, the paged level strip and an overlay list that exists
- * once levels are set.
+ * once rates are set.
  */
 public class MenuFragment extends TouchHandler {
     ScreenManager scene;
     ArrayList<MapMarker> widgets = new ArrayList<>();
     ArrayList<Object> extraWidgets;
-    List<LeaderboardRow> levelList;
+    List<LeaderboardRow> rates;
     AnimatedValue dragHandler;
-    public PaintButton scroller;
+    public PaintButton paintButton;
     Texture background;
     private SpeedController menuOverlay;
 
     MenuFragment(ScreenManager scene) {
         this.scene = scene;
-        SettingsButton2 anchor = new SettingsButton2(this, scene.view);
+        SettingsButton2 settingsButton = new SettingsButton2(this, scene.view);
         StartButton3 startButton = new StartButton3(this, scene.view);
-        widgets.add(anchor);
+        widgets.add(settingsButton);
         widgets.add(startButton);
         // Not added to widgets, so clicks and selection here never reach it.
         new StartButton2(this);
@@ -93,10 +93,10 @@ public class MenuFragment extends TouchHandler {
                 }
 
             dragHandler.update();
-            if (levelList != null) {
-                // The overlay updates only when the last level's id equals the total score. An
-                // empty level list throws here and is caught.
-                if (levelList.get(levelList.size() - 1).score == App.getGame().getTotalScore()) {
+            if (rates != null) {
+                // The overlay updates only when the last row's score equals the total score. An
+                // empty rates list throws here and is caught.
+                if (rates.get(rates.size() - 1).score == App.getGame().getTotalScore()) {
                     if (menuOverlay != null) {
                         menuOverlay.update();
                     }
@@ -106,8 +106,8 @@ public class MenuFragment extends TouchHandler {
             for (MapMarker widget : widgets) {
                 widget.attachNodes();
             }
-            // The overlay is created once, on the first release after levels are set.
-            if (levelList != null)
+            // The overlay is created once, on the first release after rates are set.
+            if (rates != null)
                 if (menuOverlay == null) {
                     menuOverlay = new SpeedController(this);
                 }
@@ -241,20 +241,20 @@ public class MenuFragment extends TouchHandler {
 
         // A new leaderboard is fetched unless rows exist and the last row's score equals the total
         // score.
-        if (levelList == null || levelList.isEmpty() || levelList.get(levelList.size() - 1).score != App.getGame().getTotalScore()) {
+        if (rates == null || rates.isEmpty() || rates.get(rates.size() - 1).score != App.getGame().getTotalScore()) {
             App.getGame().deviceManager.resetSession();
         }
         dragHandler.input.scrollBy(1f);
         App.getGame().setLevel(GameActivity.getLevelId());
     }
 
-    void addScrollList() {
-        scroller = new PaintButton(this, scene.view);
-        widgets.add(scroller);
+    void addPaintButton() {
+        paintButton = new PaintButton(this, scene.view);
+        widgets.add(paintButton);
     }
 
-    void setLevels(List<LeaderboardRow> list) {
-        levelList = list;
+    void setRates(List<LeaderboardRow> list) {
+        rates = list;
     }
 
     void clearItem(int i) {

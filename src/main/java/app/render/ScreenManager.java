@@ -35,8 +35,8 @@ public class ScreenManager {
         notifier = new FeedbackScreen(this);
         toolbar = new AdCountdownStage(this);
         adScreen = App.getGame().createAdScreen(this);
-        // The scroll list is added to the hud only when createAdScreen returned a screen.
-        if (adScreen != null) hud.addScrollList();
+        // The paint button is added to the hud only when createAdScreen returned a screen.
+        if (adScreen != null) hud.addPaintButton();
         App.getGame().currentLevel = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
     }
 

@@ -35,7 +35,7 @@ class ScrollController
 		frontSlots = new SparseArray<>();
 		middleSlots = new SparseArray<>();
 		backSlots = new SparseArray<>();
-		items = speedController.owner.levelList;
+		items = speedController.owner.rates;
 		}
 
 	/**
@@ -68,7 +68,7 @@ class ScrollController
 		// 8 slots.
 		itemStep = owner.owner.scene.view.viewScaleX > 1 ? 0.1f : 0.05f;
 		int slotsOnscreen = (int) (owner.frame.height / itemStep);
-		maxScroll = owner.owner.levelList.size() - slotsOnscreen;
+		maxScroll = owner.owner.rates.size() - slotsOnscreen;
 		if (offsets==null)
 			{
 			// Below one step, velocity turns toward the nearest whole item: 2.3 gives -0.3 * 0.006

@@ -38,10 +38,10 @@ class SpeedController {
     }
 
     void update() {
-        // This is a reference comparison: scrollController is rebuilt when the owner's levelList
+        // This is a reference comparison: scrollController is rebuilt when the owner's rates
         // is a different instance from the one it loaded.
-        if (scrollController != null && owner.levelList != scrollController.items) {
-            Log2.logDebug("TMP", "levelRates!=loadedLevelRates " + owner.levelList + "  " + scrollController.items);
+        if (scrollController != null && owner.rates != scrollController.items) {
+            Log2.logDebug("TMP", "levelRates!=loadedLevelRates " + owner.rates + "  " + scrollController.items);
             scrollController = null;
         }
         if (scrollController == null) {

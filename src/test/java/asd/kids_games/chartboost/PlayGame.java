@@ -109,7 +109,7 @@ public class PlayGame {
         if (d.renderer.interfaceRenderer == null) return null;
         MenuFragment menu = d.renderer.interfaceRenderer.hud;
         Object overlay = field(menu, "menuOverlay");
-        List<?> rows = (List<?>) field(menu, "levelList");
+        List<?> rows = (List<?>) field(menu, "rates");
         if (overlay == null || rows == null || d.renderer.interfaceRenderer.currentScreen != menu) return null;
         android.util.SparseArray<?> shown = (android.util.SparseArray<?>) field(field(overlay, "scrollController"), "middleSlots");
         StringBuilder sb = new StringBuilder("\n  leaderboard:");
