@@ -66,35 +66,35 @@ public class MeshData {
      * positions and the second gives normals. Example: 27 and 18 floats give min(3, 2) = 2
      * triangles and an 18-slot index array.
      */
-    public MeshData(float[] furthestVertices, float[] nearestVertices)
+    public MeshData(float[] positionData, float[] normalData)
     {
-        int count = Math.min(furthestVertices.length / 9, nearestVertices.length / 9);
+        int count = Math.min(positionData.length / 9, normalData.length / 9);
         indices = new short[count*9];
         vertices = new ArrayList<float[]>();
         normals = new ArrayList<float[]>();
         texCoords = new ArrayList<float[]>();
-        int prevIndex = 0;
-        int lastNormalIndex = 0;
+        int vertexIndex = 0;
+        int normalIndex = 0;
         for(int i = 0; i< count; ++i)
         {
             // per triangle: 3 vertex indices, then 3 normal indices
-            indices[i*9] = (short) prevIndex++;
-            indices[i*9+1] = (short) prevIndex++;
-            indices[i*9+2] = (short) prevIndex++;
+            indices[i*9] = (short) vertexIndex++;
+            indices[i*9+1] = (short) vertexIndex++;
+            indices[i*9+2] = (short) vertexIndex++;
 
-            indices[i*9+3] = (short) lastNormalIndex++;
-            indices[i*9+4] = (short) lastNormalIndex++;
-            indices[i*9+5] = (short) lastNormalIndex++;
+            indices[i*9+3] = (short) normalIndex++;
+            indices[i*9+4] = (short) normalIndex++;
+            indices[i*9+5] = (short) normalIndex++;
 
             // These positions have three components, unlike the four written by load.
-            vertices.add(new float[] {furthestVertices[i*9], furthestVertices[i*9+1], furthestVertices[i*9+2]});
-            vertices.add(new float[] {furthestVertices[i*9+3], furthestVertices[i*9+4], furthestVertices[i*9+5]});
+            vertices.add(new float[] {positionData[i*9], positionData[i*9+1], positionData[i*9+2]});
+            vertices.add(new float[] {positionData[i*9+3], positionData[i*9+4], positionData[i*9+5]});
 
-            vertices.add(new float[] {furthestVertices[i*9+6], furthestVertices[i*9+7], furthestVertices[i*9+8]});
+            vertices.add(new float[] {positionData[i*9+6], positionData[i*9+7], positionData[i*9+8]});
 
-            normals.add(new float[] {nearestVertices[i*9], nearestVertices[i*9+1], nearestVertices[i*9+2]});
-            normals.add(new float[] {nearestVertices[i*9+3], nearestVertices[i*9+4], nearestVertices[i*9+5]});
-            normals.add(new float[] {nearestVertices[i*9+6], nearestVertices[i*9+7], nearestVertices[i*9+8]});
+            normals.add(new float[] {normalData[i*9], normalData[i*9+1], normalData[i*9+2]});
+            normals.add(new float[] {normalData[i*9+3], normalData[i*9+4], normalData[i*9+5]});
+            normals.add(new float[] {normalData[i*9+6], normalData[i*9+7], normalData[i*9+8]});
         }
     }
 
@@ -125,7 +125,7 @@ public class MeshData {
                 case 0:
                     i = 0;
                     while (i < container.val.length) {
-                        this.vertices.add(new float[]{((float) container.val[i]) / model.containersScale, ((float) container.val[i + 1]) / model.containersScale, ((float) container.val[i + 2]) / model.containersScale, 1.0f});
+                        this.vertices.add(new float[]{container.val[i] / model.containersScale, container.val[i + 1] / model.containersScale, container.val[i + 2] / model.containersScale, 1.0f});
                         i += 3;
                     }
                     break;
@@ -133,7 +133,7 @@ public class MeshData {
                 case 1:
                     i = 0;
                     while (i < container.val.length) {
-                        this.normals.add(new float[]{(float) container.val[i], (float) container.val[i + 1], (float) container.val[i + 2]});
+                        this.normals.add(new float[]{container.val[i], container.val[i + 1], container.val[i + 2]});
                         i += 3;
                     }
                     break;
@@ -142,7 +142,7 @@ public class MeshData {
                 case 2:
                     i = 0;
                     while (i < container.val.length) {
-                        this.texCoords.add(new float[]{((float) container.val[i]) / model.textureScale, ((float) container.val[i + 1]) / model.textureScale});
+                        this.texCoords.add(new float[]{container.val[i] / model.textureScale, container.val[i + 1] / model.textureScale});
                         i += 2;
                     }
                     break;
@@ -163,7 +163,7 @@ public class MeshData {
         for (int i = 0; i < vertexLength; i++) {
             if (processedElements.get(i) == null) {
                 int j = i + 1;
-                float[] vertexA = (float[]) this.vertices.get(i);
+                float[] vertexA = this.vertices.get(i);
                 ArrayList<float[]> sameVertex = new ArrayList();
                 sameVertex.add(this.normals.get(i));
                 while (j < vertexLength) {
