@@ -122,7 +122,7 @@ public class MeshData {
                 // Positions are divided by containersScale and get a fourth component 1.0.
                 // Example: 300 with containersScale 100 gives 3.0. Lengths must be multiples of 3,
                 // or i + 2 runs past the end.
-                case 0:
+                case Model.VERTEXES:
                     i = 0;
                     while (i < container.val.length) {
                         this.vertices.add(new float[]{container.val[i] / model.containersScale, container.val[i + 1] / model.containersScale, container.val[i + 2] / model.containersScale, 1.0f});
@@ -130,7 +130,7 @@ public class MeshData {
                     }
                     break;
                 // Normals are copied without scaling.
-                case 1:
+                case Model.NORMALS:
                     i = 0;
                     while (i < container.val.length) {
                         this.normals.add(new float[]{container.val[i], container.val[i + 1], container.val[i + 2]});
@@ -139,7 +139,7 @@ public class MeshData {
                     break;
                 // Texture coordinates are two per entry, divided by textureScale. Other types are
                 // ignored.
-                case 2:
+                case Model.TEXTURES:
                     i = 0;
                     while (i < container.val.length) {
                         this.texCoords.add(new float[]{container.val[i] / model.textureScale, container.val[i + 1] / model.textureScale});
