@@ -10,7 +10,7 @@ public class Model {
     public ArrayList<VertexContainer> containers = new ArrayList<>();
 
     public ArrayList<TriangleContainer> trianglesContainers = new ArrayList<>();
-    ArrayList<Model> subMashs;
+    ArrayList<Model> subMeshes;
 
     public Model() {
         createArrays();
@@ -18,16 +18,16 @@ public class Model {
 
     // instantiates a model class from the app's Models package by reflection, null if that fails
     public static Model loadModel(String group, String name) {
-        Model mashModel = null;
+        Model model = null;
         try {
             // Class name is package + ".Models." + group + "." + name and needs a no-argument
             // constructor. Any Throwable, including errors in the constructor, gives null.
-            mashModel = (Model) Class.forName(App.getAppContext().getPackageName() + ".Models." + group + "." + name).getDeclaredConstructor().newInstance();
+            model = (Model) Class.forName(App.getAppContext().getPackageName() + ".Models." + group + "." + name).getDeclaredConstructor().newInstance();
         } catch (Throwable ignore) {
 
         }
 
-        return mashModel;
+        return model;
     }
 
 
