@@ -137,16 +137,16 @@ public class Model3D {
 		if(!meshes.isEmpty())
 			return;
 		
-	try{	ArrayList<Model> freames = null;
+	try{	ArrayList<Model> frames = null;
 
 		if (startIndex >= 0) {
-			freames =new ArrayList<>();
+			frames =new ArrayList<>();
 			// Frames are numbered from startIndex onward. The first missing file ends the run, and
 			// at most 1000 are read.
 			for (int i = startIndex; i < startIndex + 1000; i++) {
-				Model mesh =Model.loadModel(basePath, fileName + i);
-				if (mesh != null) {
-					freames.add(mesh);
+				Model model =Model.loadModel(basePath, fileName + i);
+				if (model != null) {
+					frames.add(model);
 				} else {
 					break;
 				}
@@ -157,7 +157,7 @@ public class Model3D {
 			// scales the frames to a reference size of 30000
 			if(autoScale){
 				float maxScale=0;
-				for (Model m: freames ){
+				for (Model m: frames ){
 					maxScale= Math.max(maxScale, 30000f/m.containersScale);
 				}
 				
@@ -165,24 +165,24 @@ public class Model3D {
 			}
 
 			
-			for (Model mesh: freames ){
-				MeshData mesh2 =new MeshData(mesh,preScale);
-				meshes.add(VertexMesh.create(mesh2));
+			for (Model model: frames ){
+				MeshData meshData =new MeshData(model,preScale);
+				meshes.add(VertexMesh.create(meshData));
 			}
 			
 						
 		} else {
-			Model mesh =Model.loadModel(basePath, fileName );
-			if (mesh != null) {
+			Model model =Model.loadModel(basePath, fileName );
+			if (model != null) {
 				
 				
 				if(autoScale){
-					preScale/=30000f/	mesh.containersScale;
+					preScale/=30000f/	model.containersScale;
 				}
 				
 
-				MeshData mesh2 =new MeshData(mesh,preScale);
-				meshes.add(VertexMesh.create(mesh2));
+				MeshData meshData =new MeshData(model,preScale);
+				meshes.add(VertexMesh.create(meshData));
 			}
 		}
 	}catch(Exception e){
@@ -206,8 +206,7 @@ public class Model3D {
 		
 		// Red 128 is height 0. Red 0 gives -heightScale and red 255 gives about 0.99 x
 		// heightScale.
-		float h = (Color.red(heightmap.getPixel(mapX,mapY))-128)/128f * heightScale;
-		triangleData[i] = h;
+		triangleData[i] = (Color.red(heightmap.getPixel(mapX,mapY))-128)/128f * heightScale;
 	}
 
 	public String describe() {
