@@ -17,11 +17,11 @@ class NetworkClient {
 	 */
 	NetworkClient(final DeviceManager owner) {
 		this.owner = owner;
-		RatesDownloadTask job = new RatesDownloadTask(this, owner);
+		RatesDownloadTask task = new RatesDownloadTask(this, owner);
 		if (owner.pendingRequest != null && !owner.pendingRequest.isDone()) {
 			owner.pendingRequest.cancel(true);
 		}
-		owner.pendingRequest = App.getGame().threadPool.submit(job);
+		owner.pendingRequest = App.getGame().threadPool.submit(task);
 	}
 	
 	final DeviceManager owner;
@@ -63,24 +63,24 @@ class NetworkClient {
 			List<LeaderboardRow> rates = new ArrayList<>(11);
 			// Each entry is three '|'-separated fields: number, text, number.
 			while (line.contains("|")) {
-				String userPrefix = line.substring(0, line.indexOf("|"));
-				String userTime = line.substring(line.indexOf("|") + 1);
-				if (!userTime.contains("|")) {
+				String placeText = line.substring(0, line.indexOf("|"));
+				String afterPlace = line.substring(line.indexOf("|") + 1);
+				if (!afterPlace.contains("|")) {
 					break;
 				}
-				String screenId = userTime.substring(0, userTime.indexOf("|"));
-				String score = userTime.substring(userTime.indexOf("|") + 1);
-				if (!score.contains("|")) {
+				String name = afterPlace.substring(0, afterPlace.indexOf("|"));
+				String afterName = afterPlace.substring(afterPlace.indexOf("|") + 1);
+				if (!afterName.contains("|")) {
 					break;
 				}
-				String rating = score.substring(0, score.indexOf("|"));
-				line = score.substring(score.indexOf("|") + 1);
+				String scoreText = afterName.substring(0, afterName.indexOf("|"));
+				line = afterName.substring(afterName.indexOf("|") + 1);
 				// E.g. "3|abc|7|" adds entry 3, "abc", 7; a non-numeric field ends parsing,
 				// keeping earlier entries.
 				try {
-					int intprefix = Integer.parseInt(userPrefix);
-					int scr = Integer.parseInt(rating);
-					rates.add(new LeaderboardRow(intprefix, screenId, scr));
+					int place = Integer.parseInt(placeText);
+					int score = Integer.parseInt(scoreText);
+					rates.add(new LeaderboardRow(place, name, score));
 				} catch (Exception e) {
 					break;
 				}
@@ -102,8 +102,7 @@ class NetworkClient {
 	}
 	
 	final void sendRate() {
-		String message = owner.getDeviceId() + "|" + GameActivity.getLogin() + "|" + App.getAppContext().getPackageName() + "|" + App.getGame().getTotalScore();
-		sendLine(message);
+		sendLine(owner.getDeviceId() + "|" + GameActivity.getLogin() + "|" + App.getAppContext().getPackageName() + "|" + App.getGame().getTotalScore());
 	}
 	
 	final void close() {
