@@ -11,16 +11,15 @@ class NormalAttribute extends ShaderInput {
     }
 
     @Override
-    public void apply(ActionState[] actionStateArr, SceneNode sceneNode) {
-        DrawBatch drawBatch = this.owner;
-        ActionState[] actionStateArr2 = drawBatch.slots;
+    public void apply(ActionState[] slots, SceneNode node) {
+        ActionState[] previousSlots = this.owner.slots;
         // Rebinds only when there are no previous slots or the slot state changed; an enabled
         // state supplies its own data, otherwise the model's first buffer is bound.
-        if (actionStateArr2 == null || actionStateArr[this.index] != actionStateArr2[this.index]) {
-            if (actionStateArr[this.index].hasNormals) {
-                actionStateArr[this.index].onEnter(drawBatch, this.location);
+        if (previousSlots == null || slots[this.index] != previousSlots[this.index]) {
+            if (slots[this.index].hasNormals) {
+                slots[this.index].onEnter(this.owner, this.location);
             } else {
-                sceneNode.model0.meshes.get(0).onEnter(this.owner, this.location);
+                node.model0.meshes.get(0).onEnter(this.owner, this.location);
             }
         }
     }
