@@ -9,12 +9,12 @@ public class OnceFrameTexture extends AnimatedTexture {
     Texture frontTexture;
     Texture backTexture;
 
-    public OnceFrameTexture(TextureFactory factory, DrawBatch tasker, int count, int tiles, int frameWidth, int frameHeight, Texture tFront, Texture tBack) {
-        super(factory, new ArrayList<>(), tasker, new float[]{0, 0, 0, 0}, count, tiles, frameWidth, frameHeight, 16, 16, null);
+    public OnceFrameTexture(TextureFactory factory, DrawBatch batch, int count, int tiles, int frameWidth, int frameHeight, Texture front, Texture back) {
+        super(factory, new ArrayList<>(), batch, new float[]{0, 0, 0, 0}, count, tiles, frameWidth, frameHeight, 16, 16, null);
         enabled = false;
         updateMode = RefreshMode.once;
-        frontTexture = tFront;
-        backTexture = tBack;
+        frontTexture = front;
+        backTexture = back;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class OnceFrameTexture extends AnimatedTexture {
             if (frames.isEmpty()) {
                 // The y scale of -2 flips the plane vertically. The back texture is passed as an
                 // extra.
-                SceneNode emitterNode = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, frontTexture, 0, 0, 0, 2, -2, 2, 0, 0, 0);
-                emitterNode.setExtra(EffectType.ExtraTextures, new Texture[]{backTexture});
-                frames.add(emitterNode);
+                SceneNode planeNode = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, frontTexture, 0, 0, 0, 2, -2, 2, 0, 0, 0);
+                planeNode.setExtra(EffectType.ExtraTextures, new Texture[]{backTexture});
+                frames.add(planeNode);
                 for (SceneNode node : frames) {
                     // This sets showBackFaces on the renderer's planeMesh itself, which affects
                     // every node drawing that mesh.
