@@ -12,8 +12,8 @@ class PageItem extends MapMarker {
     int index;
     Texture texture;
 
-    PageItem(ScrollableView scroll, GameRenderer owner, int index) {
-        super(owner, null);
+    PageItem(ScrollableView scroll, GameRenderer renderer, int index) {
+        super(renderer, null);
         this.scroll = scroll;
         this.index = index;
         bodyNode.texture = TextureFactory.createTexture(IconType.levelButton);
@@ -46,8 +46,8 @@ class PageItem extends MapMarker {
                 // The locked-page texture is built once and shared through scroll.texture. Its
                 // size is 15% of the shorter screen side, e.g. 1080x1920 gives 162.
                 if (scroll.texture == null) {
-                    int screenSizeRatio = (int) (0.15f * Math.min(scroll.host.owner.scene.view.getScreenWidth(), scroll.host.owner.scene.view.getScreenHeight()));
-                    scroll.texture = TextureFactory.createSizedTexture(IconType.lockedLevel, screenSizeRatio);
+                    int lockedSize = (int) (0.15f * Math.min(scroll.host.owner.scene.view.getScreenWidth(), scroll.host.owner.scene.view.getScreenHeight()));
+                    scroll.texture = TextureFactory.createSizedTexture(IconType.lockedLevel, lockedSize);
                 }
                 texture = scroll.texture;
             }
@@ -59,16 +59,16 @@ class PageItem extends MapMarker {
         float opacity = 1 - Math.abs(index - scroll.scroll) / 2.2f;
         hiddenColor[3] = opacity;
         iconNode.color[3] = opacity;
-        int bestScore = Prefs.getIntSetting("bonusesCount" + "_" + index, App.getAppContext());
+        int bonusesCount = Prefs.getIntSetting("bonusesCount" + "_" + index, App.getAppContext());
         int score = Prefs.getIntSetting("level" + "_" + index, App.getAppContext());
         if (index >= scroll.maxIndex) {
             iconNode.color[0] = 1;
             iconNode.color[1] = 1;
             iconNode.color[2] = 1;
-        } else if (bestScore != 0) {
-            // Ramps from red to green as score/bestScore goes from 0.5 (1,0,0) to 0.8333 (0,1,0).
-            iconNode.color[0] = 1 - (1.0f * score / bestScore - 0.5f) * 3;
-            iconNode.color[1] = (1.0f * score / bestScore - 0.5f) * 3;
+        } else if (bonusesCount != 0) {
+            // Ramps from red to green as score/bonusesCount goes from 0.5 (1,0,0) to 0.8333 (0,1,0).
+            iconNode.color[0] = 1 - (1.0f * score / bonusesCount - 0.5f) * 3;
+            iconNode.color[1] = (1.0f * score / bonusesCount - 0.5f) * 3;
             iconNode.color[2] = 0;
         }
 
