@@ -41,7 +41,6 @@ class PageItem extends MapMarker {
             if (index <= scroll.maxIndex) {
                 String text = "" + (index + 1);
                 texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), text, scroll.host.owner.scene.view.fontSize, Color.WHITE, aspectRatio, scroll.host.owner.scene.view.fontSize);
-            } else if (index > Integer.MAX_VALUE) {
             } else {
                 // The locked-page texture is built once and shared through scroll.texture. Its
                 // size is 15% of the shorter screen side, e.g. 1080x1920 gives 162.
