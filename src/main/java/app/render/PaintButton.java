@@ -2,13 +2,13 @@ package app.render;
 
 public class PaintButton extends MapMarker {
     final MenuFragment owner;
-    private GameRenderer state;
+    private GameRenderer renderer;
 
-    PaintButton(MenuFragment mainLayout, GameRenderer renderer) {
+    PaintButton(MenuFragment menu, GameRenderer renderer) {
 
         super(renderer, null);
-        state = renderer;
-        this.owner = mainLayout;
+        this.renderer = renderer;
+        this.owner = menu;
 
     }
 
@@ -23,14 +23,14 @@ public class PaintButton extends MapMarker {
         // The icon is created once. Its cap is 20% of the shorter screen side, e.g. 1080 × 1920
         // gives 216.
         if (this.iconNode.texture == null) {
-            int spineMaxSpan = (int) (Math.min(owner.scene.view.getScreenWidth(), owner.scene.view.getScreenHeight()) * 0.2f);
-            Log2.logDebug("TMP", "PaintButton maxSize=" + spineMaxSpan);
+            int maxSize = (int) (Math.min(owner.scene.view.getScreenWidth(), owner.scene.view.getScreenHeight()) * 0.2f);
+            Log2.logDebug("TMP", "PaintButton maxSize=" + maxSize);
             this.iconNode.texture = TextureFactory.createTexture(IconType.paint);
 
-            ((BitmapResource) this.iconNode.texture).maxSize = (int) spineMaxSpan;
+            ((BitmapResource) this.iconNode.texture).maxSize = maxSize;
         }
         // Two fixed layouts, chosen by whether viewScaleX exceeds 1.
-        if (state.viewScaleX > 1.0f) {
+        if (renderer.viewScaleX > 1.0f) {
             normX = 0.17999999f;
             normY = 0.1f;
             width = 0.12f;
