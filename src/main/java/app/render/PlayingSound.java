@@ -24,8 +24,8 @@ class PlayingSound {
 			this.manager.playing.add(this);
 			SoundPool pool = AudioController.getSoundPlayer().getPool();
 			int soundId = this.sound.soundId;
-			float systemVolume = AudioController.systemVolume * this.manager.volume;
-			this.streamId = pool.play(soundId, gain * systemVolume, gain * systemVolume, this.priority, 0, 1f);
+			float volume = AudioController.systemVolume * this.manager.volume;
+			this.streamId = pool.play(soundId, gain * volume, gain * volume, this.priority, 0, 1f);
 			this.startTime = System.currentTimeMillis();
 		}
 	}
@@ -33,7 +33,7 @@ class PlayingSound {
 	/**
 	 * Stops the stream first, then removes the entry under the same lock play() uses.
 	 */
-	void stop2() {
+	void stop() {
 		AudioController.getSoundPlayer().getPool().stop(this.streamId);
 		synchronized (this.manager.playing) {
 			this.manager.playing.remove(this);

@@ -46,12 +46,12 @@ class SoundManager {
   }
   
   private void stopExpired() {
-    // Walks backwards because stop2 removes entries, keeping unvisited indices valid.
+    // Walks backwards because stop removes entries, keeping unvisited indices valid.
     for (int index = playing.size() - 1; index >= 0; --index) {
       PlayingSound sound = playing.get(index);
       // count is treated as a lifetime in milliseconds; older entries are stopped to free slots.
       if (System.currentTimeMillis() - sound.startTime > sound.sound.duration) {
-        sound.stop2();
+        sound.stop();
       }
     }
     
@@ -96,7 +96,7 @@ class SoundManager {
         return;
       }
       
-      lowest.stop2();
+      lowest.stop();
     }
     
     (new PlayingSound(this, sound, priority)).play(gain);
