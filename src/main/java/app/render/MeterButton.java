@@ -3,18 +3,18 @@ package app.render;
 class MeterButton extends MapMarker {
     final MusicSliderPanel parent;
 
-    MeterButton(MusicSliderPanel mainLayout) {
-        super(mainLayout.root.owner.view, null);
-        this.parent = mainLayout;
+    MeterButton(MusicSliderPanel row) {
+        super(row.root.owner.view, null);
+        this.parent = row;
 
         this.bodyNode.texture = TextureFactory.createTexture(IconType.blank);
 
 
         // The same array serves as hiddenColor and as body color, so a change to one shows in the
         // other.
-        float[] copy = new float[]{0.0f, 1.0f, 0.0f, 1.0f};
-        this.hiddenColor = copy;
-        this.bodyNode.color = copy;
+        float[] color = new float[]{0.0f, 1.0f, 0.0f, 1.0f};
+        this.hiddenColor = color;
+        this.bodyNode.color = color;
         this.labelNode = null;
         this.iconNode = null;
     }
