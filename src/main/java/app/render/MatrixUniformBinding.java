@@ -4,15 +4,15 @@ import android.opengl.GLES20;
 
 class MatrixUniformBinding extends UniformBinding
 	{
-	MatrixUniformBinding(ShaderProgram p, String name, ShaderSource type, float[] value)
+	MatrixUniformBinding(ShaderProgram program, String name, ShaderSource type, float[] value)
 		{
-		super(p, name, type, value);
+		super(program, name, type, value);
 		}
 
 	/**
 	 * Uploads each node's own matrix rather than the stored value.
 	 */
-	public void apply(ActionState[] array, SceneNode node)
+	public void apply(ActionState[] slots, SceneNode node)
 		{
 		GLES20.glUniformMatrix4fv(uniformLocation, 1, false, node.matrix, 0);
 		}
