@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 
 class ProgressUniform extends UniformBinding {
 		
-		ProgressUniform(ShaderProgram effect,String name, ShaderSource type, float[] from) {
-			super(effect, name, type, from);
+		ProgressUniform(ShaderProgram program,String name, ShaderSource type, float[] value) {
+			super(program, name, type, value);
 		}
 		
 		// value runs from 0 to 1 every 30 frames
