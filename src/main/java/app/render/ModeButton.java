@@ -4,7 +4,7 @@ import java.util.Objects;
 
 class ModeButton extends MapMarker {
 	final AnimatedValue owner;
-	Texture material;
+	Texture label;
 
 	ModeButton(AnimatedValue owner, GameRenderer renderer) {
 		super(renderer, null);
@@ -27,12 +27,12 @@ class ModeButton extends MapMarker {
 	public void updateNodes() {
 		// The label texture is built once; zoom is read from the one-element array after
 		// construction.
-		if (material == null) {
+		if (label == null) {
 			float[] zoom = new float[]{0};
-			material = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.mode_toggle), owner.owner.scene.view.fontSize * 2, -1, zoom, owner.owner.scene.view.fontSize * 2);
+			label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.mode_toggle), owner.owner.scene.view.fontSize * 2, -1, zoom, owner.owner.scene.view.fontSize * 2);
 			this.zoom=zoom[0];
 
-			iconNode.texture = material;
+			iconNode.texture = label;
 		}
 
 		// In landscape, rows step by rowHeight per appliedValue. In portrait they step by 0.18, so
