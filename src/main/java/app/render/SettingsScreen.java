@@ -16,10 +16,10 @@ class SettingsScreen extends TouchHandler {
 
     @Override
     public void onClick(float x, float y) {
-        for(LayoutItem l : children) {
+        for(LayoutItem item : children) {
             // Every child that contains the point gets onUpdate, so overlapping children all
             // respond.
-            if (l.contains(x,y)) {l.onUpdate();}
+            if (item.contains(x,y)) {item.onUpdate();}
         }
         if (closeButton.contains(x, y))closeButton.onUpdate();
     }
@@ -38,7 +38,7 @@ class SettingsScreen extends TouchHandler {
         versionLabel.attachNodes();
         frame.attachNodes();
         closeButton.attachNodes();
-        for(LayoutItem l : children) l.attachNodes();
+        for(LayoutItem item : children) item.attachNodes();
     }
 
 
@@ -51,7 +51,7 @@ class SettingsScreen extends TouchHandler {
         versionLabel.updateNodes();
         frame.updateNodes();
         closeButton.updateNodes();
-        for(LayoutItem l : children) l.updateNodes();
+        for(LayoutItem item : children) item.updateNodes();
     }
 
     @Override
@@ -100,7 +100,7 @@ class SettingsScreen extends TouchHandler {
     public void onSelect(float x, float y) {
         // The close button is shown only while the selection point lies inside it.
         closeButton.setShown(closeButton.contains(x, y));
-        for(LayoutItem l : children) l.onDrag(x,y);
+        for(LayoutItem item : children) item.onDrag(x,y);
     }
     ButtonGroup controls;
     ScreenManager owner;
