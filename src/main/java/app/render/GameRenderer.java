@@ -265,13 +265,13 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				cameraPosition.x()+cameraDirection.x(),
 				cameraPosition.y()+cameraDirection.y(),
 				cameraPosition.z()+cameraDirection.z()};
-		Matrix.setLookAtM(matrices.rotMatrix, 0,
+		Matrix.setLookAtM(matrices.lookAtMatrix, 0,
 				cameraPosition.x(), cameraPosition.y(), cameraPosition.z(),
 				lookAt[0], lookAt[1], lookAt[2],
 				cameraUp.x(), cameraUp.y(), cameraUp.z());
-		// scaleMatrix holds the frustum from setFrustum, so viewMatrix is projection times
+		// projectionMatrix holds the frustum from setFrustum, so viewMatrix is projection times
 		// look-at. updateFrustum has to run first.
-		Matrix.multiplyMM(matrices.viewMatrix, 0, matrices.scaleMatrix, 0, matrices.rotMatrix, 0);
+		Matrix.multiplyMM(matrices.viewMatrix, 0, matrices.projectionMatrix, 0, matrices.lookAtMatrix, 0);
 		}
 
 	/**
@@ -295,7 +295,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 						   float bottom, float top,
 						   float near, float far)
 		{
-		Matrix.frustumM(matrices.scaleMatrix, 0, left, right, bottom, top, near, far);
+		Matrix.frustumM(matrices.projectionMatrix, 0, left, right, bottom, top, near, far);
 		}
 
 	public void onDrawFrame(GL10 gl)

@@ -7,8 +7,8 @@ public class MatrixHelper {
     public float[] viewMatrix = new float[16];
     DrawBatch owner;
     public Vector3 position;
-    float[] rotMatrix = new float[16];
-    float[] scaleMatrix = new float[16];
+    float[] lookAtMatrix = new float[16];
+    float[] projectionMatrix = new float[16];
 
     MatrixHelper() {
         this.position = new Vector3(0.0f, 0.0f, 0.0f);
