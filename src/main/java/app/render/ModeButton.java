@@ -1,5 +1,7 @@
 package app.render;
 
+import android.graphics.Color;
+
 import java.util.Objects;
 
 class ModeButton extends MapMarker {
@@ -29,7 +31,7 @@ class ModeButton extends MapMarker {
 		// construction.
 		if (label == null) {
 			float[] zoom = new float[]{0};
-			label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.mode_toggle), owner.owner.scene.view.fontSize * 2, -1, zoom, owner.owner.scene.view.fontSize * 2);
+			label = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), App.getAppContext().getString(R.string.mode_toggle), owner.owner.scene.view.fontSize * 2, Color.WHITE, zoom, owner.owner.scene.view.fontSize * 2);
 			this.zoom=zoom[0];
 
 			iconNode.texture = label;

@@ -1,5 +1,7 @@
 package app.render;
 
+import android.graphics.Color;
+
 import java.util.Objects;
 
 /**
@@ -40,7 +42,7 @@ class NameField extends MapMarker {
             float[] zoomHolder = new float[]{0};
             text = login;
             texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), text,
-                    owner.owner.scene.view.fontSize, -1, zoomHolder, owner.owner.scene.view.fontSize);
+                    owner.owner.scene.view.fontSize, Color.WHITE, zoomHolder, owner.owner.scene.view.fontSize);
             zoom = zoomHolder[0];
             iconNode.texture = texture;
             updateNodes();
