@@ -16,7 +16,7 @@ public abstract class DrawBatch {
     int drawMode;
     final float[] color;
     MatrixHelper shader;
-    ActionState[] slots;
+    Mesh[] slots;
     ArrayList<Integer> enabledAttribs;
     int count;
 

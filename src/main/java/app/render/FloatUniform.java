@@ -9,7 +9,7 @@ class FloatUniform extends UniformBinding {
 		}
 
 		@Override
-		public void apply(ActionState[] actionStates, SceneNode node) {
+		public void apply(Mesh[] actionStates, SceneNode node) {
 			// Ignores the action states and uploads the node's alpha as one float.
 			GLES20.glUniform1f(uniformLocation, node.alpha);
 		}

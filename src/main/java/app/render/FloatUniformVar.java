@@ -11,7 +11,7 @@ class FloatUniformVar extends UniformBinding {
      * The uniform always receives the draw state's progress as one float.
      */
     @Override
-    public void apply(ActionState[] meshes, SceneNode state) {
+    public void apply(Mesh[] meshes, SceneNode state) {
         GLES20.glUniform1f(uniformLocation, state.progress);
     }
 }

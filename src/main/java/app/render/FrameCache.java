@@ -149,7 +149,7 @@ public class FrameCache {
             if (counter >= 0)
                 while (true) {
                     Model model = readModel(mainDb, frame.fileName + counter);
-                    ActionState mesh = VertexMesh.create(new MeshData(model, frame.preScale));
+                    Mesh mesh = VertexMesh.create(new MeshData(model, frame.preScale));
                     if (model != null)
                         frame.meshes.add(mesh);
                     else break;
@@ -158,7 +158,7 @@ public class FrameCache {
             else {
                 Model model = readModel(mainDb, frame.fileName);
                 if (model != null) {
-                    ActionState mesh = VertexMesh.create(new MeshData(model, frame.preScale));
+                    Mesh mesh = VertexMesh.create(new MeshData(model, frame.preScale));
                     frame.meshes.add(mesh);
                 }
             }
@@ -243,7 +243,7 @@ public class FrameCache {
                 try {
                     Model3D frame = queuedFrames.get(i);
                     for (int x = 0; x < frame.meshes.size(); x++) {
-                        ActionState mesh = frame.meshes.get(x);
+                        Mesh mesh = frame.meshes.get(x);
                         if (mesh instanceof VertexMesh) {
                             VertexBufferAttribute value = VertexBufferAttribute.create((VertexMesh) mesh);
 

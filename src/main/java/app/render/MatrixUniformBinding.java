@@ -12,7 +12,7 @@ class MatrixUniformBinding extends UniformBinding
 	/**
 	 * Uploads each node's own matrix rather than the stored value.
 	 */
-	public void apply(ActionState[] slots, SceneNode node)
+	public void apply(Mesh[] slots, SceneNode node)
 		{
 		GLES20.glUniformMatrix4fv(uniformLocation, 1, false, node.matrix, 0);
 		}

@@ -13,7 +13,7 @@ import java.util.Random;
 public class Model3D {
 
 	public boolean autoScale=false;
-	public ArrayList<ActionState> meshes = new ArrayList<>();
+	public ArrayList<Mesh> meshes = new ArrayList<>();
 	public boolean isLoaded;
 	public boolean showBackFaces;
 

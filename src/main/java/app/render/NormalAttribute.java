@@ -11,8 +11,8 @@ class NormalAttribute extends ShaderInput {
     }
 
     @Override
-    public void apply(ActionState[] slots, SceneNode node) {
-        ActionState[] previousSlots = this.owner.slots;
+    public void apply(Mesh[] slots, SceneNode node) {
+        Mesh[] previousSlots = this.owner.slots;
         // Rebinds only when there are no previous slots or the slot state changed; an enabled
         // state supplies its own data, otherwise the model's first buffer is bound.
         if (previousSlots == null || slots[this.index] != previousSlots[this.index]) {

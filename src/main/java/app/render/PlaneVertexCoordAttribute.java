@@ -13,7 +13,7 @@ class PlaneVertexCoordAttribute extends ShaderInput implements Predicate{
     }
 
     @Override
-    public void apply(ActionState[] states, SceneNode node) {
+    public void apply(Mesh[] states, SceneNode node) {
 
     }
 

@@ -116,11 +116,11 @@ public class ShaderProgram extends BaseMaterial {
             Model3D mesh = item.model0;
             if (!mesh.isLoaded)
                 throw new ShaderException();
-            ActionState frame = mesh.meshes.get(item.frame0);
+            Mesh frame = mesh.meshes.get(item.frame0);
             int size = vertexVars.subframeUniforms.size();
             boolean success = true;
             // frame 0 is the current one, the rest are blended subframes
-            ActionState[] frames = new ActionState[size + 1];
+            Mesh[] frames = new Mesh[size + 1];
             frames[0] = frame;
             if (!vertexVars.subframeUniforms.isEmpty()) {
                 int i = 0;
@@ -175,8 +175,8 @@ public class ShaderProgram extends BaseMaterial {
             GLES20.glDisable(GLES20.GL_CULL_FACE);
             // Every item is drawn with frame 0 of the shared batch mesh; only the draw steps
             // differ per item.
-            ActionState frame = App.getGame().getGameView().renderer.planeMesh.meshes.get(0);
-            ActionState[] frames = {frame};
+            Mesh frame = App.getGame().getGameView().renderer.planeMesh.meshes.get(0);
+            Mesh[] frames = {frame};
             for (int i = 0; i < items.size(); i++) {
                 try {
                     SceneNode item = items.valueAt(i);

@@ -12,7 +12,7 @@ class TextureCoordAttribute extends ShaderInput {
     }
 
     @Override
-    public void apply(ActionState[] active, SceneNode node) {
+    public void apply(Mesh[] active, SceneNode node) {
         // Skips the upload when the active slot already matches the program's slot.
         if (shader.slots != null && active[index] == shader.slots[index]) return;
         if (active[index].hasTexCoords) {

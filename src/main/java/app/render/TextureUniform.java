@@ -19,7 +19,7 @@ class TextureUniform extends UniformVariable {
     }
 
     @Override
-    public void apply(ActionState[] meshes, SceneNode sceneNode) throws ShaderException {
+    public void apply(Mesh[] meshes, SceneNode sceneNode) throws ShaderException {
         Texture texture;
         // Unit 0 uses the node's own texture; higher units index the extra textures from 0, so
         // unit 2 reads element 1.

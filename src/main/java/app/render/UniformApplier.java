@@ -4,5 +4,5 @@ package app.render;
  * Sets one uniform for a draw of the given meshes; failures surface as ShaderException.
  */
 interface UniformApplier {
-    void apply(ActionState[] meshes, SceneNode node) throws ShaderException;
+    void apply(Mesh[] meshes, SceneNode node) throws ShaderException;
 }

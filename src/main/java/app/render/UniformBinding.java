@@ -7,6 +7,6 @@ public  class UniformBinding extends ShaderBinding {
     }
 
     @Override
-    public void apply(ActionState[] batch, SceneNode node) {
+    public void apply(Mesh[] batch, SceneNode node) {
     }
 }

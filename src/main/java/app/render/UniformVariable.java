@@ -14,6 +14,6 @@ public class UniformVariable extends ShaderBinding {
      * Applies nothing per draw.
      */
     @Override
-    public void apply(ActionState[] meshes, SceneNode node) throws ShaderException {
+    public void apply(Mesh[] meshes, SceneNode node) throws ShaderException {
     }
 }

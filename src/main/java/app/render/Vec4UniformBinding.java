@@ -11,7 +11,7 @@ class Vec4UniformBinding extends UniformBinding {
     }
 
     @Override
-    public void apply(ActionState[] batch, SceneNode node) {
+    public void apply(Mesh[] batch, SceneNode node) {
         float[] color = node.color;
         if (color == null) {
             GLES20.glUniform4fv(this.uniformLocation, 1, program.color, 0);

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 
-public class VertexBufferAttribute extends ActionState {
+public class VertexBufferAttribute extends Mesh {
 
     int positionBuffer;
     int normalBuffer;

@@ -14,7 +14,7 @@ package app.render;
 
 		}
 
-	public void apply(ActionState[] meshes, SceneNode node)
+	public void apply(Mesh[] meshes, SceneNode node)
 		{
 		meshes[index].onExit(program, location);
 		}

@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
  * Expands an indexed mesh into unindexed direct float buffers, three vertices per triangle, for
  * glVertexAttribPointer.
  */
-public class VertexMesh extends ActionState {
+public class VertexMesh extends Mesh {
 
 
     public VertexMesh(MeshData meshData) {

@@ -18,7 +18,7 @@ public class MeshTextureTest {
     public void modelsLoadIntoBuffersAndTexturesUpload() throws Exception {
         Device d = new Device().start();
         assertTrue(d.waitFor(s -> s.hud, 400));
-        ActionState plane = d.renderer.planeMesh.meshes.get(0);
+        Mesh plane = d.renderer.planeMesh.meshes.get(0);
         assertTrue(plane instanceof VertexBufferAttribute);
         assertEquals(6, plane.vertexCount);
 
@@ -29,7 +29,7 @@ public class MeshTextureTest {
                 && text.getTextureId() != null); i++)
             d.frames(1);
         assertEquals(9, dress.meshes.size());
-        for (ActionState frame : dress.meshes) {
+        for (Mesh frame : dress.meshes) {
             assertTrue(frame instanceof VertexBufferAttribute);
             assertTrue(frame.vertexCount > 0);
         }

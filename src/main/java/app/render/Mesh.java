@@ -3,7 +3,7 @@ package app.render;
 /**
  * Per-node state with enter, update and exit hooks, each given the draw batch and an update value.
  */
-public abstract class ActionState {
+public abstract class Mesh {
     public int vertexCount;
 
     public boolean hasNormals, hasTexCoords;
