@@ -1,7 +1,8 @@
 package app.render;
 
 /**
- * Per-node state with enter, update and exit hooks, each given the draw batch and an update value.
+ * A loaded mesh frame that binds its normals, texture coordinates and positions to an attribute
+ * of the draw batch.
  */
 public abstract class Mesh {
     public int vertexCount;
@@ -9,7 +10,7 @@ public abstract class Mesh {
     public boolean hasNormals, hasTexCoords;
     public int triangleCount;
 
-    abstract void onEnter(DrawBatch vr, int update);
-    abstract void onUpdate(DrawBatch vr, int update);
-    abstract void onExit(DrawBatch vr, int update);
+    abstract void bindNormals(DrawBatch batch, int attribute);
+    abstract void bindTexCoords(DrawBatch batch, int attribute);
+    abstract void bindPositions(DrawBatch batch, int attribute);
 }

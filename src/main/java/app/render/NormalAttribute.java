@@ -17,9 +17,9 @@ class NormalAttribute extends ShaderInput {
         // state supplies its own data, otherwise the model's first buffer is bound.
         if (previousSlots == null || slots[this.index] != previousSlots[this.index]) {
             if (slots[this.index].hasNormals) {
-                slots[this.index].onEnter(this.owner, this.location);
+                slots[this.index].bindNormals(this.owner, this.location);
             } else {
-                node.model0.meshes.get(0).onEnter(this.owner, this.location);
+                node.model0.meshes.get(0).bindNormals(this.owner, this.location);
             }
         }
     }

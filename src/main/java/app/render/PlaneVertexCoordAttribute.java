@@ -21,7 +21,7 @@ class PlaneVertexCoordAttribute extends ShaderInput implements Predicate{
     public boolean test() {
         // Binds only once vertex data is ready and returns false until then.
         if (App.getGame().getGameView().renderer.planeMesh.isLoaded) {
-            App.getGame().getGameView().renderer.planeMesh.meshes.get(index).onExit(program, location);
+            App.getGame().getGameView().renderer.planeMesh.meshes.get(index).bindPositions(program, location);
             return true;
         }
         return false;

@@ -16,9 +16,9 @@ class TextureCoordAttribute extends ShaderInput {
         // Skips the upload when the active slot already matches the program's slot.
         if (shader.slots != null && active[index] == shader.slots[index]) return;
         if (active[index].hasTexCoords) {
-            active[index].onUpdate(shader, location);
+            active[index].bindTexCoords(shader, location);
         } else {
-            node.model0.meshes.get(0).onUpdate(shader, location);
+            node.model0.meshes.get(0).bindTexCoords(shader, location);
         }
     }
 }

@@ -30,7 +30,7 @@ public class VertexBufferAttribute extends Mesh {
     }
 
     @Override
-    void onEnter(DrawBatch batch, int attributeId) {
+    void bindNormals(DrawBatch batch, int attributeId) {
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, normalBuffer);
         batch.enableAttrib(attributeId);
         GLES20.glVertexAttribPointer(attributeId, 3, GLES20.GL_FLOAT, false, 0, 0);
@@ -38,7 +38,7 @@ public class VertexBufferAttribute extends Mesh {
     }
 
     @Override
-    void onUpdate(DrawBatch batch, int attributeId) {
+    void bindTexCoords(DrawBatch batch, int attributeId) {
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, texCoordBuffer);
         batch.enableAttrib(attributeId);
         GLES20.glVertexAttribPointer(attributeId, 2, GLES20.GL_FLOAT, false, 0, 0);
@@ -46,7 +46,7 @@ public class VertexBufferAttribute extends Mesh {
     }
 
     @Override
-    void onExit(DrawBatch batch, int attributeId) {
+    void bindPositions(DrawBatch batch, int attributeId) {
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, positionBuffer);
         batch.enableAttrib(attributeId);
         GLES20.glVertexAttribPointer(attributeId, 3, GLES20.GL_FLOAT, false, 0, 0);

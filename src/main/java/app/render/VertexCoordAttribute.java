@@ -16,6 +16,6 @@ package app.render;
 
 	public void apply(Mesh[] meshes, SceneNode node)
 		{
-		meshes[index].onExit(program, location);
+		meshes[index].bindPositions(program, location);
 		}
 	}

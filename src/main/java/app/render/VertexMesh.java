@@ -43,7 +43,7 @@ public class VertexMesh extends Mesh {
     FloatBuffer uvs;
 
     @Override
-    void onEnter(DrawBatch shader, int loc) {
+    void bindNormals(DrawBatch shader, int loc) {
 
         ((Buffer) normals).position(0);
 
@@ -57,7 +57,7 @@ public class VertexMesh extends Mesh {
     }
 
     @Override
-    void onUpdate(DrawBatch shader, int loc) {
+    void bindTexCoords(DrawBatch shader, int loc) {
 
         ((Buffer) uvs).position(0);
 
@@ -69,7 +69,7 @@ public class VertexMesh extends Mesh {
     }
 
     @Override
-    void onExit(DrawBatch shader, int loc) {
+    void bindPositions(DrawBatch shader, int loc) {
 
         ((Buffer) this.positions).position(0);
 
