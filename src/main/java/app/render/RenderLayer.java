@@ -37,7 +37,7 @@ public abstract  class RenderLayer implements BatchListener{
     public float eyeZ;
     public Task painter;
     public LevelBase camera;
-    public FrameCache2 overlay;
+    public NearbyPoints overlay;
     public int frameIndex;
 
     @Override

@@ -2,7 +2,7 @@ package asd.kids_games.chartboost;
 
 import app.render.CoordType;
 import app.render.DrawBatch;
-import app.render.FrameCache2;
+import app.render.NearbyPoints;
 import app.render.GameRenderer;
 import app.render.RenderLayer;
 import app.render.SamplingPlan;
@@ -29,7 +29,7 @@ abstract class GameCharacter extends RenderLayer {
 		this.game = game;
 		this.visibleRadius = 12;
 
-		this.overlay = new FrameCache2(this);
+		this.overlay = new NearbyPoints(this);
 		engine.timingLogInterval = 300;
 
 		engine.minZoom = 100;

@@ -5,13 +5,13 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class FrameCache2 extends RenderBatch {
+public class NearbyPoints extends RenderBatch {
     public SparseArray<float[]> textures = new SparseArray<>();
     public SparseArray<ArrayList<float[]>> sortedTextures = new SparseArray<>();
     public int radius = 0;
     final RenderLayer owner;
 
-    public FrameCache2(RenderLayer renderLayer) {
+    public NearbyPoints(RenderLayer renderLayer) {
         super(renderLayer);
         this.owner = renderLayer;
     }
