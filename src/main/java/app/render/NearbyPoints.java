@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class NearbyPoints extends RenderBatch {
-    public SparseArray<float[]> textures = new SparseArray<>();
-    public SparseArray<ArrayList<float[]>> sortedTextures = new SparseArray<>();
+    public SparseArray<float[]> points = new SparseArray<>();
+    public SparseArray<ArrayList<float[]>> nearbyPoints = new SparseArray<>();
     public int radius = 0;
     final RenderLayer owner;
 
@@ -18,35 +18,35 @@ public class NearbyPoints extends RenderBatch {
 
     @Override
     public void clear() {
-        this.sortedTextures.clear();
-        this.textures.clear();
+        this.nearbyPoints.clear();
+        this.points.clear();
     }
 
     @Override
-    public void bindModel(int i) {
-        if (this.sortedTextures.get(i) == null) {
-            this.sortedTextures.put(i, new ArrayList<>());
+    public void bindModel(int row) {
+        if (this.nearbyPoints.get(row) == null) {
+            this.nearbyPoints.put(row, new ArrayList<>());
         }
-        for (int i2 = i - this.radius; i2 <= this.radius + i; i2++) {
-            if (this.textures.get(i2) != null) {
-                this.sortedTextures.get(i).add(this.textures.get(i2));
-                sortBy(i);
+        for (int line = row - this.radius; line <= this.radius + row; line++) {
+            if (this.points.get(line) != null) {
+                this.nearbyPoints.get(row).add(this.points.get(line));
+                sortBy(row);
             }
         }
     }
 
     @Override
-    public void remove2(int i) {
-        float[] fArr = this.textures.get(i);
-        if (fArr != null) {
-            for (int i2 = i - this.radius; i2 <= this.radius + i; i2++) {
-                if (this.sortedTextures.get(i2) != null) {
-                    this.sortedTextures.get(i2).remove(fArr);
+    public void remove2(int row) {
+        float[] point = this.points.get(row);
+        if (point != null) {
+            for (int line = row - this.radius; line <= this.radius + row; line++) {
+                if (this.nearbyPoints.get(line) != null) {
+                    this.nearbyPoints.get(line).remove(point);
                 }
             }
         }
-        this.textures.remove(i);
-        this.sortedTextures.remove(i);
+        this.points.remove(row);
+        this.nearbyPoints.remove(row);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class NearbyPoints extends RenderBatch {
     /**
      * The comparator reads sortFrame, so it is set before each sort.
      */
-    void sortBy(int i) {
-        this.owner.animator.sortFrame = i;
-        Collections.sort(this.sortedTextures.get(i), this.owner.animator);
+    void sortBy(int row) {
+        this.owner.animator.sortFrame = row;
+        Collections.sort(this.nearbyPoints.get(row), this.owner.animator);
     }
 }
