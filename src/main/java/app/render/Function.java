@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 
-public class Function extends BaseSprite {
+public class Function extends ShaderVariable {
     String value;
     public ArrayList<String> lines = new ArrayList<>();
 

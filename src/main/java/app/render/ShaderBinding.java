@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * A uniform of a program: declared in the shader source and uploaded with glUniform* by test().
  */
-public abstract class ShaderBinding extends BaseSprite
+public abstract class ShaderBinding extends ShaderVariable
 		implements UniformApplier, Predicate
 	{
 	int uniformLocation = -1;

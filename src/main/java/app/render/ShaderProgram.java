@@ -63,7 +63,7 @@ public class ShaderProgram extends BaseMaterial {
     }
 
 
-    private void applyPointSize(BaseSprite maxPixelSize) {
+    private void applyPointSize(ShaderVariable maxPixelSize) {
         drawMode = GLES20.GL_POINTS;
         new UniformBinding(this, "u_EyePos", ShaderSource.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
         FarPlaneUniform zFar = new FarPlaneUniform(this, "u_Far", ShaderSource.float_gl, new float[0]);

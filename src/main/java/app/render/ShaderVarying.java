@@ -1,6 +1,6 @@
 package app.render;
 
-class ShaderVarying  extends BaseSprite {
+class ShaderVarying  extends ShaderVariable {
     String declaration;
 
     ShaderVarying(ShaderProgram manager, String name, ShaderSource type, String value) {

@@ -3,10 +3,10 @@ package app.render;
 /**
  * Common base of the shader declarations: a name and a GLSL type.
  */
-public abstract class BaseSprite {
+public abstract class ShaderVariable {
     public String name;
     ShaderSource parent;
 
-    BaseSprite(ShaderProgram owner) {
+    ShaderVariable(ShaderProgram owner) {
     }
 }
