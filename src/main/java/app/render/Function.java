@@ -6,11 +6,11 @@ public class Function extends ShaderVariable {
     String value;
     public ArrayList<String> lines = new ArrayList<>();
 
-    Function(ShaderProgram shaderProgram, String str, ShaderSource glslType, String str2) {
+    Function(ShaderProgram shaderProgram, String name, ShaderSource type, String value) {
         super(shaderProgram);
-        this.name = str;
-        this.parent = glslType;
-        this.value = str2;
+        this.name = name;
+        this.type = type;
+        this.value = value;
     }
 
     /**
@@ -18,9 +18,9 @@ public class Function extends ShaderVariable {
      * "\n float x=0.0;".
      */
     String toShaderString() {
-        StringBuilder stringBuilder = new StringBuilder("\n " + this.parent + " " + this.name + "=" + this.value + ";");
-        for (String append : this.lines) {
-            stringBuilder.append(append);
+        StringBuilder stringBuilder = new StringBuilder("\n " + this.type + " " + this.name + "=" + this.value + ";");
+        for (String line : this.lines) {
+            stringBuilder.append(line);
         }
         return stringBuilder.toString();
     }

@@ -26,14 +26,14 @@ public abstract class ShaderBinding extends ShaderVariable
 		{
 		super(program);
 		this.program=program;
-		parent = node;
+		type = node;
 		this.name = name;
 		this.value = floats;
 		if (value == null)
 			program.drawSteps.add(this);
 		else
 			program.readyChecks.add(this);
-		declaration = "\n uniform " + parent + " " + name + ";";
+		declaration = "\n uniform " + type + " " + name + ";";
 		}
 
 	/**
@@ -42,7 +42,7 @@ public abstract class ShaderBinding extends ShaderVariable
 	 */
 	public boolean test()
 		{
-		switch (parent)
+		switch (type)
 			{
 			case mat4:GLES20.glUniformMatrix4fv(uniformLocation, 1, false, value, 0);
 				break;

@@ -5,8 +5,8 @@ package app.render;
  */
 public abstract class ShaderVariable {
     public String name;
-    ShaderSource parent;
+    ShaderSource type;
 
-    ShaderVariable(ShaderProgram owner) {
+    ShaderVariable(ShaderProgram program) {
     }
 }

@@ -6,7 +6,7 @@ class ShaderVarying  extends ShaderVariable {
     ShaderVarying(ShaderProgram manager, String name, ShaderSource type, String value) {
         super(manager);
         this.name = name;
-        parent = type;
+        this.type = type;
         // Emits a GLSL const line. The type text comes from ShaderSource.toString.
         declaration = "\n const " + type + " " + name + " = " + value  + ";";
     }
