@@ -42,7 +42,7 @@ public class AudioController {
         return soundPlayer;
     }
 
-    public static int playSound(int id) {
+    public static int loadSound(int id) {
         return getSoundPlayer().loadSound(id, 1, 0);
     }
 

@@ -62,13 +62,13 @@ public class GameActivity extends app.render.GameActivity {
 
     @Override
     public void initLevel() {
-        winSound = AudioController.playSound(R.raw.win);
-        stepSounds = new int[]{AudioController.playSound(R.raw.step_1), AudioController.playSound(R.raw.step_2)};
-        waterStepSounds = new int[]{AudioController.playSound(R.raw.water_step_1), AudioController.playSound(R.raw.water_step_2)};
-        rainSounds = new int[]{AudioController.playSound(R.raw.rain_1), AudioController.playSound(R.raw.rain_2)};
-        fireSound = AudioController.playSound(R.raw.fire);
-        fireLoopSound = AudioController.playSound(R.raw.fire_loop);
-        kamniSounds = new int[]{AudioController.playSound(R.raw.kamni_1), AudioController.playSound(R.raw.kamni_2)};
+        winSound = AudioController.loadSound(R.raw.win);
+        stepSounds = new int[]{AudioController.loadSound(R.raw.step_1), AudioController.loadSound(R.raw.step_2)};
+        waterStepSounds = new int[]{AudioController.loadSound(R.raw.water_step_1), AudioController.loadSound(R.raw.water_step_2)};
+        rainSounds = new int[]{AudioController.loadSound(R.raw.rain_1), AudioController.loadSound(R.raw.rain_2)};
+        fireSound = AudioController.loadSound(R.raw.fire);
+        fireLoopSound = AudioController.loadSound(R.raw.fire_loop);
+        kamniSounds = new int[]{AudioController.loadSound(R.raw.kamni_1), AudioController.loadSound(R.raw.kamni_2)};
         // The waveforms load on the thread pool, so the songs are made early.
         songs = new SoundClip[]{
                 new SoundClip(R.raw.song_0, R.drawable.song_0_wave),
