@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 public class AudioController {
 
     static float systemVolume;
-    private static int channelCount = 2;
+    private static int legacyStreamCount = 2;
     private static int streamCount = 5;
     private static SoundManager soundPlayer;
     public MediaPlayer musicPlayer;
@@ -38,12 +38,12 @@ public class AudioController {
      */
     static SoundManager getSoundPlayer() {
         if (soundPlayer == null)
-            soundPlayer = new SoundManager(channelCount, streamCount);
+            soundPlayer = new SoundManager(legacyStreamCount, streamCount);
         return soundPlayer;
     }
 
-    public static int loadSound(int id) {
-        return getSoundPlayer().loadSound(id, 1, 0);
+    public static int loadSound(int resId) {
+        return getSoundPlayer().loadSound(resId, 1, 0);
     }
 
     static void readSystemVolume() {
@@ -61,12 +61,12 @@ public class AudioController {
         return systemVolume;
     }
 
-    public void playSoundEffect(int effectId, float volume, int flags) {
+    public void playSoundEffect(int effectId, float volume, int priority) {
         // A system volume of zero skips playback entirely.
         if (systemVolume == 0) return;
         try {
             // If the shared player was never created, this throws and is only logged.
-            soundPlayer.playSound(effectId, volume, flags);
+            soundPlayer.playSound(effectId, volume, priority);
         } catch (Throwable e) {
             Log2.logException(e);
             Log2.logWarning("ERROR", "cant play sound " + effectId);
