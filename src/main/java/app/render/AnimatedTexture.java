@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public abstract class AnimatedTexture extends Texture {
     public ArrayList<SceneNode> frames;
     public RefreshMode updateMode = RefreshMode.once;
-    public boolean enabled = true;
-    public RenderPass generator;
-    public float[] offsets;
+    public boolean useDepth = true;
+    public RenderPass renderPass;
+    public float[] viewProjection;
     final TextureFactory factory;
     final DrawBatch program;
     final float[] clearColor;
@@ -28,7 +28,7 @@ public abstract class AnimatedTexture extends Texture {
         this.clearColor = clearColor;
         this.width = width;
         this.height = height;
-        this.offsets = projection;
+        this.viewProjection = projection;
     }
 
     @Override
@@ -58,22 +58,22 @@ public abstract class AnimatedTexture extends Texture {
     }
 
     void enqueue() {
-        if (generator == null)
-            generator = new RenderPass(frames, program, clearColor, width, height, minFilter, wrapS, offsets, enabled);
+        if (renderPass == null)
+            renderPass = new RenderPass(frames, program, clearColor, width, height, minFilter, wrapS, viewProjection, useDepth);
         factory.pendingLoads.add(this);
     }
 
     public void refresh() {
-        generator.render();
-        textureId = generator.textureId;
+        renderPass.render();
+        textureId = renderPass.textureId;
     }
 
     @Override
     void release() {
         super.release();
-        if (textureId == null && generator != null) {
-            generator.release();
-            generator = null;
+        if (textureId == null && renderPass != null) {
+            renderPass.release();
+            renderPass = null;
         }
     }
 }

@@ -63,7 +63,7 @@ public class CameraTexture extends AnimatedTexture {
                         eye.y()+ direction.y(), eye.z()+ direction.z(), up.x(), up.y(), up.z());
             }
         }
-        // offsets receives projection times view.
-        Matrix.multiplyMM(offsets, 0, projectionMatrix, 0, viewMatrix, 0);
+        // viewProjection receives projection times view.
+        Matrix.multiplyMM(viewProjection, 0, projectionMatrix, 0, viewMatrix, 0);
     }
 }

@@ -11,7 +11,7 @@ public class OnceFrameTexture extends AnimatedTexture {
 
     public OnceFrameTexture(TextureFactory factory, DrawBatch batch, int count, int tiles, int frameWidth, int frameHeight, Texture front, Texture back) {
         super(factory, new ArrayList<>(), batch, new float[]{0, 0, 0, 0}, count, tiles, frameWidth, frameHeight, 16, 16, null);
-        enabled = false;
+        useDepth = false;
         updateMode = RefreshMode.once;
         frontTexture = front;
         backTexture = back;

@@ -22,10 +22,10 @@ class RainTexture extends AnimatedTexture {
 
     @Override
     public void refresh() {
-        // In WaterEffects owner.rain is this texture. Its own generator is switched off, and each
+        // In WaterEffects owner.rain is this texture. Its own render pass is switched off, and each
         // refresh draws the single dot set below.
-        owner.rain.generator.clearBeforeDraw = false;
-        owner.rain.enabled = false;
+        owner.rain.renderPass.clearBeforeDraw = false;
+        owner.rain.useDepth = false;
         // Moves the dot to a random offset of -1..1 on x and y at scale 2, so the ripples land in
         // a new place every frame.
         frames.get(0).setTransform(
