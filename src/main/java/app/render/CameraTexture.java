@@ -12,10 +12,10 @@ public class CameraTexture extends AnimatedTexture {
     Vector3 direction;//camera
     Vector3 up;
     float[] viewMatrix, projectionMatrix;
-    public CameraTexture (TextureFactory engine, ArrayList<SceneNode> urls, DrawBatch shader, Vector3 eye, Vector3 target,
-                  float[] viewBox, int originalWidth,
-                  int originalHeight, int offsetX, int offsetY) {
-        super(engine, urls, shader, viewBox, originalWidth, originalHeight, GLES20.GL_REPEAT, GLES20.GL_REPEAT, offsetX, offsetY, new float[16]);
+    public CameraTexture (TextureFactory factory, ArrayList<SceneNode> frames, DrawBatch program, Vector3 eye, Vector3 target,
+                  float[] clearColor, int minFilter,
+                  int magFilter, int width, int height) {
+        super(factory, frames, program, clearColor, minFilter, magFilter, GLES20.GL_REPEAT, GLES20.GL_REPEAT, width, height, new float[16]);
         this.eye = eye;
         this.target = target;
         // Up is +z for both constructors.
@@ -24,11 +24,11 @@ public class CameraTexture extends AnimatedTexture {
 
     }
 
-    public CameraTexture(TextureFactory engine,
-                         ArrayList<SceneNode> urls, DrawBatch shader,
-                         float[] planes, Vector3 eye, Vector3 direction,
-                         int maxWidth, int maxHeight, int count, int binding) {
-        super(engine, urls, shader, planes, maxWidth, maxHeight, GLES20.GL_REPEAT, GLES20.GL_REPEAT, count, binding, new float[16]);
+    public CameraTexture(TextureFactory factory,
+                         ArrayList<SceneNode> frames, DrawBatch program,
+                         float[] clearColor, Vector3 eye, Vector3 direction,
+                         int minFilter, int magFilter, int width, int height) {
+        super(factory, frames, program, clearColor, minFilter, magFilter, GLES20.GL_REPEAT, GLES20.GL_REPEAT, width, height, new float[16]);
         this.eye = eye;
         this.direction = direction;
         up = new Vector3(0, 0, 1);
