@@ -7,11 +7,11 @@ import java.util.concurrent.Future;
 public class BitmapResource extends AsyncBitmapTexture {
     Integer sourceId;
 
-    public BitmapResource(TextureFactory textureFactory, Integer num, int i, int i2, int i3, int i4, int i5) {
-        super(textureFactory, i, i2, i4, i5);
-        this.sourceId = num;
+    public BitmapResource(TextureFactory textureFactory, Integer sourceId, int minFilter, int magFilter, int maxSize, int wrapS, int wrapT) {
+        super(textureFactory, minFilter, magFilter, wrapS, wrapT);
+        this.sourceId = sourceId;
         // The third size argument is kept as maxSize instead of being passed to the superclass.
-        this.maxSize = i3;
+        this.maxSize = maxSize;
     }
 
     @Override
