@@ -1,6 +1,7 @@
 package app.render;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 public class BitmapTexture extends Texture {
     Bitmap bitmap;
@@ -12,7 +13,7 @@ public class BitmapTexture extends Texture {
 
     public BitmapTexture(TextureFactory factory, Bitmap bitmap, boolean mipmaps) {
         // Defaults to one filter for both min and mag, and one wrap mode for both axes.
-        this(factory, bitmap, mipmaps, 9729, 9729, 10497, 10497);
+        this(factory, bitmap, mipmaps, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT);
     }
 
     public BitmapTexture(TextureFactory factory, Bitmap bitmap, boolean mipmaps, int minFilter, int magFilter, int wrapS, int wrapT) {
