@@ -49,7 +49,7 @@ class FeedbackScreen extends AbstractScene {
             App.getGame().getErrorLogger().logWithTag("Feedback", "go to market");
             Context gameAct = App.getGame();
             String packageName = App.getAppContext().getPackageName();
-            Intent openMarket = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+            Intent openMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 
             boolean marketFound = false;
             // Pins the intent to the Play Store app if it is among the handlers.
@@ -60,9 +60,9 @@ class FeedbackScreen extends AbstractScene {
                     ActivityInfo activityInfo = next.activityInfo;
                     ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                     // Android flags: new task, reset task if needed, clear top.
-                    openMarket.addFlags(268435456);
-                    openMarket.addFlags(2097152);
-                    openMarket.addFlags(67108864);
+                    openMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    openMarket.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    openMarket.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     openMarket.setComponent(componentName);
                     gameAct.startActivity(openMarket);
                     marketFound = true;
@@ -72,7 +72,7 @@ class FeedbackScreen extends AbstractScene {
 
             // Falls back to the web store page when no store app resolved.
             if (!marketFound)
-                gameAct.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                gameAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         } catch (Throwable th) {
             // Any launch failure is recorded rather than propagated.
             App.getGame().getErrorLogger().logException(th);
