@@ -47,24 +47,24 @@ class FeedbackScreen extends AbstractScene {
         try {
             this.lastMarketOpen = System.currentTimeMillis();
             App.getGame().getErrorLogger().logWithTag("Feedback", "go to market");
-            Context gameAct = App.getGame();
+            Context context = App.getGame();
             String packageName = App.getAppContext().getPackageName();
             Intent openMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 
             boolean marketFound = false;
             // Pins the intent to the Play Store app if it is among the handlers.
-            Iterator<ResolveInfo> it = gameAct.getPackageManager().queryIntentActivities(openMarket, 0).iterator();
+            Iterator<ResolveInfo> it = context.getPackageManager().queryIntentActivities(openMarket, 0).iterator();
             while (it.hasNext()) {
-                ResolveInfo next = it.next();
-                if (next.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
-                    ActivityInfo activityInfo = next.activityInfo;
+                ResolveInfo info = it.next();
+                if (info.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
+                    ActivityInfo activityInfo = info.activityInfo;
                     ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                     // Android flags: new task, reset task if needed, clear top.
                     openMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     openMarket.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     openMarket.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     openMarket.setComponent(componentName);
-                    gameAct.startActivity(openMarket);
+                    context.startActivity(openMarket);
                     marketFound = true;
                     break;
                 }
@@ -72,7 +72,7 @@ class FeedbackScreen extends AbstractScene {
 
             // Falls back to the web store page when no store app resolved.
             if (!marketFound)
-                gameAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         } catch (Throwable th) {
             // Any launch failure is recorded rather than propagated.
             App.getGame().getErrorLogger().logException(th);
@@ -80,15 +80,15 @@ class FeedbackScreen extends AbstractScene {
     }
 
     @Override
-    public void onClick(float f, float f2) {
+    public void onClick(float x, float y) {
         // Every child containing the point fires, not just the first; levelSprite is checked
         // separately because it is not in children.
-        for (MapMarker next : this.children) {
-            if (next.contains(f, f2)) {
-                next.onUpdate();
+        for (MapMarker child : this.children) {
+            if (child.contains(x, y)) {
+                child.onUpdate();
             }
         }
-        if (this.levelSprite.contains(f, f2)) {
+        if (this.levelSprite.contains(x, y)) {
             this.levelSprite.onUpdate();
         }
         // Highlights are cleared after every click.
@@ -125,9 +125,9 @@ class FeedbackScreen extends AbstractScene {
     }
 
     @Override
-    public void onSelect(float f, float f2) {
+    public void onSelect(float x, float y) {
         for (MapMarker mapMarker : this.children) {
-            mapMarker.setShown(mapMarker.contains(f, f2));
+            mapMarker.setShown(mapMarker.contains(x, y));
         }
     }
 
@@ -151,6 +151,6 @@ class FeedbackScreen extends AbstractScene {
     }
 
     @Override
-    public void onMove(float f, float f2, long time) {
+    public void onMove(float x, float y, long dt) {
     }
 }
