@@ -25,10 +25,10 @@ class AdLabel extends MapMarker {
 
     @Override
     public void attachNodes() {
-        // Not drawn until the fade button has its label; the fade button is attached first, then
+        // Not drawn until the promo image has its label; the promo image is attached first, then
         // this one.
-        if (parent.fadeButton.texture == null) return;
-        parent.fadeButton.attachNodes();
+        if (parent.promoImage.texture == null) return;
+        parent.promoImage.attachNodes();
 
         super.attachNodes();
     }
@@ -45,17 +45,17 @@ class AdLabel extends MapMarker {
             this.zoom = zoom[0];
             iconNode.texture = label;
         }
-        // The text texture is created even before the fade button is ready, but layout waits for
+        // The text texture is created even before the promo image is ready, but layout waits for
         // it.
-        if (parent.fadeButton.texture == null) return;
+        if (parent.promoImage.texture == null) return;
 
-        // placed relative to the fade button
-        // Example: fade button at 0.75, 0.7 with size 0.5 by 0.1 gives normX 0.575, normY 0.74,
+        // placed relative to the promo image
+        // Example: promo image at 0.75, 0.7 with size 0.5 by 0.1 gives normX 0.575, normY 0.74,
         // size 0.1 by 0.02.
-        normX = parent.fadeButton.normX - parent.fadeButton.width * 0.35f;
-        normY = parent.fadeButton.normY + parent.fadeButton.height * 0.4f;
-        width = parent.fadeButton.width * 0.2f;
-        height = parent.fadeButton.height * 0.2f;
+        normX = parent.promoImage.normX - parent.promoImage.width * 0.35f;
+        normY = parent.promoImage.normY + parent.promoImage.height * 0.4f;
+        width = parent.promoImage.width * 0.2f;
+        height = parent.promoImage.height * 0.2f;
 
 
         super.updateNodes();

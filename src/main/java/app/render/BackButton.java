@@ -13,7 +13,7 @@ class BackButton extends MapMarker {
         this.scene = scene;
         bodyNode.texture = scene.manager.view.texturePrimary;
         labelNode.texture = scene.manager.view.textureSecondary;
-        bodyNode.color = hiddenColor = scene.clearColor;
+        bodyNode.color = hiddenColor = scene.buttonColor;
     }
 
     @Override
@@ -60,8 +60,8 @@ class BackButton extends MapMarker {
             normY = 0.70f;
         }
 
-        // Without a fade button label the button is centred vertically at 0.5 instead.
-        if (scene.fadeButton.texture == null) normY = 0.5f;
+        // Without a promo image texture the button is centred vertically at 0.5 instead.
+        if (scene.promoImage.texture == null) normY = 0.5f;
         this.width = width;
         this.height = height;
         this.normY = normY;

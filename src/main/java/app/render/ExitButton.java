@@ -48,7 +48,7 @@ class ExitButton extends MapMarker {
             normY = 0.7f;
 
         }
-        if (scene.fadeButton.texture == null) {
+        if (scene.promoImage.texture == null) {
             normY = 0.5f;
         }
 

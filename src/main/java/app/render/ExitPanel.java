@@ -15,10 +15,10 @@ class ExitPanel extends MapMarker {
 	
 	@Override
 	public void onUpdate() {
-		if (owner.fadeButton.texture == null) {
+		if (owner.promoImage.texture == null) {
 			return;
 		}
-		owner.rateApp();
+		owner.openPromo();
 	}
 	
 	@Override
@@ -29,14 +29,14 @@ class ExitPanel extends MapMarker {
 			this.bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
 			((BitmapResource) this.bodyNode.texture).maxSize = maxSize;
 		}
-		if (owner.fadeButton.texture == null) {
+		if (owner.promoImage.texture == null) {
 			return;
 		}
-		this.width = owner.fadeButton.width;
+		this.width = owner.promoImage.width;
 		// Top is the title bar's upper edge; e.g. normY 0.2, baseHeight 0.1, button normY 0.7,
 		// height 0.1 give height 0.61, centre 0.455.
-		float panelStart = owner.backButton.normY - owner.backButton.height * 0.5f;
-		this.height = owner.fadeButton.normY + owner.fadeButton.height * 0.6f - panelStart;
+		float panelStart = owner.titleLabel.normY - owner.titleLabel.height * 0.5f;
+		this.height = owner.promoImage.normY + owner.promoImage.height * 0.6f - panelStart;
 		this.normX = 0.5f;
 		this.normY = panelStart + this.height / 2;
 		super.updateNodes();

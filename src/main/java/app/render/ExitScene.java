@@ -12,42 +12,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Exit screen. Buttons in the list are hit-tested and highlighted; the close button is only
+ * Exit screen. Buttons in the list are hit-tested and highlighted; the promo panel is only
  * hit-tested and never highlighted.
  */
 class ExitScene extends TouchHandler {
 
 	private ArrayList<MapMarker> buttons = new ArrayList<>();
 
-	SettingsButton3 backButton;
+	SettingsButton3 titleLabel;
 
-	private ExitButton rateButton;
-	private BackButton adButton;
-	private AdLabel moreButton;
+	private ExitButton exitButton;
+	private BackButton backButton;
+	private AdLabel adLabel;
 	ScreenManager manager;
-	private long lastTime;
+	private long shownTime;
 
-	private ExitPanel closeButton;
+	private ExitPanel promoPanel;
 	private long lastAdClickTime;
-	ImageSprite fadeButton;
+	ImageSprite promoImage;
 
-	ExitScene(ScreenManager fragmentManager) {
-		manager = fragmentManager;
-		backButton = new SettingsButton3(this);
+	ExitScene(ScreenManager screenManager) {
+		manager = screenManager;
+		titleLabel = new SettingsButton3(this);
 
-		fadeButton = new ImageSprite(this);
-		closeButton = new ExitPanel(this);
+		promoImage = new ImageSprite(this);
+		promoPanel = new ExitPanel(this);
 
+		buttons.add(titleLabel);
+
+		exitButton = new ExitButton(this);
+		buttons.add(exitButton);
+
+		backButton = new BackButton(this);
 		buttons.add(backButton);
 
-		rateButton = new ExitButton(this);
-		buttons.add(rateButton);
-
-		adButton = new BackButton(this);
-		buttons.add(adButton);
-
-		moreButton = new AdLabel(this);
-		buttons.add(moreButton);
+		adLabel = new AdLabel(this);
+		buttons.add(adLabel);
 
 	}
 
@@ -60,8 +60,8 @@ class ExitScene extends TouchHandler {
 				button.onUpdate();
 			}
 		}
-		if (closeButton.contains(x, y))
-			closeButton.onUpdate();
+		if (promoPanel.contains(x, y))
+			promoPanel.onUpdate();
 		// Highlights set during onSelect are cleared after every click, whether or not a button
 		// was hit.
 		onDeselectAll();
@@ -77,21 +77,21 @@ class ExitScene extends TouchHandler {
 	@Override
 	public void onRelease() {
 
-		closeButton.attachNodes();
+		promoPanel.attachNodes();
+		titleLabel.attachNodes();
+		exitButton.attachNodes();
 		backButton.attachNodes();
-		rateButton.attachNodes();
-		adButton.attachNodes();
-		moreButton.attachNodes();
+		adLabel.attachNodes();
 	}
 
 	@Override
 	public void onStart() {
-		fadeButton.updateNodes();
+		promoImage.updateNodes();
+		titleLabel.updateNodes();
+		promoPanel.updateNodes();
+		exitButton.updateNodes();
 		backButton.updateNodes();
-		closeButton.updateNodes();
-		rateButton.updateNodes();
-		adButton.updateNodes();
-		moreButton.updateNodes();
+		adLabel.updateNodes();
 	}
 
 	@Override
@@ -101,9 +101,9 @@ class ExitScene extends TouchHandler {
 	// a second back press within one second closes the app
 	@Override
 	public void onEnd() {
-		// lastTime is stamped in onCancel; with no earlier onCancel it is 0, so the check fails
+		// shownTime is stamped in onCancel; with no earlier onCancel it is 0, so the check fails
 		// and the scene goes back to the hud.
-		if (System.currentTimeMillis() - lastTime < 1000) {
+		if (System.currentTimeMillis() - shownTime < 1000) {
 			finishApp();
 		}else
 			manager.setNextScreen(manager.hud);
@@ -127,7 +127,7 @@ class ExitScene extends TouchHandler {
 
 
 	// opens the store page, preferring the Play Store app
-	final void rateApp() {
+	final void openPromo() {
 		// Clicks within 2 seconds of the last one are ignored.
 		if (System.currentTimeMillis() - lastAdClickTime < 2000)
 			return;
@@ -174,10 +174,10 @@ class ExitScene extends TouchHandler {
 
 	@Override
 	public void onCancel() {
-		lastTime = System.currentTimeMillis();
+		shownTime = System.currentTimeMillis();
 	}
 
-	float[] clearColor = new float[]{0, 1, 0, 0.5f};
+	float[] buttonColor = new float[]{0, 1, 0, 0.5f};
 
 	@Override
 	void onReset() {

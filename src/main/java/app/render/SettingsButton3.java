@@ -28,9 +28,9 @@ class SettingsButton3 extends MapMarker {
 
     @Override
     public void attachNodes() {
-        // Not attached until the fade button has its label; the fade button goes first.
-        if (parent.fadeButton.texture == null) return;
-        parent.fadeButton.attachNodes();
+        // Not attached until the promo image has its texture; the promo image goes first.
+        if (parent.promoImage.texture == null) return;
+        parent.promoImage.attachNodes();
 
         super.attachNodes();
     }
@@ -50,8 +50,8 @@ class SettingsButton3 extends MapMarker {
             iconNode.texture = label;
         }
 
-        // The text texture exists before this point, but layout waits for the fade button label.
-        if (parent.fadeButton.texture == null) return;
+        // The text texture exists before this point, but layout waits for the promo image texture.
+        if (parent.promoImage.texture == null) return;
 
         float width;
         float height;
