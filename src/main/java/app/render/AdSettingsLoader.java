@@ -16,7 +16,7 @@ public class AdSettingsLoader {
 
         Log2.logWarning("SETTINGS", "start read settingsMessage file");
         try {
-            ArrayList<String> settings = App.getGame().deviceManager.handler.readLines("ad_settings.txt", App.getGame());
+            ArrayList<String> settings = App.getGame().deviceManager.fileHelper.readLines("ad_settings.txt", App.getGame());
 
             if (settings != null && !settings.isEmpty())
                 try {
@@ -49,14 +49,14 @@ public class AdSettingsLoader {
                                 case "javaServer": {
                                     String host = setting.substring(setting.indexOf("]") + 1, setting.lastIndexOf(":"));
                                     int port = Integer.parseInt(setting.substring(setting.lastIndexOf(":") + 1));
-                                    App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), host, port));
+                                    App.getGame().deviceManager.javaServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), host, port));
 
                                     break;
                                 }
                                 case "fileServer": {
                                     String host = setting.substring(setting.indexOf("]") + 1, setting.lastIndexOf(":"));
                                     int port = Integer.parseInt(setting.substring(setting.lastIndexOf(":") + 1));
-                                    App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), host, port));
+                                    App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), host, port));
 
                                     break;
                                 }
@@ -95,20 +95,20 @@ public class AdSettingsLoader {
         // the default servers of their kind.
         String javaServer = System.getProperty("game.javaServer");
         if (javaServer != null) {
-            App.getGame().deviceManager.activeItems.add(server(javaServer));
+            App.getGame().deviceManager.javaServers.add(server(javaServer));
         } else {
-            App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.10", 36487));
-            App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.20", 36487));
-            App.getGame().deviceManager.activeItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "server.example", 36487));
+            App.getGame().deviceManager.javaServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.10", 36487));
+            App.getGame().deviceManager.javaServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.20", 36487));
+            App.getGame().deviceManager.javaServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "server.example", 36487));
         }
         String fileServer = System.getProperty("game.fileServer");
         if (fileServer != null) {
-            App.getGame().deviceManager.queuedItems.add(server(fileServer));
+            App.getGame().deviceManager.fileServers.add(server(fileServer));
         } else {
-            App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://server.example", 80));
-            App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://mirror.example", 80));
-            App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.10", 80));
-            App.getGame().deviceManager.queuedItems.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.20", 80));
+            App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://server.example", 80));
+            App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://mirror.example", 80));
+            App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.10", 80));
+            App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.20", 80));
         }
     }
 

@@ -7,8 +7,8 @@ import java.util.concurrent.Future;
 class DeviceManager  {
 
 	private NetworkClient session;
-	ArrayList<ResourceKey> activeItems = new ArrayList<>();
-	ArrayList<ResourceKey> queuedItems = new ArrayList<>();
+	ArrayList<ResourceKey> javaServers = new ArrayList<>();
+	ArrayList<ResourceKey> fileServers = new ArrayList<>();
 
 	Future pendingRequest;
 
@@ -24,7 +24,7 @@ class DeviceManager  {
 		return stringSetting;
 	}
 
-	AdSettingsDownloader handler = new AdSettingsDownloader(this);
+	AdSettingsDownloader fileHelper = new AdSettingsDownloader(this);
 
 	/**
 	 * The old session is closed before the state is cleared and a new one is created.

@@ -16,7 +16,7 @@ class ImagePrefetchTask implements Runnable {
         if (App.getGame().getAdController().promo.packageName != null) {
             // Fetches "<packageName>.jpg" and then runs the promo loader; with a null packageName
             // nothing happens.
-            App.getGame().deviceManager.handler.downloadFile(App.getGame().getAdController().promo.packageName + ".jpg");
+            App.getGame().deviceManager.fileHelper.downloadFile(App.getGame().getAdController().promo.packageName + ".jpg");
             App.getGame().getAdController().promo.loader.run();
         }
     }

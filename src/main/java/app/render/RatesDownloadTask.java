@@ -20,10 +20,10 @@ class RatesDownloadTask implements Callable {
                 Log2.logException(e);
             }
         }
-        Log2.logDebug("Network_Log", "GameRatesDawnloader started myJavaServers.size()=" + owner.owner.activeItems.size());
+        Log2.logDebug("Network_Log", "GameRatesDawnloader started myJavaServers.size()=" + owner.owner.javaServers.size());
         // Servers are tried in order, and the loop stops at the first whose receive reports
         // finished.
-        for (ResourceKey server : owner.owner.activeItems) {
+        for (ResourceKey server : owner.owner.javaServers) {
             try {
                 Log2.logDebug("Network_Log", "GameRatesDawnloader started " + server.key);
                 owner.connect(server.key, server.id);

@@ -15,7 +15,7 @@ class SettingsLoadTask implements Callable
 		{
 		// The cache file is updated, then settings are read, then images are prefetched, in that
 		// order.
-		App.getGame().deviceManager.handler.downloadFile("ad_settings.txt");
+		App.getGame().deviceManager.fileHelper.downloadFile("ad_settings.txt");
 		settingsLoader.readSettings();
 		settingsLoader.prefetchImages();
 		return null;
