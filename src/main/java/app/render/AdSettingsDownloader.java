@@ -15,10 +15,10 @@ import java.net.URL;
 import java.util.ArrayList;
 
 class AdSettingsDownloader {
-    final DeviceManager settings;
+    final DeviceManager deviceManager;
 
     AdSettingsDownloader(DeviceManager deviceManager) {
-        this.settings = deviceManager;
+        this.deviceManager = deviceManager;
     }
 
     void downloadFile(final String fileName) {
@@ -28,7 +28,7 @@ class AdSettingsDownloader {
         InputStream input = null;
         OutputStream output = null;
         HttpURLConnection connection = null;
-        for (ResourceKey key : settings.fileServers) {
+        for (ResourceKey key : deviceManager.fileServers) {
             try {
                 URL url = new URL(key.key + ":" + key.id + "/ad_settings/" + fileName);
                  connection = (HttpURLConnection) url
