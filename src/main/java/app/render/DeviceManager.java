@@ -14,14 +14,14 @@ class DeviceManager  {
 
 	// created once and kept in the settings
 	final String getDeviceId() {
-		String stringSetting = Prefs.getStringSetting("device_id", App.getAppContext());
+		String deviceId = Prefs.getStringSetting("device_id", App.getAppContext());
 		// Generated only when the setting is absent. It is two random ints joined as text, so it
 		// may contain minus signs.
-		if (stringSetting == null) {
-			stringSetting = "" + (new Random()).nextInt() + (new Random()).nextInt();
-			Prefs.setStringSetting("device_id", App.getAppContext(), stringSetting);
+		if (deviceId == null) {
+			deviceId = "" + (new Random()).nextInt() + (new Random()).nextInt();
+			Prefs.setStringSetting("device_id", App.getAppContext(), deviceId);
 		}
-		return stringSetting;
+		return deviceId;
 	}
 
 	AdSettingsDownloader fileHelper = new AdSettingsDownloader(this);
