@@ -13,10 +13,10 @@ class ConsentListener implements ConsentInfoUpdateListener {
     final GdprManager consent;
 
     ConsentListener(
-            GdprManager callingActivity, Activity manager
+            GdprManager consent, Activity activity
     ) {
-        this.consent = callingActivity;
-        this.activity = manager;
+        this.consent = consent;
+        this.activity = activity;
 
     }
 
