@@ -6,10 +6,10 @@ class FloatRangeUniform extends UniformVariable{
     final float fromValue;
     final float toValue;
 
-    FloatRangeUniform(ShaderProgram program, String name, ShaderSource type, float[] value, float aValue, float bValue) {
+    FloatRangeUniform(ShaderProgram program, String name, ShaderSource type, float[] value, float fromValue, float toValue) {
         super(program, name, type, value);
-        fromValue = aValue;
-        toValue = bValue;
+        this.fromValue = fromValue;
+        this.toValue = toValue;
     }
 
     @Override
