@@ -4,13 +4,13 @@ import android.opengl.GLES20;
 
 class FloatUniform extends UniformBinding {
 		
-		FloatUniform(ShaderProgram effect,String name, ShaderSource type, float[] from) {
-			super(effect, name, type, from);
+		FloatUniform(ShaderProgram program,String name, ShaderSource type, float[] value) {
+			super(program, name, type, value);
 		}
 
 		@Override
-		public void apply(Mesh[] actionStates, SceneNode node) {
-			// Ignores the action states and uploads the node's alpha as one float.
+		public void apply(Mesh[] meshes, SceneNode node) {
+			// Ignores the meshes and uploads the node's alpha as one float.
 			GLES20.glUniform1f(uniformLocation, node.alpha);
 		}
 
