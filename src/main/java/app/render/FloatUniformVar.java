@@ -3,15 +3,15 @@ package app.render;
 import android.opengl.GLES20;
 
 class FloatUniformVar extends UniformBinding {
-    FloatUniformVar(ShaderProgram program, String uniformName, ShaderSource value, float[] values) {
-        super(program, uniformName, value, values);
+    FloatUniformVar(ShaderProgram program, String uniformName, ShaderSource type, float[] value) {
+        super(program, uniformName, type, value);
     }
 
     /**
-     * The uniform always receives the draw state's progress as one float.
+     * The uniform always receives the node's progress as one float.
      */
     @Override
-    public void apply(Mesh[] meshes, SceneNode state) {
-        GLES20.glUniform1f(uniformLocation, state.progress);
+    public void apply(Mesh[] meshes, SceneNode node) {
+        GLES20.glUniform1f(uniformLocation, node.progress);
     }
 }
