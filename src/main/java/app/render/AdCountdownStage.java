@@ -5,11 +5,11 @@ class AdCountdownStage extends TouchHandler{
     private int holdSteps=90;
     private int stepCount;
     ScreenManager screen;
-    private FadeSprite progress;
+    private FadeSprite fade;
     AdCountdownStage(ScreenManager screen) {
         super();
         this.screen = screen;
-        progress = new FadeSprite(this);
+        fade = new FadeSprite(this);
     }
 
     @Override
@@ -20,26 +20,25 @@ class AdCountdownStage extends TouchHandler{
 
     @Override
     public void onRelease() {
-        int a = stepCount;
+        int step = stepCount;
         stepCount++;
-        if (a <= totalSteps) {
-            progress.bodyNode.color[3] = 1f - Math.min(0.98f, 1f - ((float) stepCount) / ((float) totalSteps));
+        if (step <= totalSteps) {
+            fade.bodyNode.color[3] = 1f - Math.min(0.98f, 1f - ((float) stepCount) / ((float) totalSteps));
 
             if (stepCount == totalSteps) {
                 App.getGame().setLevel(GameActivity.getLevelId());
-                ScreenManager screenManager = screen;
                 if (App.getGame().getAdController().canShow()) {
                     Log2.logWarning("TMP", "canShowInterstitialAd");
                     App.getGame().getAdController().show();
                 } else if (!GameActivity.askFeedback()) {
-                    screenManager.setNextScreen(screenManager.hud);
+                    screen.setNextScreen(screen.hud);
                 }
             }
         }
         if (stepCount >= totalSteps + holdSteps) {
             screen.setNextScreen(screen.hud);
         }
-        progress.attachNodes();
+        fade.attachNodes();
     }
 
     @Override
@@ -80,6 +79,6 @@ class AdCountdownStage extends TouchHandler{
 
     @Override
     public void onStart() {
-        progress.updateNodes();
+        fade.updateNodes();
     }
 }
