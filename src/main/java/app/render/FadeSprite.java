@@ -7,8 +7,8 @@ class FadeSprite extends MapMarker {
      * Full-screen overlay centered at 0.5,0.5 with size 1, starting fully transparent with alpha
      * 0.
      */
-    FadeSprite(AdCountdownStage startMenu) {
-        super(startMenu.screen.view, null);
+    FadeSprite(AdCountdownStage stage) {
+        super(stage.screen.view, null);
         bodyNode.texture = TextureFactory.createTexture(IconType.blank);
         bodyNode.color = new float[]{1, 1, 1, 0};
         labelNode = null;
