@@ -5,7 +5,7 @@ package app.render;
  */
 class MusicSliderPanel extends LayoutItem {
     final SettingsScreen root;
-    FillButton track;
+    VolumeTrack track;
     MeterButton meter;
     float lastVolume;
 
@@ -15,7 +15,7 @@ class MusicSliderPanel extends LayoutItem {
         bodyNode = null;
         labelNode = null;
         iconNode = null;
-        track = new FillButton(this);
+        track = new VolumeTrack(this);
         meter = new MeterButton(this);
     }
 

@@ -67,7 +67,7 @@ public class UiFlowTest {
         d.tap(track.normX, track.normY);
         AudioManager am = (AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-        FillButton music = ((MusicSliderPanel) m.settingsScreen.children.get(1)).track;
+        VolumeTrack music = ((MusicSliderPanel) m.settingsScreen.children.get(1)).track;
         d.tap(music.normX, music.normY);
         assertEquals(0.5f, App.getGame().getMusicPlayer().getMusicVolume(), 0.01f);
         assertEquals(50, (int) Prefs.getIntegerSetting("musicVolumeInteger", App.getAppContext()));

@@ -1,9 +1,9 @@
 package app.render;
 
-class FillButton extends MapMarker {
+class VolumeTrack extends MapMarker {
     final MusicSliderPanel parent;
 
-    FillButton(MusicSliderPanel mainLayout) {
+    VolumeTrack(MusicSliderPanel mainLayout) {
         super(mainLayout.root.owner.view, null);
         this.parent = mainLayout;
         this.bodyNode.texture = TextureFactory.createTexture(IconType.blank);
