@@ -3,18 +3,18 @@ package app.render;
 class VolumeTrack extends MapMarker {
     final MusicSliderPanel parent;
 
-    VolumeTrack(MusicSliderPanel mainLayout) {
-        super(mainLayout.root.owner.view, null);
-        this.parent = mainLayout;
+    VolumeTrack(MusicSliderPanel row) {
+        super(row.root.owner.view, null);
+        this.parent = row;
         this.bodyNode.texture = TextureFactory.createTexture(IconType.blank);
         // One array is shared by hiddenColor and body color.
-        float[] copy = new float[4];
-        copy[0] = 1.0f;
-        copy[1] = 1.0f;
-        copy[2] = 1.0f;
-        copy[3] = 1.0f;
-        this.hiddenColor = copy;
-        this.bodyNode.color = copy;
+        float[] color = new float[4];
+        color[0] = 1.0f;
+        color[1] = 1.0f;
+        color[2] = 1.0f;
+        color[3] = 1.0f;
+        this.hiddenColor = color;
+        this.bodyNode.color = color;
         this.labelNode = null;
         this.iconNode = null;
     }
