@@ -1,7 +1,7 @@
 package app.render;
 
 class AnimatedValue {
-    ModeButton shape;
+    ModeButton modeButton;
     final MenuFragment owner;
 
     ScrollableView input;
@@ -13,17 +13,17 @@ class AnimatedValue {
     int target;
     float value;
 
-    AnimatedValue(MenuFragment layout, GameRenderer owner
+    AnimatedValue(MenuFragment owner, GameRenderer renderer
     ) {
-        this.owner = layout;
+        this.owner = owner;
         this.changed = false;
         this.speed = 0.1f;
         this.target = 0;
 
-        this.shape = new ModeButton(this, owner);
-        layout.widgets.add(this.shape);
+        this.modeButton = new ModeButton(this, renderer);
+        owner.widgets.add(this.modeButton);
 
-        this.input = new ScrollableView(this, owner);
+        this.input = new ScrollableView(this, renderer);
     }
 
     /**
@@ -35,12 +35,11 @@ class AnimatedValue {
             apply();
             this.changed = false;
         }
-        float diff = Math.abs(((float) this.target) - this.value);
-        float f = this.speed;
-        if (diff < f) {
-            this.value = (float) this.target;
+        float diff = Math.abs(this.target - this.value);
+        if (diff < this.speed) {
+            this.value = this.target;
         } else {
-            this.value = ((float) this.target) > this.value ? this.value + f : this.value - f;
+            this.value = this.target > this.value ? this.value + this.speed : this.value - this.speed;
         }
         float appliedValue = this.value;
         // apply runs again only when value actually moved.
@@ -54,6 +53,6 @@ class AnimatedValue {
     void apply() {
         this.input.layout();
 
-        this.shape.updateNodes();
+        this.modeButton.updateNodes();
     }
 }
