@@ -59,8 +59,7 @@ public class FrameCache {
                 Model.TriangleContainer block = model.new TriangleContainer();
                 block.val = new short[9];
                 for (int i = 0; i < 9; i++) {
-                    short x = trianglesCursor.getShort(i);
-                    block.val[i] = x;
+                    block.val[i] = trianglesCursor.getShort(i);
                 }
                 model.trianglesContainers.add(block);
             } while (trianglesCursor.moveToNext());
@@ -77,44 +76,41 @@ public class FrameCache {
                 block.val = new short[3];
                 block.type = 0;
                 for (int i = 0; i < 3; i++) {
-                    short x = verticesCursor.getShort(i);
-                    block.val[i] = x;
+                    block.val[i] = verticesCursor.getShort(i);
                 }
                 model.containers.add(block);
             } while (verticesCursor.moveToNext());
         }
-        Cursor nCursor = mainDb.query(name + "_n", null, null, null, null, null, null);
-        if (nCursor.moveToFirst()) {
+        Cursor normalsCursor = mainDb.query(name + "_n", null, null, null, null, null, null);
+        if (normalsCursor.moveToFirst()) {
             do {
                 Model.VertexContainer block = model.new VertexContainer();
                 block.val = new short[3];
                 block.type = 1;
                 for (int i = 0; i < 3; i++) {
-                    short x = nCursor.getShort(i);
-                    block.val[i] = x;
+                    block.val[i] = normalsCursor.getShort(i);
                 }
                 model.containers.add(block);
-            } while (nCursor.moveToNext());
+            } while (normalsCursor.moveToNext());
         }
-        Cursor tCursor = mainDb.query(name + "_t", null, null, null, null, null, null);
-        if (tCursor.moveToFirst()) {
+        Cursor texCoordsCursor = mainDb.query(name + "_t", null, null, null, null, null, null);
+        if (texCoordsCursor.moveToFirst()) {
             do {
                 Model.VertexContainer block = model.new VertexContainer();
                 block.val = new short[2];
                 block.type = 2;
                 for (int i = 0; i < 2; i++) {
-                    short x = tCursor.getShort(i);
-                    block.val[i] = x;
+                    block.val[i] = texCoordsCursor.getShort(i);
                 }
                 model.containers.add(block);
-            } while (tCursor.moveToNext());
+            } while (texCoordsCursor.moveToNext());
         }
-        Cursor countersCursor = null;
+        Cursor scalesCursor = null;
         try {
-            countersCursor = mainDb.query(name, null, null, null, null, null, null);
-            if (countersCursor.moveToFirst()) {
-                model.containersScale = countersCursor.getFloat(0);
-                model.textureScale = countersCursor.getFloat(1);
+            scalesCursor = mainDb.query(name, null, null, null, null, null, null);
+            if (scalesCursor.moveToFirst()) {
+                model.containersScale = scalesCursor.getFloat(0);
+                model.textureScale = scalesCursor.getFloat(1);
             }
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -122,10 +118,10 @@ public class FrameCache {
 
         trianglesCursor.close();
         verticesCursor.close();
-        nCursor.close();
-        tCursor.close();
-        if (countersCursor != null)
-            countersCursor.close();
+        normalsCursor.close();
+        texCoordsCursor.close();
+        if (scalesCursor != null)
+            scalesCursor.close();
         return model;
     }
 
@@ -184,35 +180,35 @@ public class FrameCache {
         String base = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ?
                 App.getAppContext().getApplicationInfo().dataDir : ("/data/data/" + App.getGame().getPackageNameValue());
         String destPath = base + "/databases/";
-        File f = new File(destPath);
-        if (!f.exists()) {
-            f.mkdir();
+        File dir = new File(destPath);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         try {
             String newDestPath = destPath + name;
             boolean copied = copiedFiles.contains(name);
             if (!copied) {
-                File f1 = new File(newDestPath);
-                boolean needed = !f1.exists();
+                File file = new File(newDestPath);
+                boolean needed = !file.exists();
                 if (!needed) {
-                    f1.delete();
+                    file.delete();
                 }
                 //---copy the db from the assets---
-                InputStream m = App.getAppContext().getAssets().open(name);
-                f1.createNewFile();
-                OutputStream fo = new FileOutputStream(f1);
+                InputStream input = App.getAppContext().getAssets().open(name);
+                file.createNewFile();
+                OutputStream output = new FileOutputStream(file);
 
                 //---transfer bytes from the inputfile to the outputfile
                 byte[] buffer = new byte[1024];
                 int length;
                 // read returns -1 at the end of the stream, which ends the loop.
-                while ((length = m.read(buffer)) > 0) {
-                    fo.write(buffer, 0, length);
+                while ((length = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
                 }
 
                 //---close the streams---
-                m.close();
-                fo.close();
+                input.close();
+                output.close();
                 // Recorded only after a complete copy, so a copy that throws is tried again on the
                 // next call.
                 copiedFiles.add(name);
@@ -242,14 +238,14 @@ public class FrameCache {
             for (int i = queuedFrames.size() - 1; i >= 0; i--) {
                 try {
                     Model3D frame = queuedFrames.get(i);
-                    for (int x = 0; x < frame.meshes.size(); x++) {
-                        Mesh mesh = frame.meshes.get(x);
+                    for (int j = 0; j < frame.meshes.size(); j++) {
+                        Mesh mesh = frame.meshes.get(j);
                         if (mesh instanceof VertexMesh) {
-                            VertexBufferAttribute value = VertexBufferAttribute.create((VertexMesh) mesh);
+                            VertexBufferAttribute buffers = VertexBufferAttribute.create((VertexMesh) mesh);
 
                             // A null result leaves the VertexMesh in place.
-                            if (value != null)
-                                frame.meshes.set(x, value);
+                            if (buffers != null)
+                                frame.meshes.set(j, buffers);
                         }
                     }
                     queuedFrames.remove(i);
