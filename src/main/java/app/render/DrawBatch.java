@@ -15,7 +15,7 @@ public abstract class DrawBatch {
     boolean dirty;
     int drawMode;
     final float[] color;
-    MatrixHelper shader;
+    MatrixHelper matrices;
     Mesh[] slots;
     ArrayList<Integer> enabledAttribs;
     int count;
@@ -27,7 +27,7 @@ public abstract class DrawBatch {
         enabledAttribs = new ArrayList<>();
         // Reads the renderer matrices from the running game, so a batch can only be built once
         // App.getGame() and its view exist.
-        shader = App.getGame().getGameView().renderer.matrices;
+        matrices = App.getGame().getGameView().renderer.matrices;
     }
 
     void disableAttribs() {

@@ -202,7 +202,7 @@ public class ShaderProgram extends BaseMaterial {
 
     @Override
     public void finish() throws ShaderException {
-        DrawBatch current = shader.owner;
+        DrawBatch current = matrices.owner;
         if (current != this) {
             if (current != null)
                 current.disableAttribs();
@@ -213,12 +213,12 @@ public class ShaderProgram extends BaseMaterial {
             GLES20.glUseProgram(programId);
             GLES20.glEnable(GLES20.GL_DEPTH_TEST);
             for (Predicate check : readyChecks) {
-                // On a failed check shader.owner is not updated, so the next call repeats
+                // On a failed check matrices.owner is not updated, so the next call repeats
                 // the whole switch, even though glUseProgram already ran.
                 if (!check.test())
                     throw new ShaderException();
             }
-            shader.owner = this;
+            matrices.owner = this;
         }
     }
 
@@ -277,7 +277,7 @@ public class ShaderProgram extends BaseMaterial {
     }
 
     public void setVpMatrix() {
-        vertexVars.vpMatrix = new UniformBinding(this, "u_VPM", ShaderSource.mat4, shader.viewMatrix);
+        vertexVars.vpMatrix = new UniformBinding(this, "u_VPM", ShaderSource.mat4, matrices.viewMatrix);
     }
 
     void addTextureSampler(Texture toBindTexture) {
