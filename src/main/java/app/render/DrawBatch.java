@@ -16,7 +16,7 @@ public abstract class DrawBatch {
     int drawMode;
     final float[] color;
     MatrixHelper matrices;
-    Mesh[] slots;
+    Mesh[] boundFrames;
     ArrayList<Integer> enabledAttribs;
     int count;
 
@@ -35,7 +35,7 @@ public abstract class DrawBatch {
             GLES20.glDisableVertexAttribArray(attrib);
         }
         enabledAttribs.clear();
-        slots = null;
+        boundFrames = null;
     }
 
     void draw(int count){

@@ -12,7 +12,7 @@ class NormalAttribute extends ShaderInput {
 
     @Override
     public void apply(Mesh[] slots, SceneNode node) {
-        Mesh[] previousSlots = this.owner.slots;
+        Mesh[] previousSlots = this.owner.boundFrames;
         // Rebinds only when there are no previous slots or the slot state changed; an enabled
         // state supplies its own data, otherwise the model's first buffer is bound.
         if (previousSlots == null || slots[this.index] != previousSlots[this.index]) {

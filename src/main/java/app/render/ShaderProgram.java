@@ -140,9 +140,9 @@ public class ShaderProgram extends BaseMaterial {
                 if (item.model0.showBackFaces)
                     GLES20.glDisable(GLES20.GL_CULL_FACE);
                 draw(frame.vertexCount);
-                // Set only after draw returns, so slots never holds frames whose draw
+                // Set only after draw returns, so boundFrames never holds frames whose draw
                 // threw.
-                slots = frames;
+                boundFrames = frames;
             } catch (ShaderException e) {
                 success = false;
             } catch (Throwable e) {
@@ -188,7 +188,7 @@ public class ShaderProgram extends BaseMaterial {
                             Log2.logWarning("loadForEachNode", " loadForEachNode " + drawSteps.size());
                     }
                     draw(frame.vertexCount);
-                    slots = frames;
+                    boundFrames = frames;
                 } catch (ShaderException e) {
                 } catch (Throwable e) {
                     Log2.logException(e);

@@ -14,7 +14,7 @@ class TextureCoordAttribute extends ShaderInput {
     @Override
     public void apply(Mesh[] active, SceneNode node) {
         // Skips the upload when the active slot already matches the program's slot.
-        if (shader.slots != null && active[index] == shader.slots[index]) return;
+        if (shader.boundFrames != null && active[index] == shader.boundFrames[index]) return;
         if (active[index].hasTexCoords) {
             active[index].bindTexCoords(shader, location);
         } else {

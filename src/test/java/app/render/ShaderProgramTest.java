@@ -31,7 +31,7 @@ public class ShaderProgramTest {
         assertTrue(d.waitFor(s -> s.hud, 400));
         ShaderProgram ui = (ShaderProgram) d.renderer.uiProgram;
         // the menu's nodes, drawn as a frame draws them, once their textures have loaded
-        for (int i = 0; i < 100 && ui.slots == null; i++) {
+        for (int i = 0; i < 100 && ui.boundFrames == null; i++) {
             d.frames(1);
             ui.finish();
             d.renderer.interfaceRenderer.switchScreen();
@@ -39,7 +39,7 @@ public class ShaderProgramTest {
         }
         assertTrue(ui.compiled);
         assertNotEquals(0, ui.programId);
-        assertNotNull("a menu node was drawn", ui.slots);
+        assertNotNull("a menu node was drawn", ui.boundFrames);
 
         d.tap(0.5f, 0.4f);
         RenderLayer layer = (RenderLayer) App.getGame().getGameRenderer();
