@@ -35,16 +35,16 @@ class FeedbackButton extends MapMarker {
     public void updateNodes() {
         if (this.texture == null) {
             // Receives the zoom computed by the texture constructor.
-            float[] fArr = new float[1];
+            float[] zoomHolder = new float[1];
             this.texture = new TextLabelTexture(
                     Objects.requireNonNull(App.getGame().textureFactory),
                     App.getAppContext().getString(R.string.feedback_button),
                     this.owner.manager.view.fontSize * 2,
                     -1,
-                    fArr,
+                    zoomHolder,
                     this.owner.manager.view.fontSize * 2);
 
-            this.zoom = fArr[0];
+            this.zoom = zoomHolder[0];
             this.iconNode.texture = this.texture;
         }
 
