@@ -41,8 +41,8 @@ public class FpsMonitor {
         }
     }
     void tick() {
-        int f = computeFps();
-        if (f > 0) fps = f;
+        int reading = computeFps();
+        if (reading > 0) fps = reading;
         // Nothing happens until the first reading exists.
         if (fps < 0) return;
         // Logs the version and fps once every fpsLogInterval frames.
