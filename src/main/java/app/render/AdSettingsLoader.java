@@ -27,13 +27,13 @@ public class AdSettingsLoader {
                     for (String setting : settings) try {
                         // Lines have the form prefix[key]value; a line without "[" throws here and
                         // is skipped.
-                        String key = setting.substring(0, setting.indexOf("["));
+                        String prefix = setting.substring(0, setting.indexOf("["));
                         // a line without a prefix applies to every app, "=<package>" only to this one
-                        boolean processLineFlag = !(key.length() > 1 && (!key.substring(1).equalsIgnoreCase(App.getAppContext().getPackageName()) || !key.substring(0, 1).equalsIgnoreCase("=")));
+                        boolean processLineFlag = !(prefix.length() > 1 && (!prefix.substring(1).equalsIgnoreCase(App.getAppContext().getPackageName()) || !prefix.substring(0, 1).equalsIgnoreCase("=")));
                         if (processLineFlag) {
-                            String keyRegister = setting.substring(setting.indexOf("[") + 1, setting.indexOf("]"));
+                            String key = setting.substring(setting.indexOf("[") + 1, setting.indexOf("]"));
 
-                            switch (keyRegister) {
+                            switch (key) {
                                 case "interstitial": {
                                     // Interstitial values must parse as integers; they are added
                                     // in file order.
@@ -65,7 +65,7 @@ public class AdSettingsLoader {
                                 }
                                 default:
                                     // Unknown keys are passed on together with the whole line.
-                                    App.getGame().onPreference(keyRegister, setting);
+                                    App.getGame().onPreference(key, setting);
                                     break;
                             }
                         }
