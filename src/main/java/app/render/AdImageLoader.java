@@ -1,6 +1,5 @@
 package app.render;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
@@ -45,8 +44,7 @@ class AdImageLoader implements Runnable {
         if (promo.image != null) {
             synchronized (promo.lock) {
                 Bitmap oldImage = promo.image;
-                Context context = App.getAppContext();
-                promo.image = App.getGame().bitmapCache.getBitmapFromFile(context, promo.packageName + ".jpg", promo.imageSize, promo.imageSize);
+                promo.image = App.getGame().bitmapCache.getBitmapFromFile(App.getAppContext(), promo.packageName + ".jpg", promo.imageSize, promo.imageSize);
                 oldImage.recycle();
             }
         } else {
