@@ -12,7 +12,7 @@ class FunctionLink extends ProgramLink
 		}
 
 	/**
-	 * The source is the wrapped function's body as is.
+	 * The source is the wrapped function's name.
 	 */
 	String toSource()
 		{
