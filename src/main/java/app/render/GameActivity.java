@@ -140,7 +140,7 @@ public abstract class GameActivity extends Activity {
         threadPool.execute(r);
     }
 
-    public abstract BatchListener getMapRenderer();
+    public abstract SceneRenderer getMapRenderer();
 
     void setAdController(AdController adController) {
         this.adController = adController;
@@ -255,11 +255,11 @@ public abstract class GameActivity extends Activity {
         return new PlayTouchHandler(screen);
     }
 
-    public abstract BatchListener createInput();
+    public abstract SceneRenderer createInput();
 
-    public abstract BatchListener getGameRenderer();
+    public abstract SceneRenderer getGameRenderer();
 
-    public BatchListener getMainScene() {
+    public SceneRenderer getMainScene() {
         return createInput();
     }
 

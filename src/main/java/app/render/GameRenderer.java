@@ -51,7 +51,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     public Vector3 cameraPosition=new Vector3(0, -1, 3);
     public Vector3 cameraUp = new Vector3(0, 0, 1);
     public Vector3 cameraDirection= new Vector3(0, 1, 0);
-	public BatchListener mainScene;
+	public SceneRenderer mainScene;
 	public ScreenManager interfaceRenderer;
 	public FpsMonitor performanceMonitor;
 	public float viewScaleX;
@@ -337,7 +337,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				interfaceRenderer = new ScreenManager(this);
 			if (mainScene == null)
 				mainScene = App.getGame().getMainScene();
-			BatchListener gameRenderer = App.getGame().getGameRenderer();
+			SceneRenderer gameRenderer = App.getGame().getGameRenderer();
 			try
 				{
 				// Monitoring failures are swallowed so they never stop the frame.

@@ -10,7 +10,7 @@ import java.util.Random;
  * Keeps integer lines along camera y alive within a window. Lines entering the window are created
  * and lines leaving it are removed, once per batch.
  */
-public abstract  class RenderLayer implements BatchListener{
+public abstract  class RenderLayer implements SceneRenderer{
     public void updateEyePosition() {
         eyeX = camera.scene.x;
         eyeY = camera.scene.y;

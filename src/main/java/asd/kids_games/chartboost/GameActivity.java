@@ -1,7 +1,7 @@
 package asd.kids_games.chartboost;
 
 import app.render.AudioController;
-import app.render.BatchListener;
+import app.render.SceneRenderer;
 import app.render.ScreenManager;
 import app.render.TouchGestureListener;
 import app.render.TouchHandler;
@@ -34,7 +34,7 @@ public class GameActivity extends app.render.GameActivity {
      * The current map's renderer. Called for every collected note, so it creates nothing.
      */
     @Override
-    public BatchListener getMapRenderer() {
+    public SceneRenderer getMapRenderer() {
         switch (((Level) level).mapType) {
             case pole:
                 return scenes.lakeRenderer;
@@ -46,7 +46,7 @@ public class GameActivity extends app.render.GameActivity {
     }
 
     @Override
-    public BatchListener getGameRenderer() {
+    public SceneRenderer getGameRenderer() {
         if (level == null) return null;
         if (scenes == null) scenes = new WeatherScene();
         return getMapRenderer();
@@ -89,7 +89,7 @@ public class GameActivity extends app.render.GameActivity {
     }
 
     @Override
-    public BatchListener createInput() {
+    public SceneRenderer createInput() {
         return null;
     }
 

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Callback that receives command rows together with the batch size and a start value.
  */
-public interface BatchListener {
+public interface SceneRenderer {
     void onBatch(ArrayList<Object[]> commands, int batchSize, long start);
 }
