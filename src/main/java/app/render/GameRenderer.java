@@ -363,7 +363,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			try
 				{
 				if (gameRenderer != null)
-						gameRenderer.onBatch(frameTimings, frameCount, frameTime);
+						gameRenderer.drawFrame(frameTimings, frameCount, frameTime);
 				GlUtil.checkGlError();
 				}
 			catch (Throwable t)

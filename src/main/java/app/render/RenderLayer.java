@@ -41,7 +41,7 @@ public abstract  class RenderLayer implements SceneRenderer{
     public int frameIndex;
 
     @Override
-    public void onBatch(ArrayList<Object[]> items, final int currentBatch, long userIndex) {
+    public void drawFrame(ArrayList<Object[]> items, final int currentBatch, long userIndex) {
         frameIndex = currentBatch;
         GLES20.glEnable(GLES20.GL_CULL_FACE);
         prepareFrame();

@@ -3,8 +3,9 @@ package app.render;
 import java.util.ArrayList;
 
 /**
- * Callback that receives command rows together with the batch size and a start value.
+ * Draws a scene each frame, given the frame's timing rows (null unless timed), the frame count and
+ * the frame time.
  */
 public interface SceneRenderer {
-    void onBatch(ArrayList<Object[]> commands, int batchSize, long start);
+    void drawFrame(ArrayList<Object[]> frameTimings, int frameCount, long frameTime);
 }
