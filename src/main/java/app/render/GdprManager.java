@@ -54,7 +54,7 @@ public class GdprManager {
 
     public void showForm() {
         Log2.logDebug("GDPR", "form.show()");
-        App.getGame().runOnUiThread(new ConsentReadyTask(this));
+        App.getGame().runOnUiThread(new ConsentFormShowTask(this));
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.render;
 
-class ConsentReadyTask implements Runnable {
+class ConsentFormShowTask implements Runnable {
     final GdprManager gdpr;
 
-    ConsentReadyTask(GdprManager gdpr) {
+    ConsentFormShowTask(GdprManager gdpr) {
         this.gdpr = gdpr;
     }
 
