@@ -34,7 +34,7 @@ public abstract class AnimatedTexture extends Texture {
     @Override
     public Integer getTextureId() {
         long interval;
-        switch (FrameModeSwitch.SWITCH_MAP[updateMode.ordinal()]) {
+        switch (RefreshModeSwitch.SWITCH_MAP[updateMode.ordinal()]) {
             case 1:
                 interval = 0;
                 break;

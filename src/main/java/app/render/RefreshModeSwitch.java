@@ -1,6 +1,6 @@
 package app.render;
 
-abstract class FrameModeSwitch {
+abstract class RefreshModeSwitch {
 
     /**
      * Maps refresh mode ordinals to the case indices of switch statements.
