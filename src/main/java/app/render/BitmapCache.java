@@ -32,12 +32,12 @@ public class BitmapCache
     BitmapCache() {
           DisplayMetrics metrics=new DisplayMetrics();
           App.getGame().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-          int defSize=Math.min(metrics.widthPixels,metrics.heightPixels);
+          int minSide=Math.min(metrics.widthPixels,metrics.heightPixels);
         int sampleSize = 1;
 
         // Doubles until 512/sampleSize fits the smaller screen side; a 200 px side gives 4, since
         // 512/4 = 128 ≤ 200.
-        while ((float) (512.0f / sampleSize) / (float) (defSize) > 1) {
+        while ((512.0f / sampleSize) / minSide > 1) {
             sampleSize *= 2;
         }
 
@@ -46,16 +46,16 @@ public class BitmapCache
         activityManager.getMemoryInfo(memoryInfo);
 
         final long availableMegs = memoryInfo.availMem / 1048576L;
-        int sampleSize2 = 1;
+        int memorySampleSize = 1;
         // Applies the same rule to free megabytes with 100 as the reference; 30 MB free gives 4,
         // since 100/4 = 25 ≤ 30.
-        while ((float) (100.0f / sampleSize2) / (float) (availableMegs) > 1) {
-            sampleSize2 *= 2;
+        while ((100.0f / memorySampleSize) / availableMegs > 1) {
+            memorySampleSize *= 2;
 
         }
-        Log2.logInfo("int inSampleSize = ", sampleSize + "  " + sampleSize2 +"  availableMegs=" +availableMegs);
+        Log2.logInfo("int inSampleSize = ", sampleSize + "  " + memorySampleSize +"  availableMegs=" +availableMegs);
         // The stricter of the two sizes wins, then it is capped at 4.
-        sampleSize = Math.max(sampleSize, sampleSize2);
+        sampleSize = Math.max(sampleSize, memorySampleSize);
         sampleSize = Math.min(4, sampleSize);
 
 
@@ -68,19 +68,19 @@ public class BitmapCache
      * Returns null for a zero side or when creation throws; the error is logged, not rethrown.
      */
     Bitmap createBitmap(int width, int height, Bitmap.Config conf) {
-        Bitmap newbbm = null;
+        Bitmap bitmap = null;
         try {
 
             if (width == 0 || height == 0) {
                 Log2.logInfo("UM", "width:" + width + "  height:" + height);
                 return null;
             }
-            newbbm = Bitmap.createBitmap(width, height, conf);
+            bitmap = Bitmap.createBitmap(width, height, conf);
         } catch (Throwable e) {
             App.getGame().getErrorLogger().logExceptionIn(e, "createBitmap");
         }
 
-        return newbbm;
+        return bitmap;
     }
 
 
@@ -106,7 +106,7 @@ public class BitmapCache
      */
     public Bitmap getBitmap(Context context, int imageId, int width, int height) {
 
-        Bitmap newbbm = null;
+        Bitmap bitmap = null;
         try {
 
             if (width == 0 || height == 0) {
@@ -120,12 +120,12 @@ public class BitmapCache
             SoftReference<Bitmap> ref = softCache.get(imageId + "|" + width + "|" + height);
 
             if (ref != null) {
-                newbbm = ref.get();
+                bitmap = ref.get();
 
             }
             // A recycled bitmap counts as a cache miss.
-            if (newbbm != null && !newbbm.isRecycled()) {
-                return newbbm;
+            if (bitmap != null && !bitmap.isRecycled()) {
+                return bitmap;
             }
             ref = softCache.get(imageId + "|");
             Bitmap preResult = null;
@@ -157,17 +157,17 @@ public class BitmapCache
                 }
             }
 
-            newbbm = Bitmap.createScaledBitmap(preResult, width, height, true);
+            bitmap = Bitmap.createScaledBitmap(preResult, width, height, true);
 
 
             softCache.put(imageId + "|" + width + "|" + height,
-                    new SoftReference<Bitmap>(newbbm));
+                    new SoftReference<Bitmap>(bitmap));
 
         } catch (Exception e) {
             App.getGame().getErrorLogger().logExceptionIn(e, "getBitmap");
         }
 
-        return newbbm;
+        return bitmap;
     }
 
 
@@ -202,13 +202,13 @@ public class BitmapCache
         // the result stays null.
         while (preResult == null && sampleSize < 1000) {
             try {
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inSampleSize = sampleSize;
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inSampleSize = sampleSize;
                 // inScaled false keeps density scaling from changing the sampled size.
-                options2.inScaled = false;
+                decodeOptions.inScaled = false;
 
                 preResult = BitmapFactory.decodeResource(App.getAppContext()
-                        .getResources(), imageId, options2);
+                        .getResources(), imageId, decodeOptions);
             } catch(java.lang.OutOfMemoryError e){
 
                 App.getGame().getErrorLogger().logExceptionIn(e, "getBitmapForGLES");
@@ -237,7 +237,7 @@ public class BitmapCache
      */
     Bitmap getBitmapFromFile(Context context, String filename, int width, int height) {
 
-        Bitmap newbbm = null;
+        Bitmap bitmap = null;
 
         try {
 
@@ -252,11 +252,11 @@ public class BitmapCache
             SoftReference<Bitmap> ref = softCache.get(filename + "|" + width + "|" + height);
 
             if (ref != null) {
-                newbbm = ref.get();
+                bitmap = ref.get();
 
             }
-            if (newbbm != null) {
-                return newbbm;
+            if (bitmap != null) {
+                return bitmap;
             }
             try{
             ref = softCache.get(filename + "|");
@@ -266,15 +266,15 @@ public class BitmapCache
 
             }
 
-            PackageManager m = context.getPackageManager();
-            String s = context.getPackageName();
+            PackageManager packageManager = context.getPackageManager();
+            String dataDir = context.getPackageName();
             try {
-                PackageInfo p = m.getPackageInfo(s, 0);
-                s = p.applicationInfo.dataDir;
+                PackageInfo info = packageManager.getPackageInfo(dataDir, 0);
+                dataDir = info.applicationInfo.dataDir;
             } catch (PackageManager.NameNotFoundException e) {
                 Log.w("UM", "Error Package name not found ", e);
             }
-            File f = new File(context.getFilesDir() + "/" + filename);
+            File file = new File(context.getFilesDir() + "/" + filename);
             int i = 1;
             while (preResult == null) {
                 try {
@@ -289,7 +289,7 @@ public class BitmapCache
 
 
 
-                        try (FileInputStream in = new FileInputStream(f)) {
+                        try (FileInputStream in = new FileInputStream(file)) {
                             preResult = BitmapFactory.decodeStream(in, null, options);
                         }
 
@@ -307,36 +307,36 @@ public class BitmapCache
                     i++;
                 }
             }
-            newbbm = Bitmap.createScaledBitmap(preResult, width, height, true);
+            bitmap = Bitmap.createScaledBitmap(preResult, width, height, true);
             }catch (Throwable e){
-                return newbbm;
+                return bitmap;
             }
 
             // An immutable result is replaced by a mutable copy and the immutable one is recycled,
             // unless it is the cached full decode itself, as scaling to its own size returns. If
             // recycling throws, the copy is returned uncached.
-            if (!newbbm.isMutable()) {
-                Bitmap old = newbbm;
-                newbbm = newbbm.copy(newbbm.getConfig(), true);
+            if (!bitmap.isMutable()) {
+                Bitmap old = bitmap;
+                bitmap = bitmap.copy(bitmap.getConfig(), true);
                 try {
                     if (old != softCache.get(filename + "|").get())
                         old.recycle();
                 } catch (Throwable e) {
-                    return newbbm;
+                    return bitmap;
                 }
             }
 
 
 
             softCache.put(filename + "|" + width + "|" + height,
-                    new SoftReference<Bitmap>(newbbm));
+                    new SoftReference<Bitmap>(bitmap));
 
         } catch (Throwable e) {
             // the bitmap is returned as it is, without caching
         }
 
 
-        return newbbm;
+        return bitmap;
     }
 
 }
