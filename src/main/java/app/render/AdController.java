@@ -17,7 +17,7 @@ public class AdController {
      */
     AdPromo promo = new AdPromo(this);
     List<Integer> adIds = new ArrayList<>();
-    SparseArray<AdNetwork> adViews = new SparseArray<>();
+    SparseArray<AdNetwork> adNetworks = new SparseArray<>();
     Future loadTask;
     long lastShownTime;
 
@@ -35,8 +35,8 @@ public class AdController {
         boolean result = false;
         // True if any listed id maps to a loaded unit; ids with no unit are skipped.
         for (int i = 0; i < adIds.size(); i++) {
-            AdNetwork view = adViews.get(adIds.get(i));
-            if (view == null || !view.ready) {
+            AdNetwork network = adNetworks.get(adIds.get(i));
+            if (network == null || !network.ready) {
                 continue;
             }
             result = true;
@@ -57,11 +57,11 @@ public class AdController {
     void create() {
         // Each unit's failure is logged and does not stop the remaining units; the other lifecycle
         // methods follow the same pattern.
-        for (int i = 0; i < adViews.size(); i++) {
-            AdNetwork view = adViews.valueAt(i);
+        for (int i = 0; i < adNetworks.size(); i++) {
+            AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onCreate " + view.name);
-                view.initialize();
+                Log2.logInfo("AD Control", "onCreate " + network.name);
+                network.initialize();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
@@ -69,11 +69,11 @@ public class AdController {
     }
 
     void destroy() {
-        for (int i = 0; i < adViews.size(); i++) {
-            AdNetwork view = adViews.valueAt(i);
+        for (int i = 0; i < adNetworks.size(); i++) {
+            AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onDestroy " + view.name);
-                view.destroy();
+                Log2.logInfo("AD Control", "onDestroy " + network.name);
+                network.destroy();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
@@ -81,11 +81,11 @@ public class AdController {
     }
 
     void pause() {
-        for (int i = 0; i < adViews.size(); i++) {
-            AdNetwork view = adViews.valueAt(i);
+        for (int i = 0; i < adNetworks.size(); i++) {
+            AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onPause " + view.name);
-                view.pause();
+                Log2.logInfo("AD Control", "onPause " + network.name);
+                network.pause();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
@@ -93,11 +93,11 @@ public class AdController {
     }
 
     void resume() {
-        for (int i = 0; i < adViews.size(); i++) {
-            AdNetwork view = adViews.valueAt(i);
+        for (int i = 0; i < adNetworks.size(); i++) {
+            AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onResume " + view.name);
-                view.resume();
+                Log2.logInfo("AD Control", "onResume " + network.name);
+                network.resume();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
@@ -105,11 +105,11 @@ public class AdController {
     }
 
     void start() {
-        for (int i = 0; i < adViews.size(); i++) {
-            AdNetwork view = adViews.valueAt(i);
+        for (int i = 0; i < adNetworks.size(); i++) {
+            AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onStart " + view.name);
-                view.start();
+                Log2.logInfo("AD Control", "onStart " + network.name);
+                network.start();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
@@ -117,11 +117,11 @@ public class AdController {
     }
 
     void stop() {
-        for (int i = 0; i < adViews.size(); i++) {
-            AdNetwork view = adViews.valueAt(i);
+        for (int i = 0; i < adNetworks.size(); i++) {
+            AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onStop " + view.name);
-                view.stop();
+                Log2.logInfo("AD Control", "onStop " + network.name);
+                network.stop();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
             }
@@ -129,10 +129,10 @@ public class AdController {
     }
 
     void setEnabled(boolean enabled) {
-        for (int i = 0; i < adViews.size(); i++) {
-            AdNetwork view = adViews.valueAt(i);
+        for (int i = 0; i < adNetworks.size(); i++) {
+            AdNetwork network = adNetworks.valueAt(i);
             // Unlike the lifecycle calls, an exception from one unit here ends the loop.
-            view.setPersonalized(enabled);
+            network.setPersonalized(enabled);
         }
         // Toggling also starts the first load if none has started.
         if (loadTask == null) {

@@ -30,7 +30,7 @@ class AdLoadTask implements Callable<Boolean> {
 			}
 			start++;
 			start %= controller.adIds.size();
-			ad = controller.adViews.get(controller.adIds.get(start));
+			ad = controller.adNetworks.get(controller.adIds.get(start));
 
 			String message;
 			if (ad == null) {

@@ -3,7 +3,7 @@ package app.render;
 import java.util.concurrent.Future;
 
 /**
- * One ad network, keyed by its id in AdController.adViews. Subclasses load and show its ads.
+ * One ad network, keyed by its id in AdController.adNetworks. Subclasses load and show its ads.
  */
 public abstract class AdNetwork {
     public String name;
@@ -15,7 +15,7 @@ public abstract class AdNetwork {
      * A new unit registers itself on the activity's AdController under its id.
      */
     protected AdNetwork(int id) {
-        App.getGame().getAdController().adViews.put(id, this);
+        App.getGame().getAdController().adNetworks.put(id, this);
     }
 
     public abstract Future load();

@@ -14,7 +14,7 @@ class AdShowTask implements Runnable {
 		try {
 			// Ids are tried in list order; only the first loaded ad is shown.
 			for (int i = 0; i < ads.adIds.size(); i++) {
-				AdNetwork ad = ads.adViews.get(ads.adIds.get(i));
+				AdNetwork ad = ads.adNetworks.get(ads.adIds.get(i));
 				if (ad != null) {
 					if (ad.ready) {
 						Log2.logInfo("AD Control", "show ads:" + ad.name);
