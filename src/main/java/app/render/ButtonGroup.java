@@ -10,7 +10,7 @@ public class ButtonGroup extends LayoutItem {
 
     ArrayList<TextItem> buttons = new ArrayList<>();
     ArrayList<SlotItem> switches = new ArrayList<>();
-    Texture controlType = TextureFactory.createTexture(IconType.controlButtons);
+    Texture controlIcons = TextureFactory.createTexture(IconType.controlButtons);
     ControlsLabel animator = new ControlsLabel(this);
 
     ButtonGroup(SettingsScreen owner) {

@@ -6,7 +6,7 @@ class SlotItem extends MapMarker {
 	
 	
 	SlotItem(ButtonGroup owner, GameActivity.ControlType type) {
-		super(owner.owner.owner.view, owner.controlType);
+		super(owner.owner.owner.view, owner.controlIcons);
 		this.owner = owner;
 		this.target = type;
 		
@@ -26,7 +26,7 @@ class SlotItem extends MapMarker {
 		if (target == App.getGame().controlType) {
 			iconNode.texture = owner.owner.selectedTexture;
 		} else {
-			iconNode.texture = owner.controlType;
+			iconNode.texture = owner.controlIcons;
 		}
 
 		width = owner.owner.panel.width *0.15f;
