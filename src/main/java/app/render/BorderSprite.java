@@ -25,7 +25,7 @@ class BorderSprite extends MapMarker {
         if (bodyNode.texture==null) {
             // The target size is the shorter screen side, set only when the texture is first
             // built.
-            int size = (int) (Math.min(owner.owner.scene.view.getScreenWidth(), owner.owner.scene.view.getScreenHeight()) * (float) 1);
+            int size = (int) (Math.min(owner.owner.scene.view.getScreenWidth(), owner.owner.scene.view.getScreenHeight()) * 1f);
             this.bodyNode.texture = TextureFactory.createTexture(IconType.FRAME);
             ((BitmapResource)bodyNode.texture).maxSize = size;
         }
