@@ -19,7 +19,7 @@ class AdLoadTask implements Callable<Boolean> {
 		Log2.logDebug("AD Control", "ads load start.");
 		if (controller.adIds.isEmpty())
 			return ok;
-		int start = -1;
+		int index = -1;
 
 		AdNetwork ad = null;
 		final int maxLoads = 50;
@@ -28,9 +28,9 @@ class AdLoadTask implements Callable<Boolean> {
 			if (Thread.currentThread().isInterrupted()) {
 				break;
 			}
-			start++;
-			start %= controller.adIds.size();
-			ad = controller.adNetworks.get(controller.adIds.get(start));
+			index++;
+			index %= controller.adIds.size();
+			ad = controller.adNetworks.get(controller.adIds.get(index));
 
 			String message;
 			if (ad == null) {
