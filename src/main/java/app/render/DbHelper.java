@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 class DbHelper extends SQLiteOpenHelper {
 
-    DbHelper(Context context, String db) {
+    DbHelper(Context context, String name) {
         // Schema version is 1 with no cursor factory; onCreate only logs, so no tables are created
         // here.
-        super(context, db, null, 1);
+        super(context, name, null, 1);
     }
 
     @Override
