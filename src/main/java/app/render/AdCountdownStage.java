@@ -23,7 +23,7 @@ class AdCountdownStage extends TouchHandler{
         int step = stepCount;
         stepCount++;
         if (step <= totalSteps) {
-            fade.bodyNode.color[3] = 1f - Math.min(0.98f, 1f - ((float) stepCount) / ((float) totalSteps));
+            fade.bodyNode.color[3] = 1f - Math.min(0.98f, 1f - ((float) stepCount) / totalSteps);
 
             if (stepCount == totalSteps) {
                 App.getGame().setLevel(GameActivity.getLevelId());
