@@ -8,13 +8,13 @@ import app.render.RenderBatch;
 import app.render.DrawBatch;
 
 class DecorLayer extends RenderBatch {
-    final WeatherScene.SkyRenderer game;
+    final WeatherScene.KambojiaRenderer game;
 
     Model3D wallDecorModel, columnDecorModel;
     Texture decorTexture = TextureFactory.createTexture(R.drawable.ivi1texture);
     float scale = 1 / 50f;
 
-    DecorLayer(final WeatherScene.SkyRenderer owner) {
+    DecorLayer(final WeatherScene.KambojiaRenderer owner) {
         super(owner);
         game = owner;
         wallDecorModel = new Model3D("Level_2",

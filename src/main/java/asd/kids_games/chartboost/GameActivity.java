@@ -37,11 +37,11 @@ public class GameActivity extends app.render.GameActivity {
     public SceneRenderer getMapRenderer() {
         switch (((Level) level).mapType) {
             case pole:
-                return scenes.lakeRenderer;
+                return scenes.poleRenderer;
             case kambojia:
-                return scenes.skyRenderer;
+                return scenes.kambojiaRenderer;
             default:
-                return scenes.grassRenderer;
+                return scenes.lakeRenderer;
         }
     }
 

@@ -100,10 +100,10 @@ class GirlRenderer {
 						// step sound on each foot
 						if (frame == 0 || frame == frameLength / 2) {
 							int[] c = ((GameActivity) App.getGame()).stepSounds;
-							// Water steps are used only when a SkyRenderer's visibility is above
+							// Water steps are used only when a KambojiaRenderer's visibility is above
 							// 0.7.
-							if (outerClass instanceof WeatherScene.SkyRenderer &&
-									((WeatherScene.SkyRenderer) outerClass).visibility > 0.7f)
+							if (outerClass instanceof WeatherScene.KambojiaRenderer &&
+									((WeatherScene.KambojiaRenderer) outerClass).visibility > 0.7f)
 								c = ((GameActivity) App.getGame()).waterStepSounds;
 							App.getGame().getMusicPlayer()
 									.playSoundEffect(c[new Random().nextInt(c.length)], 0.1f, 1);

@@ -12,13 +12,13 @@ import app.render.TextureFactory;
  * its height.
  */
 class SpriteField {
-    final WeatherScene.SkyRenderer game;
+    final WeatherScene.KambojiaRenderer game;
     SceneNode sprites[];
     int count;
     float[] speeds;
     ShaderProgram model;
 
-    SpriteField(WeatherScene.SkyRenderer owner) {
+    SpriteField(WeatherScene.KambojiaRenderer owner) {
         game = owner;
         count = 5;
         speeds = new float[]{0.01f};

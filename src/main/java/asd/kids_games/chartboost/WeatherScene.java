@@ -20,19 +20,19 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Holds the three scene renderers; the lake draw reads windStrength and weatherController from
- * here, and the sky draw reads windStrength as well.
+ * Holds the three scene renderers; the pole draw reads windStrength and weatherController from
+ * here, and the kambojia draw reads windStrength as well.
  */
 class WeatherScene {
     BackgroundLayer weatherController;
     GirlRenderer effects;
     ArrayList<GameCharacter> renderers = new ArrayList<>();
     TrackRenderer ticker;
+    PoleRenderer poleRenderer;
+    KambojiaRenderer kambojiaRenderer;
     LakeRenderer lakeRenderer;
-    SkyRenderer skyRenderer;
-    GrassRenderer grassRenderer;
 
-    class LakeRenderer extends GameCharacter {
+    class PoleRenderer extends GameCharacter {
         GroundLayer waveLayer;
         FlowerFieldLayer crestLayer;
         SmerchLayer foamLayer;
@@ -48,7 +48,7 @@ class WeatherScene {
         float tiltPeriod = 50.0f;
         ShaderProgram program = new ShaderProgram(false);
 
-        LakeRenderer(GameRenderer rr) {
+        PoleRenderer(GameRenderer rr) {
             super(WeatherScene.this, rr);
             this.program.setVpMatrix();
             this.program.addSampledCoord(CoordType.model, null);
@@ -130,7 +130,7 @@ class WeatherScene {
         }
     }
 
-    class GrassRenderer extends GameCharacter {
+    class LakeRenderer extends GameCharacter {
         WaterEffects grassAnimation;
         FlowerLayer flowerLayer;
         TreeLayer treeLayer;
@@ -160,7 +160,7 @@ class WeatherScene {
          */
         float[] phases = {0.0f};
 
-        GrassRenderer(GameRenderer rr) {
+        LakeRenderer(GameRenderer rr) {
             super(WeatherScene.this, rr);
             this.program = new ShaderProgram(false);
             this.program.setVpMatrix();
@@ -229,7 +229,7 @@ class WeatherScene {
             tint[0] = tint[2];
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
             float w = weatherController.drawTiled(this.program2, this.rainTexture, 0.5f, 0.5f, this.offset - parallax, 0.999f);
-            // Same wrap scheme as the lake clouds: step 0.001, then subtract the tile width.
+            // Same wrap scheme as the pole clouds: step 0.001, then subtract the tile width.
             float f = this.offset + 0.001f;
             this.offset = f;
             if (f > w) {
@@ -241,7 +241,7 @@ class WeatherScene {
     }
 
     /**
-     * windStrength lifts the lake horizon point and lowers sky visibility.
+     * windStrength lifts the pole horizon point and lowers kambojia visibility.
      */
     float flashPeriod = 6.0f;
     float windStrength = 1.5f;
@@ -253,9 +253,9 @@ class WeatherScene {
         // renderer.
         this.ticker = new TrackRenderer(this);
         Log2.logWarning("TMP", "texture =  Renderers");
+        poleRenderer = new PoleRenderer(App.getGame().getGameView().renderer);
+        kambojiaRenderer = new KambojiaRenderer(App.getGame().getGameView().renderer);
         lakeRenderer = new LakeRenderer(App.getGame().getGameView().renderer);
-        skyRenderer = new SkyRenderer(App.getGame().getGameView().renderer);
-        grassRenderer = new GrassRenderer(App.getGame().getGameView().renderer);
     }
 
     // Добавляет в вершинный шейдер покачивание от ветра
@@ -264,7 +264,7 @@ class WeatherScene {
         sp.vertexVars.vertexPosition.lines.add("\nfloat wind =" + phase + " * sin(" + sp.vertexVars.vertexPosition.name + ".y*0.1+" + u.name + ");\n" + sp.vertexVars.vertexPosition.name + ".x+=wind*" + sp.vertexVars.vertexPosition.name + ".z;");
     }
 
-    class SkyRenderer extends GameCharacter {
+    class KambojiaRenderer extends GameCharacter {
         RainScene dropLayer;
         WallLayer flashLayer;
         DecorLayer rainLayer;
@@ -294,7 +294,7 @@ class WeatherScene {
         float wobbleAmplitude = 6.0f;
         float wobblePeriod = 200.0f;
 
-        SkyRenderer(GameRenderer rr) {
+        KambojiaRenderer(GameRenderer rr) {
             super(WeatherScene.this, rr);
             this.root = new ShaderProgram(false);
             this.root.setVpMatrix();
