@@ -14,7 +14,7 @@ class BonusTexture extends CameraTexture {
 
     BonusTexture(TrebleClefLayer owner, TextureFactory factory, ArrayList<SceneNode> entities, DrawBatch program, float[] backgroundColor,
                  Vector3 perspectiveLocation, Vector3 perspectiveDirection,
-                 int min, int mag, int w, int h, GameCharacter model) {
+                 int min, int mag, int w, int h, MapRenderer model) {
         super(factory, entities, program, backgroundColor, perspectiveLocation, perspectiveDirection, min, mag, w, h);
         this.owner = owner;
     }

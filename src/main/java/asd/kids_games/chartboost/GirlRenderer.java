@@ -57,7 +57,7 @@ class GirlRenderer {
 		wingFrames.showBackFaces = true;
 	}
 
-	void animate(GameCharacter outerClass) {
+	void animate(MapRenderer outerClass) {
 		Vector3 position = outerClass.toScreen(new Vector3(outerClass.eyeX, outerClass.eyeY, 0.0f));
 		Vector3 forward = outerClass.toScreen(new Vector3(outerClass.eyeX, outerClass.eyeY + 1.0f, 0.0f));
 		forward.subtract(position);

@@ -9,12 +9,12 @@ import app.render.Log2;
  */
 class QualityController {
 	int levels = 4;
-	final GameCharacter outerClass;
+	final MapRenderer outerClass;
 	float gap = 0.01f;
 	boolean levelUsed[] = new boolean[levels];
 	int level = 0;
 
-	QualityController(GameCharacter outerClass) {
+	QualityController(MapRenderer outerClass) {
 		this.outerClass = outerClass;
 	}
 

@@ -26,14 +26,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 class TrebleClefLayer extends RenderBatch {
 
-    final GameCharacter character;
+    final MapRenderer character;
     Model3D model;
     Texture texture;
     ShaderProgram shader;
     CameraTexture camera;
     ConcurrentLinkedQueue<Integer> removals = new ConcurrentLinkedQueue<>();
 
-    TrebleClefLayer(GameCharacter character) {
+    TrebleClefLayer(MapRenderer character) {
         super(character);
         this.character = character;
         model = new Model3D("bonus", "treble_clef");

@@ -26,13 +26,13 @@ import java.util.Objects;
 class WeatherScene {
     BackgroundLayer weatherController;
     GirlRenderer effects;
-    ArrayList<GameCharacter> renderers = new ArrayList<>();
+    ArrayList<MapRenderer> renderers = new ArrayList<>();
     TrackRenderer ticker;
     PoleRenderer poleRenderer;
     KambojiaRenderer kambojiaRenderer;
     LakeRenderer lakeRenderer;
 
-    class PoleRenderer extends GameCharacter {
+    class PoleRenderer extends MapRenderer {
         GroundLayer waveLayer;
         FlowerFieldLayer crestLayer;
         SmerchLayer foamLayer;
@@ -56,7 +56,7 @@ class WeatherScene {
             this.program.addSubframeBlend(true, false, false);
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public ShaderProgram createView() {
             return this.program;
         }
@@ -70,7 +70,7 @@ class WeatherScene {
             sp.addRotation(new float[]{this.tiltAmount, this.tiltPeriod});
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         Vector3 toScreen(Vector3 v) {
             Vector3 result = new Vector3(v);
             result.rotate(this.tiltAmount * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.tiltPeriod), 0, 1, 0);
@@ -78,7 +78,7 @@ class WeatherScene {
             return result;
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void createLayers() {
             // Each layer is built only once, so repeated calls keep the existing layers. All of
             // them exist before super.createLayers runs.
@@ -97,7 +97,7 @@ class WeatherScene {
             super.createLayers();
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void updateTextures() {
             super.updateTextures();
             float[] shadow = this.shadowPos;
@@ -106,7 +106,7 @@ class WeatherScene {
             shadow[0] = (shadow[0] - 0.0005f) % 1.0f;
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void drawLayers(ArrayList<Object[]> bds) {
             // Camera heading around the vertical axis, in radians.
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
@@ -130,7 +130,7 @@ class WeatherScene {
         }
     }
 
-    class LakeRenderer extends GameCharacter {
+    class LakeRenderer extends MapRenderer {
         WaterEffects grassAnimation;
         FlowerLayer flowerLayer;
         TreeLayer treeLayer;
@@ -178,19 +178,19 @@ class WeatherScene {
             sp.addRoadWave(new float[]{this.swayAmplitude, this.swayPeriod});
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public DrawBatch createView() {
             return this.program;
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         Vector3 toScreen(Vector3 v) {
             Vector3 result = new Vector3(v);
             result.setX(result.x() + ((float) (this.swayAmplitude * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.swayPeriod))));
             return result;
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void createLayers() {
             if (this.grassAnimation == null) {
                 this.grassAnimation = new WaterEffects(this);
@@ -210,14 +210,14 @@ class WeatherScene {
             super.createLayers();
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void logTriangleCounts(ArrayList<Object[]> bds) {
             super.logTriangleCounts(bds);
             // Runs after the base prepare so the effects see this frame's state.
             WeatherScene.this.effects.animate(this);
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void drawLayers(ArrayList<Object[]> bds) {
             // rainMix swings between 0 and 1. The grey tint follows it: 1.3 when dry down to 0.5
             // at full rain. Layers hold this same tint array as node colour, so it must be changed
@@ -264,7 +264,7 @@ class WeatherScene {
         sp.vertexVars.vertexPosition.lines.add("\nfloat wind =" + phase + " * sin(" + sp.vertexVars.vertexPosition.name + ".y*0.1+" + u.name + ");\n" + sp.vertexVars.vertexPosition.name + ".x+=wind*" + sp.vertexVars.vertexPosition.name + ".z;");
     }
 
-    class KambojiaRenderer extends GameCharacter {
+    class KambojiaRenderer extends MapRenderer {
         RainScene dropLayer;
         WallLayer flashLayer;
         DecorLayer rainLayer;
@@ -310,19 +310,19 @@ class WeatherScene {
             sp.addRoadWave(new float[]{this.wobbleAmplitude, this.wobblePeriod});
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public DrawBatch createView() {
             return this.root;
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         Vector3 toScreen(Vector3 v) {
             Vector3 result = new Vector3(v);
             result.setX(result.x() + ((float) (this.wobbleAmplitude * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.wobblePeriod))));
             return result;
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void createLayers() {
             if (this.dropLayer == null) {
                 this.dropLayer = new RainScene(this);
@@ -354,7 +354,7 @@ class WeatherScene {
             super.createLayers();
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void drawLayers(ArrayList<Object[]> bds) {
             float[] shadow = this.shadowPos;
             shadow[0] = (shadow[0] - 0.0005f) % 1.0f;
@@ -391,13 +391,13 @@ class WeatherScene {
             }
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void logTriangleCounts(ArrayList<Object[]> bds) {
             super.logTriangleCounts(bds);
             WeatherScene.this.effects.animate(this);
         }
 
-        @Override // asd.kids_games.chartboost.GameCharacter
+        @Override // asd.kids_games.chartboost.MapRenderer
         public void drawTransparent(ArrayList<Object[]> bds) {
             // Transparent layers are drawn without writing depth so they do not hide each other.
             // Depth writes are turned back on so later opaque draws still fill the depth buffer.

@@ -49,7 +49,7 @@ public class GameLevelTest {
         assertNull(level.placedItems.get(0));
         assertTrue(level.clip.player.isPlaying());
         // She faces along the path where it bends: her back, local -y, points the way it goes.
-        GameCharacter scene = (GameCharacter) d.activity.getMapRenderer();
+        MapRenderer scene = (MapRenderer) d.activity.getMapRenderer();
         Vector3 here = scene.toScreen(new Vector3(scene.eyeX, scene.eyeY, 0));
         Vector3 ahead = scene.toScreen(new Vector3(scene.eyeX, scene.eyeY + 1, 0));
         double path = Math.atan2(ahead.x() - here.x(), ahead.y() - here.y());
@@ -125,7 +125,7 @@ public class GameLevelTest {
             ((RunnerSprite) d.level().scene).y = 25;
             ShadowLog.clear();
             play(d);
-            GameCharacter scene = (GameCharacter) d.activity.getMapRenderer();
+            MapRenderer scene = (MapRenderer) d.activity.getMapRenderer();
             for (int q = 0; q < 4; q++) {
                 scene.quality.level = q;
                 d.frames(10);

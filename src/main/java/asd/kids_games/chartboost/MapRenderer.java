@@ -13,10 +13,10 @@ import app.render.Vector3;
 import java.util.Objects;
 
 /**
- * Base layer for the character scenes. It runs the quality check each frame and owns shadowPos,
+ * Base layer for the map scenes. It runs the quality check each frame and owns shadowPos,
  * the offset array that every program from addShadow moves with.
  */
-abstract class GameCharacter extends RenderLayer {
+abstract class MapRenderer extends RenderLayer {
 	int cooldown;
 	final WeatherScene game;
 	float[] shadowPos = new float[] {0, 0};
@@ -24,7 +24,7 @@ abstract class GameCharacter extends RenderLayer {
 	TrebleClefLayer stats;
 	QualityController quality = new QualityController(this);
 
-	GameCharacter(WeatherScene game, GameRenderer engine) {
+	MapRenderer(WeatherScene game, GameRenderer engine) {
 		super(engine);
 		this.game = game;
 		this.visibleRadius = 12;
