@@ -16,7 +16,7 @@ class BackgroundLayer {
     Texture cloudTexture = TextureFactory.createTexture(R.drawable.nebo);
     SceneNode layerSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, horizonTexture, 0, 0.6f, 0.99f, 2.0f,1, 2.0f, 0, 0, 0);
 
-    BackgroundLayer(WeatherScene gameRenderer) {
+    BackgroundLayer(MapScenes gameRenderer) {
         scene = new ShaderProgram(false);
         scene.addSampledCoord(CoordType.model, null);
     }

@@ -10,14 +10,14 @@ import app.render.DrawBatch;
 import java.util.ArrayList;
 
 class ColumnLayer extends RenderBatch {
-    final WeatherScene.KambojiaRenderer game;
+    final MapScenes.KambojiaRenderer game;
 
     Model3D columnModel;
     Texture wallTexture = TextureFactory.createTexture(R.drawable.walls);
     float offset = 1.9f;
     float scale = 1 / 50f;
 
-    ColumnLayer(final WeatherScene.KambojiaRenderer owner) {
+    ColumnLayer(final MapScenes.KambojiaRenderer owner) {
         super(owner);
         game = owner;
         columnModel = new Model3D("Level_2", "kolonna");

@@ -8,13 +8,13 @@ import app.render.RenderBatch;
 import app.render.DrawBatch;
 
 class DecorLayer extends RenderBatch {
-    final WeatherScene.KambojiaRenderer game;
+    final MapScenes.KambojiaRenderer game;
 
     Model3D wallDecorModel, columnDecorModel;
     Texture decorTexture = TextureFactory.createTexture(R.drawable.ivi1texture);
     float scale = 1 / 50f;
 
-    DecorLayer(final WeatherScene.KambojiaRenderer owner) {
+    DecorLayer(final MapScenes.KambojiaRenderer owner) {
         super(owner);
         game = owner;
         wallDecorModel = new Model3D("Level_2",

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * plays a wing animation.
  */
 class DragonSpawner extends RenderBatch {
-    final WeatherScene.KambojiaRenderer state;
+    final MapScenes.KambojiaRenderer state;
     Model3D dragonModel = new Model3D("dragon", "dragon_", 0);
     Texture dragonTexture = TextureFactory.createTexture(R.drawable.dragon_texture);
 
@@ -28,7 +28,7 @@ class DragonSpawner extends RenderBatch {
     float height;
     float scale = 5f;
 
-    DragonSpawner(WeatherScene.KambojiaRenderer state) {
+    DragonSpawner(MapScenes.KambojiaRenderer state) {
         super(state);
         this.state = state;
         offsetX = state.flashDistance/2-3.6f;

@@ -13,7 +13,7 @@ import app.render.TextureFactory;
  * program. DragonSpawner spawns and moves the particles.
  */
 class FireEffect extends RenderBatch {
-    final WeatherScene.KambojiaRenderer owner;
+    final MapScenes.KambojiaRenderer owner;
     Model3D fireBatch = new Model3D();
     Texture fireTexture = TextureFactory.createTexture(R.drawable.iskra);
     /**
@@ -24,7 +24,7 @@ class FireEffect extends RenderBatch {
     float[] pointSize = {0.1f};
     ShaderProgram program;
 
-    FireEffect(WeatherScene.KambojiaRenderer owner) {
+    FireEffect(MapScenes.KambojiaRenderer owner) {
         super(owner);
         this.owner = owner;
         fireBatch.generateRandom(100);

@@ -24,7 +24,7 @@ import java.util.Objects;
  * small 3D scene of flowers.
  */
 class FlowerFieldLayer extends RenderBatch {
-	final WeatherScene.PoleRenderer outerClass;
+	final MapScenes.PoleRenderer outerClass;
 	int rowSize;
 	ShaderProgram pixelModel;
 	CameraTexture[][] flowerGrid;
@@ -39,7 +39,7 @@ class FlowerFieldLayer extends RenderBatch {
 	Model3D flowerSets[];
 	int currentRow = 0;
 
-	FlowerFieldLayer(WeatherScene.PoleRenderer outerClass) {
+	FlowerFieldLayer(MapScenes.PoleRenderer outerClass) {
 		super(outerClass);
 		this.outerClass = outerClass;
 		pixelModel = new ShaderProgram(false);

@@ -14,14 +14,14 @@ import app.render.TextureFactory;
  */
 class FlowerLayer extends RenderBatch {
 
-    final WeatherScene.LakeRenderer renderer;
+    final MapScenes.LakeRenderer renderer;
     ShaderProgram shader;
     int interval = 14;
     int width = 7;
     Texture texture = TextureFactory.createBlendedTexture(R.drawable.lake_road_texture2, R.drawable.lake_road_mask3);
     Model3D model;
 
-    FlowerLayer(WeatherScene.LakeRenderer renderer) {
+    FlowerLayer(MapScenes.LakeRenderer renderer) {
         super(renderer);
         this.renderer = renderer;
 

@@ -17,7 +17,7 @@ public class GameActivity extends app.render.GameActivity {
     /**
      * Created on the GL thread by getGameRenderer; its layers need the surface.
      */
-    WeatherScene scenes;
+    MapScenes scenes;
     int winSound;
     int[] stepSounds;
     int[] waterStepSounds;
@@ -48,7 +48,7 @@ public class GameActivity extends app.render.GameActivity {
     @Override
     public SceneRenderer getGameRenderer() {
         if (level == null) return null;
-        if (scenes == null) scenes = new WeatherScene();
+        if (scenes == null) scenes = new MapScenes();
         return getMapRenderer();
     }
 

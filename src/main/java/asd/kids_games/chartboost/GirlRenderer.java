@@ -35,7 +35,7 @@ class GirlRenderer {
 	float[] sparkleD = new float[] {0.05f};
 	ShaderProgram sparkles;
 
-	GirlRenderer(WeatherScene outerClass) {
+	GirlRenderer(MapScenes outerClass) {
 		skinTexture = TextureFactory.createTexture(R.drawable.skin_texture);
 		bodyTexture = TextureFactory.createTexture(R.drawable.girl_olka_13);
 		shoesTexture = TextureFactory.createTexture(R.drawable.shoes_texture);
@@ -102,8 +102,8 @@ class GirlRenderer {
 							int[] c = ((GameActivity) App.getGame()).stepSounds;
 							// Water steps are used only when a KambojiaRenderer's visibility is above
 							// 0.7.
-							if (outerClass instanceof WeatherScene.KambojiaRenderer &&
-									((WeatherScene.KambojiaRenderer) outerClass).visibility > 0.7f)
+							if (outerClass instanceof MapScenes.KambojiaRenderer &&
+									((MapScenes.KambojiaRenderer) outerClass).visibility > 0.7f)
 								c = ((GameActivity) App.getGame()).waterStepSounds;
 							App.getGame().getMusicPlayer()
 									.playSoundEffect(c[new Random().nextInt(c.length)], 0.1f, 1);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * index is the one drawn.
  */
 class GroundLayer extends RenderBatch {
-	final WeatherScene.PoleRenderer outerClass;
+	final MapScenes.PoleRenderer outerClass;
 	ArrayList<ShaderProgram> poles = new ArrayList<>();
 	Texture grassTexture;
 	Texture snowTexture;
@@ -32,7 +32,7 @@ class GroundLayer extends RenderBatch {
 	float xSpread = 100;
 	Texture lightMask;
 
-	GroundLayer(WeatherScene.PoleRenderer outerClass) {
+	GroundLayer(MapScenes.PoleRenderer outerClass) {
 		super(outerClass);
 		this.outerClass = outerClass;
 		grassTexture = TextureFactory.createFilteredTexture(R.drawable.grass_512, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_LINEAR);

@@ -24,7 +24,7 @@ import java.util.Objects;
  */
 class LakeLayer extends RenderBatch {
 
-    final WeatherScene.LakeRenderer renderer;
+    final MapScenes.LakeRenderer renderer;
     ShaderProgram shader;
     CameraTexture camera;
     Texture texture = TextureFactory.createTexture(R.drawable.grass);
@@ -32,7 +32,7 @@ class LakeLayer extends RenderBatch {
     float brightness = 0.6f;
 
 
-    LakeLayer(WeatherScene.LakeRenderer renderer, String name) {
+    LakeLayer(MapScenes.LakeRenderer renderer, String name) {
         super(renderer);
         this.renderer = renderer;
 

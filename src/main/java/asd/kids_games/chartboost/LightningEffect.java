@@ -5,11 +5,11 @@ package asd.kids_games.chartboost;
  * walls, columns and decor hold that tint array as node colour, so it is changed in place.
  */
 class LightningEffect {
-    final WeatherScene.KambojiaRenderer owner;
+    final MapScenes.KambojiaRenderer owner;
     int flashLength = 8;
     int flashLeft;
 
-    LightningEffect(WeatherScene.KambojiaRenderer owner) {
+    LightningEffect(MapScenes.KambojiaRenderer owner) {
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ import java.util.Objects;
  */
 class LilyLayer extends RenderBatch {
 
-    final WeatherScene.LakeRenderer renderer;
+    final MapScenes.LakeRenderer renderer;
     ShaderProgram shader;
     Model3D model ;
     CameraTexture rnd;
@@ -34,7 +34,7 @@ class LilyLayer extends RenderBatch {
     float size = 0.5f;
 
 
-    LilyLayer(WeatherScene.LakeRenderer renderer) {
+    LilyLayer(MapScenes.LakeRenderer renderer) {
         super(renderer);
         this.renderer = renderer;
 

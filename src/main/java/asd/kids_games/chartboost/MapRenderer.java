@@ -18,13 +18,13 @@ import java.util.Objects;
  */
 abstract class MapRenderer extends RenderLayer {
 	int cooldown;
-	final WeatherScene game;
+	final MapScenes game;
 	float[] shadowPos = new float[] {0, 0};
 	Vector3 lightDirection = new Vector3(0.7f, 0.0f, -0.7f);
 	TrebleClefLayer stats;
 	QualityController quality = new QualityController(this);
 
-	MapRenderer(WeatherScene game, GameRenderer engine) {
+	MapRenderer(MapScenes game, GameRenderer engine) {
 		super(engine);
 		this.game = game;
 		this.visibleRadius = 12;

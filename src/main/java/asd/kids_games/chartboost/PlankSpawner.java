@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * approaches.
  */
 class PlankSpawner extends RenderBatch {
-    final WeatherScene.KambojiaRenderer state;
+    final MapScenes.KambojiaRenderer state;
     Model3D plankModel = new Model3D("brevno", "brevno_0");
     Model3D supportModel = new Model3D("brevno", "brevno_opora_0");
     Model3D floorModel = new Model3D("brevno", "brevno_floor_", 0);
@@ -30,7 +30,7 @@ class PlankSpawner extends RenderBatch {
 
     float plankSize;
 
-    PlankSpawner(WeatherScene.KambojiaRenderer state) {
+    PlankSpawner(MapScenes.KambojiaRenderer state) {
         super(state);
         plankSize = 0.25f;
         this.state = state;

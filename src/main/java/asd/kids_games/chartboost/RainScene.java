@@ -13,13 +13,13 @@ import app.render.TextureFactory;
  * each frame. Drawn only while it rains.
  */
 class RainScene extends RenderBatch {
-    final WeatherScene.KambojiaRenderer owner;
+    final MapScenes.KambojiaRenderer owner;
     Model3D drops = new Model3D();
     ShaderProgram program;
     int interval = 10;
     float fall;
 
-    RainScene(WeatherScene.KambojiaRenderer owner) {
+    RainScene(MapScenes.KambojiaRenderer owner) {
         super(owner);
         this.owner = owner;
         drops.generateRandom(300);

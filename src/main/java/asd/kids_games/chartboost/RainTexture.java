@@ -15,7 +15,7 @@ class RainTexture extends AnimatedTexture {
     Texture emptyDotTexture = TextureFactory.createTexture(R.drawable.rain_0dots);
 
     RainTexture(WaterEffects owner, TextureFactory factory, ArrayList<SceneNode> entities, DrawBatch program, float[] backgroundColor,
-                int min, int mag, int s, int t, int w, int h, float[] samplingStrategy, WeatherScene.LakeRenderer renderer) {
+                int min, int mag, int s, int t, int w, int h, float[] samplingStrategy, MapScenes.LakeRenderer renderer) {
         super(factory, entities, program, backgroundColor, min, mag, s, t, w, h, samplingStrategy);
         this.owner = owner;
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 class ReedLayer extends RenderBatch {
-    final WeatherScene.LakeRenderer owner;
+    final MapScenes.LakeRenderer owner;
     CameraTexture emitter;
     Model3D model;
     ArrayList<ShaderProgram> progs = new ArrayList<>();
@@ -25,7 +25,7 @@ class ReedLayer extends RenderBatch {
     float sideOffset = 3.5f;
     int spawnInterval = 2;
 
-    ReedLayer(WeatherScene.LakeRenderer r) {
+    ReedLayer(MapScenes.LakeRenderer r) {
         super(r);
         this.owner = r;
         // The reed model is rendered once into the emitter texture, and the planes below show that

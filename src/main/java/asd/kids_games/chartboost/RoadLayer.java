@@ -16,9 +16,9 @@ class RoadLayer extends RenderBatch {
 	ShaderProgram roadPixel;
 	Texture roadTexture;
 	int interval = 8;
-	final WeatherScene.PoleRenderer outerClass;
+	final MapScenes.PoleRenderer outerClass;
 
-	RoadLayer(WeatherScene.PoleRenderer outerClass) {
+	RoadLayer(MapScenes.PoleRenderer outerClass) {
 		super(outerClass);
 		this.outerClass = outerClass;
 		roadTexture = TextureFactory.createBlendedTexture(R.drawable.road_garden_part0, R.drawable.lake_road_mask3);

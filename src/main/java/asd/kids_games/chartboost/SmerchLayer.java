@@ -55,7 +55,7 @@ class SmerchLayer extends RenderBatch {
 		return smerchPixels;
 	}
 
-	SmerchLayer(WeatherScene.PoleRenderer outerClass) {
+	SmerchLayer(MapScenes.PoleRenderer outerClass) {
 		super(outerClass);
 		this.outerClass = outerClass;
 		smerchFrames = new Model3D();
@@ -68,7 +68,7 @@ class SmerchLayer extends RenderBatch {
 		smerchPixels.discardBelow(0.7f);
 	}
 
-	final WeatherScene.PoleRenderer outerClass;
+	final MapScenes.PoleRenderer outerClass;
 
 	@Override
 	public void flush() {

@@ -12,13 +12,13 @@ import app.render.TextureFactory;
  * its height.
  */
 class SpriteField {
-    final WeatherScene.KambojiaRenderer game;
+    final MapScenes.KambojiaRenderer game;
     SceneNode sprites[];
     int count;
     float[] speeds;
     ShaderProgram model;
 
-    SpriteField(WeatherScene.KambojiaRenderer owner) {
+    SpriteField(MapScenes.KambojiaRenderer owner) {
         game = owner;
         count = 5;
         speeds = new float[]{0.01f};

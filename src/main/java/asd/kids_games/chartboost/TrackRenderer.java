@@ -25,7 +25,7 @@ class TrackRenderer {
   SceneNode plankSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, new BitmapTexture(Objects.requireNonNull(App.getGame().textureFactory), Bitmap.createBitmap(1,1, Bitmap.Config.ARGB_8888)), 0f, 0.75f, 0.0f, 2.0f,0.1f, 1.0f, 0, 0, 0);
 
 
-  TrackRenderer(WeatherScene gameRenderer) {
+  TrackRenderer(MapScenes gameRenderer) {
     renderer = new ShaderProgram(false);
     renderer.addSampledCoord(CoordType.model, null);
     renderer.ensureNodeColor();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 class TreeLayer extends RenderBatch {
-    final WeatherScene.LakeRenderer owner;
+    final MapScenes.LakeRenderer owner;
     CameraTexture emitter;
     int spawnInterval = 20;
     ShaderProgram view;
@@ -28,7 +28,7 @@ class TreeLayer extends RenderBatch {
     int cellCount = this.textureSize * this.stripCount;
     float cellSize = (this.textureSize * 1.0f) / this.cellCount;
 
-    TreeLayer(WeatherScene.LakeRenderer r) {
+    TreeLayer(MapScenes.LakeRenderer r) {
         super(r);
         this.owner = r;
         ArrayList<SceneNode> nodes = new ArrayList<>();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * program depends on the detail level.
  */
 class WallLayer extends RenderBatch {
-    final WeatherScene.KambojiaRenderer game;
+    final MapScenes.KambojiaRenderer game;
 
     Texture wallTexture = TextureFactory.createFilteredTexture(R.drawable.walls, GLES31.GL_LINEAR_MIPMAP_LINEAR, GLES31.GL_LINEAR);
     Texture floorTexture = TextureFactory.createFilteredTexture(R.drawable.ivi1texture, GLES31.GL_LINEAR_MIPMAP_LINEAR, GLES31.GL_LINEAR);
@@ -36,7 +36,7 @@ class WallLayer extends RenderBatch {
      */
     Texture textures[] = new Texture[]{floorTexture, wallMaskTexture, wallTexture};
 
-    WallLayer(final WeatherScene.KambojiaRenderer owner) {
+    WallLayer(final MapScenes.KambojiaRenderer owner) {
         super(owner);
         game = owner;
         // Builds two programs. Only the second (pass 1) is also registered as an overlay.

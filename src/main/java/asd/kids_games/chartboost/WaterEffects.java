@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 class WaterEffects {
 
-    final WeatherScene.LakeRenderer renderer;
+    final MapScenes.LakeRenderer renderer;
     ArrayList<ShaderProgram> shaders = new ArrayList<>();
     float[] phase = new float[]{0};
     float[] flow = new float[]{0, 0};
@@ -31,7 +31,7 @@ class WaterEffects {
     int gridSize = 32;
     SceneNode pond;
 
-    WaterEffects(WeatherScene.LakeRenderer renderer) {
+    WaterEffects(MapScenes.LakeRenderer renderer) {
         this.renderer = renderer;
 
         //rain

@@ -23,7 +23,7 @@ import java.util.Objects;
  * Holds the three scene renderers; the pole draw reads windStrength and weatherController from
  * here, and the kambojia draw reads windStrength as well.
  */
-class WeatherScene {
+class MapScenes {
     BackgroundLayer weatherController;
     GirlRenderer effects;
     ArrayList<MapRenderer> renderers = new ArrayList<>();
@@ -49,7 +49,7 @@ class WeatherScene {
         ShaderProgram program = new ShaderProgram(false);
 
         PoleRenderer(GameRenderer rr) {
-            super(WeatherScene.this, rr);
+            super(MapScenes.this, rr);
             this.program.setVpMatrix();
             this.program.addSampledCoord(CoordType.model, null);
             this.program.addAmbilight(this.offset, 0.7f, 0.6f);
@@ -161,7 +161,7 @@ class WeatherScene {
         float[] phases = {0.0f};
 
         LakeRenderer(GameRenderer rr) {
-            super(WeatherScene.this, rr);
+            super(MapScenes.this, rr);
             this.program = new ShaderProgram(false);
             this.program.setVpMatrix();
             this.program.addSampledCoord(CoordType.model, null);
@@ -214,7 +214,7 @@ class WeatherScene {
         public void logTriangleCounts(ArrayList<Object[]> bds) {
             super.logTriangleCounts(bds);
             // Runs after the base prepare so the effects see this frame's state.
-            WeatherScene.this.effects.animate(this);
+            MapScenes.this.effects.animate(this);
         }
 
         @Override // asd.kids_games.chartboost.MapRenderer
@@ -248,7 +248,7 @@ class WeatherScene {
     float horizonSpeed = 0.5f;
     float zoom;
 
-    WeatherScene() {
+    MapScenes() {
         // The ticker is created first. The renderers are all built against the game view's current
         // renderer.
         this.ticker = new TrackRenderer(this);
@@ -295,7 +295,7 @@ class WeatherScene {
         float wobblePeriod = 200.0f;
 
         KambojiaRenderer(GameRenderer rr) {
-            super(WeatherScene.this, rr);
+            super(MapScenes.this, rr);
             this.root = new ShaderProgram(false);
             this.root.setVpMatrix();
             this.root.addSampledCoord(CoordType.model, null);
@@ -394,7 +394,7 @@ class WeatherScene {
         @Override // asd.kids_games.chartboost.MapRenderer
         public void logTriangleCounts(ArrayList<Object[]> bds) {
             super.logTriangleCounts(bds);
-            WeatherScene.this.effects.animate(this);
+            MapScenes.this.effects.animate(this);
         }
 
         @Override // asd.kids_games.chartboost.MapRenderer
