@@ -184,7 +184,7 @@ class FlowerFieldLayer extends RenderBatch {
 	@Override
 	public void draw() {
 		super.draw();
-		outerClass.game.effects.animate(outerClass);
+		outerClass.scenes.girl.animate(outerClass);
 	}
 
 	@Override

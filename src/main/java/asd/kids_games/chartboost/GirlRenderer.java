@@ -129,7 +129,7 @@ class GirlRenderer {
 					}
 				}
 			}
-			batch = outerClass.createView();
+			batch = outerClass.characterProgram();
 			skinNode.model0 = skinFrames;
 			skinNode.texture = skinTexture;
 			batch.drawNode(this.skinNode);

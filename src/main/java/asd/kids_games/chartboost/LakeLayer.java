@@ -72,7 +72,7 @@ class LakeLayer extends RenderBatch {
         programFlowers.addAmbilight(renderer.lightDirection, renderer.lightX, renderer.lightZ);
         programFlowers.setVpMatrix();
         programFlowers.ensureNodeColor();
-        renderer.game.addWindSway(programFlowers, 0.05f, renderer.phases);
+        renderer.scenes.addWindSway(programFlowers, 0.05f, renderer.phases);
 
 
         // Renders the scattered models into a 512x512 texture with a transparent background. The

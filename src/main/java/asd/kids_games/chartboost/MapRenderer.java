@@ -18,15 +18,15 @@ import java.util.Objects;
  */
 abstract class MapRenderer extends RenderLayer {
 	int cooldown;
-	final MapScenes game;
+	final MapScenes scenes;
 	float[] shadowPos = new float[] {0, 0};
 	Vector3 lightDirection = new Vector3(0.7f, 0.0f, -0.7f);
-	TrebleClefLayer stats;
+	TrebleClefLayer clefLayer;
 	QualityController quality = new QualityController(this);
 
-	MapRenderer(MapScenes game, GameRenderer engine) {
+	MapRenderer(MapScenes scenes, GameRenderer engine) {
 		super(engine);
-		this.game = game;
+		this.scenes = scenes;
 		this.visibleRadius = 12;
 
 		this.overlay = new NearbyPoints(this);
@@ -42,7 +42,7 @@ abstract class MapRenderer extends RenderLayer {
 		// reading.
 		engine.performanceMonitor.quality = 0;
 		engine.farPlaneFactor = 1;
-		game.renderers.add(this);
+		scenes.renderers.add(this);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ abstract class MapRenderer extends RenderLayer {
 		Vector3 airEye = toScreen(new Vector3(0.0f, this.eyeY, this.eyeZ + 1));
 		// The camera sits this distance behind the eye, raised by 0.2 of it: 10 units back means 2
 		// units up.
-		float distanceFromStart = this.game.windStrength + this.game.horizonSpeed * this.game.flashPeriod;
+		float distanceFromStart = this.scenes.windStrength + this.scenes.horizonSpeed * this.scenes.flashPeriod;
 
 		float sideDistanceFromStart = this.eyeY;
 
@@ -67,13 +67,13 @@ abstract class MapRenderer extends RenderLayer {
 		}
 	}
 
-	abstract DrawBatch createView();
+	abstract DrawBatch characterProgram();
 
 	@Override
 	public void drawFrame() {
-		// Quality is settled before the level is attached to the ticker for this frame.
+		// Quality is settled before the level is attached to the track renderer for this frame.
 		quality.adjustQuality();
-		this.game.ticker.drawTrack((Level) camera);
+		this.scenes.trackRenderer.drawTrack((Level) camera);
 	}
 
 	/**
@@ -101,9 +101,9 @@ abstract class MapRenderer extends RenderLayer {
 	@Override
 	public void prepareFrame() {
 		// Shared scene objects are created on the first prepared frame and kept after that.
-		if (this.game.effects == null) this.game.effects = new GirlRenderer(this.game);
-		if (this.game.weatherController == null)
-			this.game.weatherController = new BackgroundLayer(this.game);
+		if (this.scenes.girl == null) this.scenes.girl = new GirlRenderer(this.scenes);
+		if (this.scenes.background == null)
+			this.scenes.background = new BackgroundLayer(this.scenes);
 		createLayers();
 	}
 
@@ -111,7 +111,7 @@ abstract class MapRenderer extends RenderLayer {
 	 * Creates the layers once; subclasses create theirs before calling this.
 	 */
 	void createLayers() {
-		if (stats == null) stats = new TrebleClefLayer(this);
+		if (clefLayer == null) clefLayer = new TrebleClefLayer(this);
 	}
 
 	@Override

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Holds the three scene renderers; the pole draw reads windStrength and weatherController from
+ * Holds the three scene renderers; the pole draw reads windStrength and background from
  * here, and the kambojia draw reads windStrength as well.
  */
 class MapScenes {
-    BackgroundLayer weatherController;
-    GirlRenderer effects;
+    BackgroundLayer background;
+    GirlRenderer girl;
     ArrayList<MapRenderer> renderers = new ArrayList<>();
-    TrackRenderer ticker;
+    TrackRenderer trackRenderer;
     PoleRenderer poleRenderer;
     KambojiaRenderer kambojiaRenderer;
     LakeRenderer lakeRenderer;
@@ -57,7 +57,7 @@ class MapScenes {
         }
 
         @Override // asd.kids_games.chartboost.MapRenderer
-        public ShaderProgram createView() {
+        public ShaderProgram characterProgram() {
             return this.program;
         }
 
@@ -110,7 +110,7 @@ class MapScenes {
         public void drawLayers(ArrayList<Object[]> bds) {
             // Camera heading around the vertical axis, in radians.
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
-            float w = weatherController.drawAt(weatherController.cloudTexture, 0.5f, 0.5f, weatherController.parallax - parallax, 0.999f);
+            float w = background.drawAt(background.cloudTexture, 0.5f, 0.5f, background.parallax - parallax, 0.999f);
             float[] wp = new float[4];
             // A point straight ahead at view distance plus windStrength, projected to clip space.
             // Dividing by w gives the screen height of the horizon.
@@ -118,13 +118,13 @@ class MapScenes {
             Matrix.multiplyMV(wp, 0, engine.matrices.viewMatrix, 0, topPoint, 0);
             // экранная высота горизонта
             float horizonY = wp[1] / wp[3];
-            weatherController.drawAt(weatherController.horizonTexture, horizonY, 0.2f, -parallax, 0.99f);
+            background.drawAt(background.horizonTexture, horizonY, 0.2f, -parallax, 0.99f);
             // Cloud scroll advances 0.001 per frame and wraps by the width that drawAt returned,
             // so the offset stays within one tile.
-            float nextParallax = weatherController.parallax + 0.001f;
-            weatherController.parallax = nextParallax;
+            float nextParallax = background.parallax + 0.001f;
+            background.parallax = nextParallax;
             if (nextParallax > w) {
-                weatherController.parallax = nextParallax - w;
+                background.parallax = nextParallax - w;
             }
             super.drawLayers(bds);
         }
@@ -179,7 +179,7 @@ class MapScenes {
         }
 
         @Override // asd.kids_games.chartboost.MapRenderer
-        public DrawBatch createView() {
+        public DrawBatch characterProgram() {
             return this.program;
         }
 
@@ -213,8 +213,8 @@ class MapScenes {
         @Override // asd.kids_games.chartboost.MapRenderer
         public void logTriangleCounts(ArrayList<Object[]> bds) {
             super.logTriangleCounts(bds);
-            // Runs after the base prepare so the effects see this frame's state.
-            MapScenes.this.effects.animate(this);
+            // Runs after the base prepare so the girl sees this frame's state.
+            MapScenes.this.girl.animate(this);
         }
 
         @Override // asd.kids_games.chartboost.MapRenderer
@@ -228,7 +228,7 @@ class MapScenes {
             tint[1] = tint[2];
             tint[0] = tint[2];
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
-            float w = weatherController.drawTiled(this.program2, this.rainTexture, 0.5f, 0.5f, this.offset - parallax, 0.999f);
+            float w = background.drawTiled(this.program2, this.rainTexture, 0.5f, 0.5f, this.offset - parallax, 0.999f);
             // Same wrap scheme as the pole clouds: step 0.001, then subtract the tile width.
             float f = this.offset + 0.001f;
             this.offset = f;
@@ -249,9 +249,9 @@ class MapScenes {
     float zoom;
 
     MapScenes() {
-        // The ticker is created first. The renderers are all built against the game view's current
+        // The track renderer is created first. The renderers are all built against the game view's current
         // renderer.
-        this.ticker = new TrackRenderer(this);
+        this.trackRenderer = new TrackRenderer(this);
         Log2.logWarning("TMP", "texture =  Renderers");
         poleRenderer = new PoleRenderer(App.getGame().getGameView().renderer);
         kambojiaRenderer = new KambojiaRenderer(App.getGame().getGameView().renderer);
@@ -311,7 +311,7 @@ class MapScenes {
         }
 
         @Override // asd.kids_games.chartboost.MapRenderer
-        public DrawBatch createView() {
+        public DrawBatch characterProgram() {
             return this.root;
         }
 
@@ -363,7 +363,7 @@ class MapScenes {
             this.visibility = Math.max(0.0f, Math.min(1.0f, 1.0f - (windStrength / ((RunnerSprite) camera.scene).y)));
             this.alphaBuffer[0] = this.visibility;
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
-            float w = weatherController.drawTiled(this.rainNode, this.rainTexture, 0.5f, 0.5f, this.sunAngle - parallax, 0.999f);
+            float w = background.drawTiled(this.rainNode, this.rainTexture, 0.5f, 0.5f, this.sunAngle - parallax, 0.999f);
             float nextAngle = this.sunAngle + 0.001f;
             this.sunAngle = nextAngle;
             if (nextAngle > w) {
@@ -394,7 +394,7 @@ class MapScenes {
         @Override // asd.kids_games.chartboost.MapRenderer
         public void logTriangleCounts(ArrayList<Object[]> bds) {
             super.logTriangleCounts(bds);
-            MapScenes.this.effects.animate(this);
+            MapScenes.this.girl.animate(this);
         }
 
         @Override // asd.kids_games.chartboost.MapRenderer

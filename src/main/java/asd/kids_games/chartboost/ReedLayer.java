@@ -39,7 +39,7 @@ class ReedLayer extends RenderBatch {
             v.discardBelow(0.5f);
             v.setVpMatrix();
             if (i > 0) {
-                r.game.addWindSway(v, 0.05f, r.phases);
+                r.scenes.addWindSway(v, 0.05f, r.phases);
             }
             r.applySwayParams(v);
             v.applyPelenaMask(0.5f, 0.8f);

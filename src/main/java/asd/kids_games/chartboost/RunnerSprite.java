@@ -90,7 +90,7 @@ class RunnerSprite extends Transform {
             track.placedItems.remove(pos);
             track.levelScore++;
             track.flash = 2;
-            ((MapRenderer)App.getGame().getMapRenderer()).stats.removals.add(pos);
+            ((MapRenderer)App.getGame().getMapRenderer()).clefLayer.removals.add(pos);
         }
         // Checks for an obstacle one unit ahead of the current position.
         ObstacleShape obstacle = track.obstacles.get(pos + 1);

@@ -53,7 +53,7 @@ public class GameLevelTest {
         Vector3 here = scene.toScreen(new Vector3(scene.eyeX, scene.eyeY, 0));
         Vector3 ahead = scene.toScreen(new Vector3(scene.eyeX, scene.eyeY + 1, 0));
         double path = Math.atan2(ahead.x() - here.x(), ahead.y() - here.y());
-        float[] m = scene.game.effects.skinNode.matrix;
+        float[] m = scene.scenes.girl.skinNode.matrix;
         assertTrue(Math.abs(path) > 0.05);
         assertEquals(path, Math.atan2(-m[4], -m[5]), 0.01);
         d.swipe(1, 0);
