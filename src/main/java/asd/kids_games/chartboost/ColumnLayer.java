@@ -28,17 +28,17 @@ class ColumnLayer extends RenderBatch {
 
     @Override
     public void bindModel(int distance) {
-        // Columns appear every 4 × flashCount units. For example, with flashCount 5 they appear at
+        // Columns appear every 4 × wallLength units. For example, with wallLength 5 they appear at
         // distances 0, 20, 40 and so on.
-        if (distance % (game.flashCount * 4) != 0)
+        if (distance % (game.wallLength * 4) != 0)
             return;
         ArrayList<SceneNode> nail = new ArrayList<>(2);
         // offset moves each column inward from the edge. For example, width 10 gives x = -3.1 and
         // x = 3.1.
         nail.add(new SceneNode(columnModel, 0, wallTexture,
-                -game.flashDistance / 2f + offset, distance, 0, game.flashCount * scale, game.flashCount * scale, game.rainHeight * scale, 0, 0, 0));
+                -game.corridorWidth / 2f + offset, distance, 0, game.wallLength * scale, game.wallLength * scale, game.wallHeight * scale, 0, 0, 0));
         nail.add(new SceneNode(columnModel, 0, wallTexture,
-                game.flashDistance / 2f - offset, distance, 0, game.flashCount * scale, game.flashCount * scale, game.rainHeight * scale, 0, 0, 0));
+                game.corridorWidth / 2f - offset, distance, 0, game.wallLength * scale, game.wallLength * scale, game.wallHeight * scale, 0, 0, 0));
         for (SceneNode node : nail) {
             node.color = game.tint;
         }
@@ -47,8 +47,8 @@ class ColumnLayer extends RenderBatch {
 
     @Override
     public DrawBatch getProgram() {
-        // Draws with flashLayer's program, so both layers share one shader.
-        return game.flashLayer.getProgram();
+        // Draws with wallLayer's program, so both layers share one shader.
+        return game.wallLayer.getProgram();
     }
 
 }

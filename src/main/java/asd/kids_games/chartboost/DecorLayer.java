@@ -25,13 +25,13 @@ class DecorLayer extends RenderBatch {
 
     @Override
     public void bindModel(int distance) {
-        if (distance % game.flashCount != 0)
+        if (distance % game.wallLength != 0)
             return;
         // One slot in four (nextInt(4) == 0) gets a centred column decor one unit wider than the
         // track. The rest get a wall decor on one side.
         if (game.random.nextInt(4) == 0) {
             SceneNode d = new SceneNode(columnDecorModel, game.random.nextInt(2), decorTexture,
-                    0, distance, 0, (game.flashDistance + 1) * scale, game.flashCount * scale, game.rainHeight * scale, 0, 0, 180 * (!game.random.nextBoolean() ? 0 : 1));
+                    0, distance, 0, (game.corridorWidth + 1) * scale, game.wallLength * scale, game.wallHeight * scale, 0, 0, 180 * (!game.random.nextBoolean() ? 0 : 1));
             addSingle(distance, d);
             d.color = game.tint;
         } else {
@@ -39,7 +39,7 @@ class DecorLayer extends RenderBatch {
             // inverse picks the side and the turn together: +width/2 with 180 degrees, or -width/2
             // with 0, so one model mirrors onto either wall.
             SceneNode d = new SceneNode(wallDecorModel, game.random.nextInt(2), decorTexture,
-                    game.flashDistance / 2f * (inverse ? 1 : -1), distance, 0, scale * 4, game.flashCount * scale, game.rainHeight * scale,
+                    game.corridorWidth / 2f * (inverse ? 1 : -1), distance, 0, scale * 4, game.wallLength * scale, game.wallHeight * scale,
                     0, 0, 180 * (!inverse ? 0 : 1));
             addSingle(distance, d);
             d.color = game.tint;
@@ -55,6 +55,6 @@ class DecorLayer extends RenderBatch {
 
     @Override
     public DrawBatch getProgram() {
-        return game.flashLayer.getProgram();
+        return game.wallLayer.getProgram();
     }
 }

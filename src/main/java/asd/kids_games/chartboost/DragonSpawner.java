@@ -31,7 +31,7 @@ class DragonSpawner extends RenderBatch {
     DragonSpawner(MapScenes.KambojiaRenderer state) {
         super(state);
         this.state = state;
-        offsetX = state.flashDistance/2-3.6f;
+        offsetX = state.corridorWidth/2-3.6f;
         height = 5;
         dragonModel.autoScale = true;
         dragonModel.showBackFaces = true;
@@ -48,9 +48,9 @@ class DragonSpawner extends RenderBatch {
     @Override
     public void bindModel(int frame) {
         if (((Level) state.camera).obstacles.get(frame) != null && ((Level) state.camera).obstacles.get(frame).type == ObstacleType.dragon) {
-            // The dragon sits at -flashDistance/2; the fire starts at -offsetX, 3.6 units further
+            // The dragon sits at -corridorWidth/2; the fire starts at -offsetX, 3.6 units further
             // toward the centre.
-            SceneNode dragon = new SceneNode(dragonModel, 1, dragonTexture, -state.flashDistance/2, frame, 5f, scale, scale, scale, 0, 0, 0);
+            SceneNode dragon = new SceneNode(dragonModel, 1, dragonTexture, -state.corridorWidth/2, frame, 5f, scale, scale, scale, 0, 0, 0);
             dragon.frame1 = 0;
             addSingle(frame, dragon);
         }
@@ -81,17 +81,17 @@ class DragonSpawner extends RenderBatch {
                         // Particle sizes are 0.4, 0.6, 0.8, 1.0 and 1.2.
                         float fireScale = 0.4f + j * 0.2f;
                         Vector3 icenter = new Vector3(blockedCenter);
-                        SceneNode particle = new SceneNode(state.cloudLayer.fireBatch, 0, state.cloudLayer.fireTexture, icenter.x(), icenter.y(), icenter.z(),
+                        SceneNode particle = new SceneNode(state.fireEffect.fireBatch, 0, state.fireEffect.fireTexture, icenter.x(), icenter.y(), icenter.z(),
                                 fireScale, fireScale, 2, 0, -45, 0);
                         particle.cachedMaterial = icenter;
-                        particle.color = state.cloudLayer.fireColors;
-                        state.cloudLayer.addParticle(frame, particle);
+                        particle.color = state.fireEffect.fireColors;
+                        state.fireEffect.addParticle(frame, particle);
                         blockedCenter.add(delta);
                     }
                 }
                 for (int j = 0; j < list.size(); j++) {
                     SceneNode particle = list.get(j);
-                    if (particle.texture == state.cloudLayer.fireTexture) {
+                    if (particle.texture == state.fireEffect.fireTexture) {
                         // Each particle's offset j/size spreads the particles along the stream.
                         // totalStep wraps it with the shared phase into 0..1.
                         float step = j * 1.0f / list.size();

@@ -45,7 +45,7 @@ class FlowerFieldLayer extends RenderBatch {
 		pixelModel = new ShaderProgram(false);
 		pixelModel.setVpMatrix();
 		pixelModel.addSampledCoord(CoordType.model, null);
-		pixelModel.addAmbilight(outerClass.offset, 0.7f, 0.6f);
+		pixelModel.addAmbilight(outerClass.sunDirection, 0.7f, 0.6f);
 		pixelModel.addSubframeBlend(true, false, false);
 		// The start size is 256 divided by the loader scale, halved while it exceeds a quarter of
 		// the shortest side. With scale 1 and a shortest side of 480 (limit 120), 256 becomes 128,

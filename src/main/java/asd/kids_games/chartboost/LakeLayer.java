@@ -93,14 +93,14 @@ class LakeLayer extends RenderBatch {
         // Placed on the same indices as the road tiles, using the road model and its scales. With
         // FlowerLayer's defaults (width 7, interval 14) sx and sy are both 0.14. A height of 0.15
         // puts it above the road at 0.1.
-        if (index % renderer.flowerLayer.interval == 0) {
-            FlowerLayer flowerLayer = renderer.flowerLayer;
-            SceneNode state = new SceneNode(flowerLayer.model, 0, camera,
+        if (index % renderer.roadLayer.interval == 0) {
+            FlowerLayer roadLayer = renderer.roadLayer;
+            SceneNode state = new SceneNode(roadLayer.model, 0, camera,
                     0, //x
                     index, //y
                     0.15f,
-                    flowerLayer.width / 50f, //sx
-                    flowerLayer.interval / 100f, //sy
+                    roadLayer.width / 50f, //sx
+                    roadLayer.interval / 100f, //sy
                     0.01f, //sz
                     0, 0,
                     0//rot

@@ -33,14 +33,14 @@ class MapScenes {
     LakeRenderer lakeRenderer;
 
     class PoleRenderer extends MapRenderer {
-        GroundLayer waveLayer;
-        FlowerFieldLayer crestLayer;
-        SmerchLayer foamLayer;
-        RoadLayer reedLayer;
+        GroundLayer groundLayer;
+        FlowerFieldLayer flowerFieldLayer;
+        SmerchLayer smerchLayer;
+        RoadLayer roadLayer;
         /**
          * The same direction vector goes to the ambient light set up in the constructor.
          */
-        Vector3 offset = new Vector3(0.7f, 0.0f, -0.7f);
+        Vector3 sunDirection = new Vector3(0.7f, 0.0f, -0.7f);
         float waveHeight = 4.0f;
         float waveAmplitude = 3.0f;
         float wavePeriod = 100.0f;
@@ -52,7 +52,7 @@ class MapScenes {
             super(MapScenes.this, rr);
             this.program.setVpMatrix();
             this.program.addSampledCoord(CoordType.model, null);
-            this.program.addAmbilight(this.offset, 0.7f, 0.6f);
+            this.program.addAmbilight(this.sunDirection, 0.7f, 0.6f);
             this.program.addSubframeBlend(true, false, false);
         }
 
@@ -82,17 +82,17 @@ class MapScenes {
         public void createLayers() {
             // Each layer is built only once, so repeated calls keep the existing layers. All of
             // them exist before super.createLayers runs.
-            if (this.waveLayer == null) {
-                this.waveLayer = new GroundLayer(this);
+            if (this.groundLayer == null) {
+                this.groundLayer = new GroundLayer(this);
             }
-            if (this.reedLayer == null) {
-                this.reedLayer = new RoadLayer(this);
+            if (this.roadLayer == null) {
+                this.roadLayer = new RoadLayer(this);
             }
-            if (this.crestLayer == null) {
-                this.crestLayer = new FlowerFieldLayer(this);
+            if (this.flowerFieldLayer == null) {
+                this.flowerFieldLayer = new FlowerFieldLayer(this);
             }
-            if (this.foamLayer == null) {
-                this.foamLayer = new SmerchLayer(this);
+            if (this.smerchLayer == null) {
+                this.smerchLayer = new SmerchLayer(this);
             }
             super.createLayers();
         }
@@ -131,22 +131,22 @@ class MapScenes {
     }
 
     class LakeRenderer extends MapRenderer {
-        WaterEffects grassAnimation;
-        FlowerLayer flowerLayer;
+        WaterEffects water;
+        FlowerLayer roadLayer;
         TreeLayer treeLayer;
         RenderBatch[] grassLayers;
-        LilyLayer pondLayer;
+        LilyLayer lilyLayer;
         ShaderProgram program;
-        ShaderProgram program2;
+        ShaderProgram skyProgram;
         float[] tint = {1.0f, 1.0f, 1.0f, 1.0f};
-        float offset = 0.0f;
+        float skyOffset = 0.0f;
         /**
          * Sky and rain textures that the second program cross-fades by rainMix.
          */
         Texture rainTexture = TextureFactory.createTexture(R.drawable.nebo_rain);
         Texture skyTexture = TextureFactory.createTexture(R.drawable.nebo);
         /**
-         * The array is handed to program2 by reference and rewritten in place every frame, so
+         * The array is handed to skyProgram by reference and rewritten in place every frame, so
          * never replace it.
          */
         float[] rainMix = {0.0f};
@@ -169,9 +169,9 @@ class MapScenes {
             this.program.addSubframeBlend(true, false, false);
             // Stays set after the shader programs are built.
             this.visibleRadius = 20.0f;
-            this.program2 = new ShaderProgram(false);
-            this.program2.addTexturedCoord(CoordType.model, null, this.skyTexture);
-            this.program2.mixTexture(this.rainTexture, CoordType.model, null, this.rainMix);
+            this.skyProgram = new ShaderProgram(false);
+            this.skyProgram.addTexturedCoord(CoordType.model, null, this.skyTexture);
+            this.skyProgram.mixTexture(this.rainTexture, CoordType.model, null, this.rainMix);
         }
 
         void applySwayParams(ShaderProgram sp) {
@@ -192,11 +192,11 @@ class MapScenes {
 
         @Override // asd.kids_games.chartboost.MapRenderer
         public void createLayers() {
-            if (this.grassAnimation == null) {
-                this.grassAnimation = new WaterEffects(this);
+            if (this.water == null) {
+                this.water = new WaterEffects(this);
             }
-            if (this.flowerLayer == null) {
-                this.flowerLayer = new FlowerLayer(this);
+            if (this.roadLayer == null) {
+                this.roadLayer = new FlowerLayer(this);
             }
             if (this.grassLayers == null) {
                 this.grassLayers = new RenderBatch[]{new LakeLayer(this, "grass_small"), new LakeLayer(this, "grass_big"), new ReedLayer(this)};
@@ -204,8 +204,8 @@ class MapScenes {
             if (this.treeLayer == null) {
                 this.treeLayer = new TreeLayer(this);
             }
-            if (this.pondLayer == null) {
-                this.pondLayer = new LilyLayer(this);
+            if (this.lilyLayer == null) {
+                this.lilyLayer = new LilyLayer(this);
             }
             super.createLayers();
         }
@@ -228,14 +228,14 @@ class MapScenes {
             tint[1] = tint[2];
             tint[0] = tint[2];
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
-            float w = background.drawTiled(this.program2, this.rainTexture, 0.5f, 0.5f, this.offset - parallax, 0.999f);
+            float w = background.drawTiled(this.skyProgram, this.rainTexture, 0.5f, 0.5f, this.skyOffset - parallax, 0.999f);
             // Same wrap scheme as the pole clouds: step 0.001, then subtract the tile width.
-            float f = this.offset + 0.001f;
-            this.offset = f;
+            float f = this.skyOffset + 0.001f;
+            this.skyOffset = f;
             if (f > w) {
-                this.offset = f - w;
+                this.skyOffset = f - w;
             }
-            this.grassAnimation.update();
+            this.water.update();
             super.drawLayers(bds);
         }
     }
@@ -266,44 +266,44 @@ class MapScenes {
 
     class KambojiaRenderer extends MapRenderer {
         RainScene dropLayer;
-        WallLayer flashLayer;
-        DecorLayer rainLayer;
-        ColumnLayer mistLayer;
-        LightningEffect flashEffect;
+        WallLayer wallLayer;
+        DecorLayer decorLayer;
+        ColumnLayer columnLayer;
+        LightningEffect lightning;
         SpriteField rainPixelLayer;
-        DragonSpawner horizonLayer;
+        DragonSpawner dragonSpawner;
         PlankSpawner plankSpawner;
-        FireEffect cloudLayer;
-        ShaderProgram root;
+        FireEffect fireEffect;
+        ShaderProgram program;
         float visibility;
-        ShaderProgram rainNode;
+        ShaderProgram skyProgram;
         float[] tint = {1.0f, 1.0f, 1.0f, 1.0f};
         Vector3 sunDirection = new Vector3(0.7f, 0.0f, -0.7f);
         float sunElevation = 0.7f;
         float sunSpread = 0.5f;
-        float sunAngle = 0.0f;
+        float skyOffset = 0.0f;
         Texture rainTexture = TextureFactory.createTexture(R.drawable.nebo_rain);
         Texture skyTexture = TextureFactory.createTexture(R.drawable.nebo);
         /**
-         * Mirrors visibility each frame. rainNode reads it by reference as the rain mix.
+         * Mirrors visibility each frame. skyProgram reads it by reference as the rain mix.
          */
-        float[] alphaBuffer = {0.0f};
-        float flashDistance = 10.0f;
-        int flashCount = 10;
-        float rainHeight = 8.0f;
+        float[] rainMix = {0.0f};
+        float corridorWidth = 10.0f;
+        int wallLength = 10;
+        float wallHeight = 8.0f;
         float wobbleAmplitude = 6.0f;
         float wobblePeriod = 200.0f;
 
         KambojiaRenderer(GameRenderer rr) {
             super(MapScenes.this, rr);
-            this.root = new ShaderProgram(false);
-            this.root.setVpMatrix();
-            this.root.addSampledCoord(CoordType.model, null);
-            this.root.addAmbilight(this.sunDirection, this.sunElevation, this.sunSpread);
-            this.root.addSubframeBlend(true, false, false);
-            this.rainNode = new ShaderProgram(false);
-            this.rainNode.addTexturedCoord(CoordType.model, null, this.skyTexture);
-            this.rainNode.mixTexture(this.rainTexture, CoordType.model, null, this.alphaBuffer);
+            this.program = new ShaderProgram(false);
+            this.program.setVpMatrix();
+            this.program.addSampledCoord(CoordType.model, null);
+            this.program.addAmbilight(this.sunDirection, this.sunElevation, this.sunSpread);
+            this.program.addSubframeBlend(true, false, false);
+            this.skyProgram = new ShaderProgram(false);
+            this.skyProgram.addTexturedCoord(CoordType.model, null, this.skyTexture);
+            this.skyProgram.mixTexture(this.rainTexture, CoordType.model, null, this.rainMix);
         }
 
         void applyRainParams(ShaderProgram sp) {
@@ -312,7 +312,7 @@ class MapScenes {
 
         @Override // asd.kids_games.chartboost.MapRenderer
         public DrawBatch characterProgram() {
-            return this.root;
+            return this.program;
         }
 
         @Override // asd.kids_games.chartboost.MapRenderer
@@ -327,29 +327,29 @@ class MapScenes {
             if (this.dropLayer == null) {
                 this.dropLayer = new RainScene(this);
             }
-            if (this.flashLayer == null) {
-                this.flashLayer = new WallLayer(this);
+            if (this.wallLayer == null) {
+                this.wallLayer = new WallLayer(this);
             }
-            if (this.rainLayer == null) {
-                this.rainLayer = new DecorLayer(this);
+            if (this.decorLayer == null) {
+                this.decorLayer = new DecorLayer(this);
             }
-            if (this.mistLayer == null) {
-                this.mistLayer = new ColumnLayer(this);
+            if (this.columnLayer == null) {
+                this.columnLayer = new ColumnLayer(this);
             }
-            if (this.flashEffect == null) {
-                this.flashEffect = new LightningEffect(this);
+            if (this.lightning == null) {
+                this.lightning = new LightningEffect(this);
             }
             if (this.rainPixelLayer == null) {
                 this.rainPixelLayer = new SpriteField(this);
             }
-            if (this.horizonLayer == null) {
-                this.horizonLayer = new DragonSpawner(this);
+            if (this.dragonSpawner == null) {
+                this.dragonSpawner = new DragonSpawner(this);
             }
             if (this.plankSpawner == null) {
                 this.plankSpawner = new PlankSpawner(this);
             }
-            if (this.cloudLayer == null) {
-                this.cloudLayer = new FireEffect(this);
+            if (this.fireEffect == null) {
+                this.fireEffect = new FireEffect(this);
             }
             super.createLayers();
         }
@@ -361,13 +361,13 @@ class MapScenes {
             // Visibility = clamp(1 - windStrength / distance, 0, 1). Example: distance 3 gives
             // 0.5. A distance of 0 makes the quotient infinite, so it clamps to 0.
             this.visibility = Math.max(0.0f, Math.min(1.0f, 1.0f - (windStrength / ((RunnerSprite) camera.scene).y)));
-            this.alphaBuffer[0] = this.visibility;
+            this.rainMix[0] = this.visibility;
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
-            float w = background.drawTiled(this.rainNode, this.rainTexture, 0.5f, 0.5f, this.sunAngle - parallax, 0.999f);
-            float nextAngle = this.sunAngle + 0.001f;
-            this.sunAngle = nextAngle;
+            float w = background.drawTiled(this.skyProgram, this.rainTexture, 0.5f, 0.5f, this.skyOffset - parallax, 0.999f);
+            float nextAngle = this.skyOffset + 0.001f;
+            this.skyOffset = nextAngle;
             if (nextAngle > w) {
-                this.sunAngle = nextAngle - w;
+                this.skyOffset = nextAngle - w;
             }
             // Timing markers go in only when a list is passed. Each holds a label and the
             // wall-clock milliseconds.
@@ -380,7 +380,7 @@ class MapScenes {
             if (bds != null) {
                 bds.add(new Object[]{"rainPixels draw", Long.valueOf(System.currentTimeMillis())});
             }
-            this.flashEffect.update();
+            this.lightning.update();
             if (bds != null) {
                 bds.add(new Object[]{"flash draw", Long.valueOf(System.currentTimeMillis())});
             }

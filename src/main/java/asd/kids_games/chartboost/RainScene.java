@@ -49,8 +49,8 @@ class RainScene extends RenderBatch {
         // The clouds sink by a tenth of their height per frame and start again from the top.
         fall = (fall + 0.1f) % 1f;
         for (int i = 0; i < singles.size(); i++) {
-            singles.valueAt(i).setTransform(0, singles.keyAt(i) + interval / 2f, owner.rainHeight * (1f - fall),
-                    owner.flashDistance, interval, owner.rainHeight, 0, 0, 0);
+            singles.valueAt(i).setTransform(0, singles.keyAt(i) + interval / 2f, owner.wallHeight * (1f - fall),
+                    owner.corridorWidth, interval, owner.wallHeight, 0, 0, 0);
         }
     }
 

@@ -15,7 +15,7 @@ import app.render.DrawBatch;
 import java.util.ArrayList;
 
 /**
- * Places a pair of wall nodes at both track edges every flashCount distance units. The shader
+ * Places a pair of wall nodes at both track edges every wallLength distance units. The shader
  * program depends on the detail level.
  */
 class WallLayer extends RenderBatch {
@@ -60,15 +60,15 @@ class WallLayer extends RenderBatch {
 
     @Override
     public void bindModel(int distance) {
-        // flashCount must be nonzero, or this modulo throws ArithmeticException.
-        if (distance % (game.flashCount) != 0)
+        // wallLength must be nonzero, or this modulo throws ArithmeticException.
+        if (distance % (game.wallLength) != 0)
             return;
         ArrayList<SceneNode> nail = new ArrayList<>(2);
         // Each side picks a random wall model and is turned by 0 or 180 degrees at random.
         nail.add(new SceneNode(wallSprites[game.random.nextInt(wallSprites.length)], 0, wallTexture,
-                game.flashDistance / 2f, distance, 0, spawnChance * 4, game.flashCount * spawnChance, game.rainHeight * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
+                game.corridorWidth / 2f, distance, 0, spawnChance * 4, game.wallLength * spawnChance, game.wallHeight * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
         nail.add(new SceneNode(wallSprites[game.random.nextInt(wallSprites.length)], 0, wallTexture,
-                -game.flashDistance / 2f, distance, 0, spawnChance * 4, game.flashCount * spawnChance, game.rainHeight * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
+                -game.corridorWidth / 2f, distance, 0, spawnChance * 4, game.wallLength * spawnChance, game.wallHeight * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
         addGroup(distance, nail);
         for (SceneNode node : nail){
             node.setExtra(EffectType.ExtraTextures, textures);
