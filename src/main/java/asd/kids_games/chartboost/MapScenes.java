@@ -132,7 +132,7 @@ class MapScenes {
 
     class LakeRenderer extends MapRenderer {
         WaterEffects water;
-        FlowerLayer roadLayer;
+        LakeRoadLayer roadLayer;
         TreeLayer treeLayer;
         RenderBatch[] grassLayers;
         LilyLayer lilyLayer;
@@ -196,10 +196,10 @@ class MapScenes {
                 this.water = new WaterEffects(this);
             }
             if (this.roadLayer == null) {
-                this.roadLayer = new FlowerLayer(this);
+                this.roadLayer = new LakeRoadLayer(this);
             }
             if (this.grassLayers == null) {
-                this.grassLayers = new RenderBatch[]{new LakeLayer(this, "grass_small"), new LakeLayer(this, "grass_big"), new ReedLayer(this)};
+                this.grassLayers = new RenderBatch[]{new GrassLayer(this, "grass_small"), new GrassLayer(this, "grass_big"), new ReedLayer(this)};
             }
             if (this.treeLayer == null) {
                 this.treeLayer = new TreeLayer(this);

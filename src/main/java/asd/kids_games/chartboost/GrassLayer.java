@@ -22,7 +22,7 @@ import java.util.Objects;
  * Draws a decal on each road tile, textured by a one-off render of 20 randomly scattered lake
  * models.
  */
-class LakeLayer extends RenderBatch {
+class GrassLayer extends RenderBatch {
 
     final MapScenes.LakeRenderer renderer;
     ShaderProgram shader;
@@ -32,7 +32,7 @@ class LakeLayer extends RenderBatch {
     float brightness = 0.6f;
 
 
-    LakeLayer(MapScenes.LakeRenderer renderer, String name) {
+    GrassLayer(MapScenes.LakeRenderer renderer, String name) {
         super(renderer);
         this.renderer = renderer;
 
@@ -91,10 +91,10 @@ class LakeLayer extends RenderBatch {
     @Override
     public void bindModel(int index) {
         // Placed on the same indices as the road tiles, using the road model and its scales. With
-        // FlowerLayer's defaults (width 7, interval 14) sx and sy are both 0.14. A height of 0.15
+        // LakeRoadLayer's defaults (width 7, interval 14) sx and sy are both 0.14. A height of 0.15
         // puts it above the road at 0.1.
         if (index % renderer.roadLayer.interval == 0) {
-            FlowerLayer roadLayer = renderer.roadLayer;
+            LakeRoadLayer roadLayer = renderer.roadLayer;
             SceneNode state = new SceneNode(roadLayer.model, 0, camera,
                     0, //x
                     index, //y

@@ -12,7 +12,7 @@ import app.render.TextureFactory;
 /**
  * Road tiles, one every interval indices along the track.
  */
-class FlowerLayer extends RenderBatch {
+class LakeRoadLayer extends RenderBatch {
 
     final MapScenes.LakeRenderer renderer;
     ShaderProgram shader;
@@ -21,7 +21,7 @@ class FlowerLayer extends RenderBatch {
     Texture texture = TextureFactory.createBlendedTexture(R.drawable.lake_road_texture2, R.drawable.lake_road_mask3);
     Model3D model;
 
-    FlowerLayer(MapScenes.LakeRenderer renderer) {
+    LakeRoadLayer(MapScenes.LakeRenderer renderer) {
         super(renderer);
         this.renderer = renderer;
 
