@@ -42,7 +42,7 @@ class QualityController {
 			this.level--;
 			outerClass.cooldown = 0;
 			Log2.logInfo("quality", "quality change  quality=" + outerClass.engine.performanceMonitor.quality + " trigger =" + outerClass.quality.level);
-			App.getGame().runOnUiThread(new QualityToast(this));
+			App.getGame().runOnUiThread(new ReducedToast(this));
 		} else {
 			outerClass.cooldown = 0;
 		}

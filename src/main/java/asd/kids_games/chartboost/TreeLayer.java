@@ -57,7 +57,7 @@ class TreeLayer extends RenderBatch {
         view.addAmbilight(r.lightDirection, 0.7f, 0.6f);
         // The strip texture is cellCount wide and textureSize high, 1024x256, filled once on
         // creation.
-        this.emitter = new SwayingEmitter(this, Objects.requireNonNull(App.getGame().textureFactory), nodes, view, new Vector3(0.0f, -10.0f, 2.0f), new Vector3(0.0d, 0.0d, 0.45d), new float[]{0.0f, 0.0f, 0.0f, 0.0f}, 9729, 9729, this.cellCount, this.textureSize, r);
+        this.emitter = new SwayingTreesTexture(this, Objects.requireNonNull(App.getGame().textureFactory), nodes, view, new Vector3(0.0f, -10.0f, 2.0f), new Vector3(0.0d, 0.0d, 0.45d), new float[]{0.0f, 0.0f, 0.0f, 0.0f}, 9729, 9729, this.cellCount, this.textureSize, r);
         this.emitter.updateMode = RefreshMode.once;
         this.view = new ShaderProgram(false);
         this.view.setVpMatrix();

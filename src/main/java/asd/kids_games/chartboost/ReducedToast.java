@@ -7,8 +7,8 @@ import app.render.App;
 /**
  * Posted through runOnUiThread, because a Toast is shown from the UI thread.
  */
-class QualityToast implements Runnable {
-	QualityToast(QualityController outerClass) {
+class ReducedToast implements Runnable {
+	ReducedToast(QualityController outerClass) {
 	}
 
 	@Override

@@ -8,13 +8,13 @@ import app.render.Vector3;
 
 import java.util.ArrayList;
 
-class SwayingEmitter extends CameraTexture {
+class SwayingTreesTexture extends CameraTexture {
     final TreeLayer owner2;
 
     /**
      * The owner argument is not stored. Time is read through the tree layer's owner.
      */
-    SwayingEmitter(TreeLayer treeLayer, TextureFactory textureFactory, ArrayList<SceneNode> nodes, DrawBatch view, Vector3 cameraPosition, Vector3 cameraTarget, float[] clearColor, int minFilter, int magFilter, int width, int height, MapScenes.LakeRenderer owner) {
+    SwayingTreesTexture(TreeLayer treeLayer, TextureFactory textureFactory, ArrayList<SceneNode> nodes, DrawBatch view, Vector3 cameraPosition, Vector3 cameraTarget, float[] clearColor, int minFilter, int magFilter, int width, int height, MapScenes.LakeRenderer owner) {
         super(textureFactory, nodes, view, cameraPosition, cameraTarget, clearColor, minFilter, magFilter, width, height);
         this.owner2 = treeLayer;
     }
