@@ -69,12 +69,12 @@ class GameGestures extends TouchGestureListener {
 
             Level level = (Level) App.getGame().getLevel();
             // get returns null where no item was placed, for example past the end of the level,
-            // and the shift is then refused. Up is allowed only if the item's z is above lane, and
+            // and the shift is then refused. Up is allowed only if the item's z is above targetRow, and
             // down only if it is below.
             PlacedItem immovableObject = level.placedItems.get((int) ((RunnerSprite) level.scene).y + 2);
             allowVerticalPlacement = immovableObject != null
-                    && (((immovableObject.position.z() > ((RunnerSprite) level.scene).lane) && (isScrollUp))
-                    || ((immovableObject.position.z() < ((RunnerSprite) level.scene).lane) && (!isScrollUp)));
+                    && (((immovableObject.position.z() > ((RunnerSprite) level.scene).targetRow) && (isScrollUp))
+                    || ((immovableObject.position.z() < ((RunnerSprite) level.scene).targetRow) && (!isScrollUp)));
         }
 
         if (allowVerticalPlacement) {

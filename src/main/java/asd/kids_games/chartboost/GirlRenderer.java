@@ -89,9 +89,9 @@ class GirlRenderer {
 					this.scale, this.scale, this.scale,
 					xHeight, 0, walkAngle + 180);
 			if (outerClass.camera.isStateActive()) {
-				// On the target lane, walking frames 0..7 cycle. Adding 0.4 per frame moves to the
+				// On the ground, walking frames 0..7 cycle. Adding 0.4 per frame moves to the
 				// next frame about every third frame.
-				if (((RunnerSprite) outerClass.camera.scene).atTargetLane) {
+				if (((RunnerSprite) outerClass.camera.scene).onGround) {
 					xHeight = Math.max(0, xHeight - 3.0f);
 					if ((skinNode.progress += 0.4f) > 1) {
 						int frame = skinNode.frame1;
@@ -111,13 +111,13 @@ class GirlRenderer {
 						skinNode.progress %= 1;
 					}
 				} else {
-					// xHeight tilts the body by up to 70 while changing lanes, and eases back to 0
-					// on the target lane.
+					// xHeight tilts the body by up to 70 while off the ground, and eases back to 0
+					// on the ground.
 					xHeight = Math.min(70, xHeight + 3.0f);
 					float change = skinNode.frame0 < frameLength ? 0.4f : 0.15f;
 					skinNode.progress += change;
 
-					// frames after the walking cycle are used while changing lanes
+					// frames after the walking cycle are used while off the ground
 					if (skinNode.progress > 1) {
 						skinNode.frame0 = skinNode.frame1;
 						// Needs more meshes than frameLength, or the modulo divides by zero. With

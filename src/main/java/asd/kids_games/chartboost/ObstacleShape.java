@@ -49,9 +49,9 @@ class ObstacleShape {
     }
 
     /**
-     * Requires targetLane in -1..1 and lane - rowOffset in 0..2, or the index goes out of bounds.
+     * Requires targetLane in -1..1 and targetRow - rowOffset in 0..2, or the index goes out of bounds.
      */
     boolean isOccupied(RunnerSprite runner) {
-        return this.cells[runner.targetLane + 1][runner.lane - this.level.rowOffset];
+        return this.cells[runner.targetLane + 1][runner.targetRow - this.level.rowOffset];
     }
 }

@@ -9,15 +9,15 @@ import app.render.Transform;
  */
 class RunnerSprite extends Transform {
     final Level track;
-    int lane;
+    int targetRow;
     int targetLane;
-    boolean atTargetLane;
+    boolean onGround;
     float speed = 0;
 
     RunnerSprite(Level owner) {
         track = owner;
-        lane = track.rowOffset;
-        rotation = lane;
+        targetRow = track.rowOffset;
+        rotation = targetRow;
         targetLane = 0;
         x = targetLane;
         y = -10;
@@ -37,8 +37,8 @@ class RunnerSprite extends Transform {
         if (y / track.count > 0 && !track.gameOver)
             track.clip.update(y / track.count,
                     Math.min(1, track.flash));
-        // True only while lane equals rowOffset.
-        atTargetLane = lane == track.rowOffset;
+        // True only while targetRow equals rowOffset.
+        onGround = targetRow == track.rowOffset;
         if (!track.gameOver) {
             // Speed ramps by 0.03 per frame, capped at 1, so it reaches full speed after 34
             // frames.
@@ -51,7 +51,7 @@ class RunnerSprite extends Transform {
         }
         // Steering terms are 0.2 × the remaining gap, applied through sin. For example, targetLane
         // 1 and x 0 give alpha 0.2, so x moves by about 0.199 × speed × dT.
-        scale = (lane - rotation) * 0.2f;
+        scale = (targetRow - rotation) * 0.2f;
         alpha = (targetLane - x) * 0.2f;
         // dT is beats per unit of music time, divided by the scene timer rate.
         float dT = track.heights.length /
@@ -108,8 +108,8 @@ class RunnerSprite extends Transform {
     }
 
     void shiftRow(boolean direction) {
-        // lane is kept within rowOffset..maxRow.
-        lane =
+        // targetRow is kept within rowOffset..maxRow.
+        targetRow =
                 Math.max(track.rowOffset, Math.min(track.maxRow,
                         Math.round(rotation + (direction ? 1 : -1))));
     }

@@ -61,7 +61,7 @@ public class GameLevelTest {
         for (int i = 0; i < 300 && r.x < 0.5f; i++) d.frames(1);
         assertTrue(r.x >= 0.5f);
         d.swipe(0, -1);
-        assertEquals(3, r.lane);
+        assertEquals(3, r.targetRow);
         for (int i = 0; i < 300 && r.rotation < 2.5f; i++) d.frames(1);
         assertTrue(r.rotation >= 2.5f);
     }
@@ -102,7 +102,7 @@ public class GameLevelTest {
             for (int row = 0; row < 3; row++)
                 if (o.cells[lane][row]) {
                     r.x = r.targetLane = lane - 1;
-                    r.rotation = r.lane = row + level.rowOffset;
+                    r.rotation = r.targetRow = row + level.rowOffset;
                 }
         r.y = 26;
         play(d);

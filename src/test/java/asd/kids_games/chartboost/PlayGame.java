@@ -174,7 +174,7 @@ public class PlayGame {
         if (level != null) {
             RunnerSprite r = (RunnerSprite) level.scene;
             sb.append("\n  level ").append(level.levelId).append(" on map ").append(level.mapType)
-                    .append(": lane ").append(r.targetLane).append(", row ").append(r.lane)
+                    .append(": lane ").append(r.targetLane).append(", row ").append(r.targetRow)
                     .append(", at ").append((int) r.y).append(" of ").append(level.count)
                     .append(", notes collected ").append(level.levelScore)
                     .append(", missed ").append(Math.max(0, (int) r.y - level.levelScore))
