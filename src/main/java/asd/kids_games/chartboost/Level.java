@@ -128,15 +128,15 @@ public class Level extends LevelBase {
 
                 switch (mapType) {
                     case kambojia:
-                        obstaclePlaced = new ObstacleShape(this, ObstacleType.earlyTypes[r.nextInt(ObstacleType.earlyTypes.length)], lane, row);
+                        obstaclePlaced = new ObstacleShape(this, ObstacleType.kambojiaTypes[r.nextInt(ObstacleType.kambojiaTypes.length)], lane, row);
                         obstacles.put(i, obstaclePlaced);
                         break;
                     case pole:
-                        obstaclePlaced = new ObstacleShape(this, ObstacleType.midTypes[r.nextInt(ObstacleType.midTypes.length)], lane, row);
+                        obstaclePlaced = new ObstacleShape(this, ObstacleType.poleTypes[r.nextInt(ObstacleType.poleTypes.length)], lane, row);
                         obstacles.put(i, obstaclePlaced);
                         break;
                     case lake:
-                        obstaclePlaced = new ObstacleShape(this, ObstacleType.lateTypes[r.nextInt(ObstacleType.lateTypes.length)], lane, row);
+                        obstaclePlaced = new ObstacleShape(this, ObstacleType.lakeTypes[r.nextInt(ObstacleType.lakeTypes.length)], lane, row);
                         obstacles.put(i, obstaclePlaced);
                         break;
                 }

@@ -10,17 +10,13 @@ enum ObstacleType {
     /**
      * The three pools are filled once by the static block when the class loads.
      */
-    static ObstacleType[] earlyTypes;
-    static ObstacleType[] midTypes;
-    static ObstacleType[] lateTypes;
+    static ObstacleType[] kambojiaTypes;
+    static ObstacleType[] poleTypes;
+    static ObstacleType[] lakeTypes;
 
     static {
-        ObstacleType obstacleType = dragon;
-        ObstacleType obstacleType2 = brevno;
-        ObstacleType obstacleType3 = smerch;
-        ObstacleType obstacleType4 = kamish;
-        earlyTypes = new ObstacleType[]{obstacleType, obstacleType2};
-        midTypes = new ObstacleType[]{obstacleType3};
-        lateTypes = new ObstacleType[]{obstacleType4};
+        kambojiaTypes = new ObstacleType[]{dragon, brevno};
+        poleTypes = new ObstacleType[]{smerch};
+        lakeTypes = new ObstacleType[]{kamish};
     }
 }
