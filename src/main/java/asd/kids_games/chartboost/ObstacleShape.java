@@ -1,6 +1,5 @@
 package asd.kids_games.chartboost;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 // Препятствие: сетка 3x3 занятых клеток
@@ -10,12 +9,12 @@ class ObstacleShape {
     ObstacleType type;
 
     /**
-     * cells[row][col] on a 3x3 grid. Dragon fills the anti-diagonal, brevno fills one column, and
-     * smerch and kamish fill one random row.
+     * cells[lane][row] on a 3x3 grid. Dragon fills the anti-diagonal, brevno fills one row, and
+     * smerch and kamish fill one random lane.
      */
-    ObstacleShape(Level level, ObstacleType type, int y, int x) {
+    ObstacleShape(Level level, ObstacleType type, int pathLane, int pathRow) {
         this.level = level;
-        this.cells = (boolean[][]) Array.newInstance(Boolean.TYPE, 3, 3);
+        this.cells = new boolean[3][3];
         this.type = type;
         switch (type) {
             case dragon:
@@ -24,24 +23,24 @@ class ObstacleShape {
                 this.cells[2][0] = true;
                 return;
             case brevno:
-                // x - rowOffset + 1 must not be negative, or % gives a negative index. Example: x =
-                // rowOffset gives column 1 or 2.
-                int col = (((x - level.rowOffset) + 1) + new Random().nextInt(2)) % 3;
-                this.cells[0][col] = true;
-                this.cells[1][col] = true;
-                this.cells[2][col] = true;
+                // pathRow - rowOffset + 1 must not be negative, or % gives a negative index. Example:
+                // pathRow = rowOffset gives row 1 or 2.
+                int blockedRow = (((pathRow - level.rowOffset) + 1) + new Random().nextInt(2)) % 3;
+                this.cells[0][blockedRow] = true;
+                this.cells[1][blockedRow] = true;
+                this.cells[2][blockedRow] = true;
                 return;
             case smerch:
-                int row = new Random().nextInt(3);
-                this.cells[row][2] = true;
-                this.cells[row][1] = true;
-                this.cells[row][0] = true;
+                int blockedLane = new Random().nextInt(3);
+                this.cells[blockedLane][2] = true;
+                this.cells[blockedLane][1] = true;
+                this.cells[blockedLane][0] = true;
                 return;
             case kamish:
-                int row2 = new Random().nextInt(3);
-                this.cells[row2][2] = true;
-                this.cells[row2][1] = true;
-                this.cells[row2][0] = true;
+                int reedLane = new Random().nextInt(3);
+                this.cells[reedLane][2] = true;
+                this.cells[reedLane][1] = true;
+                this.cells[reedLane][0] = true;
                 return;
             default:
                 return;
