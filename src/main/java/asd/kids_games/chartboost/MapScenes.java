@@ -73,8 +73,8 @@ class MapScenes {
         @Override // asd.kids_games.chartboost.MapRenderer
         Vector3 toScreen(Vector3 v) {
             Vector3 result = new Vector3(v);
-            result.rotate(this.tiltAmount * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.tiltPeriod), 0, 1, 0);
-            result.setX(result.x() + ((float) (this.waveAmplitude * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.wavePeriod))));
+            result.rotate(this.tiltAmount * Math.sin(result.y() * Math.PI * 2.0d / this.tiltPeriod), 0, 1, 0);
+            result.setX(result.x() + ((float) (this.waveAmplitude * Math.sin(result.y() * Math.PI * 2.0d / this.wavePeriod))));
             return result;
         }
 
@@ -186,7 +186,7 @@ class MapScenes {
         @Override // asd.kids_games.chartboost.MapRenderer
         Vector3 toScreen(Vector3 v) {
             Vector3 result = new Vector3(v);
-            result.setX(result.x() + ((float) (this.swayAmplitude * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.swayPeriod))));
+            result.setX(result.x() + ((float) (this.swayAmplitude * Math.sin(result.y() * Math.PI * 2.0d / this.swayPeriod))));
             return result;
         }
 
@@ -318,7 +318,7 @@ class MapScenes {
         @Override // asd.kids_games.chartboost.MapRenderer
         Vector3 toScreen(Vector3 v) {
             Vector3 result = new Vector3(v);
-            result.setX(result.x() + ((float) (this.wobbleAmplitude * Math.sin(((double) result.y()) * 3.141592653589793d * 2.0d / this.wobblePeriod))));
+            result.setX(result.x() + ((float) (this.wobbleAmplitude * Math.sin(result.y() * Math.PI * 2.0d / this.wobblePeriod))));
             return result;
         }
 

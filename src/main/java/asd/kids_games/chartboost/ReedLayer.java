@@ -1,5 +1,7 @@
 package asd.kids_games.chartboost;
 
+import android.opengl.GLES20;
+
 import app.render.App;
 import app.render.CameraTexture;
 import app.render.CoordType;
@@ -56,7 +58,7 @@ class ReedLayer extends RenderBatch {
         view.ensureNodeColor();
         // Renders the reed from a camera five units back at height 0.5 into a 128x512 texture
         // cleared to transparent.
-        this.emitter = new CameraTexture(Objects.requireNonNull(App.getGame().textureFactory), nodes, view, new Vector3(0.0d, -5.0d, 0.5d), new Vector3(0.0d, 0.0d, 0.5d), new float[]{0.0f, 0.0f, 0.0f, 0.0f}, 9729, 9729, 128, 512);
+        this.emitter = new CameraTexture(Objects.requireNonNull(App.getGame().textureFactory), nodes, view, new Vector3(0.0d, -5.0d, 0.5d), new Vector3(0.0d, 0.0d, 0.5d), new float[]{0.0f, 0.0f, 0.0f, 0.0f}, GLES20.GL_LINEAR, GLES20.GL_LINEAR, 128, 512);
         this.emitter.updateMode = RefreshMode.once;
     }
 
@@ -105,7 +107,7 @@ class ReedLayer extends RenderBatch {
     @Override // app.render.RenderBatch
     public void flush() {
         // The wind phase drops 0.1 per flush. The signed remainder keeps it in (-2π, 0].
-        this.owner.phases[0] = (float) ((double) (this.owner.phases[0] - 0.1f) % 6.283185307179586d);
+        this.owner.phases[0] = (float) ((this.owner.phases[0] - 0.1f) % 6.283185307179586d);
         // Higher quality re-renders the reed texture more often: once, at 10 fps, or every frame.
         switch (this.owner.quality.level) {
             case 0:

@@ -26,7 +26,7 @@ class SwayingTreesTexture extends CameraTexture {
             // of step. Example: i = 1 gives T = 113. progress runs one full sine cycle per T. It
             // is set before super.refresh so this render uses it.
             int timeScale = 100 + ((i * 13) % 50);
-            this.frames.get(i).progress = (float) Math.sin(((this.owner2.owner.frameIndex % timeScale) / (timeScale * 0.5f)) * 3.141592653589793d);
+            this.frames.get(i).progress = (float) Math.sin(((this.owner2.owner.frameIndex % timeScale) / (timeScale * 0.5f)) * Math.PI);
         }
         super.refresh();
     }

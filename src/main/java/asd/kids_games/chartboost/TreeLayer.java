@@ -1,5 +1,7 @@
 package asd.kids_games.chartboost;
 
+import android.opengl.GLES20;
+
 import app.render.App;
 import app.render.CameraTexture;
 import app.render.CoordType;
@@ -44,7 +46,7 @@ class TreeLayer extends RenderBatch {
             float scale = 0.3f + (r.random.nextFloat() * 0.7f);
             float angle = 360.0f * r.random.nextFloat();
             SceneNode trunk = new SceneNode(trunkModel, 0, TextureFactory.createTexture(R.drawable.stvol2_256), x, 0.0f, 0.0f, this.cellSize * scale, this.cellSize * scale, scale * 0.8f, 0.0f, 0.0f, angle);
-            SceneNode leaves = new SceneNode(leavesModel, 0, TextureFactory.createFilteredTexture(Integer.valueOf(R.drawable.listva4_512), 9729, 9729), x, 0.0f, 0.0f, this.cellSize * scale, this.cellSize * scale, scale * 0.95f, 0.0f, 0.0f, angle);
+            SceneNode leaves = new SceneNode(leavesModel, 0, TextureFactory.createFilteredTexture(R.drawable.listva4_512, GLES20.GL_LINEAR, GLES20.GL_LINEAR), x, 0.0f, 0.0f, this.cellSize * scale, this.cellSize * scale, scale * 0.95f, 0.0f, 0.0f, angle);
             leaves.frame1 = 1;
             nodes.add(leaves);
             nodes.add(trunk);
@@ -57,7 +59,7 @@ class TreeLayer extends RenderBatch {
         view.addAmbilight(r.lightDirection, 0.7f, 0.6f);
         // The strip texture is cellCount wide and textureSize high, 1024x256, filled once on
         // creation.
-        this.emitter = new SwayingTreesTexture(this, Objects.requireNonNull(App.getGame().textureFactory), nodes, view, new Vector3(0.0f, -10.0f, 2.0f), new Vector3(0.0d, 0.0d, 0.45d), new float[]{0.0f, 0.0f, 0.0f, 0.0f}, 9729, 9729, this.cellCount, this.textureSize, r);
+        this.emitter = new SwayingTreesTexture(this, Objects.requireNonNull(App.getGame().textureFactory), nodes, view, new Vector3(0.0f, -10.0f, 2.0f), new Vector3(0.0d, 0.0d, 0.45d), new float[]{0.0f, 0.0f, 0.0f, 0.0f}, GLES20.GL_LINEAR, GLES20.GL_LINEAR, this.cellCount, this.textureSize, r);
         this.emitter.updateMode = RefreshMode.once;
         this.view = new ShaderProgram(false);
         this.view.setVpMatrix();

@@ -55,7 +55,7 @@ class WaveformLoader implements Callable {
             // Each bar of h rows is centred on row 8. An odd h loses one row, and a full value
             // fills all 16 rows.
             for(int j = vsize/2-h/2; j < vsize/2+h/2; j++) {
-                hsspectrogram.setPixel(i, j, 0xFFFFFFFF);
+                hsspectrogram.setPixel(i, j, Color.WHITE);
             }
 
         }
