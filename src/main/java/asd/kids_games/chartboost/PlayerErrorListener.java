@@ -18,9 +18,9 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
      */
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        MediaPlayer player2 = owner.owner.createPlayer();
+        MediaPlayer replacement = owner.owner.createPlayer();
         owner.owner.player.release();
-        owner.owner.player = player2;
+        owner.owner.player = replacement;
         Log2.logException(new Throwable("mediaplayer replace!!!"));
         return false;
     }

@@ -9,42 +9,42 @@ import app.render.Log2;
  */
 class QualityController {
 	int levels = 4;
-	final MapRenderer outerClass;
+	final MapRenderer renderer;
 	float gap = 0.01f;
 	boolean levelUsed[] = new boolean[levels];
 	int level = 0;
 
-	QualityController(MapRenderer outerClass) {
-		this.outerClass = outerClass;
+	QualityController(MapRenderer renderer) {
+		this.renderer = renderer;
 	}
 
 	void adjustQuality() {
-		if (!outerClass.engine.meshLoader.isEmpty()) return;
+		if (!renderer.engine.meshLoader.isEmpty()) return;
 
-		// With load 0.5: calced = (int)(0.49*4) = 1 and uncalced = (int)(0.51*4) = 2. Level 1 then
+		// With load 0.5: lowEstimate = (int)(0.49*4) = 1 and highEstimate = (int)(0.51*4) = 2. Level 1 then
 		// stays put.
-		int calced = Math.min(this.levels - 1,
-				(int) ((outerClass.engine.performanceMonitor.quality - this.gap) * this.levels));
-		int uncalced = Math.max(0, (int) ((outerClass.engine.performanceMonitor.quality + this.gap) * this.levels));
-		if (calced > this.level) {
+		int lowEstimate = Math.min(this.levels - 1,
+				(int) ((renderer.engine.performanceMonitor.quality - this.gap) * this.levels));
+		int highEstimate = Math.max(0, (int) ((renderer.engine.performanceMonitor.quality + this.gap) * this.levels));
+		if (lowEstimate > this.level) {
 			// A change needs more than 20 consecutive calls with the same verdict, because every
 			// other call resets cooldown.
-			if (outerClass.cooldown++ <= 20 || outerClass.camera.isStateActive()) return;
-			// each level is lowered only once
+			if (renderer.cooldown++ <= 20 || renderer.camera.isStateActive()) return;
+			// each level is raised only once
 			if (levelUsed[level]) return;
 			levelUsed[level] = true;
 			this.level++;
-			outerClass.cooldown = 0;
-			Log2.logInfo("quality", "quality change  quality=" + outerClass.engine.performanceMonitor.quality + " trigger =" + outerClass.quality.level);
+			renderer.cooldown = 0;
+			Log2.logInfo("quality", "quality change  quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
 			App.getGame().runOnUiThread(new ImprovedToast(this));
-		} else if (uncalced < this.level) {
-			if (outerClass.cooldown++ <= 20) return;
+		} else if (highEstimate < this.level) {
+			if (renderer.cooldown++ <= 20) return;
 			this.level--;
-			outerClass.cooldown = 0;
-			Log2.logInfo("quality", "quality change  quality=" + outerClass.engine.performanceMonitor.quality + " trigger =" + outerClass.quality.level);
+			renderer.cooldown = 0;
+			Log2.logInfo("quality", "quality change  quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
 			App.getGame().runOnUiThread(new ReducedToast(this));
 		} else {
-			outerClass.cooldown = 0;
+			renderer.cooldown = 0;
 		}
 	}
 }

@@ -8,7 +8,7 @@ import app.render.App;
  * Posted through runOnUiThread, because a Toast is shown from the UI thread.
  */
 class ReducedToast implements Runnable {
-	ReducedToast(QualityController outerClass) {
+	ReducedToast(QualityController qualityController) {
 	}
 
 	@Override
