@@ -60,7 +60,7 @@ class RunnerSprite extends Transform {
         // catch up with or wait for the music position
         if (y > 0 && y < track.count - 2 && !track.gameOver)
             dT *= Math.max(0.7f, Math.min(1.5f,
-                    ((float) track.clip.player.getCurrentPosition() / (float)
+                    ((float) track.clip.player.getCurrentPosition() /
                             track.clip.player.getDuration() * track.count - y)
                             * 0.1f + 1
                     )
@@ -77,9 +77,8 @@ class RunnerSprite extends Transform {
         PlacedItem current = track.placedItems.get(pos);
         // Example: count 100, spacing 0.2, pos 50, levelScore 25 gives 1 − 25/100/0.2 = −0.25,
         // so the run fails.
-        float diff = 1 - (float) (pos - track.levelScore) / (float) track.count
-                / (float) track.spacing;
-        track.accuracy = diff;
+        track.accuracy = 1 - (float) (pos - track.levelScore) / track.count
+                / track.spacing;
         if (track.accuracy < 0)
             track.gameOver();
 
