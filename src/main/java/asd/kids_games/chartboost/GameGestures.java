@@ -16,18 +16,18 @@ class GameGestures extends TouchGestureListener {
     }
 
     @Override
-    public void onDiagonalSwipe(boolean isDiagonal, boolean isParatrip) {
+    public void onDiagonalSwipe(boolean right, boolean up) {
         // A diagonal swipe is split into its parts: vertical first, then horizontal.
-        onSwipeVertical(isParatrip);
-        onSwipeHorizontal(isDiagonal);
+        onSwipeVertical(up);
+        onSwipeHorizontal(right);
     }
 
     @Override
-    public void onSwipeVertical(boolean isParatrip) {
+    public void onSwipeVertical(boolean up) {
     }
 
     @Override
-    public void onSwipeHorizontal(boolean isDiagonal) {
+    public void onSwipeHorizontal(boolean right) {
     }
 
     @Override
@@ -59,47 +59,47 @@ class GameGestures extends TouchGestureListener {
     }
 
     @Override
-    public void onScrollY(boolean isScrollUp, float liquidScore) {
+    public void onScrollY(boolean isScrollUp, float amount) {
 
-        Log2.logInfo("swipe", "q=" + liquidScore);
+        Log2.logInfo("swipe", "q=" + amount);
         // A gesture scoring above 0.9 always shifts. A weaker one shifts only toward the path item
         // two cells ahead.
-        boolean allowVerticalPlacement = liquidScore > 0.9f;
-        if (!allowVerticalPlacement) {
+        boolean allowShift = amount > 0.9f;
+        if (!allowShift) {
 
             Level level = (Level) App.getGame().getLevel();
             // get returns null where no item was placed, for example past the end of the level,
             // and the shift is then refused. Up is allowed only if the item's z is above targetRow, and
             // down only if it is below.
-            PlacedItem immovableObject = level.placedItems.get((int) ((RunnerSprite) level.scene).y + 2);
-            allowVerticalPlacement = immovableObject != null
-                    && (((immovableObject.position.z() > ((RunnerSprite) level.scene).targetRow) && (isScrollUp))
-                    || ((immovableObject.position.z() < ((RunnerSprite) level.scene).targetRow) && (!isScrollUp)));
+            PlacedItem item = level.placedItems.get((int) ((RunnerSprite) level.scene).y + 2);
+            allowShift = item != null
+                    && (((item.position.z() > ((RunnerSprite) level.scene).targetRow) && (isScrollUp))
+                    || ((item.position.z() < ((RunnerSprite) level.scene).targetRow) && (!isScrollUp)));
         }
 
-        if (allowVerticalPlacement) {
+        if (allowShift) {
             ((RunnerSprite) App.getGame().getLevel().scene).shiftRow(isScrollUp);
         }
     }
 
     @Override
-    public void onScrollX(boolean isPerendicular, float liquidScore) {
+    public void onScrollX(boolean right, float amount) {
 
-        Log2.logInfo("swipe", "q=" + liquidScore);
-        boolean allowPerendicularPlacement = liquidScore > 0.9f;
-        if (!allowPerendicularPlacement) {
+        Log2.logInfo("swipe", "q=" + amount);
+        boolean allowShift = amount > 0.9f;
+        if (!allowShift) {
 
             Level level = (Level) App.getGame().getLevel();
             // Looks one cell ahead and compares the item's x with targetLane instead of lane.
-            PlacedItem innateObject = level.placedItems.get((int) ((RunnerSprite) level.scene).y + 1);
-            allowPerendicularPlacement = innateObject != null
-                    && (((innateObject.position.x() > ((RunnerSprite) level.scene).targetLane) && (isPerendicular))
-                    || ((innateObject.position.x() < ((RunnerSprite) level.scene).targetLane) && (!isPerendicular))
+            PlacedItem item = level.placedItems.get((int) ((RunnerSprite) level.scene).y + 1);
+            allowShift = item != null
+                    && (((item.position.x() > ((RunnerSprite) level.scene).targetLane) && (right))
+                    || ((item.position.x() < ((RunnerSprite) level.scene).targetLane) && (!right))
             );
         }
 
-        if (allowPerendicularPlacement) {
-            ((RunnerSprite) App.getGame().getLevel().scene).shiftLane(isPerendicular);
+        if (allowShift) {
+            ((RunnerSprite) App.getGame().getLevel().scene).shiftLane(right);
         }
     }
 
