@@ -74,8 +74,8 @@ public class Level extends LevelBase {
         bonusCount = count;
         super.win();
         clip.pause();
-        int clip = ((GameActivity) App.getGame()).winSound;
-        App.getGame().getMusicPlayer().playSoundEffect(clip, 0.5f, 10);
+        int winSound = ((GameActivity) App.getGame()).winSound;
+        App.getGame().getMusicPlayer().playSoundEffect(winSound, 0.5f, 10);
     }
 
 
@@ -112,8 +112,8 @@ public class Level extends LevelBase {
         int obstacleSpaceRand = Math.max(20, 50 - levelId);
         int obstacleSpaceMin = Math.max(20, 50 - levelId);
         // Index of the first obstacle.
-        int obstacleSpace = 30;
-        int newLaneFree = 0;
+        int nextObstacle = 30;
+        int straightRun = 0;
         int lane = 0;
         int row = 2;
 
@@ -121,10 +121,10 @@ public class Level extends LevelBase {
 
             ObstacleShape obstaclePlaced = null;
 
-            // Each gap is at least 20, so i reaches every new obstacleSpace exactly once.
-            if (i == obstacleSpace) {
+            // Each gap is at least 20, so i reaches every new nextObstacle exactly once.
+            if (i == nextObstacle) {
                 //new obstacle
-                obstacleSpace += obstacleSpaceMin + r.nextInt(obstacleSpaceRand);
+                nextObstacle += obstacleSpaceMin + r.nextInt(obstacleSpaceRand);
 
                 switch (mapType) {
                     case kambojia:
@@ -156,22 +156,22 @@ public class Level extends LevelBase {
                     row--;
                     row = Math.max(2, Math.min(4, row + r.nextInt(3)));
                     k++;
-                    newLaneFree = 0;
+                    straightRun = 0;
                 }
-            } else if ((newLaneFree > 5 && r.nextInt(20) == 0) || newLaneFree > 20) {
+            } else if ((straightRun > 5 && r.nextInt(20) == 0) || straightRun > 20) {
                 lane--;
                 lane = Math.max(-1, Math.min(1, lane + r.nextInt(3)));
                 row--;
                 row = Math.max(2, Math.min(4, row + r.nextInt(3)));
-                newLaneFree = 0;
+                straightRun = 0;
             } else {
-                newLaneFree++;
+                straightRun++;
             }
 
             // Every index gets a PlacedItem on the current lane and row, so it marks the path. Its
             // value comes from heights[i].
-            PlacedItem bonus = new PlacedItem(this, new Vector3(lane, i, row), heights[i]);
-            placedItems.put(i, bonus);
+            PlacedItem item = new PlacedItem(this, new Vector3(lane, i, row), heights[i]);
+            placedItems.put(i, item);
         }
 
         for (int i = 30; i < count; i += r.nextInt(obstacleSpaceRand) + obstacleSpaceMin) {
