@@ -22,7 +22,7 @@ class WaveformLoader implements Callable {
 
     @Override
     public float[] call() {
-        // createPlayer sets owner.duration, which icount needs, so it must run first.
+        // createPlayer sets owner.duration, which sampleCount needs, so it must run first.
         owner.player = owner.createPlayer();
 
         owner.player.setOnErrorListener(new PlayerErrorListener(this));
@@ -30,39 +30,38 @@ class WaveformLoader implements Callable {
                 BitmapFactory.decodeResource(App.getAppContext().getResources(), owner.imageResId, null);
         // 12.4 samples per second of clip, so a 10 s clip gives 124. Each sample is the blue level
         // of the image's top row.
-        int icount = (int)(owner.duration*31.0f*0.4f);
-        float[] count = new float[icount];
-        for(int i = 0; i < icount;i++) {
-            float q = Color.blue(waveform.getPixel(i * waveform.getWidth() / icount, 0)) / 255.0f;
-            count[i] = q;
+        int sampleCount = (int)(owner.duration*31.0f*0.4f);
+        float[] heights = new float[sampleCount];
+        for(int i = 0; i < sampleCount;i++) {
+            heights[i] = Color.blue(waveform.getPixel(i * waveform.getWidth() / sampleCount, 0)) / 255.0f;
         }
 
-        int maxsize = Math.max(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
+        int screenSize = Math.max(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
         // Half of the smallest power of two (at least 2) that covers the screen size
         int size = 2;
-        while(maxsize > size) {
+        while(screenSize > size) {
             size*=2;
         }
         // A 1920-pixel screen gives size 2048, halved to 1024.
         size/=2;
-        int vsize = 16;
-        Bitmap spectrogram = Bitmap.createScaledBitmap( waveform, size, 1, false);
-        Bitmap hsspectrogram = Bitmap.createBitmap(size, vsize, Bitmap.Config.ARGB_8888);
+        int barHeight = 16;
+        Bitmap scaled = Bitmap.createScaledBitmap( waveform, size, 1, false);
+        Bitmap bars = Bitmap.createBitmap(size, barHeight, Bitmap.Config.ARGB_8888);
         for(int i = 0; i < size;i++) {
-            float qvalue = Color.blue(
-                    spectrogram.getPixel(i, 0)) / 255.0f;
-            int h = (int)(qvalue*vsize);
+            float value = Color.blue(
+                    scaled.getPixel(i, 0)) / 255.0f;
+            int h = (int)(value*barHeight);
             // Each bar of h rows is centred on row 8. An odd h loses one row, and a full value
             // fills all 16 rows.
-            for(int j = vsize/2-h/2; j < vsize/2+h/2; j++) {
-                hsspectrogram.setPixel(i, j, Color.WHITE);
+            for(int j = barHeight/2-h/2; j < barHeight/2+h/2; j++) {
+                bars.setPixel(i, j, Color.WHITE);
             }
 
         }
-        // Only hsspectrogram outlives this call.
+        // Only the bars image outlives this call.
         waveform.recycle();
-        spectrogram.recycle();
-        owner.waveform = hsspectrogram;
-        return count;
+        scaled.recycle();
+        owner.waveform = bars;
+        return heights;
     }
 }
