@@ -56,21 +56,21 @@ public class SoundClip {
   }
 
 
-  void update(float position, float iv) {
-    float vold = App.getGame().getMusicPlayer().getMusicVolume()*iv;
+  void update(float position, float volumeScale) {
+    float newVolume = App.getGame().getMusicPlayer().getMusicVolume()*volumeScale;
     // The volume field holds the last applied value, so setVolume runs only when it changes.
-    if(player.isPlaying() && volume != vold) {
-      player.setVolume(vold, vold);
-      volume = vold;
+    if(player.isPlaying() && volume != newVolume) {
+      player.setVolume(newVolume, newVolume);
+      volume = newVolume;
     }
     if(!player.isPlaying()) {
       player.start();
       player.setLooping(false);
     }
     // Re-sync playback when it drifts more than 20% of the clip from the requested position
-    int np = (int)(position*duration*1000);
-    if(Math.abs(np-player.getCurrentPosition())/(duration*1000) > 0.2f) {
-      Log2.logInfo("sanal", "seekto"+np+"  cureent="+player.getCurrentPosition());
+    int targetPosition = (int)(position*duration*1000);
+    if(Math.abs(targetPosition-player.getCurrentPosition())/(duration*1000) > 0.2f) {
+      Log2.logInfo("sanal", "seekto"+targetPosition+"  cureent="+player.getCurrentPosition());
       player.seekTo((int)(position*duration*1000));
     }
   }
