@@ -19,18 +19,18 @@ import java.util.Objects;
  */
 class TrackRenderer {
   SparseArray<Texture> textureCache = new SparseArray<>();
-  ShaderProgram renderer;
-  SceneNode highlightSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, null, 0, 0.75f, 0.0f, 2.0f,0.1f, 1.0f, 0, 0, 0);
-  SceneNode shadowSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, null, 0, 0.75f, -0.1f, 2.0f,0.1f, 1.0f, 0, 0, 0);
+  ShaderProgram program;
+  SceneNode waveformSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, null, 0, 0.75f, 0.0f, 2.0f,0.1f, 1.0f, 0, 0, 0);
+  SceneNode accuracySprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, null, 0, 0.75f, -0.1f, 2.0f,0.1f, 1.0f, 0, 0, 0);
   SceneNode plankSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, new BitmapTexture(Objects.requireNonNull(App.getGame().textureFactory), Bitmap.createBitmap(1,1, Bitmap.Config.ARGB_8888)), 0f, 0.75f, 0.0f, 2.0f,0.1f, 1.0f, 0, 0, 0);
 
 
-  TrackRenderer(MapScenes gameRenderer) {
-    renderer = new ShaderProgram(false);
-    renderer.addSampledCoord(CoordType.model, null);
-    renderer.ensureNodeColor();
-    highlightSprite.color = new float[]{1, 0, 0, 1};
-    shadowSprite.color = new float[]{0, 0, 0, 1};
+  TrackRenderer(MapScenes scenes) {
+    program = new ShaderProgram(false);
+    program.addSampledCoord(CoordType.model, null);
+    program.ensureNodeColor();
+    waveformSprite.color = new float[]{1, 0, 0, 1};
+    accuracySprite.color = new float[]{0, 0, 0, 1};
   }
 
   Texture createTexture(SoundClip clip) {
@@ -54,49 +54,48 @@ class TrackRenderer {
       if(texture==null)return;
       textureCache.put(clip.imageResId, texture);
     }
-    highlightSprite.texture = texture;
-    shadowSprite.texture = texture;
+    waveformSprite.texture = texture;
+    accuracySprite.texture = texture;
 
     plankSprite.setTransform(0f+((RunnerSprite) level.scene).y/level.count*2f + 0.5f,0.75f, -0.5f, 3, 0.1f, 1.0f, 0, 0, 0);
-    renderer.drawNode(plankSprite);
-    renderer.drawNode(highlightSprite);
+    program.drawNode(plankSprite);
+    program.drawNode(waveformSprite);
     // One plank per run of consecutive marked cells
-    Integer arectX0 = null;
-    Integer arectX1 = null;
+    Integer runStart = null;
+    Integer runEnd = null;
     for(int i = 0; i < level.count;i++) {
       if(level.placedItems.get(i) != null) {
-        // A null arectX1 marks a run as still open. The check after the loop relies on this.
-        arectX1 = null;
-        if (arectX0 == null) {
-          arectX0 = i;
+        // A null runEnd marks a run as still open. The check after the loop relies on this.
+        runEnd = null;
+        if (runStart == null) {
+          runStart = i;
         }
       } else {
-        arectX1 = i;
-        if(arectX0!=null ) {
+        runEnd = i;
+        if(runStart!=null ) {
           // Maps a cell index to screen x in [-1, 1]; with 10 cells, cell 5 gives
           // 5/10*2-1 = 0.
-          float rectX0line = arectX0*1.0f/level.count*2.0f-1f;
-          float rectX1line = arectX1*1.0f/level.count*2.0f-1f;
-          plankSprite.setTransform((rectX1line + rectX0line) / 2, 0.75f, -0.3f, -rectX0line + rectX1line, 0.1f, 1.0f, 0, 0, 0);
-          renderer.drawNode(plankSprite);
+          float runLeft = runStart*1.0f/level.count*2.0f-1f;
+          float runRight = runEnd*1.0f/level.count*2.0f-1f;
+          plankSprite.setTransform((runRight + runLeft) / 2, 0.75f, -0.3f, -runLeft + runRight, 0.1f, 1.0f, 0, 0, 0);
+          program.drawNode(plankSprite);
 
-          arectX0 = null;
-          arectX1 = null;
+          runStart = null;
+          runEnd = null;
         }
       }
     }
     // A run still open after the last cell is closed at the right screen edge.
-    if(arectX0 != null && arectX1 == null) {
-      float rectX0line = arectX0*1.0f/level.count*2.0f-1f;
-      float rectX1line = 1f; // run reaches the right edge
-      plankSprite.setTransform((rectX1line + rectX0line) / 2, 0.75f, -0.3f, -rectX0line + rectX1line, 0.1f, 1.0f, 0, 0, 0);
-      renderer.drawNode(plankSprite);
+    if(runStart != null && runEnd == null) {
+      float runLeft = runStart*1.0f/level.count*2.0f-1f;
+      float runRight = 1f; // run reaches the right edge
+      plankSprite.setTransform((runRight + runLeft) / 2, 0.75f, -0.3f, -runLeft + runRight, 0.1f, 1.0f, 0, 0, 0);
+      program.drawNode(plankSprite);
     }
 
-    float f = level.accuracy;
     // Green is set to the accuracy and red to its complement, so 1 gives pure green and 0 pure
     // red. The color array is changed in place on every call.
-    shadowSprite.color[0] = 1-(shadowSprite.color[1] = f);
-    renderer.drawNode(shadowSprite);
+    accuracySprite.color[0] = 1-(accuracySprite.color[1] = level.accuracy);
+    program.drawNode(accuracySprite);
   }
 }
