@@ -10,22 +10,22 @@ import app.render.TextureFactory;
 
 class BackgroundLayer {
     float parallax;
-    ShaderProgram scene;
+    ShaderProgram plainProgram;
     Texture horizonTexture = TextureFactory.createBlendedTexture(R.drawable.horizont_les, R.drawable.horizont_les_mask);
 
     Texture cloudTexture = TextureFactory.createTexture(R.drawable.nebo);
     SceneNode layerSprite = new SceneNode(App.getGame().getGameView().renderer.planeMesh, 0, horizonTexture, 0, 0.6f, 0.99f, 2.0f,1, 2.0f, 0, 0, 0);
 
-    BackgroundLayer(MapScenes gameRenderer) {
-        scene = new ShaderProgram(false);
-        scene.addSampledCoord(CoordType.model, null);
+    BackgroundLayer(MapScenes scenes) {
+        plainProgram = new ShaderProgram(false);
+        plainProgram.addSampledCoord(CoordType.model, null);
     }
 
     /**
-     * Draws the texture repeated horizontally around centre rx and returns the width of one copy,
+     * Draws the texture repeated horizontally around centre x and returns the width of one copy,
      * in screen units.
      */
-    float drawTiled(DrawBatch program, Texture texture, float frame, float scale, float rx, float h) {
+    float drawTiled(DrawBatch program, Texture texture, float y, float scale, float x, float z) {
 
         layerSprite.texture = texture;
         texture.getTextureId();
@@ -35,15 +35,15 @@ class BackgroundLayer {
         float w = scale * App.getGame().getGameView().renderer.getScreenHeight() / (float) App.getGame().getGameView().renderer.getScreenWidth() * texture.width / texture.height;
 
 
-        layerSprite.setTransform(rx,frame, h, w,scale, 1, 0, 0, 0);
+        layerSprite.setTransform(x,y, z, w,scale, 1, 0, 0, 0);
 
 
         // Repeat the layer horizontally wherever a copy overlaps the screen
         for (int i = -3; i < 3; i++) {
-            float real_rx = rx - i * w;
-            // A copy covers real_rx ± w/2 and is drawn only if that overlaps (-1, 1).
-            if (real_rx + w / 2 > -1 &&  real_rx - w / 2 < 1) {
-                layerSprite.setTransform(real_rx, frame, h, w, scale, 1, 0, 0, 0);
+            float copyX = x - i * w;
+            // A copy covers copyX ± w/2 and is drawn only if that overlaps (-1, 1).
+            if (copyX + w / 2 > -1 &&  copyX - w / 2 < 1) {
+                layerSprite.setTransform(copyX, y, z, w, scale, 1, 0, 0, 0);
                 program.drawNode(layerSprite);
             }
         }
@@ -51,7 +51,7 @@ class BackgroundLayer {
 
     }
 
-    float drawAt(Texture texture, float frame, float scale, float rx, float h) {
-        return drawTiled(scene, texture, frame, scale, rx, h);
+    float drawAt(Texture texture, float y, float scale, float x, float z) {
+        return drawTiled(plainProgram, texture, y, scale, x, z);
     }
 }
