@@ -47,22 +47,22 @@ abstract class MapRenderer extends RenderLayer {
 
 	@Override
 	public void updateCamera() {
-		Vector3 airEye = toScreen(new Vector3(0.0f, this.eyeY, this.eyeZ + 1));
+		Vector3 lookAt = toScreen(new Vector3(0.0f, this.eyeY, this.eyeZ + 1));
 		// The camera sits this distance behind the eye, raised by 0.2 of it: 10 units back means 2
 		// units up.
-		float distanceFromStart = this.scenes.windStrength + this.scenes.horizonSpeed * this.scenes.flashPeriod;
+		float cameraDistance = this.scenes.windStrength + this.scenes.horizonSpeed * this.scenes.flashPeriod;
 
-		float sideDistanceFromStart = this.eyeY;
+		float runnerY = this.eyeY;
 
 		// the camera trails behind the character while the level runs
-		if (sideDistanceFromStart < ((Level) this.camera).count && (!this.camera.gameOver || this.camera.won)) {
+		if (runnerY < ((Level) this.camera).count && (!this.camera.gameOver || this.camera.won)) {
 			// Past the level length, or after a lost game, this block is skipped and the camera
 			// keeps its last position.
-			Vector3 skyEye = toScreen(new Vector3(0.0f, sideDistanceFromStart - distanceFromStart,
-					this.eyeZ + 1 + distanceFromStart * 0.2f));
-			this.engine.cameraPosition.set(skyEye);
-			airEye.subtract(skyEye);
-			this.engine.cameraDirection.set(airEye);
+			Vector3 cameraPos = toScreen(new Vector3(0.0f, runnerY - cameraDistance,
+					this.eyeZ + 1 + cameraDistance * 0.2f));
+			this.engine.cameraPosition.set(cameraPos);
+			lookAt.subtract(cameraPos);
+			this.engine.cameraDirection.set(lookAt);
 			this.engine.cameraDirection.normalize();
 		}
 	}
@@ -79,17 +79,17 @@ abstract class MapRenderer extends RenderLayer {
 	/**
 	 * Darkens the program with light_mask repeated 400 times. The mask slides with shadowPos.
 	 */
-	void addShadow(ShaderProgram pixels) {
-		SamplingPlan plan = new SamplingPlan(Objects.requireNonNull(pixels));
-		int sh = pixels.addSampler(TextureFactory.createTexture(R.drawable.light_mask), plan);
-		int sh2 = pixels.addCoordinate(CoordType.XY_Repeat, 400.0f, plan);
-		pixels.mixByColor(0,
-				pixels.addSampledPixel("shadow_maskPixel_" + sh, sh, sh2, plan),
+	void addShadow(ShaderProgram program) {
+		SamplingPlan plan = new SamplingPlan(Objects.requireNonNull(program));
+		int sampler = program.addSampler(TextureFactory.createTexture(R.drawable.light_mask), plan);
+		int coord = program.addCoordinate(CoordType.XY_Repeat, 400.0f, plan);
+		program.mixByColor(0,
+				program.addSampledPixel("shadow_maskPixel_" + sampler, sampler, coord, plan),
 				new float[] {0, 0, 0, 1});
-		pixels.addMoveTexture(sh2, shadowPos);
+		program.addMoveTexture(coord, shadowPos);
 	}
 
-	abstract Vector3 toScreen(Vector3 airEye);
+	abstract Vector3 toScreen(Vector3 point);
 
 	void addOverlay(ShaderProgram program) {
 	}
