@@ -48,8 +48,8 @@ class MapScenes {
         float tiltPeriod = 50.0f;
         ShaderProgram program = new ShaderProgram(false);
 
-        PoleRenderer(GameRenderer rr) {
-            super(MapScenes.this, rr);
+        PoleRenderer(GameRenderer engine) {
+            super(MapScenes.this, engine);
             this.program.setVpMatrix();
             this.program.addSampledCoord(CoordType.model, null);
             this.program.addAmbilight(this.sunDirection, 0.7f, 0.6f);
@@ -111,13 +111,13 @@ class MapScenes {
             // Camera heading around the vertical axis, in radians.
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
             float w = background.drawAt(background.cloudTexture, 0.5f, 0.5f, background.parallax - parallax, 0.999f);
-            float[] wp = new float[4];
+            float[] clipPoint = new float[4];
             // A point straight ahead at view distance plus windStrength, projected to clip space.
             // Dividing by w gives the screen height of the horizon.
             float[] topPoint = {0.0f, windStrength + engine.getViewDistance(), 0.0f, 1.0f};
-            Matrix.multiplyMV(wp, 0, engine.matrices.viewMatrix, 0, topPoint, 0);
+            Matrix.multiplyMV(clipPoint, 0, engine.matrices.viewMatrix, 0, topPoint, 0);
             // экранная высота горизонта
-            float horizonY = wp[1] / wp[3];
+            float horizonY = clipPoint[1] / clipPoint[3];
             background.drawAt(background.horizonTexture, horizonY, 0.2f, -parallax, 0.99f);
             // Cloud scroll advances 0.001 per frame and wraps by the width that drawAt returned,
             // so the offset stays within one tile.
@@ -160,8 +160,8 @@ class MapScenes {
          */
         float[] phases = {0.0f};
 
-        LakeRenderer(GameRenderer rr) {
-            super(MapScenes.this, rr);
+        LakeRenderer(GameRenderer engine) {
+            super(MapScenes.this, engine);
             this.program = new ShaderProgram(false);
             this.program.setVpMatrix();
             this.program.addSampledCoord(CoordType.model, null);
@@ -230,10 +230,10 @@ class MapScenes {
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
             float w = background.drawTiled(this.skyProgram, this.rainTexture, 0.5f, 0.5f, this.skyOffset - parallax, 0.999f);
             // Same wrap scheme as the pole clouds: step 0.001, then subtract the tile width.
-            float f = this.skyOffset + 0.001f;
-            this.skyOffset = f;
-            if (f > w) {
-                this.skyOffset = f - w;
+            float nextOffset = this.skyOffset + 0.001f;
+            this.skyOffset = nextOffset;
+            if (nextOffset > w) {
+                this.skyOffset = nextOffset - w;
             }
             this.water.update();
             super.drawLayers(bds);
@@ -259,9 +259,9 @@ class MapScenes {
     }
 
     // Добавляет в вершинный шейдер покачивание от ветра
-    void addWindSway(ShaderProgram sp, float phase, float[] t) {
-        UniformBinding u = new UniformBinding(Objects.requireNonNull(sp), "windTime", ShaderSource.float_gl, t);
-        sp.vertexVars.vertexPosition.lines.add("\nfloat wind =" + phase + " * sin(" + sp.vertexVars.vertexPosition.name + ".y*0.1+" + u.name + ");\n" + sp.vertexVars.vertexPosition.name + ".x+=wind*" + sp.vertexVars.vertexPosition.name + ".z;");
+    void addWindSway(ShaderProgram sp, float amplitude, float[] time) {
+        UniformBinding u = new UniformBinding(Objects.requireNonNull(sp), "windTime", ShaderSource.float_gl, time);
+        sp.vertexVars.vertexPosition.lines.add("\nfloat wind =" + amplitude + " * sin(" + sp.vertexVars.vertexPosition.name + ".y*0.1+" + u.name + ");\n" + sp.vertexVars.vertexPosition.name + ".x+=wind*" + sp.vertexVars.vertexPosition.name + ".z;");
     }
 
     class KambojiaRenderer extends MapRenderer {
@@ -294,8 +294,8 @@ class MapScenes {
         float wobbleAmplitude = 6.0f;
         float wobblePeriod = 200.0f;
 
-        KambojiaRenderer(GameRenderer rr) {
-            super(MapScenes.this, rr);
+        KambojiaRenderer(GameRenderer engine) {
+            super(MapScenes.this, engine);
             this.program = new ShaderProgram(false);
             this.program.setVpMatrix();
             this.program.addSampledCoord(CoordType.model, null);
@@ -364,25 +364,25 @@ class MapScenes {
             this.rainMix[0] = this.visibility;
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
             float w = background.drawTiled(this.skyProgram, this.rainTexture, 0.5f, 0.5f, this.skyOffset - parallax, 0.999f);
-            float nextAngle = this.skyOffset + 0.001f;
-            this.skyOffset = nextAngle;
-            if (nextAngle > w) {
-                this.skyOffset = nextAngle - w;
+            float nextOffset = this.skyOffset + 0.001f;
+            this.skyOffset = nextOffset;
+            if (nextOffset > w) {
+                this.skyOffset = nextOffset - w;
             }
             // Timing markers go in only when a list is passed. Each holds a label and the
             // wall-clock milliseconds.
             if (bds != null) {
-                bds.add(new Object[]{"horizont draw", Long.valueOf(System.currentTimeMillis())});
+                bds.add(new Object[]{"horizont draw", System.currentTimeMillis()});
             }
             super.drawLayers(bds);
             // These layers only exist after createLayers, so draw must not run before it.
             this.rainPixelLayer.update();
             if (bds != null) {
-                bds.add(new Object[]{"rainPixels draw", Long.valueOf(System.currentTimeMillis())});
+                bds.add(new Object[]{"rainPixels draw", System.currentTimeMillis()});
             }
             this.lightning.update();
             if (bds != null) {
-                bds.add(new Object[]{"flash draw", Long.valueOf(System.currentTimeMillis())});
+                bds.add(new Object[]{"flash draw", System.currentTimeMillis()});
             }
             // A random rain sound plays on every 20th tick, at volume visibility * 0.2, so at most
             // 0.2.
