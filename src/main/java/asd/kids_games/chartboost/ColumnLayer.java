@@ -10,7 +10,7 @@ import app.render.DrawBatch;
 import java.util.ArrayList;
 
 class ColumnLayer extends RenderBatch {
-    final MapScenes.KambojiaRenderer game;
+    final MapScenes.KambojiaRenderer renderer;
 
     Model3D columnModel;
     Texture wallTexture = TextureFactory.createTexture(R.drawable.walls);
@@ -19,7 +19,7 @@ class ColumnLayer extends RenderBatch {
 
     ColumnLayer(final MapScenes.KambojiaRenderer owner) {
         super(owner);
-        game = owner;
+        renderer = owner;
         columnModel = new Model3D("Level_2", "kolonna");
         Model3D columnCrack = new Model3D("Level_2", "kolonna_broken_part", 1);
         Model3D columnDecor = new Model3D("Level_2", "kolonna_decor0");
@@ -30,25 +30,25 @@ class ColumnLayer extends RenderBatch {
     public void bindModel(int distance) {
         // Columns appear every 4 × wallLength units. For example, with wallLength 5 they appear at
         // distances 0, 20, 40 and so on.
-        if (distance % (game.wallLength * 4) != 0)
+        if (distance % (renderer.wallLength * 4) != 0)
             return;
-        ArrayList<SceneNode> nail = new ArrayList<>(2);
+        ArrayList<SceneNode> nodes = new ArrayList<>(2);
         // offset moves each column inward from the edge. For example, width 10 gives x = -3.1 and
         // x = 3.1.
-        nail.add(new SceneNode(columnModel, 0, wallTexture,
-                -game.corridorWidth / 2f + offset, distance, 0, game.wallLength * scale, game.wallLength * scale, game.wallHeight * scale, 0, 0, 0));
-        nail.add(new SceneNode(columnModel, 0, wallTexture,
-                game.corridorWidth / 2f - offset, distance, 0, game.wallLength * scale, game.wallLength * scale, game.wallHeight * scale, 0, 0, 0));
-        for (SceneNode node : nail) {
-            node.color = game.tint;
+        nodes.add(new SceneNode(columnModel, 0, wallTexture,
+                -renderer.corridorWidth / 2f + offset, distance, 0, renderer.wallLength * scale, renderer.wallLength * scale, renderer.wallHeight * scale, 0, 0, 0));
+        nodes.add(new SceneNode(columnModel, 0, wallTexture,
+                renderer.corridorWidth / 2f - offset, distance, 0, renderer.wallLength * scale, renderer.wallLength * scale, renderer.wallHeight * scale, 0, 0, 0));
+        for (SceneNode node : nodes) {
+            node.color = renderer.tint;
         }
-        addGroup(distance, nail);
+        addGroup(distance, nodes);
     }
 
     @Override
     public DrawBatch getProgram() {
         // Draws with wallLayer's program, so both layers share one shader.
-        return game.wallLayer.getProgram();
+        return renderer.wallLayer.getProgram();
     }
 
 }

@@ -12,20 +12,20 @@ import app.render.TextureFactory;
  * its height.
  */
 class SpriteField {
-    final MapScenes.KambojiaRenderer game;
+    final MapScenes.KambojiaRenderer renderer;
     SceneNode sprites[];
     int count;
-    float[] speeds;
-    ShaderProgram model;
+    float[] pointSize;
+    ShaderProgram program;
 
     SpriteField(MapScenes.KambojiaRenderer owner) {
-        game = owner;
+        renderer = owner;
         count = 5;
-        speeds = new float[]{0.01f};
-        model = new ShaderProgram(false);
-        model.addSampledCoord(CoordType.fragCoord, null);
-        model.discardBelow(0.3f);
-        model.setPixelSizeFromArray(speeds);
+        pointSize = new float[]{0.01f};
+        program = new ShaderProgram(false);
+        program.addSampledCoord(CoordType.fragCoord, null);
+        program.discardBelow(0.3f);
+        program.setPixelSizeFromArray(pointSize);
         sprites = new SceneNode[count];
 
         Texture texture = TextureFactory.createTexture(R.drawable.kapla);
@@ -41,18 +41,18 @@ class SpriteField {
 
     void update() {
         // At detail level 0 or 1 nothing is updated or drawn.
-        if (game.quality.level <= 1)
+        if (renderer.quality.level <= 1)
             return;
 
-        speeds[0] = 0.01f * game.visibility;
+        pointSize[0] = 0.01f * renderer.visibility;
         // visibility scales how many sprites are drawn. For example, 5 × 0.6 = 3.0, so only
         // sprites 0 to 2 are drawn.
-        for (int i = 0; i < count * game.visibility; i++) {
+        for (int i = 0; i < count * renderer.visibility; i++) {
             // Java's % keeps the sign of the dividend, so progress stays in (-1, 1). For example,
             // from 0.02 it goes to -0.03, and from -0.98 it goes to -1.03 % 1 = -0.03.
             sprites[i].progress = (sprites[i].progress - 0.05f) % 1;
             sprites[i].setTransform(0, 1 + 2 * sprites[i].progress, 0, 2, 2, 2, 0, 0, 0);
-            model.drawNode(sprites[i]);
+            program.drawNode(sprites[i]);
         }
     }
 }

@@ -19,15 +19,15 @@ import java.util.ArrayList;
  * program depends on the detail level.
  */
 class WallLayer extends RenderBatch {
-    final MapScenes.KambojiaRenderer game;
+    final MapScenes.KambojiaRenderer renderer;
 
     Texture wallTexture = TextureFactory.createFilteredTexture(R.drawable.walls, GLES31.GL_LINEAR_MIPMAP_LINEAR, GLES31.GL_LINEAR);
     Texture floorTexture = TextureFactory.createFilteredTexture(R.drawable.ivi1texture, GLES31.GL_LINEAR_MIPMAP_LINEAR, GLES31.GL_LINEAR);
     Texture wallMaskTexture = TextureFactory.createTexture(R.drawable.walls_mask);
 
-    ArrayList<ShaderProgram> wallModels = new ArrayList<>();
-    float spawnChance = 1f / 50;
-    Model3D wallSprites[] = new Model3D[]{new Model3D("Level_2", "wall"),
+    ArrayList<ShaderProgram> programs = new ArrayList<>();
+    float scale = 1f / 50;
+    Model3D wallModels[] = new Model3D[]{new Model3D("Level_2", "wall"),
             new Model3D("Level_2", "wall1"),
             new Model3D("Level_2", "wall2")};
     /**
@@ -38,41 +38,41 @@ class WallLayer extends RenderBatch {
 
     WallLayer(final MapScenes.KambojiaRenderer owner) {
         super(owner);
-        game = owner;
+        renderer = owner;
         // Builds two programs. Only the second (pass 1) is also registered as an overlay.
         for (int pass = 0; pass < 2; pass++) {
 
-            ShaderProgram wallModel = new ShaderProgram(false);
-            wallModel.name = "walls " + pass;
-            wallModel.setVpMatrix();
+            ShaderProgram program = new ShaderProgram(false);
+            program.name = "walls " + pass;
+            program.setVpMatrix();
 
 //wall shader
-            wallModel.addTexturedCoord(
+            program.addTexturedCoord(
                     CoordType.model, null, TextureFactory.createTexture(R.drawable.walls));
-            wallModel.addAmbilight(game.sunDirection, game.sunElevation, game.sunSpread);
-            wallModel.applyPelenaMask(0.5f, 0.8f);
-            owner.applyRainParams(wallModel);
+            program.addAmbilight(renderer.sunDirection, renderer.sunElevation, renderer.sunSpread);
+            program.applyPelenaMask(0.5f, 0.8f);
+            owner.applyRainParams(program);
             if (pass > 0)
-                owner.addOverlay(wallModel);
-            wallModels.add(wallModel);
+                owner.addOverlay(program);
+            programs.add(program);
         }
     }
 
     @Override
     public void bindModel(int distance) {
         // wallLength must be nonzero, or this modulo throws ArithmeticException.
-        if (distance % (game.wallLength) != 0)
+        if (distance % (renderer.wallLength) != 0)
             return;
-        ArrayList<SceneNode> nail = new ArrayList<>(2);
+        ArrayList<SceneNode> nodes = new ArrayList<>(2);
         // Each side picks a random wall model and is turned by 0 or 180 degrees at random.
-        nail.add(new SceneNode(wallSprites[game.random.nextInt(wallSprites.length)], 0, wallTexture,
-                game.corridorWidth / 2f, distance, 0, spawnChance * 4, game.wallLength * spawnChance, game.wallHeight * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
-        nail.add(new SceneNode(wallSprites[game.random.nextInt(wallSprites.length)], 0, wallTexture,
-                -game.corridorWidth / 2f, distance, 0, spawnChance * 4, game.wallLength * spawnChance, game.wallHeight * spawnChance, 0, 0, 180 * game.random.nextInt(2)));
-        addGroup(distance, nail);
-        for (SceneNode node : nail){
+        nodes.add(new SceneNode(wallModels[renderer.random.nextInt(wallModels.length)], 0, wallTexture,
+                renderer.corridorWidth / 2f, distance, 0, scale * 4, renderer.wallLength * scale, renderer.wallHeight * scale, 0, 0, 180 * renderer.random.nextInt(2)));
+        nodes.add(new SceneNode(wallModels[renderer.random.nextInt(wallModels.length)], 0, wallTexture,
+                -renderer.corridorWidth / 2f, distance, 0, scale * 4, renderer.wallLength * scale, renderer.wallHeight * scale, 0, 0, 180 * renderer.random.nextInt(2)));
+        addGroup(distance, nodes);
+        for (SceneNode node : nodes){
             node.setExtra(EffectType.ExtraTextures, textures);
-            node.color = game.tint;
+            node.color = renderer.tint;
         }
     }
 
@@ -80,6 +80,6 @@ class WallLayer extends RenderBatch {
     public DrawBatch getProgram() {
         // Detail level 0 uses program 0, and any higher level uses the last program, which is the
         // overlay one.
-        return wallModels.get(Math.min(wallModels.size() - 1, game.quality.level));
+        return programs.get(Math.min(programs.size() - 1, renderer.quality.level));
     }
 }
