@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * approaches.
  */
 class PlankSpawner extends RenderBatch {
-    final MapScenes.KambojiaRenderer state;
+    final MapScenes.KambojiaRenderer renderer;
     Model3D plankModel = new Model3D("brevno", "brevno_0");
     Model3D supportModel = new Model3D("brevno", "brevno_opora_0");
     Model3D floorModel = new Model3D("brevno", "brevno_floor_", 0);
@@ -26,44 +26,44 @@ class PlankSpawner extends RenderBatch {
     Texture metalTexture = TextureFactory.createTexture(R.drawable.rusty_metal_texture);
     Texture stoneTexture = TextureFactory.createTexture(R.drawable.stones);
 
-    ShaderProgram scene;
+    ShaderProgram program;
 
     float plankSize;
 
-    PlankSpawner(MapScenes.KambojiaRenderer state) {
-        super(state);
+    PlankSpawner(MapScenes.KambojiaRenderer renderer) {
+        super(renderer);
         plankSize = 0.25f;
-        this.state = state;
-        scene = new ShaderProgram(false);
-        scene.name = "breno";
+        this.renderer = renderer;
+        program = new ShaderProgram(false);
+        program.name = "breno";
 
-        scene.setVpMatrix();
-        scene.addSampledCoord(CoordType.model, null);
-        scene.addSubframeBlend(true, true, false);
+        program.setVpMatrix();
+        program.addSampledCoord(CoordType.model, null);
+        program.addSubframeBlend(true, true, false);
 
-        scene.addAmbilight(state.sunDirection, state.sunElevation, state.sunSpread);
-        state.applyRainParams(scene);
+        program.addAmbilight(renderer.sunDirection, renderer.sunElevation, renderer.sunSpread);
+        renderer.applyRainParams(program);
     }
 
     @Override
     public void bindModel(int frame) {
-        if (((Level) state.camera).obstacles.get(frame) != null) {
-            ObstacleShape obstacle = ((Level) state.camera).obstacles.get(frame);
+        if (((Level) renderer.camera).obstacles.get(frame) != null) {
+            ObstacleShape obstacle = ((Level) renderer.camera).obstacles.get(frame);
             if (obstacle.type == ObstacleType.brevno) {
                 ArrayList<SceneNode> group = new ArrayList<>();
                 SceneNode plank = new SceneNode(plankModel, 0, metalTexture, 0, frame, -1, plankSize, plankSize, plankSize, 0, 0, 0);
                 // Column 0 is checked bottom to top and later hits overwrite earlier ones, so the
-                // highest set cell wins. With none set, the height stays at floorLevel.
-                int position = ((Level) state.camera).rowOffset;
+                // highest set cell wins. With none set, the height stays at rowOffset.
+                int targetRow = ((Level) renderer.camera).rowOffset;
                 if (obstacle.cells[0][0])
-                    position = ((Level) state.camera).rowOffset;
+                    targetRow = ((Level) renderer.camera).rowOffset;
                 if (obstacle.cells[0][1])
-                    position = ((Level) state.camera).rowOffset + 1;
+                    targetRow = ((Level) renderer.camera).rowOffset + 1;
                 if (obstacle.cells[0][2])
-                    position = ((Level) state.camera).rowOffset + 2;
+                    targetRow = ((Level) renderer.camera).rowOffset + 2;
 
                 // The z of cachedMaterial carries the target height, which flush reads back.
-                plank.cachedMaterial = new Vector3(0, frame, position);
+                plank.cachedMaterial = new Vector3(0, frame, targetRow);
                 SceneNode support = new SceneNode(supportModel, 0, metalTexture, 0, frame, -1, plankSize, plankSize, plankSize, 0, 0, 0);
                 SceneNode floor = new SceneNode(floorModel, 0, stoneTexture, 0, frame, 0, plankSize, plankSize, plankSize, 0, 0, 0);
                 // Order matters: flush indexes 0 as plank, 1 as support, 2 as floor.
@@ -77,38 +77,38 @@ class PlankSpawner extends RenderBatch {
 
     @Override
     public DrawBatch getProgram() {
-        return scene;
+        return program;
     }
 
     @Override
     public void flush() {
 
-        for(int si = 0; si < groups.size(); si++) {
-            int frame = groups.keyAt(si);
+        for(int i = 0; i < groups.size(); i++) {
+            int frame = groups.keyAt(i);
 
-            float dframe = frame - state.eyeY;
+            float ahead = frame - renderer.eyeY;
             // Only groups less than 40 frames ahead of the eye are animated, including those
             // already passed.
-            if(dframe < 40) {
-                ArrayList<SceneNode> group = groups.valueAt(si);
-                float fp = 0;
+            if(ahead < 40) {
+                ArrayList<SceneNode> group = groups.valueAt(i);
+                float rise = 0;
                 // The stone sound plays only while the floor node's progress is exactly 0.
-                if(group.get(2).progress == fp) {
-                    App.getGame().getMusicPlayer().playSoundEffect(((GameActivity)App.getGame()).kamniSounds[state.random.nextInt(((GameActivity)App.getGame()).kamniSounds.length)], 1, 5);
+                if(group.get(2).progress == rise) {
+                    App.getGame().getMusicPlayer().playSoundEffect(((GameActivity)App.getGame()).kamniSounds[renderer.random.nextInt(((GameActivity)App.getGame()).kamniSounds.length)], 1, 5);
                 }
-                // fp ramps from 0 at dframe 40 to 1 at dframe 30, so dframe 35 gives 0.5. It is
+                // rise ramps from 0 at ahead 40 to 1 at ahead 30, so ahead 35 gives 0.5. It is
                 // capped at 0.999, so frame1 = frame0+1 stays a valid mesh index.
-                fp = Math.min(0.999f, -(dframe-40)/10);
-                // Height moves from -1 toward the target; target 2 with fp 0.5 gives 0.5.
-                float z = -1+(group.get(0).cachedMaterial.z()+1)*fp;
+                rise = Math.min(0.999f, -(ahead-40)/10);
+                // Height moves from -1 toward the target; target 2 with rise 0.5 gives 0.5.
+                float z = -1+(group.get(0).cachedMaterial.z()+1)*rise;
                 // The plank spins one full turn every 60 frames.
-                group.get(0).setTransform(0, frame, z, plankSize, plankSize, plankSize, state.frameIndex / 60f % 1f * 360f, 0, 0);
+                group.get(0).setTransform(0, frame, z, plankSize, plankSize, plankSize, renderer.frameIndex / 60f % 1f * 360f, 0, 0);
                 group.get(1).setTransform(0, frame, z, plankSize, plankSize, plankSize, 0, 0, 0);
-                // Steps through the floor meshes by fp; with 11 meshes and fp 0.55, frame0 is 5
+                // Steps through the floor meshes by rise; with 11 meshes and rise 0.55, frame0 is 5
                 // and progress is 0.5.
-                group.get(2).frame0 = (int)(fp*(group.get(2).model0.meshes.size()-1));
-                group.get(2).frame1 = (int)group.get(2).frame0+1;
-                group.get(2).progress = fp*(group.get(2).model0.meshes.size()-1) - group.get(2).frame0;
+                group.get(2).frame0 = (int)(rise*(group.get(2).model0.meshes.size()-1));
+                group.get(2).frame1 = group.get(2).frame0+1;
+                group.get(2).progress = rise*(group.get(2).model0.meshes.size()-1) - group.get(2).frame0;
             }
         }
     }
