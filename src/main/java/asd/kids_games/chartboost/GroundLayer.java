@@ -21,8 +21,8 @@ import java.util.ArrayList;
  * index is the one drawn.
  */
 class GroundLayer extends RenderBatch {
-	final MapScenes.PoleRenderer outerClass;
-	ArrayList<ShaderProgram> poles = new ArrayList<>();
+	final MapScenes.PoleRenderer renderer;
+	ArrayList<ShaderProgram> programs = new ArrayList<>();
 	Texture grassTexture;
 	Texture snowTexture;
 	Texture groundTexture;
@@ -32,9 +32,9 @@ class GroundLayer extends RenderBatch {
 	float xSpread = 100;
 	Texture lightMask;
 
-	GroundLayer(MapScenes.PoleRenderer outerClass) {
-		super(outerClass);
-		this.outerClass = outerClass;
+	GroundLayer(MapScenes.PoleRenderer renderer) {
+		super(renderer);
+		this.renderer = renderer;
 		grassTexture = TextureFactory.createFilteredTexture(R.drawable.grass_512, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_LINEAR);
 		snowTexture = TextureFactory.createTexture(R.drawable.snow2);
 		groundTexture = TextureFactory.createFilteredTexture(R.drawable.ground_1, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_LINEAR);
@@ -44,7 +44,7 @@ class GroundLayer extends RenderBatch {
 		int cacheRes = 128;
 		int modelRes = 8;
 		// smaller screens get a coarser relief
-		while (cacheRes > 32 && cacheRes > (int) (Math.min(outerClass.engine.getScreenWidth(), outerClass.engine.getScreenHeight()) * 0.3f)) {
+		while (cacheRes > 32 && cacheRes > (int) (Math.min(renderer.engine.getScreenWidth(), renderer.engine.getScreenHeight()) * 0.3f)) {
 			// Both values halve together, so they stay at a 16:1 ratio. With a shortest side of
 			// 200 px the limit is 60, so 128 becomes 64, then 32, and the loop stops at 32.
 			cacheRes /= 2;
@@ -52,78 +52,75 @@ class GroundLayer extends RenderBatch {
 		}
 		poleRelief.loadHeightmap(App.getGame().bitmapCache.getBitmap(App.getGame(), R.drawable.pole_relief, cacheRes, modelRes));
 		poleRelief.showBackFaces = true;
-		outerClass.engine.meshLoader.queuedFrames.add(poleRelief);
+		renderer.engine.meshLoader.queuedFrames.add(poleRelief);
 
 		// one program per quality level, from the plainest to the richest
 		for (int i = 0; i < 4; i++) {
-			ShaderProgram pixels = new ShaderProgram(false);
-			pixels.name = "pole_floor";
-			pixels.setVpMatrix();
-			pixels.addTexturedCoord(CoordType.XY_Repeat, 5.0f, grassTexture);
-			SamplingPlan plan = new SamplingPlan(pixels);
-			int texture = pixels.addSampler(lightMask, plan);
+			ShaderProgram program = new ShaderProgram(false);
+			program.name = "pole_floor";
+			program.setVpMatrix();
+			program.addTexturedCoord(CoordType.XY_Repeat, 5.0f, grassTexture);
+			SamplingPlan plan = new SamplingPlan(program);
+			int maskSampler = program.addSampler(lightMask, plan);
 			// The layers nest: i >= 1 adds the road, i >= 2 also adds snow, and i == 3 also adds
 			// ground. All of them are blended through the one lightMask sampler.
 			if (i > 0) {
 				if (i > 1) {
 					if (i > 2) {
-						int maskE = texture;
-						int texture2 = pixels.addSampler(groundTexture, plan);
-						int texture22 = pixels.addCoordinate(CoordType.XY_Repeat, 5.0f, plan);
-						int p2 = pixels.addSampledPixel("groundPixel_", texture2, texture22, plan);
-						int texture4 = pixels.addCoordinate(CoordType.XY, 400.0f, plan);
-						int lp0 = pixels.addSampledPixel("groundMaskPixel_", maskE, texture4, plan);
-						pixels.mixTargets(0, lp0, p2, "b");
+						int sampler = program.addSampler(groundTexture, plan);
+						int coord = program.addCoordinate(CoordType.XY_Repeat, 5.0f, plan);
+						int pixel = program.addSampledPixel("groundPixel_", sampler, coord, plan);
+						int maskCoord = program.addCoordinate(CoordType.XY, 400.0f, plan);
+						int maskPixel = program.addSampledPixel("groundMaskPixel_", maskSampler, maskCoord, plan);
+						program.mixTargets(0, maskPixel, pixel, "b");
 					}
-					int texture2 = pixels.addSampler(snowTexture, plan);
-					int texture22 = pixels.addCoordinate(CoordType.XY_Repeat, 5.0f, plan);
-					int p2 = pixels.addSampledPixel("snowtPixel_" + texture2, texture2, texture22, plan);
-					int maskE = texture;
-					int texture4 = pixels.addCoordinate(CoordType.XY, 200.0f, plan);
-					int lp0 = pixels.addSampledPixel("snowtMaskPixel_", maskE, texture4, plan);
-					pixels.mixTargets(0, lp0, p2, "b");
+					int sampler = program.addSampler(snowTexture, plan);
+					int coord = program.addCoordinate(CoordType.XY_Repeat, 5.0f, plan);
+					int pixel = program.addSampledPixel("snowtPixel_" + sampler, sampler, coord, plan);
+					int maskCoord = program.addCoordinate(CoordType.XY, 200.0f, plan);
+					int maskPixel = program.addSampledPixel("snowtMaskPixel_", maskSampler, maskCoord, plan);
+					program.mixTargets(0, maskPixel, pixel, "b");
 				}
-				int maskE = texture;
-				int texture4 = pixels.addCoordinate(CoordType.XY_Repeat, 60.0f, plan);
-				int lp0 = pixels.addSampledPixel("maskPixel_roadMask", maskE, texture4, plan);
-				int texture2 = pixels.addSampler(roadTexture, plan);
-				int texture22 = pixels.addCoordinate(CoordType.XY_Repeat, 3.0f, plan);
-				int p2 = pixels.addSampledPixel("targetPixel_road_" + texture2, texture2, texture22, plan);
-				pixels.mixTargets(0, lp0, p2, "g");
+				int maskCoord = program.addCoordinate(CoordType.XY_Repeat, 60.0f, plan);
+				int maskPixel = program.addSampledPixel("maskPixel_roadMask", maskSampler, maskCoord, plan);
+				int sampler = program.addSampler(roadTexture, plan);
+				int coord = program.addCoordinate(CoordType.XY_Repeat, 3.0f, plan);
+				int pixel = program.addSampledPixel("targetPixel_road_" + sampler, sampler, coord, plan);
+				program.mixTargets(0, maskPixel, pixel, "g");
 			}
 			// Only program 0 gets no shadow and no ambient light.
 			if (i > 0) {
-				outerClass.addShadow(pixels);
-				pixels.addAmbilight(new Vector3(1.0f, 0.0f, 0.0f), 1.0f, 0.1f);
+				renderer.addShadow(program);
+				program.addAmbilight(new Vector3(1.0f, 0.0f, 0.0f), 1.0f, 0.1f);
 			}
-			outerClass.applyWaveParams(pixels);
+			renderer.applyWaveParams(program);
 			// The moving light mask exists only in program 3. It follows shadowPos, so it moves
 			// with the shadow layer.
 			if (i > 2) {
-				float[] mx0 = new float[] {0, 0, 0, 1};
-				int texture4 = pixels.addCoordinate(CoordType.XY_Repeat, 400.0f, plan);
-				int lp0 = pixels.addSampledPixel("maskPixel_lightMask", texture, texture4, plan);
-				pixels.mixChannel(0, lp0, mx0, "r");
-				pixels.addMoveTexture(texture4, outerClass.shadowPos);
+				float[] black = new float[] {0, 0, 0, 1};
+				int maskCoord = program.addCoordinate(CoordType.XY_Repeat, 400.0f, plan);
+				int maskPixel = program.addSampledPixel("maskPixel_lightMask", maskSampler, maskCoord, plan);
+				program.mixChannel(0, maskPixel, black, "r");
+				program.addMoveTexture(maskCoord, renderer.shadowPos);
 			}
-			pixels.applyPelenaMask(0.5f, 0.8f);
+			program.applyPelenaMask(0.5f, 0.8f);
 			try {
-				pixels.compile();
-			} catch (Throwable pp) {
+				program.compile();
+			} catch (Throwable ignored) {
 				// a program that fails to build is still kept in the list
 			}
 			// The list always ends with four entries, which is what the clamp in getProgram relies
 			// on.
-			poles.add(pixels);
+			programs.add(program);
 		}
 	}
 
 	@Override
-	public void bindModel(int scene) {
+	public void bindModel(int row) {
 		// One relief node every 20 rows: rows 0, 20, 40 and so on.
-		if (scene % interval == 0) {
-			addSingle(scene, new SceneNode(poleRelief, 0,
-					grassTexture, 0, scene, 0,
+		if (row % interval == 0) {
+			addSingle(row, new SceneNode(poleRelief, 0,
+					grassTexture, 0, row, 0,
 					xSpread, interval,
 					0.3f, 0, 0, 0));
 		}
@@ -132,6 +129,6 @@ class GroundLayer extends RenderBatch {
 	@Override
 	public DrawBatch getProgram() {
 		// Levels above 3 use the last program. A negative level is not clamped.
-		return poles.get(Math.min(poles.size() - 1, outerClass.quality.level));
+		return programs.get(Math.min(programs.size() - 1, renderer.quality.level));
 	}
 }
