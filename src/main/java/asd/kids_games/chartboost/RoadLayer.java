@@ -13,28 +13,28 @@ import app.render.TextureFactory;
  * quality level is 0.
  */
 class RoadLayer extends RenderBatch {
-	ShaderProgram roadPixel;
+	ShaderProgram program;
 	Texture roadTexture;
 	int interval = 8;
-	final MapScenes.PoleRenderer outerClass;
+	final MapScenes.PoleRenderer renderer;
 
-	RoadLayer(MapScenes.PoleRenderer outerClass) {
-		super(outerClass);
-		this.outerClass = outerClass;
+	RoadLayer(MapScenes.PoleRenderer renderer) {
+		super(renderer);
+		this.renderer = renderer;
 		roadTexture = TextureFactory.createBlendedTexture(R.drawable.road_garden_part0, R.drawable.lake_road_mask3);
 
-		roadPixel = new ShaderProgram(false);
-		roadPixel.name = "pole_Road";
-		roadPixel.setVpMatrix();
-		roadPixel.addTexturedCoord(CoordType.XY_Repeat, 5.0f, roadTexture);
-		outerClass.applyWaveParams(roadPixel);
+		program = new ShaderProgram(false);
+		program.name = "pole_Road";
+		program.setVpMatrix();
+		program.addTexturedCoord(CoordType.XY_Repeat, 5.0f, roadTexture);
+		renderer.applyWaveParams(program);
 	}
 
 	@Override
 	public void bindModel(int i) {
 		// One road piece every eighth row: 0, 8, 16 and so on.
 		if (i % interval == 0) addSingle(i,
-				new SceneNode(outerClass.engine.planeMesh, 0,
+				new SceneNode(renderer.engine.planeMesh, 0,
 						this.roadTexture, 0, i, 0.15f,
 						4, interval,
 						1, 0, 0, 0));
@@ -42,13 +42,13 @@ class RoadLayer extends RenderBatch {
 
 	@Override
 	public DrawBatch getProgram() {
-		return roadPixel;
+		return program;
 	}
 
-	// the road is drawn only at the top quality level
+	// the road is drawn only at the lowest quality level
 	@Override
 	public void draw() {
-		if (outerClass.quality.level == 0)
+		if (renderer.quality.level == 0)
 			super.draw();
 	}
 }
