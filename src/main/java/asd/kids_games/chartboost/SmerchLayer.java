@@ -17,15 +17,15 @@ import java.util.ArrayList;
  * Whirlwind obstacle drawn as a column of sprite nodes that spin in place.
  */
 class SmerchLayer extends RenderBatch {
-	ShaderProgram smerchPixels;
-	Model3D smerchFrames;
+	ShaderProgram program;
+	Model3D cloudModel;
 
 	@Override
-	public void bindModel(int seenY) {
-		if (((Level) outerClass.camera).obstacles.get(seenY) != null) {
-			ObstacleShape obstacle = ((Level) outerClass.camera).obstacles.get(seenY);
+	public void bindModel(int row) {
+		if (((Level) renderer.camera).obstacles.get(row) != null) {
+			ObstacleShape obstacle = ((Level) renderer.camera).obstacles.get(row);
 			if (obstacle.type == ObstacleType.smerch) {
-				ArrayList<SceneNode> options = new ArrayList<>();
+				ArrayList<SceneNode> nodes = new ArrayList<>();
 				// lane of the whirlwind, taken from the obstacle's first row of cells
 				int x = 1;
 				// Only cell [0][0] set gives -1 and [1][0] gives 0. Only [2][0] set keeps 1, and
@@ -35,40 +35,40 @@ class SmerchLayer extends RenderBatch {
 				else if (!obstacle.cells[2][0]) x = -1;
 				// Five nodes at heights 0.5 to 4.5, with alpha from 0.6 up to 1.4.
 				for (float height = 0.5f; height < 5; height++) {
-					Vector3 smErchPos = outerClass.toScreen(new Vector3(x, seenY, 0.0f));
-					smErchPos.setZ(smErchPos.z() + height);
-					SceneNode h = new SceneNode(smerchFrames, 0, null, new float[16]);
+					Vector3 position = renderer.toScreen(new Vector3(x, row, 0.0f));
+					position.setZ(position.z() + height);
+					SceneNode node = new SceneNode(cloudModel, 0, null, new float[16]);
 					// The screen position is kept here because flush rebuilds the transform from
 					// it every frame.
-					h.cachedMaterial = smErchPos;
-					h.alpha = (0.5f + 0.2f * height);
-					options.add(h);
+					node.cachedMaterial = position;
+					node.alpha = (0.5f + 0.2f * height);
+					nodes.add(node);
 				}
 
-				addGroup(seenY, options);
+				addGroup(row, nodes);
 			}
 		}
 	}
 
 	@Override
 	public DrawBatch getProgram() {
-		return smerchPixels;
+		return program;
 	}
 
-	SmerchLayer(MapScenes.PoleRenderer outerClass) {
-		super(outerClass);
-		this.outerClass = outerClass;
-		smerchFrames = new Model3D();
-		smerchFrames.generateRandom(100);
-		smerchPixels = new ShaderProgram(false);
-		smerchPixels.setVpMatrix();
-		smerchPixels.addTexturedCoord(CoordType.fragCoord, null, TextureFactory.
+	SmerchLayer(MapScenes.PoleRenderer renderer) {
+		super(renderer);
+		this.renderer = renderer;
+		cloudModel = new Model3D();
+		cloudModel.generateRandom(100);
+		program = new ShaderProgram(false);
+		program.setVpMatrix();
+		program.addTexturedCoord(CoordType.fragCoord, null, TextureFactory.
 				createFilteredTexture(R.drawable.smerch, GLES20.GL_NEAREST, GLES20.GL_NEAREST));
-		smerchPixels.setMaxPixelSize(0.1f);
-		smerchPixels.discardBelow(0.7f);
+		program.setMaxPixelSize(0.1f);
+		program.discardBelow(0.7f);
 	}
 
-	final MapScenes.PoleRenderer outerClass;
+	final MapScenes.PoleRenderer renderer;
 
 	@Override
 	public void flush() {
@@ -82,10 +82,10 @@ class SmerchLayer extends RenderBatch {
 						.z();
 				float alpha = smerchNode.alpha;
 				// lower parts spin faster
-				float h = 30 - smerchNode.cachedMaterial.z() * 1.f;
+				float spin = 30 - smerchNode.cachedMaterial.z() * 1.f;
 				// Alpha doubles as the uniform scale. The spin per frame is 30 minus z, so a node
 				// at z 2 turns 28 per frame.
-				smerchNode.setTransform(x, y, z, alpha, alpha, alpha, 0, 0, outerClass.frameIndex * h);
+				smerchNode.setTransform(x, y, z, alpha, alpha, alpha, 0, 0, renderer.frameIndex * spin);
 			}
 		}
 	}
