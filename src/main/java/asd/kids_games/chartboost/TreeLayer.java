@@ -19,9 +19,9 @@ import java.util.Objects;
 
 class TreeLayer extends RenderBatch {
     final MapScenes.LakeRenderer owner;
-    CameraTexture emitter;
+    CameraTexture treeTexture;
     int spawnInterval = 20;
-    ShaderProgram view;
+    ShaderProgram program;
     int textureSize = 256;
     int stripCount = 4;
     /**
@@ -30,9 +30,9 @@ class TreeLayer extends RenderBatch {
     int cellCount = this.textureSize * this.stripCount;
     float cellSize = (this.textureSize * 1.0f) / this.cellCount;
 
-    TreeLayer(MapScenes.LakeRenderer r) {
-        super(r);
-        this.owner = r;
+    TreeLayer(MapScenes.LakeRenderer renderer) {
+        super(renderer);
+        this.owner = renderer;
         ArrayList<SceneNode> nodes = new ArrayList<>();
         Model3D trunkModel = new Model3D("lake", "derevo1_stvol");
         trunkModel.autoScale = true;
@@ -43,29 +43,29 @@ class TreeLayer extends RenderBatch {
         float x = (-0.5f) + (this.cellSize / 2.0f);
         float limitY = 0.5f - (this.cellSize / 2.0f);
         while (x < limitY) {
-            float scale = 0.3f + (r.random.nextFloat() * 0.7f);
-            float angle = 360.0f * r.random.nextFloat();
+            float scale = 0.3f + (renderer.random.nextFloat() * 0.7f);
+            float angle = 360.0f * renderer.random.nextFloat();
             SceneNode trunk = new SceneNode(trunkModel, 0, TextureFactory.createTexture(R.drawable.stvol2_256), x, 0.0f, 0.0f, this.cellSize * scale, this.cellSize * scale, scale * 0.8f, 0.0f, 0.0f, angle);
             SceneNode leaves = new SceneNode(leavesModel, 0, TextureFactory.createFilteredTexture(R.drawable.listva4_512, GLES20.GL_LINEAR, GLES20.GL_LINEAR), x, 0.0f, 0.0f, this.cellSize * scale, this.cellSize * scale, scale * 0.95f, 0.0f, 0.0f, angle);
             leaves.frame1 = 1;
             nodes.add(leaves);
             nodes.add(trunk);
-            x += (r.random.nextFloat() * 0.03f) + 0.02f;
+            x += (renderer.random.nextFloat() * 0.03f) + 0.02f;
         }
-        ShaderProgram view = new ShaderProgram(false);
-        view.setVpMatrix();
-        view.addSubframeBlend(true, false, false);
-        view.addSampledCoord(CoordType.model, null);
-        view.addAmbilight(r.lightDirection, 0.7f, 0.6f);
+        ShaderProgram treeProgram = new ShaderProgram(false);
+        treeProgram.setVpMatrix();
+        treeProgram.addSubframeBlend(true, false, false);
+        treeProgram.addSampledCoord(CoordType.model, null);
+        treeProgram.addAmbilight(renderer.lightDirection, 0.7f, 0.6f);
         // The strip texture is cellCount wide and textureSize high, 1024x256, filled once on
         // creation.
-        this.emitter = new SwayingTreesTexture(this, Objects.requireNonNull(App.getGame().textureFactory), nodes, view, new Vector3(0.0f, -10.0f, 2.0f), new Vector3(0.0d, 0.0d, 0.45d), new float[]{0.0f, 0.0f, 0.0f, 0.0f}, GLES20.GL_LINEAR, GLES20.GL_LINEAR, this.cellCount, this.textureSize, r);
-        this.emitter.updateMode = RefreshMode.once;
-        this.view = new ShaderProgram(false);
-        this.view.setVpMatrix();
-        this.view.ensureNodeColor();
-        this.view.applyPelenaMask(0.6f, 0.9f);
-        this.view.addSampledCoord(CoordType.model, null);
+        this.treeTexture = new SwayingTreesTexture(this, Objects.requireNonNull(App.getGame().textureFactory), nodes, treeProgram, new Vector3(0.0f, -10.0f, 2.0f), new Vector3(0.0d, 0.0d, 0.45d), new float[]{0.0f, 0.0f, 0.0f, 0.0f}, GLES20.GL_LINEAR, GLES20.GL_LINEAR, this.cellCount, this.textureSize, renderer);
+        this.treeTexture.updateMode = RefreshMode.once;
+        this.program = new ShaderProgram(false);
+        this.program.setVpMatrix();
+        this.program.ensureNodeColor();
+        this.program.applyPelenaMask(0.6f, 0.9f);
+        this.program.addSampledCoord(CoordType.model, null);
     }
 
     @Override // app.render.RenderBatch
@@ -76,7 +76,7 @@ class TreeLayer extends RenderBatch {
             float side = (i % (this.spawnInterval * 2)) == 0 ? 30.0f : -30.0f;
             float height = this.stripCount * 15.0f;
             // The 60 and 15 passed here keep the 4:1 ratio of the 1024x256 texture.
-            SceneNode node = new SceneNode(this.owner.engine.planeMesh, 0, this.emitter, side, i, 7.5f, height, 15.0f, 1.0f, 90.0f, 0.0f, side < 0.0f ? 75.0f : -75.0f);
+            SceneNode node = new SceneNode(this.owner.engine.planeMesh, 0, this.treeTexture, side, i, 7.5f, height, 15.0f, 1.0f, 90.0f, 0.0f, side < 0.0f ? 75.0f : -75.0f);
             node.color = this.owner.tint;
             addToBucket(i, node);
         }
@@ -84,7 +84,7 @@ class TreeLayer extends RenderBatch {
 
     @Override // app.render.RenderBatch
     public DrawBatch getProgram() {
-        return this.view;
+        return this.program;
     }
 
     @Override // app.render.RenderBatch
@@ -92,13 +92,13 @@ class TreeLayer extends RenderBatch {
         // Same refresh scheme as the reeds: once, at 10 fps, or every frame as quality rises.
         switch (this.owner.quality.level) {
             case 0:
-                this.emitter.updateMode = RefreshMode.once;
+                this.treeTexture.updateMode = RefreshMode.once;
                 return;
             case 1:
-                this.emitter.updateMode = RefreshMode.quality10fps;
+                this.treeTexture.updateMode = RefreshMode.quality10fps;
                 return;
             default:
-                this.emitter.updateMode = RefreshMode.eachFrame;
+                this.treeTexture.updateMode = RefreshMode.eachFrame;
                 return;
         }
     }
