@@ -25,8 +25,8 @@ import java.util.Objects;
 class GrassLayer extends RenderBatch {
 
     final MapScenes.LakeRenderer renderer;
-    ShaderProgram shader;
-    CameraTexture camera;
+    ShaderProgram program;
+    CameraTexture patchTexture;
     Texture texture = TextureFactory.createTexture(R.drawable.grass);
     Model3D model;
     float brightness = 0.6f;
@@ -39,12 +39,12 @@ class GrassLayer extends RenderBatch {
         model = new Model3D("lake", name);
         model.autoScale = true;
 
-        shader = new ShaderProgram(false);
-        shader.addSampledCoord(CoordType.model, null);
-        shader.setVpMatrix();
+        program = new ShaderProgram(false);
+        program.addSampledCoord(CoordType.model, null);
+        program.setVpMatrix();
 
-        renderer.applySwayParams(shader);
-        shader.applyPelenaMask(0.5f, 0.8f);
+        renderer.applySwayParams(program);
+        program.applyPelenaMask(0.5f, 0.8f);
 
 
         ArrayList<SceneNode> drawItems = new ArrayList<>();
@@ -53,7 +53,7 @@ class GrassLayer extends RenderBatch {
         // whole-degree rotation from 0 to 359.
         for (int i = 0; i < 20; i++) {
             float size = renderer.random.nextFloat() * 0.2f + 0.1f;
-            SceneNode tor = new SceneNode(model, 0, texture,
+            SceneNode node = new SceneNode(model, 0, texture,
                     (renderer.random.nextBoolean() ? 1 : -1) * 0.35f, //x
                     renderer.random.nextFloat() * 0.7f - 0.35f, //y
                     1f/10,
@@ -63,29 +63,29 @@ class GrassLayer extends RenderBatch {
                     0, 0,
                     renderer.random.nextInt(360) //rot
             );
-            tor.color = renderer.tint;
-            drawItems.add(tor);
+            node.color = renderer.tint;
+            drawItems.add(node);
         }
 
-        ShaderProgram programFlowers = new ShaderProgram(false);
-        programFlowers.addSampledCoord(CoordType.model, null);
-        programFlowers.addAmbilight(renderer.lightDirection, renderer.lightX, renderer.lightZ);
-        programFlowers.setVpMatrix();
-        programFlowers.ensureNodeColor();
-        renderer.scenes.addWindSway(programFlowers, 0.05f, renderer.phases);
+        ShaderProgram grassProgram = new ShaderProgram(false);
+        grassProgram.addSampledCoord(CoordType.model, null);
+        grassProgram.addAmbilight(renderer.lightDirection, renderer.lightX, renderer.lightZ);
+        grassProgram.setVpMatrix();
+        grassProgram.ensureNodeColor();
+        renderer.scenes.addWindSway(grassProgram, 0.05f, renderer.phases);
 
 
         // Renders the scattered models into a 512x512 texture with a transparent background. The
         // camera sits at (0,-5,5) and looks at the origin.
-        camera = new CameraTexture(Objects.requireNonNull(App.getGame().textureFactory),
+        patchTexture = new CameraTexture(Objects.requireNonNull(App.getGame().textureFactory),
                 drawItems,
-                programFlowers,
+                grassProgram,
                 new Vector3(0, -5, 5),
                 new Vector3(0, 0, 0),
                 new float[]{0, 0, 0, 0},
                 GLES20.GL_LINEAR, GLES20.GL_LINEAR,
                 512, 512);
-        camera.updateMode = RefreshMode.once;
+        patchTexture.updateMode = RefreshMode.once;
     }
 
     @Override
@@ -95,7 +95,7 @@ class GrassLayer extends RenderBatch {
         // puts it above the road at 0.1.
         if (index % renderer.roadLayer.interval == 0) {
             LakeRoadLayer roadLayer = renderer.roadLayer;
-            SceneNode state = new SceneNode(roadLayer.model, 0, camera,
+            SceneNode node = new SceneNode(roadLayer.model, 0, patchTexture,
                     0, //x
                     index, //y
                     0.15f,
@@ -105,14 +105,14 @@ class GrassLayer extends RenderBatch {
                     0, 0,
                     0//rot
             );
-            state.color = new float[]{brightness, brightness, brightness, 1f};
-            addSingle(index, state);
+            node.color = new float[]{brightness, brightness, brightness, 1f};
+            addSingle(index, node);
         }
     }
 
     @Override
     public DrawBatch getProgram() {
-        return shader;
+        return program;
     }
 
     @Override
@@ -120,11 +120,11 @@ class GrassLayer extends RenderBatch {
         // Level 0 renders once, levels 1 and 2 refresh at 10 fps and higher levels every frame.
         // LilyLayer already refreshes every frame at level 2.
         if (renderer.quality.level == 0) {
-            camera.updateMode = RefreshMode.once;
+            patchTexture.updateMode = RefreshMode.once;
         } else if (renderer.quality.level == 1 || renderer.quality.level == 2) {
-            camera.updateMode = RefreshMode.quality10fps;
+            patchTexture.updateMode = RefreshMode.quality10fps;
         } else {
-            camera.updateMode = RefreshMode.eachFrame;
+            patchTexture.updateMode = RefreshMode.eachFrame;
         }
     }
 }

@@ -15,7 +15,7 @@ import app.render.TextureFactory;
 class LakeRoadLayer extends RenderBatch {
 
     final MapScenes.LakeRenderer renderer;
-    ShaderProgram shader;
+    ShaderProgram program;
     int interval = 14;
     int width = 7;
     Texture texture = TextureFactory.createBlendedTexture(R.drawable.lake_road_texture2, R.drawable.lake_road_mask3);
@@ -27,12 +27,12 @@ class LakeRoadLayer extends RenderBatch {
 
         model = new Model3D("lake", "road0");
 
-        shader = new ShaderProgram(false);
-        shader.addSampledCoord(CoordType.model, null);
-        shader.setVpMatrix();
-        shader.ensureNodeColor();
-        renderer.applySwayParams(shader);
-        shader.applyPelenaMask(0.5f, 0.8f);
+        program = new ShaderProgram(false);
+        program.addSampledCoord(CoordType.model, null);
+        program.setVpMatrix();
+        program.ensureNodeColor();
+        renderer.applySwayParams(program);
+        program.applyPelenaMask(0.5f, 0.8f);
     }
 
     @Override
@@ -40,7 +40,7 @@ class LakeRoadLayer extends RenderBatch {
         // Tiles are spaced by interval. With width 7 and interval 14 both sx and sy are 0.14. The
         // tile is turned 180 degrees and sits at height 0.1.
         if (index % interval == 0) {
-            SceneNode tor = new SceneNode(model, 0, texture,
+            SceneNode node = new SceneNode(model, 0, texture,
                     0, //x
                     index, //y
                     0.1f,
@@ -50,13 +50,13 @@ class LakeRoadLayer extends RenderBatch {
                     0, 0,
                     180 //rot
             );
-            tor.color = renderer.tint;
-            addSingle(index, tor);
+            node.color = renderer.tint;
+            addSingle(index, node);
         }
     }
 
     @Override
     public DrawBatch getProgram() {
-        return shader;
+        return program;
     }
 }

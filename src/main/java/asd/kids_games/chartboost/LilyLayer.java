@@ -25,9 +25,9 @@ import java.util.Objects;
 class LilyLayer extends RenderBatch {
 
     final MapScenes.LakeRenderer renderer;
-    ShaderProgram shader;
+    ShaderProgram program;
     Model3D model ;
-    CameraTexture rnd;
+    CameraTexture lilyTexture;
     int interval = 20;
     float brightness = 0.6f;
     float width = 10;
@@ -47,18 +47,18 @@ class LilyLayer extends RenderBatch {
         model.autoScale = true;
         model.showBackFaces = true;
 
-        shader = new ShaderProgram(false);
-        shader.addSampledCoord(CoordType.model, null);
-        shader.discardBelow(0.5f);
-        shader.setVpMatrix();
+        program = new ShaderProgram(false);
+        program.addSampledCoord(CoordType.model, null);
+        program.discardBelow(0.5f);
+        program.setVpMatrix();
 
-        renderer.applySwayParams(shader);
-        shader.applyPelenaMask(0.5f, 0.8f);
+        renderer.applySwayParams(program);
+        program.applyPelenaMask(0.5f, 0.8f);
 
 
         ArrayList<SceneNode> drawItems = new ArrayList<>();
 
-        SceneNode tor = new SceneNode(model, 0, texture,
+        SceneNode node = new SceneNode(model, 0, texture,
                 0,//x
                 0, //y
                 0,
@@ -68,58 +68,58 @@ class LilyLayer extends RenderBatch {
                 0, 0,
                 0 //rot
         );
-        tor.frame1 = 1;
-        tor.color = new float[]{brightness, brightness, brightness, 1};
-        drawItems.add(tor);
+        node.frame1 = 1;
+        node.color = new float[]{brightness, brightness, brightness, 1};
+        drawItems.add(node);
 
-        ShaderProgram programFlowers = new ShaderProgram(false);
-        programFlowers.addSampledCoord(CoordType.model, null);
-        programFlowers.addAmbilight(renderer.lightDirection, renderer.lightX, renderer.lightZ);
-        programFlowers.setVpMatrix();
-        programFlowers.ensureNodeColor();
-        programFlowers.addSubframeBlend(true, false, false);
+        ShaderProgram lilyProgram = new ShaderProgram(false);
+        lilyProgram.addSampledCoord(CoordType.model, null);
+        lilyProgram.addAmbilight(renderer.lightDirection, renderer.lightX, renderer.lightZ);
+        lilyProgram.setVpMatrix();
+        lilyProgram.ensureNodeColor();
+        lilyProgram.addSubframeBlend(true, false, false);
 
 
         // A 128x128 transparent render of the single lily, seen from (0,-5,1) toward the origin.
-        rnd = new CameraTexture(Objects.requireNonNull(App.getGame().textureFactory),
+        lilyTexture = new CameraTexture(Objects.requireNonNull(App.getGame().textureFactory),
                 drawItems,
-                programFlowers,
+                lilyProgram,
                 new Vector3(0, -5, 1),
                 new Vector3(0, 0, 0),
                 new float[]{0, 0, 0, 0},
                 GLES20.GL_LINEAR, GLES20.GL_LINEAR,
                 128, 128);
-        rnd.updateMode = RefreshMode.once;
+        lilyTexture.updateMode = RefreshMode.once;
     }
 
     @Override
     public void bindModel(int index) {
         if (index % interval == 0) {
-            // scalr is 2 to 4. x lies on a random side at 0.7 to 1.0 of width, which is 7 to 10
+            // scale is 2 to 4. x lies on a random side at 0.7 to 1.0 of width, which is 7 to 10
             // for width 10. y is jittered within the tile.
-            float scalr = (renderer.random.nextFloat() * 2 + 2);
+            float scale = (renderer.random.nextFloat() * 2 + 2);
             float side = (renderer.random.nextBoolean() ? 1 : -1) * width;
             float y = index + renderer.random.nextFloat();
-            // The height is scalr * size / 2, which is 0.5 to 1.0 for size 0.5. The first angle is
+            // The height is scale * size / 2, which is 0.5 to 1.0 for size 0.5. The first angle is
             // turned by 90.
-            SceneNode tor = new SceneNode(renderer.engine.planeMesh, 0, rnd,
+            SceneNode node = new SceneNode(renderer.engine.planeMesh, 0, lilyTexture,
                     side * (renderer.random.nextFloat() * 0.3f + 0.7f),//x
                     y, //y
-                    (scalr) * size / 2,
-                    scalr, //sx
-                    scalr, //sy
-                    (scalr) * size, //sz
+                    (scale) * size / 2,
+                    scale, //sx
+                    scale, //sy
+                    (scale) * size, //sz
                     90, 0,
                     0 //rot
             );
-            tor.color = renderer.tint;
-            addSingle(index, tor);
+            node.color = renderer.tint;
+            addSingle(index, node);
         }
     }
 
     @Override
     public DrawBatch getProgram() {
-        return shader;
+        return program;
     }
 
     @Override
@@ -127,11 +127,11 @@ class LilyLayer extends RenderBatch {
         // Level 0 renders once, level 1 refreshes at 10 fps and level 2 or higher refreshes every
         // frame.
         if (renderer.quality.level == 0) {
-            rnd.updateMode = RefreshMode.once;
+            lilyTexture.updateMode = RefreshMode.once;
         } else if (renderer.quality.level == 1) {
-            rnd.updateMode = RefreshMode.quality10fps;
+            lilyTexture.updateMode = RefreshMode.quality10fps;
         } else {
-            rnd.updateMode = RefreshMode.eachFrame;
+            lilyTexture.updateMode = RefreshMode.eachFrame;
         }
     }
 }
