@@ -26,7 +26,7 @@ class BonusTexture extends CameraTexture {
         // frame 100 gives 90 degrees again.
         frames.get(0).setTransform(0, 0, -0.5f,
                 1, 1, 1, 0, 0,
-                (float) owner.character.frameIndex / 80 % 1 * 360);
+                (float) owner.renderer.frameIndex / 80 % 1 * 360);
         super.refresh();
 
     }

@@ -26,92 +26,90 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 class TrebleClefLayer extends RenderBatch {
 
-    final MapRenderer character;
+    final MapRenderer renderer;
     Model3D model;
     Texture texture;
-    ShaderProgram shader;
-    CameraTexture camera;
+    ShaderProgram program;
+    CameraTexture clefTexture;
     ConcurrentLinkedQueue<Integer> removals = new ConcurrentLinkedQueue<>();
 
-    TrebleClefLayer(MapRenderer character) {
-        super(character);
-        this.character = character;
+    TrebleClefLayer(MapRenderer renderer) {
+        super(renderer);
+        this.renderer = renderer;
         model = new Model3D("bonus", "treble_clef");
         model.autoScale = true;
 
         texture = TextureFactory.createTexture(R.drawable.treble_clef);
 
 
-        ShaderProgram program1 = new ShaderProgram(false);
-        program1.setVpMatrix();
-        program1.addSampledCoord(CoordType.model, null);
+        ShaderProgram clefProgram = new ShaderProgram(false);
+        clefProgram.setVpMatrix();
+        clefProgram.addSampledCoord(CoordType.model, null);
 
-        program1.addAmbilight(character.lightDirection, 0.7f, 0.5f);
+        clefProgram.addAmbilight(renderer.lightDirection, 0.7f, 0.5f);
 
-        SceneNode entry1 = new SceneNode(model, 0, texture, 0, 0, 0, 1, 1, 1, 0, 0, 0);
+        SceneNode clefNode = new SceneNode(model, 0, texture, 0, 0, 0, 1, 1, 1, 0, 0, 0);
         ArrayList<SceneNode> drawEntries = new ArrayList<>(1);
-        drawEntries.add(entry1);
+        drawEntries.add(clefNode);
 
-        int minSize = 512;
-
-        int minSize1 = minSize / App.getGame().bitmapCache.sampleSize;
+        int size = 512 / App.getGame().bitmapCache.sampleSize;
 
         // halve the texture size until it fits half of the smaller screen side
-        while (minSize1 > 32 && minSize1 > Math.min(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight()) * 0.5f) {
-            minSize1 /= 2;
+        while (size > 32 && size > Math.min(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight()) * 0.5f) {
+            size /= 2;
         }
 
-        camera = new BonusTexture(this, Objects.requireNonNull(App.getGame().textureFactory), drawEntries, program1, new float[]{0, 0, 0, 0}, new Vector3(0, -10, 0), new Vector3(0, 1, 0), GLES20.GL_LINEAR, GLES20.GL_LINEAR, minSize1, minSize1, character);
-        camera.updateMode = RefreshMode.quality10fps;
+        clefTexture = new BonusTexture(this, Objects.requireNonNull(App.getGame().textureFactory), drawEntries, clefProgram, new float[]{0, 0, 0, 0}, new Vector3(0, -10, 0), new Vector3(0, 1, 0), GLES20.GL_LINEAR, GLES20.GL_LINEAR, size, size, renderer);
+        clefTexture.updateMode = RefreshMode.quality10fps;
     }
 
     @Override
     public void bindModel(int pos) {
 
         // Built on the first bindModel, so getProgram returns null until then.
-        if (shader == null) {
-            shader = new ShaderProgram(false);
-            shader.name = "bonusProgram";
-            shader.setVpMatrix();
-            shader.addSampledCoord(CoordType.model, null);
+        if (program == null) {
+            program = new ShaderProgram(false);
+            program.name = "bonusProgram";
+            program.setVpMatrix();
+            program.addSampledCoord(CoordType.model, null);
 
-            shader.applyPelenaMask(0.5f, 0.8f);
+            program.applyPelenaMask(0.5f, 0.8f);
         }
 
-        final PlacedItem bonus = ((Level) character.camera).placedItems.get(pos);
+        final PlacedItem bonus = ((Level) renderer.camera).placedItems.get(pos);
 
         if (bonus != null) {
             // The sprite is never smaller than 0.5. A scale of 0.4 gives 0.8.
             float size = Math.max(0.5f, bonus.scale * 2);
             // x and y are projected with z set to 0. The item's own z is then used as depth.
-            Vector3 pos2 = character.toScreen(new Vector3(bonus.position.x(), bonus.position.y(), 0));
+            Vector3 screenPos = renderer.toScreen(new Vector3(bonus.position.x(), bonus.position.y(), 0));
 
-            SceneNode state = new SceneNode(character.engine.planeMesh, 0, camera,
-                    pos2.x(), pos2.y(), bonus.position.z(),
+            SceneNode node = new SceneNode(renderer.engine.planeMesh, 0, clefTexture,
+                    screenPos.x(), screenPos.y(), bonus.position.z(),
                     size, size, size, 90, 0, 0
             );
-            addToBucket(pos, state);
+            addToBucket(pos, node);
         }
     }
 
     @Override
     public DrawBatch getProgram() {
-        return shader;
+        return program;
     }
 
     @Override
     public void flush() {
-        if (character.frameIndex % 100 == 0) {
-            Log2.logInfo("FPS", character.engine.performanceMonitor.getFps() + "  fps. avg.   quality=" + character.engine.performanceMonitor.quality + " trigger =" + character.quality.level);
+        if (renderer.frameIndex % 100 == 0) {
+            Log2.logInfo("FPS", renderer.engine.performanceMonitor.getFps() + "  fps. avg.   quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
         }
         // At most one queued removal is handled per flush. Only states textured by this layer's
-        // camera are removed, and iterating backwards keeps the indices valid.
+        // clefTexture are removed, and iterating backwards keeps the indices valid.
         if (!removals.isEmpty()) {
-            Integer val = removals.poll();
-            List<SceneNode> entities = character.nodesByFrame.get(val);
+            Integer row = removals.poll();
+            List<SceneNode> entities = renderer.nodesByFrame.get(row);
             for (int i = entities.size() - 1; i >= 0; i--) {
-                SceneNode e = entities.get(i);
-                if (e.texture == camera) {
+                SceneNode node = entities.get(i);
+                if (node.texture == clefTexture) {
                     entities.remove(i);
                 }
             }
