@@ -30,12 +30,12 @@ class GirlRenderer {
 	float scale = 0.01f;
 	SceneNode skinNode;
 	float[] tint = new float[] {1, 0.4f, 1, 1};
-	float xHeight;
+	float tilt;
 	int frameLength = 8;
-	float[] sparkleD = new float[] {0.05f};
+	float[] sparkleSize = new float[] {0.05f};
 	ShaderProgram sparkles;
 
-	GirlRenderer(MapScenes outerClass) {
+	GirlRenderer(MapScenes scenes) {
 		skinTexture = TextureFactory.createTexture(R.drawable.skin_texture);
 		bodyTexture = TextureFactory.createTexture(R.drawable.girl_olka_13);
 		shoesTexture = TextureFactory.createTexture(R.drawable.shoes_texture);
@@ -44,33 +44,33 @@ class GirlRenderer {
 
 		skinNode = new SceneNode(skinFrames, 0, skinTexture, new float[16]);
 		new SceneNode(wingFrames, 0, wingTexture, skinNode.matrix);
-		xHeight = 0;
+		tilt = 0;
 		sparkles = new ShaderProgram(false);
 		sparkles.name = "programNewIskri";
 		sparkles.setVpMatrix();
 		sparkles.addSubframeBlend(true, false, false);
 		sparkles.addTexturedCoord(CoordType.fragCoord, null,
 				TextureFactory.createTexture(R.drawable.iskra));
-		sparkles.addPhaseWave(sparkleD);
+		sparkles.addPhaseWave(sparkleSize);
 		sparkles.discardBelow(0.5f);
 		dressFrames.showBackFaces = true;
 		wingFrames.showBackFaces = true;
 	}
 
-	void animate(MapRenderer outerClass) {
-		Vector3 position = outerClass.toScreen(new Vector3(outerClass.eyeX, outerClass.eyeY, 0.0f));
-		Vector3 forward = outerClass.toScreen(new Vector3(outerClass.eyeX, outerClass.eyeY + 1.0f, 0.0f));
+	void animate(MapRenderer renderer) {
+		Vector3 position = renderer.toScreen(new Vector3(renderer.eyeX, renderer.eyeY, 0.0f));
+		Vector3 forward = renderer.toScreen(new Vector3(renderer.eyeX, renderer.eyeY + 1.0f, 0.0f));
 		forward.subtract(position);
-		float walkAngle = -(float) Math.toDegrees(Math.atan2(forward.x(), forward.y())) + outerClass.camera.scene.heading;
+		float walkAngle = -(float) Math.toDegrees(Math.atan2(forward.x(), forward.y())) + renderer.camera.scene.heading;
 
 		DrawBatch batch;
-		if (outerClass.camera.gameOver && !outerClass.camera.won) {
+		if (renderer.camera.gameOver && !renderer.camera.won) {
 			// the character dissolves into sparkles after a lost game
-			this.sparkleD[0] = Math.max(0, this.sparkleD[0] - 0.001f);
+			this.sparkleSize[0] = Math.max(0, this.sparkleSize[0] - 0.001f);
 			this.scale += 0.005f;
-			skinNode.setTransform(position.x(), position.y(), position.z() + outerClass.eyeZ,
+			skinNode.setTransform(position.x(), position.y(), position.z() + renderer.eyeZ,
 					this.scale, this.scale, this.scale,
-					xHeight, 0, walkAngle + 180);
+					tilt, 0, walkAngle + 180);
 			batch = this.sparkles;
 			skinNode.model0 = this.skinFrames;
 			batch.drawNode(skinNode);
@@ -83,39 +83,39 @@ class GirlRenderer {
 			skinNode.model0 = this.wingFrames;
 		} else {
 			// Reset here so the next lost game starts from full sparkle and normal size.
-			sparkleD[0] = 0.3f;
+			sparkleSize[0] = 0.3f;
 			this.scale = 0.01f;
-			this.skinNode.setTransform(position.x(), position.y(), position.z() + outerClass.eyeZ,
+			this.skinNode.setTransform(position.x(), position.y(), position.z() + renderer.eyeZ,
 					this.scale, this.scale, this.scale,
-					xHeight, 0, walkAngle + 180);
-			if (outerClass.camera.isStateActive()) {
+					tilt, 0, walkAngle + 180);
+			if (renderer.camera.isStateActive()) {
 				// On the ground, walking frames 0..7 cycle. Adding 0.4 per frame moves to the
 				// next frame about every third frame.
-				if (((RunnerSprite) outerClass.camera.scene).onGround) {
-					xHeight = Math.max(0, xHeight - 3.0f);
+				if (((RunnerSprite) renderer.camera.scene).onGround) {
+					tilt = Math.max(0, tilt - 3.0f);
 					if ((skinNode.progress += 0.4f) > 1) {
 						int frame = skinNode.frame1;
 						skinNode.frame0 = frame;
 						skinNode.frame1 = (frame + 1) % frameLength;
 						// step sound on each foot
 						if (frame == 0 || frame == frameLength / 2) {
-							int[] c = ((GameActivity) App.getGame()).stepSounds;
+							int[] sounds = ((GameActivity) App.getGame()).stepSounds;
 							// Water steps are used only when a KambojiaRenderer's visibility is above
 							// 0.7.
-							if (outerClass instanceof MapScenes.KambojiaRenderer &&
-									((MapScenes.KambojiaRenderer) outerClass).visibility > 0.7f)
-								c = ((GameActivity) App.getGame()).waterStepSounds;
+							if (renderer instanceof MapScenes.KambojiaRenderer &&
+									((MapScenes.KambojiaRenderer) renderer).visibility > 0.7f)
+								sounds = ((GameActivity) App.getGame()).waterStepSounds;
 							App.getGame().getMusicPlayer()
-									.playSoundEffect(c[new Random().nextInt(c.length)], 0.1f, 1);
+									.playSoundEffect(sounds[new Random().nextInt(sounds.length)], 0.1f, 1);
 						}
 						skinNode.progress %= 1;
 					}
 				} else {
-					// xHeight tilts the body by up to 70 while off the ground, and eases back to 0
+					// tilt leans the body by up to 70 while off the ground, and eases back to 0
 					// on the ground.
-					xHeight = Math.min(70, xHeight + 3.0f);
-					float change = skinNode.frame0 < frameLength ? 0.4f : 0.15f;
-					skinNode.progress += change;
+					tilt = Math.min(70, tilt + 3.0f);
+					float step = skinNode.frame0 < frameLength ? 0.4f : 0.15f;
+					skinNode.progress += step;
 
 					// frames after the walking cycle are used while off the ground
 					if (skinNode.progress > 1) {
@@ -129,7 +129,7 @@ class GirlRenderer {
 					}
 				}
 			}
-			batch = outerClass.characterProgram();
+			batch = renderer.characterProgram();
 			skinNode.model0 = skinFrames;
 			skinNode.texture = skinTexture;
 			batch.drawNode(this.skinNode);
