@@ -23,7 +23,7 @@ import java.util.ArrayList;
 class WaterEffects {
 
     final MapScenes.LakeRenderer renderer;
-    ArrayList<ShaderProgram> shaders = new ArrayList<>();
+    ArrayList<ShaderProgram> programs = new ArrayList<>();
     float[] phase = new float[]{0};
     float[] flow = new float[]{0, 0};
     float waveScale = 20;
@@ -38,10 +38,10 @@ class WaterEffects {
 
         ArrayList<SceneNode> items = new ArrayList<SceneNode>();
         items.add(new SceneNode(renderer.engine.planeMesh, 0, null, new float[16]));
-        ShaderProgram programPond = new ShaderProgram(false);
-        programPond.addSampledCoord(CoordType.model, null);
+        ShaderProgram rainProgram = new ShaderProgram(false);
+        rainProgram.addSampledCoord(CoordType.model, null);
         // A 32x32 repeating rain texture that is regenerated every frame.
-        rain = new RainTexture(this, App.getGame().textureFactory, items, programPond, new float[]{0, 0, 0, 0}, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT, gridSize, gridSize, null, renderer);
+        rain = new RainTexture(this, App.getGame().textureFactory, items, rainProgram, new float[]{0, 0, 0, 0}, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT, gridSize, gridSize, null, renderer);
         rain.updateMode = RefreshMode.eachFrame;
 
         pond = new SceneNode(renderer.engine.planeMesh, 0, TextureFactory.createFilteredTexture(R.drawable.water6, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_LINEAR), new float[16]);
@@ -49,28 +49,28 @@ class WaterEffects {
         // One program per quality level: 0 is plain water, 1 adds a moving wave, 2 also adds rain
         // ripples. update() picks from them by index.
         for (int quality = 0; quality < 3; quality++) {
-            ShaderProgram programPlain = new ShaderProgram(false);
-            programPlain.name = "water" + quality;
-            programPlain.ensureNodeColor();
-            programPlain.setVpMatrix();
-            programPlain.addSampledCoord(CoordType.XY_Repeat, 10f);
-            programPlain.applyPelenaMask(0.8f, 0.95f);
+            ShaderProgram program = new ShaderProgram(false);
+            program.name = "water" + quality;
+            program.ensureNodeColor();
+            program.setVpMatrix();
+            program.addSampledCoord(CoordType.XY_Repeat, 10f);
+            program.applyPelenaMask(0.8f, 0.95f);
 
             if (quality > 0) {
                 Texture texture = TextureFactory.createFilteredTexture(R.drawable.wave2, GLES20.GL_LINEAR, GLES20.GL_LINEAR);
-                SamplingPlan sampling = programPlain.addWave(0, texture, CoordType.XY_Repeat, waveScale, 0.3f, phase, 1f);
+                SamplingPlan sampling = program.addWave(0, texture, CoordType.XY_Repeat, waveScale, 0.3f, phase, 1f);
                 // flow is shared with update(), so writing flow[0] scrolls the wave without
                 // rebuilding the program.
-                UniformVariable flowCoord = new UniformVariable(programPlain, "uMoveTexture" + sampling.coordIndices.get(0), ShaderSource.vec2, flow);
+                UniformVariable flowCoord = new UniformVariable(program, "uMoveTexture" + sampling.coordIndices.get(0), ShaderSource.vec2, flow);
                 // Inserted at position 0 so the offset is added to the coordinate before the
                 // slot's other lines use it.
-                programPlain.fragVars.initCalls.get(sampling.coordIndices.get(0)).lines.add(0, "\n" + programPlain.fragVars.initCalls.get(sampling.coordIndices.get(0)).name + "+=" + flowCoord.name + ";");
+                program.fragVars.initCalls.get(sampling.coordIndices.get(0)).lines.add(0, "\n" + program.fragVars.initCalls.get(sampling.coordIndices.get(0)).name + "+=" + flowCoord.name + ";");
             }
 
             if (quality > 1) {
-                programPlain.addWave(0, rain, CoordType.XY_Repeat, 5f, 10.1f, phase, 5);
+                program.addWave(0, rain, CoordType.XY_Repeat, 5f, 10.1f, phase, 5);
             }
-            shaders.add(programPlain);
+            programs.add(program);
         }
     }
 
@@ -83,6 +83,6 @@ class WaterEffects {
 
         pond.setTransform(renderer.engine.cameraPosition.x(), renderer.engine.cameraPosition.y() + renderer.engine.getViewDistance() / 2, 0, renderer.engine.getViewDistance(), renderer.engine.getViewDistance(), 1, 0, 0, 0);
         // Quality levels above 2 use the last program.
-        shaders.get(Math.min(shaders.size() - 1, renderer.quality.level)).drawNode(pond);
+        programs.get(Math.min(programs.size() - 1, renderer.quality.level)).drawNode(pond);
     }
 }
