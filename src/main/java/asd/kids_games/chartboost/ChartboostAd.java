@@ -6,7 +6,6 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 
 import app.render.AdNetwork;
-import app.render.GameActivity;
 import app.render.Log2;
 
 import java.util.concurrent.Future;

@@ -5,7 +5,6 @@ import app.render.App;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 
-import app.render.GameActivity;
 import app.render.Log2;
 
 /**

@@ -4,7 +4,6 @@ import app.render.App;
 
 import com.chartboost.sdk.Chartboost;
 
-import app.render.GameActivity;
 import app.render.Log2;
 
 import java.util.concurrent.Callable;
