@@ -32,7 +32,7 @@ class BackgroundLayer {
         scale*=2;
         // Width keeps the texture's aspect on screen. Scale 0.5 doubles to 1; with aspect 1.5 and
         // a 1024x512 texture, w = 1*1.5*2 = 3.
-        float w = scale * App.getGame().getGameView().renderer.getScreenHeight() / (float) App.getGame().getGameView().renderer.getScreenWidth() * texture.width / texture.height;
+        float w = scale * App.getGame().getGameView().renderer.getScreenHeight() / App.getGame().getGameView().renderer.getScreenWidth() * texture.width / texture.height;
 
 
         layerSprite.setTransform(x,y, z, w,scale, 1, 0, 0, 0);

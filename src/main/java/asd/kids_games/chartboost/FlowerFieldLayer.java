@@ -107,7 +107,7 @@ class FlowerFieldLayer extends RenderBatch {
 					options.add(node);
 				} else {
 					for (int copy = 0; copy < 4; copy++) {
-						float copyScale = 1.0f * (0.5f + 0.5f * renderer.random.nextFloat());
+						float copyScale = 0.5f + 0.5f * renderer.random.nextFloat();
 						SceneNode node = new SceneNode(flowerSets[i], 0, texture,
 								-0.1f + 0.2f * renderer.random.nextFloat(), -0.1f + 0.2f * renderer.random.nextFloat(), 0, copyScale, copyScale, copyScale, 0, 0, renderer.random.nextInt(360));
 						node.color = flowerColor;
