@@ -27,15 +27,15 @@ class SmerchLayer extends RenderBatch {
 			if (obstacle.type == ObstacleType.smerch) {
 				ArrayList<SceneNode> nodes = new ArrayList<>();
 				// lane of the whirlwind, taken from the obstacle's first row of cells
-				int x = 1;
+				int lane = 1;
 				// Only cell [0][0] set gives -1 and [1][0] gives 0. Only [2][0] set keeps 1, and
 				// no cell set gives -1.
-				if (obstacle.cells[0][0]) x = -1;
-				else if (obstacle.cells[1][0]) x = 0;
-				else if (!obstacle.cells[2][0]) x = -1;
+				if (obstacle.cells[0][0]) lane = -1;
+				else if (obstacle.cells[1][0]) lane = 0;
+				else if (!obstacle.cells[2][0]) lane = -1;
 				// Five nodes at heights 0.5 to 4.5, with alpha from 0.6 up to 1.4.
 				for (float height = 0.5f; height < 5; height++) {
-					Vector3 position = renderer.toScreen(new Vector3(x, row, 0.0f));
+					Vector3 position = renderer.toScreen(new Vector3(lane, row, 0.0f));
 					position.setZ(position.z() + height);
 					SceneNode node = new SceneNode(cloudModel, 0, null, new float[16]);
 					// The screen position is kept here because flush rebuilds the transform from
