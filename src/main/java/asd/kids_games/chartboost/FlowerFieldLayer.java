@@ -30,7 +30,7 @@ class FlowerFieldLayer extends RenderBatch {
 	CameraTexture[][] flowerGrid;
 	float spread = 80 / 2;
 	int interval = 5;
-	float speed = 1.5f;
+	float intensityScale = 1.5f;
 	int maxPoints = 100;
 	int variants = 4;
 	Model3D patchModels[] = new Model3D[5];
@@ -150,7 +150,7 @@ class FlowerFieldLayer extends RenderBatch {
 		// Row 105 gives 0.45 * 1.5 = 0.675. From row 160 on, the value is 1.5.
 		float intensity = Math.min(1, (index - 60) / 100f);
 
-		intensity *= speed;
+		intensity *= intensityScale;
 
 		// Integer division makes the index 0 below row 500, and 5 (clamped to 4) from row 500 on.
 		Model3D patchModel = patchModels[Math.max(0, Math.min(patchModels.length - 1, patchModels.length * ((index - 200) / 300)))];
