@@ -31,7 +31,7 @@ class GirlRenderer {
 	SceneNode skinNode;
 	float[] tint = new float[] {1, 0.4f, 1, 1};
 	float tilt;
-	int frameLength = 8;
+	int walkFrames = 8;
 	float[] sparkleSize = new float[] {0.05f};
 	ShaderProgram sparkles;
 
@@ -96,9 +96,9 @@ class GirlRenderer {
 					if ((skinNode.progress += 0.4f) > 1) {
 						int frame = skinNode.frame1;
 						skinNode.frame0 = frame;
-						skinNode.frame1 = (frame + 1) % frameLength;
+						skinNode.frame1 = (frame + 1) % walkFrames;
 						// step sound on each foot
-						if (frame == 0 || frame == frameLength / 2) {
+						if (frame == 0 || frame == walkFrames / 2) {
 							int[] sounds = ((GameActivity) App.getGame()).stepSounds;
 							// Water steps are used only when a KambojiaRenderer's visibility is above
 							// 0.7.
@@ -114,17 +114,17 @@ class GirlRenderer {
 					// tilt leans the body by up to 70 while off the ground, and eases back to 0
 					// on the ground.
 					tilt = Math.min(70, tilt + 3.0f);
-					float step = skinNode.frame0 < frameLength ? 0.4f : 0.15f;
+					float step = skinNode.frame0 < walkFrames ? 0.4f : 0.15f;
 					skinNode.progress += step;
 
 					// frames after the walking cycle are used while off the ground
 					if (skinNode.progress > 1) {
 						skinNode.frame0 = skinNode.frame1;
-						// Needs more meshes than frameLength, or the modulo divides by zero. With
+						// Needs more meshes than walkFrames, or the modulo divides by zero. With
 						// 12 meshes, frame 11 wraps to (11+1-8)%4+8 = 8.
-						skinNode.frame1 = (skinNode.frame0 + 1 - frameLength) % (
-								skinFrames.meshes.size() - frameLength)
-								+ frameLength;
+						skinNode.frame1 = (skinNode.frame0 + 1 - walkFrames) % (
+								skinFrames.meshes.size() - walkFrames)
+								+ walkFrames;
 						skinNode.progress %= 1;
 					}
 				}
