@@ -24,7 +24,7 @@ public class MenuFragment extends TouchHandler {
         widgets.add(settingsButton);
         widgets.add(startButton);
         // Not added to widgets, so clicks and selection here never reach it.
-        new StartButton2(this);
+        new TotalScoreLabel(this);
         // Every element must be a MapMarker; the casts in onStart and onRelease throw otherwise,
         // and only the catch logs it.
         extraWidgets = App.getGame().getItems();

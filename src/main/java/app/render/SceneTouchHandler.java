@@ -5,11 +5,11 @@ package app.render;
  */
 class SceneTouchHandler extends TouchHandler {
     final ScreenManager scene;
-    StartButton resume;
+    ResumeButton resume;
 
     SceneTouchHandler(ScreenManager scene) {
         this.scene = scene;
-        resume = new StartButton(this);
+        resume = new ResumeButton(this);
     }
 
     @Override

@@ -2,13 +2,13 @@ package app.render;
 
 import java.util.Objects;
 
-class StartButton extends MapMarker {
+class ResumeButton extends MapMarker {
     Texture texture;
     final SceneTouchHandler owner;
     float periodA = 500;
     float periodB = 500;
 
-    StartButton(SceneTouchHandler sceneController) {
+    ResumeButton(SceneTouchHandler sceneController) {
         super(sceneController.scene.view, null);
 
         this.owner = sceneController;

@@ -5,14 +5,14 @@ import java.util.Objects;
 /**
  * Shows the total score; the text texture is rebuilt only when the score string changes.
  */
-class StartButton2 extends MapMarker {
+class TotalScoreLabel extends MapMarker {
     private Texture pressedText;
     final MenuFragment scene;
     private String lastText;
     String label;
 
 
-    StartButton2(MenuFragment menuScene) {
+    TotalScoreLabel(MenuFragment menuScene) {
         super(menuScene.scene.view, null);
         this.scene = menuScene;
         hiddenColor= new float[]{1, 1, 1, 0.5f};
