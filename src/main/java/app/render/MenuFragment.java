@@ -20,7 +20,7 @@ public class MenuFragment extends TouchHandler {
     MenuFragment(ScreenManager scene) {
         this.scene = scene;
         SettingsButton2 settingsButton = new SettingsButton2(this, scene.view);
-        StartButton3 startButton = new StartButton3(this, scene.view);
+        StartButton startButton = new StartButton(this, scene.view);
         widgets.add(settingsButton);
         widgets.add(startButton);
         // Not added to widgets, so clicks and selection here never reach it.

@@ -4,14 +4,14 @@ import android.graphics.Color;
 
 import java.util.Objects;
 
-class StartButton3 extends MapMarker {
+class StartButton extends MapMarker {
     final MenuFragment parent;
     Texture label;
     float periodX = 500;
     float periodY = 500;
     private GameRenderer params;
 
-    StartButton3(MenuFragment menu, GameRenderer p) {
+    StartButton(MenuFragment menu, GameRenderer p) {
         super(p, null);
         parent = menu;
         params = p;
