@@ -19,7 +19,7 @@ class ExitScene extends TouchHandler {
 
 	private ArrayList<MapMarker> buttons = new ArrayList<>();
 
-	SettingsButton3 titleLabel;
+	OtherGameLabel titleLabel;
 
 	private ExitButton exitButton;
 	private BackButton backButton;
@@ -33,7 +33,7 @@ class ExitScene extends TouchHandler {
 
 	ExitScene(ScreenManager screenManager) {
 		manager = screenManager;
-		titleLabel = new SettingsButton3(this);
+		titleLabel = new OtherGameLabel(this);
 
 		promoImage = new ImageSprite(this);
 		promoPanel = new ExitPanel(this);

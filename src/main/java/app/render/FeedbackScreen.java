@@ -18,8 +18,8 @@ class FeedbackScreen extends AbstractScene {
         this.manager = screenManager;
         this.levelSprite = new FeedbackPanel(this);
         this.titleSprite = new TitleSprite(this);
-        this.shopSprite = new ShopSprite(this);
-        this.settingsButton = new SettingsButton(this);
+        this.shopSprite = new FeedbackImage(this);
+        this.settingsButton = new NotNowButton(this);
         this.feedbackButton = new FeedbackButton(this);
         this.children.add(this.settingsButton);
         this.children.add(this.feedbackButton);
@@ -34,8 +34,8 @@ class FeedbackScreen extends AbstractScene {
     private ArrayList<MapMarker> children = new ArrayList<>();
 
     private TitleSprite titleSprite;
-    private ShopSprite shopSprite;
-    private SettingsButton settingsButton;
+    private FeedbackImage shopSprite;
+    private NotNowButton settingsButton;
     private FeedbackButton feedbackButton;
 
     final void openMarket() {

@@ -4,11 +4,11 @@ import java.util.Objects;
 
 class ResumeButton extends MapMarker {
     Texture texture;
-    final SceneTouchHandler owner;
+    final PauseScreen owner;
     float periodA = 500;
     float periodB = 500;
 
-    ResumeButton(SceneTouchHandler sceneController) {
+    ResumeButton(PauseScreen sceneController) {
         super(sceneController.scene.view, null);
 
         this.owner = sceneController;

@@ -30,7 +30,7 @@ public class ScreenManager {
         hud = new MenuFragment(this);
         settingsScreen = new SettingsScreen(this);
         mapScreen = App.getGame().createMapScreen(this);
-        listScreen = new SceneTouchHandler(this);
+        listScreen = new PauseScreen(this);
         drawer = new ExitScene(this);
         notifier = new FeedbackScreen(this);
         toolbar = new AdCountdownStage(this);

@@ -3,11 +3,11 @@ package app.render;
 /**
  * Pause screen: one pulsing Resume button back to play.
  */
-class SceneTouchHandler extends TouchHandler {
+class PauseScreen extends TouchHandler {
     final ScreenManager scene;
     ResumeButton resume;
 
-    SceneTouchHandler(ScreenManager scene) {
+    PauseScreen(ScreenManager scene) {
         this.scene = scene;
         resume = new ResumeButton(this);
     }

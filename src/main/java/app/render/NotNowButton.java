@@ -2,11 +2,11 @@ package app.render;
 
 import java.util.Objects;
 
-class SettingsButton extends MapMarker {
+class NotNowButton extends MapMarker {
     Texture texture;
     final FeedbackScreen owner;
 
-    SettingsButton(FeedbackScreen mainLayout) {
+    NotNowButton(FeedbackScreen mainLayout) {
         super(mainLayout.manager.view, null);
         this.owner = mainLayout;
 

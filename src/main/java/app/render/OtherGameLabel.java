@@ -4,11 +4,11 @@ import android.graphics.Color;
 
 import java.util.Objects;
 
-class SettingsButton3 extends MapMarker {
+class OtherGameLabel extends MapMarker {
     final ExitScene parent;
     Texture label;
 
-    SettingsButton3(ExitScene scene) {
+    OtherGameLabel(ExitScene scene) {
         super(scene.manager.view, null);
         parent = scene;
         // Text-only button: no body or label node, unscaled icon.

@@ -3,10 +3,10 @@ package app.render;
 /**
  * Image of the feedback screen, between the title and the buttons.
  */
-class ShopSprite extends MapMarker {
+class FeedbackImage extends MapMarker {
     final FeedbackScreen parent;
 
-    ShopSprite(FeedbackScreen scene) {
+    FeedbackImage(FeedbackScreen scene) {
         super(scene.manager.view, TextureFactory.createTexture(IconType.firstKindIcon));
         parent = scene;
         bodyNode = null;
