@@ -19,7 +19,7 @@ public class MenuFragment extends TouchHandler {
 
     MenuFragment(ScreenManager scene) {
         this.scene = scene;
-        SettingsButton2 settingsButton = new SettingsButton2(this, scene.view);
+        SettingsButton settingsButton = new SettingsButton(this, scene.view);
         StartButton startButton = new StartButton(this, scene.view);
         widgets.add(settingsButton);
         widgets.add(startButton);

@@ -1,10 +1,10 @@
 package app.render;
 
-class SettingsButton2 extends MapMarker {
+class SettingsButton extends MapMarker {
     final MenuFragment scene;
     private GameRenderer screenInfo;
 
-    SettingsButton2(MenuFragment state, GameRenderer screenInfo) {
+    SettingsButton(MenuFragment state, GameRenderer screenInfo) {
         super(screenInfo, null);
         this.scene = state;
         this.screenInfo = screenInfo;
