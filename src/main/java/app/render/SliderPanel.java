@@ -5,8 +5,8 @@ class SliderPanel extends LayoutItem
 	{
 	final SettingsScreen owner;
 	VolumeSlider label;
-	ShadowMarker track;
-	SliderHandle handle;
+	SliderTrack track;
+	VolumeLabel handle;
 	float lastScale;
 
 	SliderPanel(SettingsScreen mainScreen)
@@ -15,8 +15,8 @@ class SliderPanel extends LayoutItem
 		owner = mainScreen;
 		bodyNode = null;
 		labelNode = null;
-		handle = new SliderHandle(this);
-		track = new ShadowMarker(this);
+		handle = new VolumeLabel(this);
+		track = new SliderTrack(this);
 		label = new VolumeSlider(this);
 		}
 	public void onUpdate()

@@ -63,7 +63,7 @@ public class UiFlowTest {
         d.tap(0.075f, 0.045f);
         assertEquals(m.settingsScreen, m.currentScreen);
         // the system volume slider and the music volume slider, each at its middle
-        ShadowMarker track = ((SliderPanel) m.settingsScreen.children.get(0)).track;
+        SliderTrack track = ((SliderPanel) m.settingsScreen.children.get(0)).track;
         d.tap(track.normX, track.normY);
         AudioManager am = (AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, am.getStreamVolume(AudioManager.STREAM_MUSIC));

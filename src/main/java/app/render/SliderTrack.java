@@ -1,9 +1,9 @@
 package app.render;
 
-class ShadowMarker extends MapMarker {
+class SliderTrack extends MapMarker {
     final SliderPanel panel;
 
-    ShadowMarker(final SliderPanel panel) {
+    SliderTrack(final SliderPanel panel) {
         super(panel.owner.owner.view, null);
         this.panel = panel;
         bodyNode.texture = TextureFactory.createTexture(IconType.sliderThumb);

@@ -2,12 +2,12 @@ package app.render;
 
 import java.util.Objects;
 
-class SliderHandle extends MapMarker
+class VolumeLabel extends MapMarker
 	{
 	Texture texture;
 	final SliderPanel parent;
 
-	SliderHandle(final SliderPanel parent)
+	VolumeLabel(final SliderPanel parent)
 		{
 		super(parent.owner.owner.view, null);
 		this.parent = parent;
