@@ -4,10 +4,10 @@ package app.render;
 class SliderPanel extends LayoutItem
 	{
 	final SettingsScreen owner;
-	VolumeSlider label;
+	VolumeSlider slider;
 	SliderTrack track;
-	VolumeLabel handle;
-	float lastScale;
+	VolumeLabel volumeLabel;
+	float lastVolume;
 
 	SliderPanel(SettingsScreen mainScreen)
 		{
@@ -15,9 +15,9 @@ class SliderPanel extends LayoutItem
 		owner = mainScreen;
 		bodyNode = null;
 		labelNode = null;
-		handle = new VolumeLabel(this);
+		volumeLabel = new VolumeLabel(this);
 		track = new SliderTrack(this);
-		label = new VolumeSlider(this);
+		slider = new VolumeSlider(this);
 		}
 	public void onUpdate()
 		{
@@ -25,19 +25,19 @@ class SliderPanel extends LayoutItem
 
 	public void attachNodes()
 		{
-		// Layout is rebuilt before attaching when the display scale differs from lastScale.
-		if (App.getGame().getMusicPlayer().getSystemVolume()!= lastScale) updateNodes();
-		handle.attachNodes();
+		// Layout is rebuilt before attaching when the system volume differs from lastVolume.
+		if (App.getGame().getMusicPlayer().getSystemVolume()!= lastVolume) updateNodes();
+		volumeLabel.attachNodes();
 		track.attachNodes();
-		label.attachNodes();
+		slider.attachNodes();
 		}
 	public void updateNodes()
 		{
-		// Panel layout goes first, since the handle reads the panel's height and normY.
+		// Panel layout goes first, since the volume label reads the panel's height and normY.
 		super.updateNodes();
-		handle.updateNodes();
+		volumeLabel.updateNodes();
 		track.updateNodes();
-		label.updateNodes();
+		slider.updateNodes();
 		}
 	@Override
 	void onDrag(float x, float y)
@@ -45,7 +45,7 @@ class SliderPanel extends LayoutItem
 		// only drags close to the track reach the slider
 		if (Math.abs(y-track.normY)<track.height*2)
 			{
-			label.onDrag(x, y);
+			slider.onDrag(x, y);
 			}
 		}
 	}

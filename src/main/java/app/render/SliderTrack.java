@@ -8,7 +8,7 @@ class SliderTrack extends MapMarker {
         this.panel = panel;
         bodyNode.texture = TextureFactory.createTexture(IconType.sliderThumb);
         bodyNode.color = hiddenColor = new float[]{1, 1, 1, 1};
-        // Only the thumb body node is drawn.
+        // Only the body node is drawn.
         labelNode = null;
         iconNode = null;
     }

@@ -22,11 +22,11 @@ class VolumeSlider extends MapMarker {
 
     @Override
     public void updateNodes() {
-        this.owner.lastScale = App.getGame().getMusicPlayer().getSystemVolume();
+        this.owner.lastVolume = App.getGame().getMusicPlayer().getSystemVolume();
         // Width scales with system volume and the left edge stays at the track's left: volume 0.5
         // on a 0.4 track at 0.5 gives width 0.2 centred at 0.4.
-        this.width = this.owner.track.width * this.owner.lastScale;
-        this.normX = this.owner.track.normX - ((this.owner.track.width * 0.5f) * (1.0f - this.owner.lastScale));
+        this.width = this.owner.track.width * this.owner.lastVolume;
+        this.normX = this.owner.track.normX - ((this.owner.track.width * 0.5f) * (1.0f - this.owner.lastVolume));
         this.height = this.owner.height / 3.0f;
         this.normY = this.owner.normY;
         super.updateNodes();
