@@ -1,9 +1,9 @@
 package app.render;
 
 class BorderSprite extends MapMarker {
-    final SpeedController owner;
+    final LeaderboardOverlay owner;
 
-    BorderSprite(SpeedController owner) {
+    BorderSprite(LeaderboardOverlay owner) {
         super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode.texture = null;

@@ -6,11 +6,11 @@ import java.util.Objects;
  * Tab on the top edge of the leaderboard overlay that slides it away and back.
  */
 class CloseWidget extends MapMarker {
-    final SpeedController owner;
+    final LeaderboardOverlay owner;
     Texture closeText;
     Texture openText;
 
-    CloseWidget(SpeedController owner) {
+    CloseWidget(LeaderboardOverlay owner) {
         super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode.texture = owner.owner.scene.view.texturePrimary;

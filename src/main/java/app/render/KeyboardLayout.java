@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Five rows of keys with row 0 at the top; row widths follow key counts (7, 9, 9, 10, 10).
  */
 class KeyboardLayout {
-    final SpeedController owner;
+    final LeaderboardOverlay owner;
     String backLabel;
     String okLabel;
     String upLabel;
@@ -23,7 +23,7 @@ class KeyboardLayout {
      */
     int cursor;
 
-    KeyboardLayout(SpeedController speedController) {
+    KeyboardLayout(LeaderboardOverlay speedController) {
         this.owner = speedController;
         this.open = false;
         // Starts with caps on, so the first letter typed is upper case.

@@ -15,7 +15,7 @@ public class MenuFragment extends TouchHandler {
     AnimatedValue dragHandler;
     public PaintButton paintButton;
     Texture background;
-    private SpeedController menuOverlay;
+    private LeaderboardOverlay menuOverlay;
 
     MenuFragment(ScreenManager scene) {
         this.scene = scene;
@@ -109,7 +109,7 @@ public class MenuFragment extends TouchHandler {
             // The overlay is created once, on the first release after rates are set.
             if (rates != null)
                 if (menuOverlay == null) {
-                    menuOverlay = new SpeedController(this);
+                    menuOverlay = new LeaderboardOverlay(this);
                 }
 
         } catch (Throwable e) {

@@ -9,12 +9,12 @@ import java.util.Objects;
  * across the field moves the keyboard's cursor.
  */
 class NameField extends MapMarker {
-    final SpeedController owner;
+    final LeaderboardOverlay owner;
     boolean locked = true;
     Texture texture;
     String text;
 
-    NameField(SpeedController owner) {
+    NameField(LeaderboardOverlay owner) {
         super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode.texture = owner.owner.scene.view.texturePrimary;

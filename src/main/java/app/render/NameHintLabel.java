@@ -5,9 +5,9 @@ import android.graphics.Color;
 import java.util.Objects;
 
 class NameHintLabel extends MapMarker {
-    final SpeedController owner;
+    final LeaderboardOverlay owner;
 
-    NameHintLabel(SpeedController owner) {
+    NameHintLabel(LeaderboardOverlay owner) {
         super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode = null;

@@ -5,9 +5,9 @@ package app.render;
  * to 0.
  */
 class OverlayPanel extends MapMarker {
-    final SpeedController owner;
+    final LeaderboardOverlay owner;
 
-    OverlayPanel(SpeedController owner) {
+    OverlayPanel(LeaderboardOverlay owner) {
         super(owner.owner.scene.view, null);
         this.owner = owner;
         bodyNode.color = hiddenColor = new float[]{0, 0, 0, 0.6f};

@@ -7,9 +7,9 @@ import java.util.List;
 class ScrollController
 	{
 	SparseArray<ListItem> middleSlots;
-	SparseArray<ScaleIconMarker> frontSlots;
-	SparseArray<ScaleTextMarker> backSlots;
-	 final SpeedController owner;
+	SparseArray<PlaceMarker> frontSlots;
+	SparseArray<ScoreMarker> backSlots;
+	 final LeaderboardOverlay owner;
 	int maxScroll;
 
 	float position;
@@ -22,7 +22,7 @@ class ScrollController
 	float[] offsets;
 	float itemStep;
 
-	ScrollController(SpeedController speedController)
+	ScrollController(LeaderboardOverlay speedController)
 		{
 		this.owner = speedController;
 		maxScroll = 10;
@@ -103,7 +103,7 @@ class ScrollController
 		for(int i = frontSlots.size() - 1, id; i >= 0; --i)
 			if(frontSlots.keyAt(i) < firstSlot || frontSlots.keyAt(i) > lastSlot )
 				{
-				ScaleIconMarker item = frontSlots.get(id = frontSlots.keyAt(i));
+				PlaceMarker item = frontSlots.get(id = frontSlots.keyAt(i));
 				if(item.iconNode.texture != null)
 					item.iconNode.texture.release();
 				frontSlots.remove(id);
@@ -111,7 +111,7 @@ class ScrollController
 		for(int i = backSlots.size() - 1, id; i >= 0; --i)
 			if(backSlots.keyAt(i) < firstSlot || backSlots.keyAt(i) > lastSlot)
 				{
-				ScaleTextMarker item = backSlots.get(id = backSlots.keyAt(i));
+				ScoreMarker item = backSlots.get(id = backSlots.keyAt(i));
 				if(item.iconNode.texture != null)
 					item.iconNode.texture.release();
 				backSlots.remove(id);
@@ -125,7 +125,7 @@ class ScrollController
 				{
 					if (frontSlots.get(i) == null)
 					{
-						frontSlots.put(i, new ScaleIconMarker(this, owner.owner.scene.view, i));
+						frontSlots.put(i, new PlaceMarker(this, owner.owner.scene.view, i));
 					}
 					if (middleSlots.get(i) == null)
 					{
@@ -133,7 +133,7 @@ class ScrollController
 					}
 					if (backSlots.get(i) == null)
 					{
-						backSlots.put(i, new ScaleTextMarker(this, owner.owner.scene.view, i));
+						backSlots.put(i, new ScoreMarker(this, owner.owner.scene.view, i));
 					}
 				}
 				}

@@ -2,12 +2,12 @@ package app.render;
 
 import java.util.Objects;
 
-class ScaleTextMarker extends MapMarker {
+class ScoreMarker extends MapMarker {
     final ScrollController controller;
     int index;
     Texture texture;
 
-    ScaleTextMarker(ScrollController controller, GameRenderer engine, int index) {
+    ScoreMarker(ScrollController controller, GameRenderer engine, int index) {
         super(engine, null);
         this.controller = controller;
         this.index = index;

@@ -3,15 +3,15 @@ package app.render;
 import java.util.Objects;
 
 /**
- * One row of a scrolled scale list, shown as an icon for kinds 1 to 3 and as a text label
- * otherwise.
+ * One row's place in the scrolled leaderboard list, shown as an icon for places 1 to 3 and as a
+ * text label otherwise.
  */
-class ScaleIconMarker extends MapMarker {
+class PlaceMarker extends MapMarker {
     final ScrollController controller;
     int index;
     Texture texture;
 
-    ScaleIconMarker(ScrollController controller, GameRenderer engine, int index) {
+    PlaceMarker(ScrollController controller, GameRenderer engine, int index) {
         super(engine, null);
         this.controller = controller;
         this.index = index;

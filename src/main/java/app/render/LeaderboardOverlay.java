@@ -3,7 +3,7 @@ package app.render;
 /**
  * Eases targetRate toward targetLevel and refreshes every track whenever the rate moves.
  */
-class SpeedController {
+class LeaderboardOverlay {
 
 
     float currentRate;
@@ -20,7 +20,7 @@ class SpeedController {
     KeyboardLayout keyboard;
     boolean dirty;
 
-    SpeedController(MenuFragment owner) {
+    LeaderboardOverlay(MenuFragment owner) {
         this.owner = owner;
         currentRate = 2;
         targetRate = 1;
