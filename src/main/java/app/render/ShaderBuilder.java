@@ -15,7 +15,7 @@ public class ShaderBuilder {
     public ArrayList<ShaderBinding> outputs;
     public ArrayList<ShaderBinding> uniforms;
 
-    public ArrayList<ShaderVarying> constants;
+    public ArrayList<ShaderConstant> constants;
 
     public UniformVariable mainCall;
     public UniformVariable vertexUniform;
@@ -59,7 +59,7 @@ public class ShaderBuilder {
         }
         it = this.constants.iterator();
         while (it.hasNext()) {
-            str.append(((ShaderVarying) it.next()).declaration);
+            str.append(((ShaderConstant) it.next()).declaration);
         }
         it = this.attributes.iterator();
         while (it.hasNext()) {

@@ -39,7 +39,7 @@ public class ShaderBuilder2 {
     public ArrayList<String> vertexLines;
     public ArrayList<FloatUniformVar> subframeUniforms;
     public ArrayList<ShaderBinding> variables;
-    public ArrayList<ShaderVarying> vertexVaryings;
+    public ArrayList<ShaderConstant> vertexVaryings;
 
 
     String build() {
@@ -64,7 +64,7 @@ public class ShaderBuilder2 {
             sb.append(program.declaration);
         }
 
-        for (ShaderVarying varying : vertexVaryings) {
+        for (ShaderConstant varying : vertexVaryings) {
             sb.append(varying.declaration);
         }
 

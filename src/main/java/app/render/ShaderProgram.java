@@ -67,8 +67,8 @@ public class ShaderProgram extends BaseMaterial {
         drawMode = GLES20.GL_POINTS;
         new UniformBinding(this, "u_EyePos", ShaderSource.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
         FarPlaneUniform zFar = new FarPlaneUniform(this, "u_Far", ShaderSource.float_gl, new float[0]);
-        ScaleUniform zNear = new ScaleUniform(this, "u_Near", ShaderSource.float_gl, new float[0]);
-        UniformBinding screenPixel = new ShaderUniformTime(this, "screenSizeMin", ShaderSource.float_gl, new float[0]);
+        NearPlaneUniform zNear = new NearPlaneUniform(this, "u_Near", ShaderSource.float_gl, new float[0]);
+        UniformBinding screenPixel = new ScreenSizeMinUniform(this, "screenSizeMin", ShaderSource.float_gl, new float[0]);
 
 
         // Example: 0.05 * screenSizeMin 1080 = 54 px at w 1, and 27 px at w 2. The view-projection
@@ -416,7 +416,7 @@ public class ShaderProgram extends BaseMaterial {
 
     public void mixChannel(int input, int result, float[] mask, String channel) {
         if (mask.length == 4) {
-            ShaderVarying maskColor = new ShaderVarying(this, "mixColor_" + result,
+            ShaderConstant maskColor = new ShaderConstant(this, "mixColor_" + result,
                     ShaderSource.vec4,
                     "vec4(" + mask[0] + "," + mask[1] + "," + mask[2] + "," + mask[3] + ")");
             fragVars.constants.add(maskColor);
@@ -470,7 +470,7 @@ public class ShaderProgram extends BaseMaterial {
 
 
     public void addRoadWave(float[] parameters) {
-        ShaderVarying radians = new ShaderVarying(this, "roadRightLeftWave_amplitudaPeriod", ShaderSource.vec2,
+        ShaderConstant radians = new ShaderConstant(this, "roadRightLeftWave_amplitudaPeriod", ShaderSource.vec2,
                 "vec2(" + +parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
         vertexVars.vertexVaryings.add(radians);
 
@@ -479,7 +479,7 @@ public class ShaderProgram extends BaseMaterial {
     }
 
     public void addRotation(float[] parameters) {
-        ShaderVarying radians = new ShaderVarying(this, "rotateRadiansPeriod", ShaderSource.vec2,
+        ShaderConstant radians = new ShaderConstant(this, "rotateRadiansPeriod", ShaderSource.vec2,
                 "vec2(" + parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
         vertexVars.vertexVaryings.add(radians);
 
@@ -577,7 +577,7 @@ public class ShaderProgram extends BaseMaterial {
     public void addAmbilight(Vector3 ambilightVec3, float nightFactor, float dayFactor) {
         ensureNodeColor();
         ensureNormal();
-        ShaderVarying ambilightVec3Uniform = new ShaderVarying(this, "AmbilightVec3",
+        ShaderConstant ambilightVec3Uniform = new ShaderConstant(this, "AmbilightVec3",
                 ShaderSource.vec3,
                 "vec3(" + ambilightVec3.x() + "," + ambilightVec3.y() + "," + ambilightVec3.z() + ")"
         );
@@ -659,7 +659,7 @@ public class ShaderProgram extends BaseMaterial {
     public void setMaxPixelSize(float maxPixel) {
         if (drawMode == GLES20.GL_POINTS)
             return;
-        ShaderVarying maxPixelSize = new ShaderVarying(this, "maxPixelSize", ShaderSource.float_gl, maxPixel + "");
+        ShaderConstant maxPixelSize = new ShaderConstant(this, "maxPixelSize", ShaderSource.float_gl, maxPixel + "");
         vertexVars.vertexVaryings.add(maxPixelSize);
 
 

@@ -2,9 +2,9 @@ package app.render;
 
 import android.opengl.GLES20;
 
-class ShaderUniformTime extends UniformBinding {
+class ScreenSizeMinUniform extends UniformBinding {
 
-    ShaderUniformTime(ShaderProgram program, String aName, ShaderSource type, float[] values) {
+    ScreenSizeMinUniform(ShaderProgram program, String aName, ShaderSource type, float[] values) {
         super(program, aName, type, values);
     }
 

@@ -2,9 +2,9 @@ package app.render;
 
 import android.opengl.GLES20;
 
-class ScaleUniform extends UniformBinding {
+class NearPlaneUniform extends UniformBinding {
 	
-	ScaleUniform(ShaderProgram program, String name, ShaderSource type, float[] values) {
+	NearPlaneUniform(ShaderProgram program, String name, ShaderSource type, float[] values) {
 		super(program, name, type, values);
 	}
 

@@ -1,9 +1,9 @@
 package app.render;
 
-class ShaderVarying  extends ShaderVariable {
+class ShaderConstant  extends ShaderVariable {
     String declaration;
 
-    ShaderVarying(ShaderProgram manager, String name, ShaderSource type, String value) {
+    ShaderConstant(ShaderProgram manager, String name, ShaderSource type, String value) {
         super(manager);
         this.name = name;
         this.type = type;
