@@ -787,8 +787,8 @@ public class ShaderProgram extends BaseMaterial {
     ArrayList<ShaderInput> setupStages = new ArrayList<>();
     ArrayList<ShaderInput> normalStages = new ArrayList<>();
     ArrayList<ShaderInput> finishStages = new ArrayList<>();
-    public ShaderBuilder2 vertexVars = new ShaderBuilder2(this);
-    public ShaderBuilder fragVars = new ShaderBuilder(this);
+    public VertexShaderBuilder vertexVars = new VertexShaderBuilder(this);
+    public FragmentShaderBuilder fragVars = new FragmentShaderBuilder(this);
     ArrayList<ProgramLink> varyings = new ArrayList<>();
     ArrayList<Predicate> readyChecks = new ArrayList<>();
     ArrayList<UniformApplier> drawSteps = new ArrayList<>();

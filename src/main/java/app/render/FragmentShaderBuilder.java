@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 //Обьект компиляции в текст по GLSL. Содержит аргументы, уалиформменные переменные. Имеет ссылку на класс ShaderProgram
-public class ShaderBuilder {
+public class FragmentShaderBuilder {
     public ArrayList<ShaderInput> attributes;
 
     public ArrayList<String> lines;
@@ -24,7 +24,7 @@ public class ShaderBuilder {
 
     final ShaderProgram owner;
 
-    public ShaderBuilder(ShaderProgram manager) {
+    public FragmentShaderBuilder(ShaderProgram manager) {
         this.owner = manager;
 
         this.attributes = new ArrayList();

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Assembles vertex shader source: all declarations, then main() with function bodies, varying
  * assignments, extra lines, point size and gl_Position.
  */
-public class ShaderBuilder2 {
+public class VertexShaderBuilder {
 
 
 
 
 
-    public ShaderBuilder2(ShaderProgram program){
+    public VertexShaderBuilder(ShaderProgram program){
         this.program = program;
         vertexLines = new ArrayList<>();
         subframeUniforms = new ArrayList<>();
