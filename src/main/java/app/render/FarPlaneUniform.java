@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 class FarPlaneUniform extends UniformBinding {
 	
-	FarPlaneUniform(ShaderProgram program, String name, ShaderSource type, float[] values) {
+	FarPlaneUniform(ShaderProgram program, String name, GlslType type, float[] values) {
 		super(program, name, type, values);
 	}
 	

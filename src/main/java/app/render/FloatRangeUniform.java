@@ -6,7 +6,7 @@ class FloatRangeUniform extends UniformVariable{
     final float fromValue;
     final float toValue;
 
-    FloatRangeUniform(ShaderProgram program, String name, ShaderSource type, float[] value, float fromValue, float toValue) {
+    FloatRangeUniform(ShaderProgram program, String name, GlslType type, float[] value, float fromValue, float toValue) {
         super(program, name, type, value);
         this.fromValue = fromValue;
         this.toValue = toValue;

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 class FloatUniform extends UniformBinding {
 		
-		FloatUniform(ShaderProgram program,String name, ShaderSource type, float[] value) {
+		FloatUniform(ShaderProgram program,String name, GlslType type, float[] value) {
 			super(program, name, type, value);
 		}
 

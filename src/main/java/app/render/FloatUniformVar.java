@@ -3,7 +3,7 @@ package app.render;
 import android.opengl.GLES20;
 
 class FloatUniformVar extends UniformBinding {
-    FloatUniformVar(ShaderProgram program, String uniformName, ShaderSource type, float[] value) {
+    FloatUniformVar(ShaderProgram program, String uniformName, GlslType type, float[] value) {
         super(program, uniformName, type, value);
     }
 

@@ -6,7 +6,7 @@ public class Function extends ShaderVariable {
     String value;
     public ArrayList<String> lines = new ArrayList<>();
 
-    Function(ShaderProgram shaderProgram, String name, ShaderSource type, String value) {
+    Function(ShaderProgram shaderProgram, String name, GlslType type, String value) {
         super(shaderProgram);
         this.name = name;
         this.type = type;

@@ -5,7 +5,7 @@ class FunctionLink extends ProgramLink
 	{
 	final Function function;
 
-	FunctionLink(ShaderProgram program, String name, ShaderSource type, Function node)
+	FunctionLink(ShaderProgram program, String name, GlslType type, Function node)
 		{
 		super(program, name, type);
 		this.function = node;

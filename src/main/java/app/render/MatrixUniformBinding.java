@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 class MatrixUniformBinding extends UniformBinding
 	{
-	MatrixUniformBinding(ShaderProgram program, String name, ShaderSource type, float[] value)
+	MatrixUniformBinding(ShaderProgram program, String name, GlslType type, float[] value)
 		{
 		super(program, name, type, value);
 		}

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 class NearPlaneUniform extends UniformBinding {
 	
-	NearPlaneUniform(ShaderProgram program, String name, ShaderSource type, float[] values) {
+	NearPlaneUniform(ShaderProgram program, String name, GlslType type, float[] values) {
 		super(program, name, type, values);
 	}
 

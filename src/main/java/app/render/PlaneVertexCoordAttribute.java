@@ -6,7 +6,7 @@ class PlaneVertexCoordAttribute extends ShaderInput implements Predicate{
     PlaneVertexCoordAttribute(ShaderProgram program) {
         // Takes the current setupStages size as its index and then adds itself, so the index
         // equals its position in that list.
-        super(program, ShaderSource.vec4, "aVertexCoord", program.setupStages.size());
+        super(program, GlslType.vec4, "aVertexCoord", program.setupStages.size());
         this.program = program;
 
         program.setupStages.add(this);

@@ -3,7 +3,7 @@ package app.render;
 class PositionVarying extends ProgramLink {
     final ShaderProgram program;
 
-    PositionVarying(ShaderProgram program, String name, ShaderSource type) {
+    PositionVarying(ShaderProgram program, String name, GlslType type) {
         super(program, name, type);
         this.program = program;
     }

@@ -4,7 +4,7 @@ abstract class ProgramLink {
     String name;
     String declaration;
 
-    ProgramLink(ShaderProgram program, String variable, ShaderSource type) {
+    ProgramLink(ShaderProgram program, String variable, GlslType type) {
         this.name = variable;
         // The declaration text is built and registered with the program when the object is
         // constructed.

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 class ProgressUniform extends UniformBinding {
 		
-		ProgressUniform(ShaderProgram program,String name, ShaderSource type, float[] value) {
+		ProgressUniform(ShaderProgram program,String name, GlslType type, float[] value) {
 			super(program, name, type, value);
 		}
 		

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 class ScreenSizeMinUniform extends UniformBinding {
 
-    ScreenSizeMinUniform(ShaderProgram program, String aName, ShaderSource type, float[] values) {
+    ScreenSizeMinUniform(ShaderProgram program, String aName, GlslType type, float[] values) {
         super(program, aName, type, values);
     }
 

@@ -22,7 +22,7 @@ public abstract class ShaderBinding extends ShaderVariable
 	 * A null value puts the binding in drawSteps, otherwise in readyChecks. It is declared as
 	 * "uniform <type> <name>;".
 	 */
-	ShaderBinding(ShaderProgram program, ShaderSource node, String name, float[] floats)
+	ShaderBinding(ShaderProgram program, GlslType node, String name, float[] floats)
 		{
 		super(program);
 		this.program=program;

@@ -10,7 +10,7 @@ abstract class ShaderInput implements UniformApplier {
     String name;
     int index;
 
-    ShaderInput(ShaderProgram program, ShaderSource glslType, String str, int i) {
+    ShaderInput(ShaderProgram program, GlslType glslType, String str, int i) {
         this.program = program;
         // Stays -1 until locate runs; -1 is also what GL returns for an unknown name.
         this.location = -1;

@@ -16,10 +16,10 @@ public class ShaderProgram extends BaseMaterial {
         }
 
 
-        vertexVars.modelMatrix = new MatrixUniformBinding(this, "u_modelMatrix", ShaderSource.mat4, null);
+        vertexVars.modelMatrix = new MatrixUniformBinding(this, "u_modelMatrix", GlslType.mat4, null);
         // Reads setupStages.get(0), so the attribute created above must have registered an input
         // there; on an empty list get(0) throws.
-        vertexVars.vertexPosition = new Function(this, "vertexPosition", ShaderSource.vec4, setupStages.get(0).name);
+        vertexVars.vertexPosition = new Function(this, "vertexPosition", GlslType.vec4, setupStages.get(0).name);
         // This is the first line of vertexPosition, so anything appended later sees the position
         // in world space. Only lines inserted at index 0 run before it.
         vertexVars.vertexPosition.lines.add("\n" +
@@ -28,7 +28,7 @@ public class ShaderProgram extends BaseMaterial {
 
         fragVars.fragColor = new Function(this,
                 "pixelColor",
-                ShaderSource.vec4,
+                GlslType.vec4,
                 "vec4(1.0,1.0,1.0,1.0)");
         fragVars.bodyCalls.add(fragVars.fragColor);
 
@@ -65,15 +65,15 @@ public class ShaderProgram extends BaseMaterial {
 
     private void applyPointSize(ShaderVariable maxPixelSize) {
         drawMode = GLES20.GL_POINTS;
-        new UniformBinding(this, "u_EyePos", ShaderSource.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
-        FarPlaneUniform zFar = new FarPlaneUniform(this, "u_Far", ShaderSource.float_gl, new float[0]);
-        NearPlaneUniform zNear = new NearPlaneUniform(this, "u_Near", ShaderSource.float_gl, new float[0]);
-        UniformBinding screenPixel = new ScreenSizeMinUniform(this, "screenSizeMin", ShaderSource.float_gl, new float[0]);
+        new UniformBinding(this, "u_EyePos", GlslType.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
+        FarPlaneUniform zFar = new FarPlaneUniform(this, "u_Far", GlslType.float_gl, new float[0]);
+        NearPlaneUniform zNear = new NearPlaneUniform(this, "u_Near", GlslType.float_gl, new float[0]);
+        UniformBinding screenPixel = new ScreenSizeMinUniform(this, "screenSizeMin", GlslType.float_gl, new float[0]);
 
 
         // Example: 0.05 * screenSizeMin 1080 = 54 px at w 1, and 27 px at w 2. The view-projection
         // matrix is applied only if setVpMatrix ran before this.
-        vertexVars.pointSize = new Function(this, "pointSize", ShaderSource.float_gl,
+        vertexVars.pointSize = new Function(this, "pointSize", GlslType.float_gl,
                 maxPixelSize.name + "*" + screenPixel.name);
 
         // point size shrinks with the clip-space w of the vertex
@@ -90,13 +90,13 @@ public class ShaderProgram extends BaseMaterial {
     public SamplingPlan mixTexture(Texture sprite, CoordType coordType, Float scale, float[] mixer) {
         SamplingPlan plan = new SamplingPlan(this);
         int textureIndex = fragVars.outputs.size();
-        UniformVariable mix = new UniformVariable(this, "u_Mixer" + textureIndex, ShaderSource.float_gl, mixer);
+        UniformVariable mix = new UniformVariable(this, "u_Mixer" + textureIndex, GlslType.float_gl, mixer);
         if (sprite != null)
             addTextureSampler(sprite);
         else
             addDefaultSampler();
         addCoordinate(coordType, scale, plan);
-        Function target = new Function(this, "targetPixel_" + textureIndex, ShaderSource.vec4,
+        Function target = new Function(this, "targetPixel_" + textureIndex, GlslType.vec4,
                 "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")");
         // Recorded before the add, so the stored index is the target's position in bodyCalls.
         plan.bodyIndices.add(fragVars.bodyCalls.size());
@@ -277,20 +277,20 @@ public class ShaderProgram extends BaseMaterial {
     }
 
     public void setVpMatrix() {
-        vertexVars.vpMatrix = new UniformBinding(this, "u_VPM", ShaderSource.mat4, matrices.viewMatrix);
+        vertexVars.vpMatrix = new UniformBinding(this, "u_VPM", GlslType.mat4, matrices.viewMatrix);
     }
 
     void addTextureSampler(Texture toBindTexture) {
         int textureIndex = fragVars.outputs.size();
         // The texture unit equals the sampler's position in outputs. Listing it in readyChecks
         // makes finish() refuse to draw until it is ready.
-        TextureBinding uniform = new TextureBinding(this, "texture" + fragVars.outputs.size(), ShaderSource.sampler2D, new float[0], toBindTexture, textureIndex);
+        TextureBinding uniform = new TextureBinding(this, "texture" + fragVars.outputs.size(), GlslType.sampler2D, new float[0], toBindTexture, textureIndex);
         fragVars.outputs.add(uniform);
         readyChecks.add(uniform);
     }
 
     public int addSampledPixel(String resultName, int textureIndex, int coordIndex, SamplingPlan plan) {
-        Function sampled = new Function(this, resultName, ShaderSource.vec4,
+        Function sampled = new Function(this, resultName, GlslType.vec4,
                 "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(coordIndex).name + ")");
         int result = fragVars.bodyCalls.size();
         fragVars.bodyCalls.add(sampled);
@@ -300,7 +300,7 @@ public class ShaderProgram extends BaseMaterial {
 
     void addDefaultSampler() {
         int textureIndex = fragVars.outputs.size();
-        TextureUniform uniform = new TextureUniform(this, "texture" + fragVars.outputs.size(), ShaderSource.sampler2D, null, textureIndex);
+        TextureUniform uniform = new TextureUniform(this, "texture" + fragVars.outputs.size(), GlslType.sampler2D, null, textureIndex);
         fragVars.outputs.add(uniform);
         readyChecks.add(uniform);
     }
@@ -342,13 +342,13 @@ public class ShaderProgram extends BaseMaterial {
                 // (6.1-4)/2+0.5 = 1.55.
                 Function tmp = new Function(this,
                         "v_tc_tmp" + coordIndex,
-                        ShaderSource.vec2, "((" + vertexVars.vertexPosition.name + "-floor(" + modelCenter.name + (ratio == null ? "" : "/" + ratio) + ")" + (ratio == null ? "" : "*" + ratio) + ").xy" + (ratio == null ? "" : "/" + ratio) + "+0.5" + ")");
+                        GlslType.vec2, "((" + vertexVars.vertexPosition.name + "-floor(" + modelCenter.name + (ratio == null ? "" : "/" + ratio) + ")" + (ratio == null ? "" : "*" + ratio) + ").xy" + (ratio == null ? "" : "/" + ratio) + "+0.5" + ")");
                 vertexVars.vertexPosition.lines.add(tmp.toShaderString());
-                ProgramLink varyingCoord = new FunctionLink(this, "v_TexCoordinate" + coordIndex, ShaderSource.vec2, tmp);
+                ProgramLink varyingCoord = new FunctionLink(this, "v_TexCoordinate" + coordIndex, GlslType.vec2, tmp);
                 ExtraVaryings.add(varyingCoord);
                 fragVars.initCalls.add(new Function(this,
                         "textureCoordinate" + coordIndex,
-                        ShaderSource.vec2, "" + varyingCoord.name));
+                        GlslType.vec2, "" + varyingCoord.name));
 
 
                 break;
@@ -358,39 +358,39 @@ public class ShaderProgram extends BaseMaterial {
                     TextureCoordAttribute c = new TextureCoordAttribute(this);
                     drawSteps.add(c);
                 }
-                ProgramLink modelCoord = new TexCoordVarying(this, "v_TexCoordinate" + coordIndex, ShaderSource.vec2);
+                ProgramLink modelCoord = new TexCoordVarying(this, "v_TexCoordinate" + coordIndex, GlslType.vec2);
                 ExtraVaryings.add(modelCoord);
 
                 fragVars.initCalls.add(new Function(this,
                         "textureCoordinate" + coordIndex,
-                        ShaderSource.vec2, "" + modelCoord.name + (ratio == null ? "" : ("/" + ratio))));
+                        GlslType.vec2, "" + modelCoord.name + (ratio == null ? "" : ("/" + ratio))));
 
                 break;
             case XYZ_byNormal:
                 ensureNormal();
                 ProgramLink vec2Coord = new Vec2Varying(this,
                         "v_TexCoordinate" + coordIndex,
-                        ShaderSource.vec2,
+                        GlslType.vec2,
                         ratio);
                 ExtraVaryings.add(vec2Coord);
 
                 fragVars.initCalls.add(new Function(this,
                         "textureCoordinate" + coordIndex,
-                        ShaderSource.vec2, "" + vec2Coord.name));
+                        GlslType.vec2, "" + vec2Coord.name));
                 break;
             case XY:
                 ensurePosition();
                 // Ratio 4 maps x = 2 to 1.0; without a ratio the coordinate is x + 0.5.
                 fragVars.initCalls.add(new Function(this,
                         "textureCoordinate" + coordIndex,
-                        ShaderSource.vec2, "" + positionVarying.name + ".xy" + (ratio == null ? "" : ("/" + ratio)) + "+0.5"));
+                        GlslType.vec2, "" + positionVarying.name + ".xy" + (ratio == null ? "" : ("/" + ratio)) + "+0.5"));
                 break;
             case fragCoord:
                 // gl_PointCoord only varies when drawing points, the mode applyPointSize switches
                 // to.
                 fragVars.initCalls.add(new Function(this,
                         "textureCoordinate" + coordIndex,
-                        ShaderSource.vec2,
+                        GlslType.vec2,
                         "gl_PointCoord" + (ratio == null ? "" : ("/" + ratio))));
                 break;
 
@@ -417,7 +417,7 @@ public class ShaderProgram extends BaseMaterial {
     public void mixChannel(int input, int result, float[] mask, String channel) {
         if (mask.length == 4) {
             ShaderConstant maskColor = new ShaderConstant(this, "mixColor_" + result,
-                    ShaderSource.vec4,
+                    GlslType.vec4,
                     "vec4(" + mask[0] + "," + mask[1] + "," + mask[2] + "," + mask[3] + ")");
             fragVars.constants.add(maskColor);
             // Attached to the body call with the higher index, so it follows both values in body
@@ -470,7 +470,7 @@ public class ShaderProgram extends BaseMaterial {
 
 
     public void addRoadWave(float[] parameters) {
-        ShaderConstant radians = new ShaderConstant(this, "roadRightLeftWave_amplitudaPeriod", ShaderSource.vec2,
+        ShaderConstant radians = new ShaderConstant(this, "roadRightLeftWave_amplitudaPeriod", GlslType.vec2,
                 "vec2(" + +parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
         vertexVars.vertexVaryings.add(radians);
 
@@ -479,18 +479,18 @@ public class ShaderProgram extends BaseMaterial {
     }
 
     public void addRotation(float[] parameters) {
-        ShaderConstant radians = new ShaderConstant(this, "rotateRadiansPeriod", ShaderSource.vec2,
+        ShaderConstant radians = new ShaderConstant(this, "rotateRadiansPeriod", GlslType.vec2,
                 "vec2(" + parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
         vertexVars.vertexVaryings.add(radians);
 
         Function rotationPfase = new Function(this,
                 "rotationPfase",
-                ShaderSource.float_gl,
+                GlslType.float_gl,
                 radians.name + ".x * sin(" + vertexVars.vertexPosition.name + ".y*" + radians.name + ".y)");
 
-        Function rotationSin = new Function(this, "rotationSin", ShaderSource.float_gl,
+        Function rotationSin = new Function(this, "rotationSin", GlslType.float_gl,
                 "sin(" + rotationPfase.name + ")");
-        Function rotationCos = new Function(this, "rotationCos", ShaderSource.float_gl,
+        Function rotationCos = new Function(this, "rotationCos", GlslType.float_gl,
                 "cos(" + rotationPfase.name + ")");
 
         vertexVars.vertexPosition.lines.add(rotationPfase.toShaderString());
@@ -507,7 +507,7 @@ public class ShaderProgram extends BaseMaterial {
         if (modelCenter != null)
             return;
         // The model origin in world space, built once per program.
-        modelCenter = new Function(this, "modelCenter", ShaderSource.vec4, "(" + vertexVars.modelMatrix.name + "*vec4(0.0,0.0,0.0,1.0))");
+        modelCenter = new Function(this, "modelCenter", GlslType.vec4, "(" + vertexVars.modelMatrix.name + "*vec4(0.0,0.0,0.0,1.0))");
         vertexVars.vertexPosition.lines.add(modelCenter.toShaderString());
     }
 
@@ -515,13 +515,13 @@ public class ShaderProgram extends BaseMaterial {
         if (vertexVars.nodeColor != null)
             return;
 
-        vertexVars.nodeColor = new Vec4UniformBinding(this, "u_NodeColor", ShaderSource.vec4, null);
+        vertexVars.nodeColor = new Vec4UniformBinding(this, "u_NodeColor", GlslType.vec4, null);
 
         // The vertex colour starts from u_NodeColor, and the fragment colour is multiplied by it;
         // the early return keeps this to one setup.
-        vertexVars.vertexColor = new Function(this, "vertexColor", ShaderSource.vec4, vertexVars.nodeColor.name);
+        vertexVars.vertexColor = new Function(this, "vertexColor", GlslType.vec4, vertexVars.nodeColor.name);
 
-        ProgramLink vertexColor = new VertexColorLink(this, "vVertexColor", ShaderSource.vec4);
+        ProgramLink vertexColor = new VertexColorLink(this, "vVertexColor", GlslType.vec4);
 
         fragVars.lines.add("\n" + fragVars.fragColor.name + "*=" + vertexColor.name + ";");
 
@@ -530,7 +530,7 @@ public class ShaderProgram extends BaseMaterial {
     void ensurePosition() {
         if (positionVarying != null)
             return;
-        positionVarying = new PositionVarying(this, "vPosition", ShaderSource.vec3);
+        positionVarying = new PositionVarying(this, "vPosition", GlslType.vec3);
     }
 
     public SamplingPlan addWave(int resultPixelIndex, Texture sprite, CoordType coordType, Float scale, float heightScale, float[] parameters, float texturePeriod) {
@@ -543,23 +543,23 @@ public class ShaderProgram extends BaseMaterial {
             addDefaultSampler();
 
         // The textureIndex suffix keeps uniform names apart when several waves are added.
-        UniformVariable time = new UniformVariable(this, "waveTime_" + textureIndex, ShaderSource.float_gl, parameters);
+        UniformVariable time = new UniformVariable(this, "waveTime_" + textureIndex, GlslType.float_gl, parameters);
 
         addCoordinate(coordType, scale, plan);
 
 
-        Function pixel = new Function(this, "waveTexturePixel_" + textureIndex, ShaderSource.vec4,
+        Function pixel = new Function(this, "waveTexturePixel_" + textureIndex, GlslType.vec4,
                 "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")");
         // The 0.001 offsets sample neighbours in u and v, to estimate how red changes across the
         // texture.
-        Function pixelX = new Function(this, "waveTexturePixel_x_" + textureIndex, ShaderSource.vec4,
+        Function pixelX = new Function(this, "waveTexturePixel_x_" + textureIndex, GlslType.vec4,
                 "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + "+vec2(0.001,0.0))");
-        Function pixelY = new Function(this, "waveTexturePixel_y_" + textureIndex, ShaderSource.vec4,
+        Function pixelY = new Function(this, "waveTexturePixel_y_" + textureIndex, GlslType.vec4,
                 "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + "+vec2(0.0,0.001))");
-        Function dir = new Function(this, "waveVec2_" + textureIndex, ShaderSource.vec2,
+        Function dir = new Function(this, "waveVec2_" + textureIndex, GlslType.vec2,
                 "vec2(" + pixel.name + ".r-" + pixelX.name + ".r," + pixel.name + ".r-" + pixelY.name + ")");
         // texturePeriod is folded into one literal: 3 gives 2π·3 ≈ 18.85.
-        Function phase = new Function(this, "wavePhase_" + textureIndex, ShaderSource.float_gl,
+        Function phase = new Function(this, "wavePhase_" + textureIndex, GlslType.float_gl,
                 "sin(" + pixel.name + ".r*" + 2.0 * Math.PI * texturePeriod + "+" + time.name + ")");
         fragVars.initCalls.get(textureIndex).lines.add(pixel.toShaderString());
         fragVars.initCalls.get(textureIndex).lines.add(pixelX.toShaderString());
@@ -578,19 +578,19 @@ public class ShaderProgram extends BaseMaterial {
         ensureNodeColor();
         ensureNormal();
         ShaderConstant ambilightVec3Uniform = new ShaderConstant(this, "AmbilightVec3",
-                ShaderSource.vec3,
+                GlslType.vec3,
                 "vec3(" + ambilightVec3.x() + "," + ambilightVec3.y() + "," + ambilightVec3.z() + ")"
         );
         vertexVars.vertexVaryings.add(ambilightVec3Uniform);
         vertexVars.ambilightPower = new Function(this,
                 "ambilightPower",
-                ShaderSource.float_gl,
+                GlslType.float_gl,
                 nightFactor + dayFactor + "-" + " length(" + ambilightVec3Uniform.name + "+" + vertexVars.normal.name + ")" + "*" + dayFactor);
         vertexVars.vertexColor.lines.add("\n" + vertexVars.vertexColor.name + ".rgb*=" + vertexVars.ambilightPower.name + ";");
     }
 
     public void addMoveTexture(int textureIndex, float[] parameters) {
-        UniformVariable move = new UniformVariable(this, "uMoveTexture" + textureIndex, ShaderSource.vec2, parameters);
+        UniformVariable move = new UniformVariable(this, "uMoveTexture" + textureIndex, GlslType.vec2, parameters);
         fragVars.varyings.add(move);
         fragVars.initCalls.get(textureIndex).lines.add("\n" + fragVars.initCalls.get(textureIndex).name + "+=" + move.name + ";");
     }
@@ -598,17 +598,17 @@ public class ShaderProgram extends BaseMaterial {
     void ensureEyePos() {
         if (fragVars.vertexUniform != null)
             return;
-        fragVars.vertexUniform = new UniformVariable(this, "u_EyePos", ShaderSource.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
+        fragVars.vertexUniform = new UniformVariable(this, "u_EyePos", GlslType.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
     }
 
     public void multiplyColor(int colorIndex, float[] colorParam) {
         if (colorParam.length == 1) {
-            UniformVariable colorMix = new UniformVariable(this, "u_Color" + colorIndex, ShaderSource.float_gl, colorParam);
+            UniformVariable colorMix = new UniformVariable(this, "u_Color" + colorIndex, GlslType.float_gl, colorParam);
             // Length 1 scales rgb and keeps alpha; length 4 multiplies all four channels; any
             // other length adds nothing.
             fragVars.bodyCalls.get(colorIndex).lines.add("\n" + fragVars.bodyCalls.get(colorIndex).name + ".rgb*=" + colorMix.name + ";");
         } else if (colorParam.length == 4) {
-            UniformVariable colorMix = new UniformVariable(this, "u_Color" + colorIndex, ShaderSource.vec4, colorParam);
+            UniformVariable colorMix = new UniformVariable(this, "u_Color" + colorIndex, GlslType.vec4, colorParam);
             fragVars.bodyCalls.get(colorIndex).lines.add("\n" + fragVars.bodyCalls.get(colorIndex).name + "*=" + colorMix.name + ";");
         }
 
@@ -622,15 +622,15 @@ public class ShaderProgram extends BaseMaterial {
         addSampledCoord(CoordType.fragCoord, null);
 
 
-        UniformBinding timeFire = new UniformBinding(this, "u_Time_Fire", ShaderSource.float_gl, direction);
+        UniformBinding timeFire = new UniformBinding(this, "u_Time_Fire", GlslType.float_gl, direction);
         // fract keeps progress in [0,1), and abs(normal.x) offsets each vertex so they run out of
         // step.
-        Function progress = new Function(this, "fireProgress", ShaderSource.float_gl, "fract(abs(" + vertexVars.normal.name + ".x)" + "+" + timeFire.name + ")");
+        Function progress = new Function(this, "fireProgress", GlslType.float_gl, "fract(abs(" + vertexVars.normal.name + ".x)" + "+" + timeFire.name + ")");
         setPixelSizeFromArray(pointSize);
         // Applied after setPixelSizeFromArray. If points were already set up, that call returns
         // early and the existing size expression is scaled.
         vertexVars.pointSize.value = progress.name + "*" + vertexVars.pointSize.value;
-        ProgramLink progressVarying = new ShaderVarRef(this, "v_fireProgress", ShaderSource.float_gl, progress);
+        ProgramLink progressVarying = new ShaderVarRef(this, "v_fireProgress", GlslType.float_gl, progress);
         // Squeezes coordinate 0 to a fifth of its height, then shifts it by progress.
         fragVars.initCalls.get(0).lines.add(fragVars.initCalls.get(0).name + ".y=" + fragVars.initCalls.get(0).name + ".y/5.0+" + progressVarying.name + ";");
 
@@ -650,7 +650,7 @@ public class ShaderProgram extends BaseMaterial {
         // Point setup runs once; a second call to any of the three point-size setters is ignored.
         if (drawMode == GLES20.GL_POINTS)
             return;
-        FloatUniform maxPixelSize = new FloatUniform(this, "maxPixelSize", ShaderSource.float_gl, maxPixel);
+        FloatUniform maxPixelSize = new FloatUniform(this, "maxPixelSize", GlslType.float_gl, maxPixel);
 
 
         applyPointSize(maxPixelSize);
@@ -659,7 +659,7 @@ public class ShaderProgram extends BaseMaterial {
     public void setMaxPixelSize(float maxPixel) {
         if (drawMode == GLES20.GL_POINTS)
             return;
-        ShaderConstant maxPixelSize = new ShaderConstant(this, "maxPixelSize", ShaderSource.float_gl, maxPixel + "");
+        ShaderConstant maxPixelSize = new ShaderConstant(this, "maxPixelSize", GlslType.float_gl, maxPixel + "");
         vertexVars.vertexVaryings.add(maxPixelSize);
 
 
@@ -672,17 +672,17 @@ public class ShaderProgram extends BaseMaterial {
 
         ensureNodeColor();
 
-        FloatUniform maxPixelSize = new FloatUniform(this, "maxPixelSize", ShaderSource.float_gl, staticPixelSize);
+        FloatUniform maxPixelSize = new FloatUniform(this, "maxPixelSize", GlslType.float_gl, staticPixelSize);
 
         applyPointSize(maxPixelSize);
-        UniformBinding time = new ProgressUniform(this, "time", ShaderSource.float_gl, new float[0]);
+        UniformBinding time = new ProgressUniform(this, "time", GlslType.float_gl, new float[0]);
         // Weighting the attribute xy by 107 and 31 gives each point its own phase, and fract keeps
         // it in [0,1).
-        Function phase = new Function(this, "phase", ShaderSource.float_gl, "fract(" + time.name + "+" + setupStages.get(0).name + ".x*107.0+" + setupStages.get(0).name + ".y*31.0)");
+        Function phase = new Function(this, "phase", GlslType.float_gl, "fract(" + time.name + "+" + setupStages.get(0).name + ".x*107.0+" + setupStages.get(0).name + ".y*31.0)");
         // 6.2831855F joins as "6.2831855", one full turn.
-        Function v = new Function(this, "turn", ShaderSource.float_gl, phase.name + "*" + 6.2831855F);
-        Function sin = new Function(this, "sin_factor", ShaderSource.float_gl, "sin(" + v.name + ")");
-        Function cos = new Function(this, "cos_factor", ShaderSource.float_gl, "cos(" + v.name + ")");
+        Function v = new Function(this, "turn", GlslType.float_gl, phase.name + "*" + 6.2831855F);
+        Function sin = new Function(this, "sin_factor", GlslType.float_gl, "sin(" + v.name + ")");
+        Function cos = new Function(this, "cos_factor", GlslType.float_gl, "cos(" + v.name + ")");
 
         vertexVars.vertexPosition.lines.add(phase.toShaderString());
         vertexVars.vertexPosition.lines.add(v.toShaderString());
@@ -690,12 +690,12 @@ public class ShaderProgram extends BaseMaterial {
         vertexVars.vertexPosition.lines.add(cos.toShaderString());
 
 
-        ProgramLink rotMat2 = new Vec4Expression(this, "rotationMat2", ShaderSource.vec4, cos, sin);
+        ProgramLink rotMat2 = new Vec4Expression(this, "rotationMat2", GlslType.vec4, cos, sin);
 
         // Brightens only in the last tenth of the cycle: phase 0.95 adds 0.5.
         vertexVars.vertexColor.lines.add("\n" + vertexVars.vertexColor.name + "+=" + " max(0.0,(" + phase.name + "-0.9)*10.0);");
         // Gives 0 at mid-cycle and 1 at either end.
-        Function scale = new Function(this, "sizeScale", ShaderSource.float_gl, "abs(" + phase.name + "-0.5)*2.0");
+        Function scale = new Function(this, "sizeScale", GlslType.float_gl, "abs(" + phase.name + "-0.5)*2.0");
         vertexVars.vertexColor.lines.add(scale.toShaderString());
         vertexVars.pointSize.lines.add(vertexVars.pointSize.name + "*=" + scale.name + ";");
 
@@ -715,7 +715,7 @@ public class ShaderProgram extends BaseMaterial {
         int index = vertexVars.subframeUniforms.size() + 1;
         FloatUniformVar progress = new FloatUniformVar(this,
                 "subframe" + index + "Progress",
-                ShaderSource.float_gl, null);
+                GlslType.float_gl, null);
         vertexVars.subframeUniforms.add(progress);
 
         if (vertexCoord) {
@@ -757,7 +757,7 @@ public class ShaderProgram extends BaseMaterial {
         drawSteps.add(new NormalAttribute(this));
         // get(0) needs the NormalAttribute above to have registered in normalStages, which the
         // empty check also relies on.
-        vertexVars.normal = new Function(this, "normal", ShaderSource.vec3, normalStages.get(0).name);
+        vertexVars.normal = new Function(this, "normal", GlslType.vec3, normalStages.get(0).name);
         // A w of 0.0 drops the translation, so only rotation and scale apply. The next line
         // restores unit length.
         vertexVars.normal.lines.add("\n" +
@@ -773,7 +773,7 @@ public class ShaderProgram extends BaseMaterial {
     public void applyPelenaMask(float start, float interval) {
         ensurePosition();
         ensureEyePos();
-        fragVars.mainCall = new FloatRangeUniform(this, "pelenaParams", ShaderSource.vec2, new float[0], start, interval);
+        fragVars.mainCall = new FloatRangeUniform(this, "pelenaParams", GlslType.vec2, new float[0], start, interval);
         // Alpha stays full up to start from the eye and then fades over interval. With start 10
         // and interval 5, a distance of 12.5 gives 0.5, and beyond 15 the value goes negative.
         fragVars.lines.add("\n" +

@@ -3,7 +3,7 @@ package app.render;
 class ShaderVarRef extends ProgramLink {
     final Function shaderVar;
 
-    ShaderVarRef(ShaderProgram shaderProgram, String str, ShaderSource glslType, Function shaderVar) {
+    ShaderVarRef(ShaderProgram shaderProgram, String str, GlslType glslType, Function shaderVar) {
         super(shaderProgram, str, glslType);
         this.shaderVar = shaderVar;
     }

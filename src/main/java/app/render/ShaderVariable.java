@@ -5,7 +5,7 @@ package app.render;
  */
 public abstract class ShaderVariable {
     public String name;
-    ShaderSource type;
+    GlslType type;
 
     ShaderVariable(ShaderProgram program) {
     }

@@ -3,7 +3,7 @@ package app.render;
 class TexCoordVarying extends ProgramLink {
     final ShaderProgram shader;
 
-    TexCoordVarying(ShaderProgram shader, String name, ShaderSource type) {
+    TexCoordVarying(ShaderProgram shader, String name, GlslType type) {
         super(shader, name, type);
         this.shader = shader;
     }

@@ -6,7 +6,7 @@ class TextureBinding extends UniformVariable {
     final Texture texture;
     final int unit;
 
-    TextureBinding(ShaderProgram shaderProgram, String name, ShaderSource glslType, float[] data, Texture texture, int unit) {
+    TextureBinding(ShaderProgram shaderProgram, String name, GlslType glslType, float[] data, Texture texture, int unit) {
         super(shaderProgram, name, glslType, data);
         this.texture = texture;
         this.unit = unit;

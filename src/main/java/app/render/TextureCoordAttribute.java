@@ -6,7 +6,7 @@ class TextureCoordAttribute extends ShaderInput {
     TextureCoordAttribute(ShaderProgram shader) {
         // The index is the stage count before adding, which equals this attribute's position in
         // finishStages.
-        super(shader, ShaderSource.vec2, "aTextureCoord", shader.finishStages.size());
+        super(shader, GlslType.vec2, "aTextureCoord", shader.finishStages.size());
         this.shader = shader;
         shader.finishStages.add(this);
     }

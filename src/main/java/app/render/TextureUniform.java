@@ -6,7 +6,7 @@ class TextureUniform extends UniformVariable {
     int lastTexture;
     final int unit;
 
-    TextureUniform(ShaderProgram shaderProgram, String name, ShaderSource glslType, float[] data, int unit) {
+    TextureUniform(ShaderProgram shaderProgram, String name, GlslType glslType, float[] data, int unit) {
         super(shaderProgram, name, glslType, data);
         this.unit = unit;
     }

@@ -1,7 +1,7 @@
 package app.render;
 
 public  class UniformBinding extends ShaderBinding {
-    public UniformBinding(ShaderProgram program, String uniformVariableName, ShaderSource glslType, float[] data) {
+    public UniformBinding(ShaderProgram program, String uniformVariableName, GlslType glslType, float[] data) {
         super(program, glslType, uniformVariableName, data);
         program.vertexVars.variables.add(this);
     }

@@ -4,7 +4,7 @@ class Vec2Varying extends ProgramLink {
     final ShaderProgram program;
     final Float scale;
 
-    Vec2Varying(ShaderProgram program, String name, ShaderSource type, Float scale) {
+    Vec2Varying(ShaderProgram program, String name, GlslType type, Float scale) {
         super(program, name, type);
         this.program=program;
         this.scale = scale;

@@ -5,7 +5,7 @@ class Vec4Expression extends ProgramLink {
     final Function xAxis;
     final Function yAxis;
 
-    Vec4Expression(ShaderProgram program, String name, ShaderSource glslType, Function xAxis, Function yAxis) {
+    Vec4Expression(ShaderProgram program, String name, GlslType glslType, Function xAxis, Function yAxis) {
         super(program, name, glslType);
         this.xAxis = xAxis;
         this.yAxis = yAxis;

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 class Vec4UniformBinding extends UniformBinding {
     final ShaderProgram program;
 
-    Vec4UniformBinding(ShaderProgram program, String uniformVariableName, ShaderSource glslType, float[] data) {
+    Vec4UniformBinding(ShaderProgram program, String uniformVariableName, GlslType glslType, float[] data) {
         super(program, uniformVariableName, glslType, data);
         this.program = program;
     }

@@ -3,7 +3,7 @@ package app.render;
 class VertexColorLink extends ProgramLink {
     final ShaderProgram program;
 
-    VertexColorLink(ShaderProgram program, String varying, ShaderSource varyingType) {
+    VertexColorLink(ShaderProgram program, String varying, GlslType varyingType) {
         super(program, varying, varyingType);
         this.program = program;
     }

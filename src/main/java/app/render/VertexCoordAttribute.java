@@ -8,7 +8,7 @@ package app.render;
 		{
 		// The index is the stage count taken before the add, so it names this stage's slot and the
 		// mesh bound in apply.
-		super(program, ShaderSource.vec4, "aVertexCoord", program.setupStages.size());
+		super(program, GlslType.vec4, "aVertexCoord", program.setupStages.size());
 		this.program = program;
 		program.setupStages.add(this);
 

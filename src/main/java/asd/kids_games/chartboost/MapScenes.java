@@ -7,7 +7,7 @@ import app.render.App;
 import app.render.CoordType;
 import app.render.DrawBatch;
 import app.render.GameRenderer;
-import app.render.ShaderSource;
+import app.render.GlslType;
 import app.render.Log2;
 import app.render.RenderBatch;
 import app.render.ShaderProgram;
@@ -260,7 +260,7 @@ class MapScenes {
 
     // Добавляет в вершинный шейдер покачивание от ветра
     void addWindSway(ShaderProgram sp, float amplitude, float[] time) {
-        UniformBinding u = new UniformBinding(Objects.requireNonNull(sp), "windTime", ShaderSource.float_gl, time);
+        UniformBinding u = new UniformBinding(Objects.requireNonNull(sp), "windTime", GlslType.float_gl, time);
         sp.vertexVars.vertexPosition.lines.add("\nfloat wind =" + amplitude + " * sin(" + sp.vertexVars.vertexPosition.name + ".y*0.1+" + u.name + ");\n" + sp.vertexVars.vertexPosition.name + ".x+=wind*" + sp.vertexVars.vertexPosition.name + ".z;");
     }
 

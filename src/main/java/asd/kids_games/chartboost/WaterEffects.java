@@ -6,7 +6,7 @@ import app.render.AnimatedTexture;
 import app.render.App;
 import app.render.CoordType;
 import app.render.SceneNode;
-import app.render.ShaderSource;
+import app.render.GlslType;
 import app.render.ShaderProgram;
 import app.render.RefreshMode;
 import app.render.SamplingPlan;
@@ -61,7 +61,7 @@ class WaterEffects {
                 SamplingPlan sampling = program.addWave(0, texture, CoordType.XY_Repeat, waveScale, 0.3f, phase, 1f);
                 // flow is shared with update(), so writing flow[0] scrolls the wave without
                 // rebuilding the program.
-                UniformVariable flowCoord = new UniformVariable(program, "uMoveTexture" + sampling.coordIndices.get(0), ShaderSource.vec2, flow);
+                UniformVariable flowCoord = new UniformVariable(program, "uMoveTexture" + sampling.coordIndices.get(0), GlslType.vec2, flow);
                 // Inserted at position 0 so the offset is added to the coordinate before the
                 // slot's other lines use it.
                 program.fragVars.initCalls.get(sampling.coordIndices.get(0)).lines.add(0, "\n" + program.fragVars.initCalls.get(sampling.coordIndices.get(0)).name + "+=" + flowCoord.name + ";");

@@ -1,6 +1,6 @@
 package app.render;
 
-public enum ShaderSource {
+public enum GlslType {
     float_gl("float"),
     vec2("vec2"),
     vec3("vec3"),
@@ -11,7 +11,7 @@ public enum ShaderSource {
 
     private final String glslName;
 
-    ShaderSource(String glslName) {
+    GlslType(String glslName) {
         this.glslName = glslName;
     }
 
