@@ -28,7 +28,7 @@ class AdSettingsDownloader {
         InputStream input = null;
         OutputStream output = null;
         HttpURLConnection connection = null;
-        for (ResourceKey key : deviceManager.fileServers) {
+        for (ServerAddress key : deviceManager.fileServers) {
             try {
                 URL url = new URL(key.key + ":" + key.id + "/ad_settings/" + fileName);
                  connection = (HttpURLConnection) url

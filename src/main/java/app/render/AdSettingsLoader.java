@@ -49,14 +49,14 @@ public class AdSettingsLoader {
                                 case "javaServer": {
                                     String host = setting.substring(setting.indexOf("]") + 1, setting.lastIndexOf(":"));
                                     int port = Integer.parseInt(setting.substring(setting.lastIndexOf(":") + 1));
-                                    App.getGame().deviceManager.javaServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), host, port));
+                                    App.getGame().deviceManager.javaServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), host, port));
 
                                     break;
                                 }
                                 case "fileServer": {
                                     String host = setting.substring(setting.indexOf("]") + 1, setting.lastIndexOf(":"));
                                     int port = Integer.parseInt(setting.substring(setting.lastIndexOf(":") + 1));
-                                    App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), host, port));
+                                    App.getGame().deviceManager.fileServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), host, port));
 
                                     break;
                                 }
@@ -97,23 +97,23 @@ public class AdSettingsLoader {
         if (javaServer != null) {
             App.getGame().deviceManager.javaServers.add(server(javaServer));
         } else {
-            App.getGame().deviceManager.javaServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.10", 36487));
-            App.getGame().deviceManager.javaServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.20", 36487));
-            App.getGame().deviceManager.javaServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "server.example", 36487));
+            App.getGame().deviceManager.javaServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.10", 36487));
+            App.getGame().deviceManager.javaServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), "203.0.113.20", 36487));
+            App.getGame().deviceManager.javaServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), "server.example", 36487));
         }
         String fileServer = System.getProperty("game.fileServer");
         if (fileServer != null) {
             App.getGame().deviceManager.fileServers.add(server(fileServer));
         } else {
-            App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://server.example", 80));
-            App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://mirror.example", 80));
-            App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.10", 80));
-            App.getGame().deviceManager.fileServers.add(new ResourceKey(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.20", 80));
+            App.getGame().deviceManager.fileServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), "http://server.example", 80));
+            App.getGame().deviceManager.fileServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), "http://mirror.example", 80));
+            App.getGame().deviceManager.fileServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.10", 80));
+            App.getGame().deviceManager.fileServers.add(new ServerAddress(Objects.requireNonNull(App.getGame().deviceManager), "http://203.0.113.20", 80));
         }
     }
 
-    private ResourceKey server(String hostPort) {
-        return new ResourceKey(App.getGame().deviceManager, hostPort.substring(0, hostPort.lastIndexOf(":")), Integer.parseInt(hostPort.substring(hostPort.lastIndexOf(":") + 1)));
+    private ServerAddress server(String hostPort) {
+        return new ServerAddress(App.getGame().deviceManager, hostPort.substring(0, hostPort.lastIndexOf(":")), Integer.parseInt(hostPort.substring(hostPort.lastIndexOf(":") + 1)));
     }
 
     void loadSettings() {

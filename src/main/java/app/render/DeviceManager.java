@@ -7,8 +7,8 @@ import java.util.concurrent.Future;
 class DeviceManager  {
 
 	private NetworkClient session;
-	ArrayList<ResourceKey> javaServers = new ArrayList<>();
-	ArrayList<ResourceKey> fileServers = new ArrayList<>();
+	ArrayList<ServerAddress> javaServers = new ArrayList<>();
+	ArrayList<ServerAddress> fileServers = new ArrayList<>();
 
 	Future pendingRequest;
 

@@ -23,7 +23,7 @@ class RatesDownloadTask implements Callable {
         Log2.logDebug("Network_Log", "GameRatesDawnloader started myJavaServers.size()=" + owner.owner.javaServers.size());
         // Servers are tried in order, and the loop stops at the first whose receive reports
         // finished.
-        for (ResourceKey server : owner.owner.javaServers) {
+        for (ServerAddress server : owner.owner.javaServers) {
             try {
                 Log2.logDebug("Network_Log", "GameRatesDawnloader started " + server.key);
                 owner.connect(server.key, server.id);

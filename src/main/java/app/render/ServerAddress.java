@@ -1,13 +1,13 @@
 package app.render;
 
-class ResourceKey {
+class ServerAddress {
     final String key;
     final int id;
 
     /**
      * The manager argument is not stored; only key and id are kept.
      */
-    ResourceKey(DeviceManager manager, String key, int id) {
+    ServerAddress(DeviceManager manager, String key, int id) {
         this.key = key;
         this.id = id;
     }
