@@ -30,7 +30,7 @@ class AdSettingsDownloader {
         HttpURLConnection connection = null;
         for (ServerAddress key : deviceManager.fileServers) {
             try {
-                URL url = new URL(key.key + ":" + key.id + "/ad_settings/" + fileName);
+                URL url = new URL(key.host + ":" + key.port + "/ad_settings/" + fileName);
                  connection = (HttpURLConnection) url
                         .openConnection();
                 connection.connect();

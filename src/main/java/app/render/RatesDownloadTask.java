@@ -25,8 +25,8 @@ class RatesDownloadTask implements Callable {
         // finished.
         for (ServerAddress server : owner.owner.javaServers) {
             try {
-                Log2.logDebug("Network_Log", "GameRatesDawnloader started " + server.key);
-                owner.connect(server.key, server.id);
+                Log2.logDebug("Network_Log", "GameRatesDawnloader started " + server.host);
+                owner.connect(server.host, server.port);
                 // An interrupt returns false; a server that could not be reached is skipped. Either
                 // way the connection is closed first.
                 if (Thread.currentThread().isInterrupted()) {
@@ -38,7 +38,7 @@ class RatesDownloadTask implements Callable {
                     continue;
                 }
 
-                Log2.logDebug("Network_Log", "GameRatesDawnloader Socket connection created " + server.key);
+                Log2.logDebug("Network_Log", "GameRatesDawnloader Socket connection created " + server.host);
                 owner.sendRate();
                 if (Thread.currentThread().isInterrupted()) {
                     owner.close();
@@ -49,10 +49,10 @@ class RatesDownloadTask implements Callable {
                 // ends.
                 SocketTimeoutChecker task = new SocketTimeoutChecker(this);
                 App.getGame().runOnGameThread(task);
-                Log2.logDebug("Network_Log", "GameRatesDawnloader sendRequest " + server.key);
+                Log2.logDebug("Network_Log", "GameRatesDawnloader sendRequest " + server.host);
                 boolean finish = owner.receive();
                 if (finish) {
-                    Log2.logDebug("Network_Log", "GameRatesDawnloader ends " + server.key);
+                    Log2.logDebug("Network_Log", "GameRatesDawnloader ends " + server.host);
                     owner.close();
                     break;
                 }

@@ -1,14 +1,14 @@
 package app.render;
 
 class ServerAddress {
-    final String key;
-    final int id;
+    final String host;
+    final int port;
 
     /**
-     * The manager argument is not stored; only key and id are kept.
+     * The manager argument is not stored; only host and port are kept.
      */
-    ServerAddress(DeviceManager manager, String key, int id) {
-        this.key = key;
-        this.id = id;
+    ServerAddress(DeviceManager manager, String host, int port) {
+        this.host = host;
+        this.port = port;
     }
 }
