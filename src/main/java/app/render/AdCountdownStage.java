@@ -31,12 +31,12 @@ class AdCountdownStage extends TouchHandler{
                     Log2.logWarning("TMP", "canShowInterstitialAd");
                     App.getGame().getAdController().show();
                 } else if (!GameActivity.askFeedback()) {
-                    screen.setNextScreen(screen.hud);
+                    screen.setNextScreen(screen.menuScreen);
                 }
             }
         }
         if (stepCount >= totalSteps + holdSteps) {
-            screen.setNextScreen(screen.hud);
+            screen.setNextScreen(screen.menuScreen);
         }
         fade.attachNodes();
     }

@@ -23,10 +23,10 @@ class AdShowTask implements Runnable {
 						// Stamped even when show returns false.
 						ads.lastShownTime=System.currentTimeMillis();
 
-						// If the ad is not displayed, the interface goes back to the hud.
+						// If the ad is not displayed, the interface goes back to the menu screen.
 						if (!displayed) {
 							Log2.logInfo("AD Control", "ad return false");
-							App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.hud);
+							App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.menuScreen);
 						}
 						break;
 					} else {

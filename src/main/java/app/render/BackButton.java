@@ -18,8 +18,8 @@ class BackButton extends MapMarker {
 
     @Override
     public void onUpdate() {
-        // A click moves the manager on to the hud screen.
-        scene.manager.setNextScreen(scene.manager.hud);
+        // A click moves the manager on to the menu screen.
+        scene.manager.setNextScreen(scene.manager.menuScreen);
     }
 
     @Override

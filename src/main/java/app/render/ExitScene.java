@@ -102,11 +102,11 @@ class ExitScene extends TouchHandler {
 	@Override
 	public void onEnd() {
 		// shownTime is stamped in onCancel; with no earlier onCancel it is 0, so the check fails
-		// and the scene goes back to the hud.
+		// and the scene goes back to the menu screen.
 		if (System.currentTimeMillis() - shownTime < 1000) {
 			finishApp();
 		}else
-			manager.setNextScreen(manager.hud);
+			manager.setNextScreen(manager.menuScreen);
 	}
 
 	final void finishApp() {

@@ -19,7 +19,7 @@ class FeedbackButton extends MapMarker {
 
     @Override
     public void onUpdate() {
-        // Opens the store, then returns to the hud screen.
+        // Opens the store, then returns to the menu screen.
         this.owner.openMarket();
         this.owner.onEnd();
     }

@@ -117,7 +117,7 @@ class FeedbackScreen extends AbstractScene {
 
     @Override
     public void onEnd() {
-        this.manager.setNextScreen(this.manager.hud);
+        this.manager.setNextScreen(this.manager.menuScreen);
     }
 
     final void onButtonClick() {

@@ -101,7 +101,7 @@ public abstract class GameActivity extends Activity {
         if (result) {
             Prefs.setBooleanSetting("feedback", App.getAppContext(), true);
             App.getGame().getAdController().lastShownTime = System.currentTimeMillis();
-            App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.notifier);
+            App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.feedbackScreen);
         }
         return result;
     }
@@ -151,7 +151,7 @@ public abstract class GameActivity extends Activity {
     public abstract void onLevelStart();
 
     void showLevelEndScreen() {
-        getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.toolbar);
+        getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.adCountdownScreen);
     }
 
     public void onLevelPause() {
@@ -288,7 +288,7 @@ public abstract class GameActivity extends Activity {
                     Uri selectedImage = imageReturnedIntent.getData();
                     try (InputStream imageStream = getContentResolver().openInputStream(selectedImage)) {
                         Bitmap selectedBitmap = BitmapFactory.decodeStream(imageStream);
-                        TouchHandler adScreen = getGameView().renderer.interfaceRenderer.adScreen;
+                        TouchHandler adScreen = getGameView().renderer.interfaceRenderer.paintScreen;
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "cant open image :( ", Toast.LENGTH_LONG).show();
@@ -437,11 +437,11 @@ public abstract class GameActivity extends Activity {
         try {
             // A game that was in play resumes on the pause screen, and one on the leave screen
             // moves to the return screen.
-            if (getGameView().renderer != null && getGameView().renderer.interfaceRenderer != null && getGameView().renderer.interfaceRenderer.currentScreen == getGameView().renderer.interfaceRenderer.mapScreen) {
-                getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.listScreen);
+            if (getGameView().renderer != null && getGameView().renderer.interfaceRenderer != null && getGameView().renderer.interfaceRenderer.currentScreen == getGameView().renderer.interfaceRenderer.playScreen) {
+                getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.pauseScreen);
             }
-            if (getGameView().renderer != null && getGameView().renderer.interfaceRenderer != null && getGameView().renderer.interfaceRenderer.currentScreen == getGameView().renderer.interfaceRenderer.toolbar) {
-                getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.hud);
+            if (getGameView().renderer != null && getGameView().renderer.interfaceRenderer != null && getGameView().renderer.interfaceRenderer.currentScreen == getGameView().renderer.interfaceRenderer.adCountdownScreen) {
+                getGameView().renderer.interfaceRenderer.setNextScreen(getGameView().renderer.interfaceRenderer.menuScreen);
             }
             if (getGameView().renderer != null && getGameView().renderer.performanceMonitor != null) {
                 getGameView().renderer.performanceMonitor.reset();

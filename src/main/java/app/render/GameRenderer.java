@@ -464,8 +464,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		if (interfaceRenderer != null)
 			interfaceRenderer.render();
 
-		if (interfaceRenderer!=null&& interfaceRenderer.currentScreen == interfaceRenderer.mapScreen)
-			interfaceRenderer.setNextScreen(interfaceRenderer.listScreen);
+		if (interfaceRenderer!=null&& interfaceRenderer.currentScreen == interfaceRenderer.playScreen)
+			interfaceRenderer.setNextScreen(interfaceRenderer.pauseScreen);
 		lastFrameTimestamp = System.currentTimeMillis();
 		}
 

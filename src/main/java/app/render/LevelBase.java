@@ -34,8 +34,8 @@ public abstract class LevelBase {
 
     public synchronized boolean isStateActive() {
         return App.getGame().getGameView().renderer.interfaceRenderer != null
-                && (App.getGame().getGameView().renderer.interfaceRenderer.currentScreen == App.getGame().getGameView().renderer.interfaceRenderer.mapScreen
-                || App.getGame().getGameView().renderer.interfaceRenderer.currentScreen == App.getGame().getGameView().renderer.interfaceRenderer.toolbar);
+                && (App.getGame().getGameView().renderer.interfaceRenderer.currentScreen == App.getGame().getGameView().renderer.interfaceRenderer.playScreen
+                || App.getGame().getGameView().renderer.interfaceRenderer.currentScreen == App.getGame().getGameView().renderer.interfaceRenderer.adCountdownScreen);
     }
 
 
@@ -77,7 +77,7 @@ public abstract class LevelBase {
             Prefs.setIntSetting("levelId", App.getAppContext(), Math.max(levelId + 1, Prefs.getIntSetting("levelId", App.getAppContext())));
         }
 
-        App.getGame().getGameView().renderer.interfaceRenderer.hud.clearItem(levelId + 1);
+        App.getGame().getGameView().renderer.interfaceRenderer.menuScreen.clearItem(levelId + 1);
 
         App.getGame().onLevelCompleted();
         // The win path reuses gameOverTimer, so update counts winDelay down the same way.

@@ -27,11 +27,11 @@ class LoadingFragment extends TouchHandler {
         if (!initialized) onStart();
 
         loadingLabel.attachNodes();
-        // Once meshes are loaded it switches to the hud (onPress frees the textures) and clears
-        // rootScreen.
+        // Once meshes are loaded it switches to the menu screen (onPress frees the textures) and
+        // clears loadingScreen.
         if (scene.view.meshLoader.isEmpty()) {
-            scene.setNextScreen(scene.hud);
-            scene.rootScreen = null;
+            scene.setNextScreen(scene.menuScreen);
+            scene.loadingScreen = null;
         }
     }
 

@@ -212,8 +212,8 @@ public class MenuFragment extends TouchHandler {
 
     @Override
     public void onEnd() {
-        // Ending the menu always opens the drawer screen.
-        scene.setNextScreen(scene.drawer);
+        // Ending the menu always opens the exit screen.
+        scene.setNextScreen(scene.exitScreen);
     }
 
 

@@ -89,7 +89,7 @@ class NetworkClient {
 			if (Thread.currentThread().isInterrupted()) {
 				return false;
 			}
-			App.getGame().getGameView().renderer.interfaceRenderer.hud.setRates(rates);
+			App.getGame().getGameView().renderer.interfaceRenderer.menuScreen.setRates(rates);
 			return true;
 		}
 		return false;

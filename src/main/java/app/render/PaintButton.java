@@ -15,7 +15,7 @@ public class PaintButton extends MapMarker {
     @Override
     public void onUpdate() {
         Log2.logDebug("TMP", "PaintButton click");
-        this.owner.scene.setNextScreen(this.owner.scene.adScreen);
+        this.owner.scene.setNextScreen(this.owner.scene.paintScreen);
     }
 
     @Override

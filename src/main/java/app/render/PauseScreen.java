@@ -44,7 +44,7 @@ class PauseScreen extends TouchHandler {
 
     @Override
     public void onEnd() {
-        scene.setNextScreen(scene.hud);
+        scene.setNextScreen(scene.menuScreen);
     }
 
     @Override

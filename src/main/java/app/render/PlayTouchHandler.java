@@ -36,7 +36,7 @@ class PlayTouchHandler extends TouchHandler {
 
     @Override
     public void onEnd() {
-        scene.setNextScreen(scene.listScreen);
+        scene.setNextScreen(scene.pauseScreen);
     }
 
     @Override

@@ -24,8 +24,8 @@ class QueueAdvanceTask implements Runnable {
 		if (queue.addedCount > 2) {
 			queue.progress = 0.95f - queue.pendingFrames.size() * 0.95f / queue.addedCount;
 		}
-		if (App.getGame().getGameView().renderer.interfaceRenderer.rootScreen != null) {
-			App.getGame().getGameView().renderer.interfaceRenderer.rootScreen.loadingLabel.setProgress(queue.progress);
+		if (App.getGame().getGameView().renderer.interfaceRenderer.loadingScreen != null) {
+			App.getGame().getGameView().renderer.interfaceRenderer.loadingScreen.loadingLabel.setProgress(queue.progress);
 		}
 	}
 }

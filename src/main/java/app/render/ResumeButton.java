@@ -19,7 +19,7 @@ class ResumeButton extends MapMarker {
 
     @Override
     public void onUpdate() {
-        this.owner.scene.setNextScreen(this.owner.scene.mapScreen);
+        this.owner.scene.setNextScreen(this.owner.scene.playScreen);
         Log2.logDebug("TMP", "StartButton click");
     }
 

@@ -8,35 +8,35 @@ public class ScreenManager {
 
     public GameRenderer view;
 
-    public LoadingFragment rootScreen;
-    public AdCountdownStage toolbar;
+    public LoadingFragment loadingScreen;
+    public AdCountdownStage adCountdownScreen;
     public TouchHandler currentScreen;
     public TouchHandler nextScreen;
-    public MenuFragment hud;
+    public MenuFragment menuScreen;
     public SettingsScreen settingsScreen;
-    public TouchHandler mapScreen;
-    public TouchHandler listScreen;
-    public ExitScene drawer;
-    public TouchHandler adScreen;
-    public FeedbackScreen notifier;
+    public TouchHandler playScreen;
+    public TouchHandler pauseScreen;
+    public ExitScene exitScreen;
+    public TouchHandler paintScreen;
+    public FeedbackScreen feedbackScreen;
 
 
     ScreenManager(GameRenderer engine) {
         view = engine;
         // Starts on the loading screen with next equal to current, so no switch happens until
         // setNextScreen is called.
-        currentScreen = rootScreen = new LoadingFragment(this);
-        nextScreen = rootScreen;
-        hud = new MenuFragment(this);
+        currentScreen = loadingScreen = new LoadingFragment(this);
+        nextScreen = loadingScreen;
+        menuScreen = new MenuFragment(this);
         settingsScreen = new SettingsScreen(this);
-        mapScreen = App.getGame().createMapScreen(this);
-        listScreen = new PauseScreen(this);
-        drawer = new ExitScene(this);
-        notifier = new FeedbackScreen(this);
-        toolbar = new AdCountdownStage(this);
-        adScreen = App.getGame().createAdScreen(this);
-        // The paint button is added to the hud only when createAdScreen returned a screen.
-        if (adScreen != null) hud.addPaintButton();
+        playScreen = App.getGame().createMapScreen(this);
+        pauseScreen = new PauseScreen(this);
+        exitScreen = new ExitScene(this);
+        feedbackScreen = new FeedbackScreen(this);
+        adCountdownScreen = new AdCountdownStage(this);
+        paintScreen = App.getGame().createAdScreen(this);
+        // The paint button is added to the menu screen only when createAdScreen returned a screen.
+        if (paintScreen != null) menuScreen.addPaintButton();
         App.getGame().currentLevel = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
     }
 

@@ -93,7 +93,7 @@ class SettingsScreen extends TouchHandler {
 
     @Override
     public void onEnd() {
-        owner.setNextScreen(owner.hud);
+        owner.setNextScreen(owner.menuScreen);
     }
 
     @Override

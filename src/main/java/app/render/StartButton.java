@@ -21,9 +21,9 @@ class StartButton extends MapMarker {
 
     @Override
     public void onUpdate() {
-        // Stops the page fling before leaving for the map screen, then pauses the level.
+        // Stops the page fling before leaving for the play screen, then pauses the level.
         parent.dragHandler.input.speed = 0;
-        parent.scene.setNextScreen(parent.scene.mapScreen);
+        parent.scene.setNextScreen(parent.scene.playScreen);
         App.getGame().onLevelPause();
         Log2.logInfo("TMP", "StartButton click");
     }

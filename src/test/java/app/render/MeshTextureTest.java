@@ -17,7 +17,7 @@ public class MeshTextureTest {
     @Test
     public void modelsLoadIntoBuffersAndTexturesUpload() throws Exception {
         Device d = new Device().start();
-        assertTrue(d.waitFor(s -> s.hud, 400));
+        assertTrue(d.waitFor(s -> s.menuScreen, 400));
         Mesh plane = d.renderer.planeMesh.meshes.get(0);
         assertTrue(plane instanceof VertexBufferAttribute);
         assertEquals(6, plane.vertexCount);

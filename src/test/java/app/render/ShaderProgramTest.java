@@ -28,7 +28,7 @@ public class ShaderProgramTest {
     @Test
     public void uiAndLevelProgramsCompileLinkAndDraw() throws Exception {
         Device d = new Device().start();
-        assertTrue(d.waitFor(s -> s.hud, 400));
+        assertTrue(d.waitFor(s -> s.menuScreen, 400));
         ShaderProgram ui = (ShaderProgram) d.renderer.uiProgram;
         // the menu's nodes, drawn as a frame draws them, once their textures have loaded
         for (int i = 0; i < 100 && ui.boundFrames == null; i++) {

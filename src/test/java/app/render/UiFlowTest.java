@@ -20,8 +20,8 @@ public class UiFlowTest {
     static TouchHandler endLevel(Device d) throws Exception {
         ScreenManager m = d.renderer.interfaceRenderer;
         d.level().gameOver();
-        assertTrue(d.waitFor(s -> s.toolbar, 200));
-        for (int i = 0; i < 200 && m.currentScreen == m.toolbar; i++) d.frames(1);
+        assertTrue(d.waitFor(s -> s.adCountdownScreen, 200));
+        for (int i = 0; i < 200 && m.currentScreen == m.adCountdownScreen; i++) d.frames(1);
         return m.currentScreen;
     }
 
@@ -30,34 +30,34 @@ public class UiFlowTest {
         Device d = new Device().start();
         d.frames(1);
         assertEquals("LoadingFragment", d.screen());
-        assertTrue(d.waitFor(s -> s.hud, 300));
+        assertTrue(d.waitFor(s -> s.menuScreen, 300));
         ScreenManager m = d.renderer.interfaceRenderer;
-        assertEquals(null, m.rootScreen);
+        assertEquals(null, m.loadingScreen);
 
         d.tap(0.5f, 0.4f);
-        assertEquals(m.mapScreen, m.currentScreen);
+        assertEquals(m.playScreen, m.currentScreen);
         d.back();
-        assertEquals(m.listScreen, m.currentScreen);
+        assertEquals(m.pauseScreen, m.currentScreen);
         d.tap(0.5f, 0.4f);
-        assertEquals(m.mapScreen, m.currentScreen);
+        assertEquals(m.playScreen, m.currentScreen);
         // the first level end shows the ad, then the menu
-        assertEquals(m.hud, endLevel(d));
+        assertEquals(m.menuScreen, endLevel(d));
 
         // from level 5 the feedback screen follows a level once; "not now" returns to the menu
         Prefs.setIntSetting("levelId", App.getAppContext(), 5);
         d.tap(0.5f, 0.4f);
-        assertEquals(m.notifier, endLevel(d));
+        assertEquals(m.feedbackScreen, endLevel(d));
         assertTrue(Prefs.getBooleanSetting("feedback", App.getAppContext()));
         d.tap(0.25f, 0.6f);
-        assertEquals(m.hud, m.currentScreen);
+        assertEquals(m.menuScreen, m.currentScreen);
         d.tap(0.5f, 0.4f);
-        assertEquals(m.hud, endLevel(d));
+        assertEquals(m.menuScreen, endLevel(d));
     }
 
     @Test
     public void settingsLevelStripAndExit() throws Exception {
         Device d = new Device().start();
-        assertTrue(d.waitFor(s -> s.hud, 300));
+        assertTrue(d.waitFor(s -> s.menuScreen, 300));
         ScreenManager m = d.renderer.interfaceRenderer;
 
         d.tap(0.075f, 0.045f);
@@ -73,7 +73,7 @@ public class UiFlowTest {
         assertEquals(50, (int) Prefs.getIntegerSetting("musicVolumeInteger", App.getAppContext()));
         // the close button at the panel's bottom
         d.tap(0.5f, 0.61f);
-        assertEquals(m.hud, m.currentScreen);
+        assertEquals(m.menuScreen, m.currentScreen);
 
         // the mode button slides the level strip in; a tap on the unlocked page 2 picks level 1
         Prefs.setIntSetting("levelId", App.getAppContext(), 1);
@@ -84,9 +84,9 @@ public class UiFlowTest {
 
         // Back on the menu opens the exit screen; its right button returns, a double Back exits
         d.back();
-        assertEquals(m.drawer, m.currentScreen);
+        assertEquals(m.exitScreen, m.currentScreen);
         d.tap(0.75f, 0.7f);
-        assertEquals(m.hud, m.currentScreen);
+        assertEquals(m.menuScreen, m.currentScreen);
         d.back();
         d.back();
         assertTrue(d.activity.isFinishing());

@@ -21,7 +21,7 @@ public class GameLevelTest {
     static Device menu(int levelId) throws Exception {
         if (levelId > 0) Prefs.setIntSetting("levelId", App.getAppContext(), levelId);
         Device d = new Device().start();
-        assertTrue(d.waitFor(s -> s.hud, 300));
+        assertTrue(d.waitFor(s -> s.menuScreen, 300));
         for (int i = 0; i < 100 && !(d.level() != null && d.level().levelId == levelId && d.level().waveformReady); i++)
             d.frames(1);
         assertEquals(levelId, d.level().levelId);
@@ -30,7 +30,7 @@ public class GameLevelTest {
 
     static void play(Device d) throws Exception {
         d.tap(0.5f, 0.4f);
-        assertTrue(d.waitFor(s -> s.mapScreen, 50));
+        assertTrue(d.waitFor(s -> s.playScreen, 50));
     }
 
     static int pref(String key) {
@@ -78,14 +78,14 @@ public class GameLevelTest {
         for (int i = level.obstacles.size() - 1; i >= 0 && level.obstacles.keyAt(i) >= r.y; i--)
             level.obstacles.removeAt(i);
         play(d);
-        assertTrue(d.waitFor(s -> s.toolbar, 300));
+        assertTrue(d.waitFor(s -> s.adCountdownScreen, 300));
         assertTrue(level.won);
         assertTrue(level.levelScore >= level.count - 20);
         assertEquals(level.levelScore, pref("level_1"));
         assertEquals(level.count, pref("bonusesCount_1"));
         assertEquals(2, pref("levelId"));
         assertFalse(level.clip.player.isPlaying());
-        assertTrue(d.waitFor(s -> s.hud, 300));
+        assertTrue(d.waitFor(s -> s.menuScreen, 300));
         // The menu moves on to the unlocked level.
         for (int i = 0; i < 100 && d.level().levelId != 2; i++) d.frames(1);
         assertEquals(2, d.level().levelId);
@@ -110,7 +110,7 @@ public class GameLevelTest {
         assertTrue(level.gameOver);
         assertFalse(level.won);
         assertTrue(r.y < 31);
-        assertTrue(d.waitFor(s -> s.toolbar, 100));
+        assertTrue(d.waitFor(s -> s.adCountdownScreen, 100));
         assertFalse(level.clip.player.isPlaying());
         assertEquals(0, pref("level_0"));
         assertEquals(0, pref("bonusesCount_0"));

@@ -83,7 +83,7 @@ public class PlayGame {
                     d.frames(3);
                     break;
                 case "key": // the centre of the on-screen key with that label
-                    Object keyboard = field(field(d.renderer.interfaceRenderer.hud, "menuOverlay"), "keyboard");
+                    Object keyboard = field(field(d.renderer.interfaceRenderer.menuScreen, "menuOverlay"), "keyboard");
                     for (List<MapMarker> row : (List<List<MapMarker>>) field(keyboard, "rows"))
                         for (MapMarker key : row)
                             if (field(key, "label").equals(a[1])) d.tap(key.normX, key.normY);
@@ -107,7 +107,7 @@ public class PlayGame {
     /** The menu's leaderboard as a person reads it: the ranked rows, the own row, the name field, the keyboard. */
     String leaderboard() throws ReflectiveOperationException {
         if (d.renderer.interfaceRenderer == null) return null;
-        MenuFragment menu = d.renderer.interfaceRenderer.hud;
+        MenuFragment menu = d.renderer.interfaceRenderer.menuScreen;
         Object overlay = field(menu, "menuOverlay");
         List<?> rows = (List<?>) field(menu, "rates");
         if (overlay == null || rows == null || d.renderer.interfaceRenderer.currentScreen != menu) return null;
@@ -150,8 +150,8 @@ public class PlayGame {
     String screenName() throws ReflectiveOperationException {
         ScreenManager s = d.renderer.interfaceRenderer;
         if (s == null) return "none yet";
-        String[] names = {"rootScreen", "loading", "hud", "menu", "settingsScreen", "settings", "mapScreen", "play",
-                "listScreen", "pause", "toolbar", "after the level", "notifier", "feedback", "drawer", "exit"};
+        String[] names = {"loadingScreen", "loading", "menuScreen", "menu", "settingsScreen", "settings", "playScreen", "play",
+                "pauseScreen", "pause", "adCountdownScreen", "after the level", "feedbackScreen", "feedback", "exitScreen", "exit"};
         for (int i = 0; i < names.length; i += 2)
             if (ScreenManager.class.getField(names[i]).get(s) == s.currentScreen) return names[i + 1];
         return d.screen();
@@ -179,7 +179,7 @@ public class PlayGame {
                     .append(", notes collected ").append(level.levelScore)
                     .append(", missed ").append(Math.max(0, (int) r.y - level.levelScore))
                     .append(level.won ? ", won" : level.gameOver ? ", lost" : "");
-            if (!level.gameOver && d.renderer.interfaceRenderer.currentScreen == d.renderer.interfaceRenderer.mapScreen)
+            if (!level.gameOver && d.renderer.interfaceRenderer.currentScreen == d.renderer.interfaceRenderer.playScreen)
                 sb.append(ahead(level));
         }
         String board = leaderboard();
