@@ -19,13 +19,13 @@ class CloseWidget extends MapMarker {
 
     @Override
     public void onUpdate() {
-        owner.targetLevel = (owner.targetLevel + 1) % 2;
+        owner.openTarget = (owner.openTarget + 1) % 2;
         owner.keyboard.open = false;
     }
 
     @Override
     public void attachNodes() {
-        iconNode.texture = owner.targetLevel == 1 ? closeText : openText;
+        iconNode.texture = owner.openTarget == 1 ? closeText : openText;
         super.attachNodes();
     }
 

@@ -1,38 +1,38 @@
 package app.render;
 
 /**
- * Eases targetRate toward targetLevel and refreshes every track whenever the rate moves.
+ * Eases openness toward openTarget and lays every part out again whenever it moves.
  */
 class LeaderboardOverlay {
 
 
-    float currentRate;
-    float targetRate;
-    float rateStep;
-    int targetLevel;
+    float appliedOpenness;
+    float openness;
+    float opennessStep;
+    int openTarget;
     OverlayPanel panel;
     BorderSprite frame;
     NameHintLabel hint;
     CloseWidget closeWidget;
     ScrollController scrollController;
     final MenuFragment owner;
-    NameField scrollbar;
+    NameField nameField;
     KeyboardLayout keyboard;
     boolean dirty;
 
     LeaderboardOverlay(MenuFragment owner) {
         this.owner = owner;
-        currentRate = 2;
-        targetRate = 1;
-        rateStep = 0.1f;
-        targetLevel = 1;
+        appliedOpenness = 2;
+        openness = 1;
+        opennessStep = 0.1f;
+        openTarget = 1;
         panel = new OverlayPanel(this);
         frame = new BorderSprite(this);
         hint = new NameHintLabel(this);
         closeWidget = new CloseWidget(this);
 
         scrollController = new ScrollController(this);
-        scrollbar = new NameField(this);
+        nameField = new NameField(this);
         keyboard = new KeyboardLayout(this);
 
     }
@@ -54,24 +54,24 @@ class LeaderboardOverlay {
             App.getGame().deviceManager.resetSession();
         }
 
-        // moves targetRate towards targetLevel by at most rateStep per call
-        if (Math.abs(targetRate - targetLevel) < rateStep) {
+        // moves openness towards openTarget by at most opennessStep per call
+        if (Math.abs(openness - openTarget) < opennessStep) {
             // Snapping avoids stepping past the target; going from 1 to 2 by 0.1 takes about ten
             // calls.
-            targetRate = targetLevel;
+            openness = openTarget;
         } else {
-            if (targetLevel > targetRate) {
-                targetRate = targetRate + rateStep;
+            if (openTarget > openness) {
+                openness = openness + opennessStep;
             } else {
-                targetRate = targetRate - rateStep;
+                openness = openness - opennessStep;
             }
         }
 
 
-        // Exact float comparison, so applyRates runs only on calls where the rate moved, and not
+        // Exact float comparison, so applyRates runs only on calls where the openness moved, and not
         // once it has settled.
-        if (currentRate != targetRate) {
-            currentRate = targetRate;
+        if (appliedOpenness != openness) {
+            appliedOpenness = openness;
 
             applyRates();
 
@@ -81,7 +81,7 @@ class LeaderboardOverlay {
         hint.attachNodes();
         closeWidget.attachNodes();
         scrollController.update();
-        scrollbar.attachNodes();
+        nameField.attachNodes();
         keyboard.attachKeys();
 
     }
@@ -93,7 +93,7 @@ class LeaderboardOverlay {
         hint.updateNodes();
         closeWidget.updateNodes();
         scrollController.refreshSlots();
-        scrollbar.updateNodes();
+        nameField.updateNodes();
         keyboard.layoutKeys();
     }
 

@@ -49,7 +49,7 @@ public class MenuFragment extends TouchHandler {
             if (item.contains(x, y)) item.onUpdate();
         }
         if (menuOverlay != null) {
-            if (menuOverlay.scrollbar.contains(x, y)) menuOverlay.scrollbar.onUpdate();
+            if (menuOverlay.nameField.contains(x, y)) menuOverlay.nameField.onUpdate();
             KeyboardLayout keyboard = menuOverlay.keyboard;
             // Keyboard keys take clicks only while the keyboard is open; onPress clears that flag.
             if (keyboard.open) {
@@ -121,7 +121,7 @@ public class MenuFragment extends TouchHandler {
     public void onPress() {
         if (menuOverlay != null) {
             menuOverlay.keyboard.open = false;
-            menuOverlay.scrollbar.locked = true;
+            menuOverlay.nameField.locked = true;
         }
     }
 
@@ -204,8 +204,8 @@ public class MenuFragment extends TouchHandler {
             }
 
             // Scrollbar dragging is independent of the list drag and can happen in the same move.
-            if (menuOverlay.scrollbar.contains(x, y)) {
-                menuOverlay.scrollbar.drag(x);
+            if (menuOverlay.nameField.contains(x, y)) {
+                menuOverlay.nameField.drag(x);
             }
         }
     }

@@ -25,12 +25,12 @@ class OverlayPanel extends MapMarker {
             normX = 0.8f;
             width = 0.3f;
             height = 0.7f;
-            normY = 0.6f + (1 - owner.currentRate) * height;
+            normY = 0.6f + (1 - owner.appliedOpenness) * height;
         } else {
             normX = 0.5f;
             width = 0.9f;
             height = 0.45f;
-            normY = 0.75f + (1 - owner.currentRate) * height;
+            normY = 0.75f + (1 - owner.appliedOpenness) * height;
         }
         super.updateNodes();
     }

@@ -119,7 +119,7 @@ public class PlayGame {
                     .append(field(row, "place")).append(' ').append(field(shown.valueAt(i), "text")).append(' ')
                     .append(field(row, "score"));
         }
-        return sb.append("\n  name field: ").append(field(field(overlay, "scrollbar"), "text"))
+        return sb.append("\n  name field: ").append(field(field(overlay, "nameField"), "text"))
                 .append((boolean) field(field(overlay, "keyboard"), "open") ? ", keyboard open" : "").toString();
     }
 
