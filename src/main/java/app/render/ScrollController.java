@@ -6,9 +6,9 @@ import java.util.List;
 
 class ScrollController
 	{
-	SparseArray<ListItem> middleSlots;
-	SparseArray<PlaceMarker> frontSlots;
-	SparseArray<ScoreMarker> backSlots;
+	SparseArray<ListItem> nameSlots;
+	SparseArray<PlaceMarker> placeSlots;
+	SparseArray<ScoreMarker> scoreSlots;
 	 final LeaderboardOverlay owner;
 	int maxScroll;
 
@@ -22,9 +22,9 @@ class ScrollController
 	float[] offsets;
 	float itemStep;
 
-	ScrollController(LeaderboardOverlay speedController)
+	ScrollController(LeaderboardOverlay overlay)
 		{
-		this.owner = speedController;
+		this.owner = overlay;
 		maxScroll = 10;
 		// Position -1 against target 0 makes the first update refresh the slots.
 		position = -1;
@@ -32,10 +32,10 @@ class ScrollController
 		velocity = 0;
 		maxVelocity = 5;
 		decelerationStep = 0.006f;
-		frontSlots = new SparseArray<>();
-		middleSlots = new SparseArray<>();
-		backSlots = new SparseArray<>();
-		items = speedController.owner.rates;
+		placeSlots = new SparseArray<>();
+		nameSlots = new SparseArray<>();
+		scoreSlots = new SparseArray<>();
+		items = overlay.owner.rates;
 		}
 
 	/**
@@ -52,12 +52,12 @@ class ScrollController
 				refreshSlots();
 				}
 
-		for (int i = 0; i < middleSlots.size(); i++)
-			middleSlots.valueAt(i).attachNodes();
-		for (int i = 0; i < frontSlots.size(); i++)
-			frontSlots.valueAt(i).attachNodes();
-		for (int i = 0; i < backSlots.size(); i++)
-			backSlots.valueAt(i).attachNodes();
+		for (int i = 0; i < nameSlots.size(); i++)
+			nameSlots.valueAt(i).attachNodes();
+		for (int i = 0; i < placeSlots.size(); i++)
+			placeSlots.valueAt(i).attachNodes();
+		for (int i = 0; i < scoreSlots.size(); i++)
+			scoreSlots.valueAt(i).attachNodes();
 		}
 
 	void refreshSlots()
@@ -90,31 +90,31 @@ class ScrollController
 		int lastSlot = Math.min(items.size() - 1, (int) (position + slotsOnscreen - 1));
 
 		//remove outranged
-		for(int i = middleSlots.size() - 1, id; i >= 0; --i)
+		for(int i = nameSlots.size() - 1, id; i >= 0; --i)
 			{
-			if(middleSlots.keyAt(i) < firstSlot || middleSlots.keyAt(i) > lastSlot )
+			if(nameSlots.keyAt(i) < firstSlot || nameSlots.keyAt(i) > lastSlot )
 				{
-				ListItem item = middleSlots.get(id = middleSlots.keyAt(i));
+				ListItem item = nameSlots.get(id = nameSlots.keyAt(i));
 				if(item.iconNode.texture != null)
 					item.iconNode.texture.release();
-				middleSlots.remove(id);
+				nameSlots.remove(id);
 				}
 			}
-		for(int i = frontSlots.size() - 1, id; i >= 0; --i)
-			if(frontSlots.keyAt(i) < firstSlot || frontSlots.keyAt(i) > lastSlot )
+		for(int i = placeSlots.size() - 1, id; i >= 0; --i)
+			if(placeSlots.keyAt(i) < firstSlot || placeSlots.keyAt(i) > lastSlot )
 				{
-				PlaceMarker item = frontSlots.get(id = frontSlots.keyAt(i));
+				PlaceMarker item = placeSlots.get(id = placeSlots.keyAt(i));
 				if(item.iconNode.texture != null)
 					item.iconNode.texture.release();
-				frontSlots.remove(id);
+				placeSlots.remove(id);
 				}
-		for(int i = backSlots.size() - 1, id; i >= 0; --i)
-			if(backSlots.keyAt(i) < firstSlot || backSlots.keyAt(i) > lastSlot)
+		for(int i = scoreSlots.size() - 1, id; i >= 0; --i)
+			if(scoreSlots.keyAt(i) < firstSlot || scoreSlots.keyAt(i) > lastSlot)
 				{
-				ScoreMarker item = backSlots.get(id = backSlots.keyAt(i));
+				ScoreMarker item = scoreSlots.get(id = scoreSlots.keyAt(i));
 				if(item.iconNode.texture != null)
 					item.iconNode.texture.release();
-				backSlots.remove(id);
+				scoreSlots.remove(id);
 				}
 
 		//add missing
@@ -122,29 +122,27 @@ class ScrollController
 			{
 			if (i >= 0 && i < items.size())
 				{
-				{
-					if (frontSlots.get(i) == null)
+					if (placeSlots.get(i) == null)
 					{
-						frontSlots.put(i, new PlaceMarker(this, owner.owner.scene.view, i));
+						placeSlots.put(i, new PlaceMarker(this, owner.owner.scene.view, i));
 					}
-					if (middleSlots.get(i) == null)
+					if (nameSlots.get(i) == null)
 					{
-						middleSlots.put(i, new ListItem(this, owner.owner.scene.view, i));
+						nameSlots.put(i, new ListItem(this, owner.owner.scene.view, i));
 					}
-					if (backSlots.get(i) == null)
+					if (scoreSlots.get(i) == null)
 					{
-						backSlots.put(i, new ScoreMarker(this, owner.owner.scene.view, i));
+						scoreSlots.put(i, new ScoreMarker(this, owner.owner.scene.view, i));
 					}
-				}
 				}
 			}
 		//update remains
-		for (int i = 0; i < middleSlots.size(); i++)
-			middleSlots.valueAt(i).updateNodes();
-		for (int i = 0; i < frontSlots.size(); i++)
-			frontSlots.valueAt(i).updateNodes();
-		for (int i = 0; i < backSlots.size(); i++)
-			backSlots.valueAt(i).updateNodes();
+		for (int i = 0; i < nameSlots.size(); i++)
+			nameSlots.valueAt(i).updateNodes();
+		for (int i = 0; i < placeSlots.size(); i++)
+			placeSlots.valueAt(i).updateNodes();
+		for (int i = 0; i < scoreSlots.size(); i++)
+			scoreSlots.valueAt(i).updateNodes();
 		}
 
 	void scrollBy(float delta)

@@ -111,7 +111,7 @@ public class PlayGame {
         Object overlay = field(menu, "menuOverlay");
         List<?> rows = (List<?>) field(menu, "rates");
         if (overlay == null || rows == null || d.renderer.interfaceRenderer.currentScreen != menu) return null;
-        android.util.SparseArray<?> shown = (android.util.SparseArray<?>) field(field(overlay, "scrollController"), "middleSlots");
+        android.util.SparseArray<?> shown = (android.util.SparseArray<?>) field(field(overlay, "scrollController"), "nameSlots");
         StringBuilder sb = new StringBuilder("\n  leaderboard:");
         for (int i = 0; i < shown.size(); i++) {
             Object row = rows.get(shown.keyAt(i));
