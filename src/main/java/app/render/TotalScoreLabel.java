@@ -6,7 +6,7 @@ import java.util.Objects;
  * Shows the total score; the text texture is rebuilt only when the score string changes.
  */
 class TotalScoreLabel extends MapMarker {
-    private Texture pressedText;
+    private Texture scoreText;
     final MenuFragment scene;
     private String lastText;
     String label;
@@ -44,16 +44,15 @@ class TotalScoreLabel extends MapMarker {
          label = App.getGame().getTotalScore() + "";
         if (!label.equals(lastText)) {
             // The previous texture is released before its replacement is made.
-            if (pressedText != null) {
-                pressedText.release();
+            if (scoreText != null) {
+                scoreText.release();
             }
-            // w is an out-parameter; its first entry is read back as textWidth.
-            float[] w = new float[]{0};
-            TextLabelTexture newBack = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), label, (scene.scene.view.fontSize * 2), -1, w, (scene.scene.view.fontSize * 2));
-            pressedText = newBack;
+            // textWidth is an out-parameter; its first entry is read back as the zoom.
+            float[] textWidth = new float[]{0};
+            scoreText = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), label, (scene.scene.view.fontSize * 2), -1, textWidth, (scene.scene.view.fontSize * 2));
 
-            zoom = w[0];
-            iconNode.texture = newBack;
+            zoom = textWidth[0];
+            iconNode.texture = scoreText;
             lastText = label;
 
         }
