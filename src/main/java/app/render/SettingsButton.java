@@ -1,32 +1,31 @@
 package app.render;
 
 class SettingsButton extends MapMarker {
-    final MenuFragment scene;
-    private GameRenderer screenInfo;
+    final MenuFragment menu;
+    private GameRenderer renderer;
 
-    SettingsButton(MenuFragment state, GameRenderer screenInfo) {
-        super(screenInfo, null);
-        this.scene = state;
-        this.screenInfo = screenInfo;
+    SettingsButton(MenuFragment menu, GameRenderer renderer) {
+        super(renderer, null);
+        this.menu = menu;
+        this.renderer = renderer;
     }
 
     @Override
     public void onUpdate() {
         Log2.logInfo("TMP", "SettingsButton click");
-        scene.scene.setNextScreen(scene.scene.settingsScreen);
+        menu.scene.setNextScreen(menu.scene.settingsScreen);
     }
 
 
     @Override
     public void updateNodes() {
         if (iconNode.texture == null) {
-            float fontSize1 = Math.min(scene.scene.view.getScreenWidth(), scene.scene.view.getScreenHeight()) * 0.2f;
-            int maxSize = (int) fontSize1;
+            int maxSize = (int) (Math.min(menu.scene.view.getScreenWidth(), menu.scene.view.getScreenHeight()) * 0.2f);
             Log2.logInfo("TMP", "settingsMessage maxSize=" + maxSize);
             iconNode.texture = TextureFactory.createTexture(IconType.settings);
             ((BitmapResource) iconNode.texture).maxSize = maxSize;
         }
-        if (screenInfo.viewScaleX > 1.0f) {
+        if (renderer.viewScaleX > 1.0f) {
             normX = 0.06f;
             normY = 0.1f;
             width = 0.12f;
