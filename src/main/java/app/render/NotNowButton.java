@@ -45,8 +45,8 @@ class NotNowButton extends MapMarker {
 
             normY = 0.85f;
         } else {
-            width = (float) 0.5;
-            height = (float) 0.1;
+            width = 0.5f;
+            height = 0.1f;
             normX = 0.5f - width / 2;
 
             normY = 0.6f;
