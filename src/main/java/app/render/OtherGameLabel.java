@@ -60,12 +60,12 @@ class OtherGameLabel extends MapMarker {
         // Always centred horizontally. Wide views use 0.25 by 0.1 at y 0.2; others use 0.4 by 0.05
         // at y 0.3.
         if (parent.manager.view.viewScaleX > 1) {
-            normX = normX = 0.5f;
+            normX = 0.5f;
             normY = 0.2f;
             width = 0.25f;
             height = 0.1f;
         } else {
-            normX = normX = 0.5f;
+            normX = 0.5f;
             normY = 0.30f;
             width = 0.40f;
             height = 0.05f;
