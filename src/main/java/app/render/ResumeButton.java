@@ -8,13 +8,13 @@ class ResumeButton extends MapMarker {
     float periodA = 500;
     float periodB = 500;
 
-    ResumeButton(PauseScreen sceneController) {
-        super(sceneController.scene.view, null);
+    ResumeButton(PauseScreen pauseScreen) {
+        super(pauseScreen.scene.view, null);
 
-        this.owner = sceneController;
+        this.owner = pauseScreen;
 
-        this.bodyNode.texture = sceneController.scene.view.texturePrimary;
-        this.labelNode.texture = sceneController.scene.view.textureSecondary;
+        this.bodyNode.texture = pauseScreen.scene.view.texturePrimary;
+        this.labelNode.texture = pauseScreen.scene.view.textureSecondary;
     }
 
     @Override
@@ -48,15 +48,15 @@ class ResumeButton extends MapMarker {
             // Time mod (period·2π), divided by period, gives an angle in [0, 2π). The modulo keeps
             // the double small without changing the sine. With period 500 one cycle is about 3142
             // ms and width swings 0.18 to 0.22. The size only changes when updateNodes runs.
-            width = (float) (0.2f + Math.sin((double) (System.currentTimeMillis() % (((double) periodA) * 6.283185307179586d)) / ((double) periodA)) * 0.02);
-            height = (float) (0.2f + Math.sin((double) (System.currentTimeMillis() % (((double) periodB) * 6.283185307179586d)) / ((double) periodB)) * 0.02);
+            width = (float) (0.2f + Math.sin((System.currentTimeMillis() % (periodA * 6.283185307179586d)) / periodA) * 0.02);
+            height = (float) (0.2f + Math.sin((System.currentTimeMillis() % (periodB * 6.283185307179586d)) / periodB) * 0.02);
 
         } else {
             normX = 0.5f;
             normY = 0.4f;
             // Here width swings 0.47 to 0.53 and height 0.09 to 0.11.
-            width = (float) (0.5 + Math.sin((double) (System.currentTimeMillis() % (((double) periodA) * 6.283185307179586d)) / ((double) periodA)) * 0.03);
-            height = (float) (0.1f + Math.sin((double) (System.currentTimeMillis() % (((double) periodB) * 6.283185307179586d)) / ((double) periodB)) * 0.01);
+            width = (float) (0.5 + Math.sin((System.currentTimeMillis() % (periodA * 6.283185307179586d)) / periodA) * 0.03);
+            height = (float) (0.1f + Math.sin((System.currentTimeMillis() % (periodB * 6.283185307179586d)) / periodB) * 0.01);
 
         }
 
