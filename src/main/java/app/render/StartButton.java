@@ -9,12 +9,12 @@ class StartButton extends MapMarker {
     Texture label;
     float periodX = 500;
     float periodY = 500;
-    private GameRenderer params;
+    private GameRenderer renderer;
 
-    StartButton(MenuFragment menu, GameRenderer p) {
-        super(p, null);
+    StartButton(MenuFragment menu, GameRenderer renderer) {
+        super(renderer, null);
         parent = menu;
-        params = p;
+        this.renderer = renderer;
         bodyNode.texture = menu.scene.view.texturePrimary;
         labelNode.texture = menu.scene.view.textureSecondary;
     }
@@ -56,7 +56,7 @@ class StartButton extends MapMarker {
         float normX = 0.5f;
 
         // size pulses slowly over time
-        if (params.viewScaleX > 1) {
+        if (renderer.viewScaleX > 1) {
             normY = 0.4f;
             // Taking the time modulo one full sine cycle keeps the argument small without changing
             // the phase. With period 500 one cycle is about 3142 ms, and width swings 0.18 to
