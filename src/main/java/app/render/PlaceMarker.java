@@ -31,7 +31,7 @@ class PlaceMarker extends MapMarker {
         // The texture is built lazily on the first update and then reused.
         if (texture == null) {
             // Icon kinds leave this at 1, so zoom 1 keeps maxWidth 1 in layoutNode.
-            float[] outWidth1 = new float[]{1f};
+            float[] outWidth = new float[]{1f};
             if (controller.items.get(index).place == 1) {
                 texture = TextureFactory.createTexture(IconType.firstKindIcon);
                 scaleFactors[1] = 1f;
@@ -46,9 +46,9 @@ class PlaceMarker extends MapMarker {
                 scaleFactors[0] = 1f;
             } else {
                 // The font size also serves as the cache key.
-                texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "" + controller.items.get(index).place, controller.owner.owner.scene.view.fontSize, -1, outWidth1, controller.owner.owner.scene.view.fontSize);
+                texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), "" + controller.items.get(index).place, controller.owner.owner.scene.view.fontSize, -1, outWidth, controller.owner.owner.scene.view.fontSize);
             }
-            zoom = outWidth1[0];
+            zoom = outWidth[0];
             iconNode.texture = texture;
             // The last row gets blue at zero, which leaves a red-plus-green tint.
             if (index == controller.items.size()-1) iconNode.color[2] = 0f;

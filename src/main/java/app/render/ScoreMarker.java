@@ -24,9 +24,9 @@ class ScoreMarker extends MapMarker {
     public void updateNodes() {
         if (texture == null) {
             // TextLabelTexture fills this with the measured width, which becomes the zoom.
-            float[] outWidth1 = new float[1];
-            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), ""+controller.items.get(index).score, controller.owner.owner.scene.view.fontSize, -1, outWidth1, controller.owner.owner.scene.view.fontSize);
-            zoom = outWidth1[0];
+            float[] outWidth = new float[1];
+            texture = new TextLabelTexture(Objects.requireNonNull(App.getGame().textureFactory), ""+controller.items.get(index).score, controller.owner.owner.scene.view.fontSize, -1, outWidth, controller.owner.owner.scene.view.fontSize);
+            zoom = outWidth[0];
             iconNode.texture = texture;
             if (index == controller.items.size()-1) iconNode.color[2] = 0f;
         }
