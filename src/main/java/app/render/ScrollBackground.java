@@ -25,7 +25,6 @@ class ScrollBackground extends MapMarker {
         if (texture == null) {
             // Blended once and kept in both texture and bodyNode.texture.
             bodyNode.texture = texture = TextureFactory.createBlendedTexture(IconType.scrollBackground, IconType.scrollBackgroundBlend);
-            Math.min(scroll.host.owner.scene.view.getScreenWidth(), scroll.host.owner.scene.view.getScreenHeight());
         }
 
         float boxWidth;
