@@ -37,7 +37,7 @@ public class ScreenManager {
         paintScreen = App.getGame().createAdScreen(this);
         // The paint button is added to the menu screen only when createAdScreen returned a screen.
         if (paintScreen != null) menuScreen.addPaintButton();
-        App.getGame().currentLevel = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
+        App.getGame().currentLevel = GameActivity.getLevelId();
     }
 
     /**
@@ -102,11 +102,11 @@ public class ScreenManager {
     void processEvents() {
         while (!eventQueue.isEmpty()) {
             try {
-                TouchEvent p = eventQueue.poll();
+                TouchEvent event = eventQueue.poll();
                 // poll can still return null if the queue was drained between the isEmpty check
                 // and the poll.
-                if (p != null)
-                    currentScreen.dispatch(p);
+                if (event != null)
+                    currentScreen.dispatch(event);
             } catch (NoSuchElementException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
