@@ -33,7 +33,7 @@ class ScrollableView {
 
         background = new ScrollBackground(this, engine);
         // Starts at the current level with scroll equal to target, so opening does not animate.
-        target = scroll = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
+        target = scroll = GameActivity.getLevelId();
         Log2.logDebug("TMP", "MyScrollable scrollNew=" + target);
     }
 
@@ -67,7 +67,7 @@ class ScrollableView {
         Log2.logDebug("TMP", "MyScrollable init scroll=" + scroll);
         Log2.logDebug("TMP", "MyScrollable init scrollSpeed=" + speed);
         background.updateNodes();
-        maxIndex = Math.min(Integer.MAX_VALUE, GameActivity.getLevelId());
+        maxIndex = GameActivity.getLevelId();
         if (host.input.transform == null) {
             // Without an active slider, speed drops by friction on each call, e.g. 0.1 falls below
             // 0.03 after 3 calls.
