@@ -36,7 +36,7 @@ public class NearbyPoints extends RenderBatch {
     }
 
     @Override
-    public void remove2(int row) {
+    public void remove(int row) {
         float[] point = this.points.get(row);
         if (point != null) {
             for (int line = row - this.radius; line <= this.radius + row; line++) {
@@ -62,7 +62,7 @@ public class NearbyPoints extends RenderBatch {
      * The comparator reads sortFrame, so it is set before each sort.
      */
     void sortBy(int row) {
-        this.owner.animator.sortFrame = row;
-        Collections.sort(this.nearbyPoints.get(row), this.owner.animator);
+        this.owner.lineComparator.sortFrame = row;
+        Collections.sort(this.nearbyPoints.get(row), this.owner.lineComparator);
     }
 }

@@ -38,7 +38,7 @@ public abstract class RenderBatch {
         groups.clear();
     }
 
-    public void remove2(int row) {
+    public void remove(int row) {
         singles.remove(row);
         groups.remove(row);
     }

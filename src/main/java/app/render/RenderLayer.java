@@ -17,7 +17,7 @@ public abstract  class RenderLayer implements SceneRenderer{
         eyeZ = camera.scene.rotation;
     }
 
-    public ScanlineComparator animator = new ScanlineComparator(this);
+    public ScanlineComparator lineComparator = new ScanlineComparator(this);
     public RenderLayer(GameRenderer engine) {
         this.engine =engine;
     }
@@ -88,20 +88,18 @@ public abstract  class RenderLayer implements SceneRenderer{
                     if (i<backFrame || i> frontFrame) {
                         removeLine(i);
                         nodesByFrame.remove(i);
-                        for (RenderBatch b:lineLayers) b.remove2(i);
+                        for (RenderBatch b:lineLayers) b.remove(i);
                     }
             }
         } catch (Exception e) {
-            {
                 App.getGame().getErrorLogger().logException(e);
-            }
         }
         if (items != null)
             items.add(new Object[]{"Prepare", System.currentTimeMillis()});
 
         // Only lines absent from the previous window are built. Every batch binds the model first,
         // and a failing batch is logged without stopping the others or createLine.
-        for (int i = (int) backFrame; i <= frontFrame;  i++) {
+        for (int i = backFrame; i <= frontFrame;  i++) {
             if (i < firstVisible || i > lastVisible) {
                 for (RenderBatch b : lineLayers) {
                     try {
@@ -135,7 +133,7 @@ public abstract  class RenderLayer implements SceneRenderer{
 
 
         // The window is stored after drawing, so the next frame compares against it.
-        firstVisible = (int) (backFrame );
+        firstVisible = backFrame;
         lastVisible = frontFrame;
         drawFrame();
 
