@@ -15,7 +15,7 @@ public class RenderPass {
 
 	public ArrayList<SceneNode> drawables;
 
-	private float[] mvpMatrix;
+	private float[] passClearColor;
 
 	float[] projection;
 
@@ -29,12 +29,12 @@ public class RenderPass {
 	float[] savedProjection = new float[16];
 
 	/**
-	 * mvpMatrix is handed to setClearColor, so it serves as this pass's clear color.
+	 * passClearColor is handed to setClearColor for this pass's clears.
 	 */
-	public RenderPass(ArrayList<SceneNode> drawables, DrawBatch shader, float[] mvpMatrix, int width, int height, int filterMode, int wrapMode, float[] projection, boolean useDepth) {
+	public RenderPass(ArrayList<SceneNode> drawables, DrawBatch shader, float[] passClearColor, int width, int height, int filterMode, int wrapMode, float[] projection, boolean useDepth) {
 		this.drawables = drawables;
 		this.shader = shader;
-		this.mvpMatrix = mvpMatrix;
+		this.passClearColor = passClearColor;
 		this.width = width;
 		this.height = height;
 		this.filterMode = filterMode;
@@ -88,7 +88,7 @@ public class RenderPass {
 		// The renderer's clear color is swapped for this pass's and put back afterwards, so screen
 		// clears keep their color. The clear comes once the attachments make the framebuffer complete.
 		float[] clearColor = App.getGame().getGameView().renderer.clearColor;
-		App.getGame().getGameView().renderer.setClearColor(mvpMatrix);
+		App.getGame().getGameView().renderer.setClearColor(passClearColor);
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
 		App.getGame().getGameView().renderer.setClearColor(clearColor);
@@ -124,7 +124,7 @@ public class RenderPass {
 		boolean renderOk = true;
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
 		float[] clearColor = App.getGame().getGameView().renderer.clearColor;
-		App.getGame().getGameView().renderer.setClearColor(mvpMatrix);
+		App.getGame().getGameView().renderer.setClearColor(passClearColor);
 
 		// When depth is used it is cleared even if clearBeforeDraw is false, so each pass starts
 		// with an empty depth buffer.
@@ -144,8 +144,8 @@ public class RenderPass {
 		}
 		try {
 			shader.finish();
-			for (SceneNode m : drawables) {
-				if (!shader.drawNode(m))
+			for (SceneNode node : drawables) {
+				if (!shader.drawNode(node))
 					renderOk = false;
 			}
 		} catch (ShaderException e) {
