@@ -47,18 +47,16 @@ class RatesDownloadTask implements Callable {
 
                 // The watchdog closes the socket after two seconds, so a receive blocked on it
                 // ends.
-                SocketTimeoutChecker task = new SocketTimeoutChecker(this);
-                App.getGame().runOnGameThread(task);
+                App.getGame().runOnGameThread(new SocketTimeoutChecker(this));
                 Log2.logDebug("Network_Log", "GameRatesDawnloader sendRequest " + server.host);
-                boolean finish = owner.receive();
-                if (finish) {
+                if (owner.receive()) {
                     Log2.logDebug("Network_Log", "GameRatesDawnloader ends " + server.host);
                     owner.close();
                     break;
                 }
 
-            } catch (Exception | Error e1) {
-                App.getGame().getErrorLogger().logExceptionIn(e1, "Exception in GameRatesDawnloader run");
+            } catch (Exception | Error e) {
+                App.getGame().getErrorLogger().logExceptionIn(e, "Exception in GameRatesDawnloader run");
             }
             // Each server that fails or does not finish is closed before the next one is tried.
             owner.close();
