@@ -2,6 +2,7 @@ package app.render;
 
 import android.annotation.SuppressLint;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 
@@ -20,13 +21,13 @@ class SoundManager {
    */
   SoundManager(int legacyStreams, int streams) {
     if (pool == null) {
-      if (Build.VERSION.SDK_INT < 14) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         maxStreams = legacyStreams;
       } else {
         maxStreams = streams;
       }
       
-      if (Build.VERSION.SDK_INT < 21) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         createLegacyPool();
       } else {
         createPool();
@@ -37,12 +38,12 @@ class SoundManager {
   
   @SuppressLint("NewApi")
   private void createPool() {
-    AudioAttributes attributes = new AudioAttributes.Builder().setUsage(14).setContentType(4).build();
+    AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
     pool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(maxStreams).build();
   }
   
   private void createLegacyPool() {
-    pool = new SoundPool(maxStreams, 3, 0);
+    pool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
   }
   
   private void stopExpired() {
