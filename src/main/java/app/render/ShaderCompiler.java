@@ -8,7 +8,7 @@ abstract class ShaderCompiler {
      * Returns a compiled shader id, or deletes the failed shader and throws with its info log.
      */
     static int compileShader(int type, String code) {
-        String source = null;
+        String error = null;
         int shaderId = GLES20.glCreateShader(type);
         if (shaderId != 0) {
 
@@ -18,39 +18,36 @@ abstract class ShaderCompiler {
             final int[] compileStatus = new int[1];
             GLES20.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
             if (compileStatus[0] == 0) {
-                source = "Error compiling shader " + type + ":" +GLES20.glGetShaderInfoLog(shaderId);
+                error = "Error compiling shader " + type + ":" +GLES20.glGetShaderInfoLog(shaderId);
 
-                Log2.logWarning("ShaderHelper", source);
+                Log2.logWarning("ShaderHelper", error);
                 GLES20.glDeleteShader(shaderId);
                 shaderId = 0;
             }
         }
 
-        // If glCreateShader itself returned 0, source is still null and the exception carries no
+        // If glCreateShader itself returned 0, error is still null and the exception carries no
         // message.
         if (shaderId == 0) {
-            throw new RuntimeException(source);
+            throw new RuntimeException(error);
         }
 
         return shaderId;
     }
 
 
-    static int linkProgram(int vertexShaderId, int fragmentShaderId, String[] atributesCodes) {
+    static int linkProgram(int vertexShaderId, int fragmentShaderId, String[] attributeNames) {
         int programId = GLES20.glCreateProgram();
         if (programId != 0) {
             GLES20.glAttachShader(programId, vertexShaderId);
             GLES20.glAttachShader(programId, fragmentShaderId);
-            {
-                if (atributesCodes != null) {
+                if (attributeNames != null) {
                     // Attribute i is bound to location i; bindings take effect only at the link
                     // that follows.
-                    for (int i = 0, atributesCodesLength = atributesCodes.length; i < atributesCodesLength; i++) {
-                        String a = atributesCodes[i];
-                        GLES20.glBindAttribLocation(programId, i, a);
+                    for (int i = 0, attributeCount = attributeNames.length; i < attributeCount; i++) {
+                        GLES20.glBindAttribLocation(programId, i, attributeNames[i]);
                     }
                 }
-            }
 
             validateLink(programId);
         }
@@ -63,18 +60,18 @@ abstract class ShaderCompiler {
      * success.
      */
     private static void validateLink(int programId) {
-        String source = null;
+        String error = null;
         GLES20.glLinkProgram(programId);
         final int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] == 0) {
-            source = "Error creating program:" + GLES20.glGetProgramInfoLog(programId);
-            Log2.logWarning("ShaderHelper", source);
+            error = "Error creating program:" + GLES20.glGetProgramInfoLog(programId);
+            Log2.logWarning("ShaderHelper", error);
             GLES20.glDeleteProgram(programId);
             programId = 0;
         }
         if (programId == 0) {
-            throw new RuntimeException(source);
+            throw new RuntimeException(error);
         }
         GLES20.glUseProgram(programId);
     }
