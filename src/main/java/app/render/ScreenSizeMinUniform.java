@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 
 class ScreenSizeMinUniform extends UniformBinding {
 
-    ScreenSizeMinUniform(ShaderProgram program, String aName, GlslType type, float[] values) {
-        super(program, aName, type, values);
+    ScreenSizeMinUniform(ShaderProgram program, String name, GlslType type, float[] values) {
+        super(program, name, type, values);
     }
 
 

@@ -22,13 +22,13 @@ public abstract class ShaderBinding extends ShaderVariable
 	 * A null value puts the binding in drawSteps, otherwise in readyChecks. It is declared as
 	 * "uniform <type> <name>;".
 	 */
-	ShaderBinding(ShaderProgram program, GlslType node, String name, float[] floats)
+	ShaderBinding(ShaderProgram program, GlslType type, String name, float[] values)
 		{
 		super(program);
 		this.program=program;
-		type = node;
+		this.type = type;
 		this.name = name;
-		this.value = floats;
+		this.value = values;
 		if (value == null)
 			program.drawSteps.add(this);
 		else

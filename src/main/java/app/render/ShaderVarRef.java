@@ -3,8 +3,8 @@ package app.render;
 class ShaderVarRef extends ProgramLink {
     final Function shaderVar;
 
-    ShaderVarRef(ShaderProgram shaderProgram, String str, GlslType glslType, Function shaderVar) {
-        super(shaderProgram, str, glslType);
+    ShaderVarRef(ShaderProgram program, String name, GlslType glslType, Function shaderVar) {
+        super(program, name, glslType);
         this.shaderVar = shaderVar;
     }
 
