@@ -264,7 +264,7 @@ public class ShaderProgram extends BaseMaterial {
         }
         compiled = true;
         // Locations are looked up only after linking, since they come from the linked program.
-        for (ShaderBinding variable : this.vertexVars.variables)
+        for (ShaderBinding variable : this.vertexVars.uniforms)
             variable.locate();
         for (ShaderBinding variable : fragVars.uniforms)
             variable.locate();
@@ -472,7 +472,7 @@ public class ShaderProgram extends BaseMaterial {
     public void addRoadWave(float[] parameters) {
         ShaderConstant radians = new ShaderConstant(this, "roadRightLeftWave_amplitudaPeriod", GlslType.vec2,
                 "vec2(" + +parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
-        vertexVars.vertexVaryings.add(radians);
+        vertexVars.constants.add(radians);
 
 
         vertexVars.vertexLines.add(vertexVars.vertexPosition.name + ".x+=" + radians.name + ".x * sin(" + vertexVars.vertexPosition.name + ".y*" + radians.name + ".y);");
@@ -481,7 +481,7 @@ public class ShaderProgram extends BaseMaterial {
     public void addRotation(float[] parameters) {
         ShaderConstant radians = new ShaderConstant(this, "rotateRadiansPeriod", GlslType.vec2,
                 "vec2(" + parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
-        vertexVars.vertexVaryings.add(radians);
+        vertexVars.constants.add(radians);
 
         Function rotationPfase = new Function(this,
                 "rotationPfase",
@@ -581,7 +581,7 @@ public class ShaderProgram extends BaseMaterial {
                 GlslType.vec3,
                 "vec3(" + ambilightVec3.x() + "," + ambilightVec3.y() + "," + ambilightVec3.z() + ")"
         );
-        vertexVars.vertexVaryings.add(ambilightVec3Uniform);
+        vertexVars.constants.add(ambilightVec3Uniform);
         vertexVars.ambilightPower = new Function(this,
                 "ambilightPower",
                 GlslType.float_gl,
@@ -660,7 +660,7 @@ public class ShaderProgram extends BaseMaterial {
         if (drawMode == GLES20.GL_POINTS)
             return;
         ShaderConstant maxPixelSize = new ShaderConstant(this, "maxPixelSize", GlslType.float_gl, maxPixel + "");
-        vertexVars.vertexVaryings.add(maxPixelSize);
+        vertexVars.constants.add(maxPixelSize);
 
 
         applyPointSize(maxPixelSize);

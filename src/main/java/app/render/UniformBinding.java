@@ -3,7 +3,7 @@ package app.render;
 public  class UniformBinding extends ShaderBinding {
     public UniformBinding(ShaderProgram program, String uniformVariableName, GlslType glslType, float[] data) {
         super(program, glslType, uniformVariableName, data);
-        program.vertexVars.variables.add(this);
+        program.vertexVars.uniforms.add(this);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class VertexShaderBuilder {
         this.program = program;
         vertexLines = new ArrayList<>();
         subframeUniforms = new ArrayList<>();
-        variables = new ArrayList<>();
-        vertexVaryings = new ArrayList<>();
+        uniforms = new ArrayList<>();
+        constants = new ArrayList<>();
 
     }
 
@@ -38,39 +38,39 @@ public class VertexShaderBuilder {
     public ShaderBinding nodeColor;
     public ArrayList<String> vertexLines;
     public ArrayList<FloatUniformVar> subframeUniforms;
-    public ArrayList<ShaderBinding> variables;
-    public ArrayList<ShaderConstant> vertexVaryings;
+    public ArrayList<ShaderBinding> uniforms;
+    public ArrayList<ShaderConstant> constants;
 
 
     String build() {
         StringBuilder sb = new StringBuilder("precision highp float;\n");
         // Declarations come in a fixed order: setup, normal and finish stages, uniforms,
-        // program varyings, shader varyings. All of them precede main.
-        for (ShaderInput uniform : program.setupStages) {
-            sb.append(uniform.declaration);
+        // program varyings, constants. All of them precede main.
+        for (ShaderInput attribute : program.setupStages) {
+            sb.append(attribute.declaration);
         }
-        for (ShaderInput uniform : program.normalStages) {
-            sb.append(uniform.declaration);
+        for (ShaderInput attribute : program.normalStages) {
+            sb.append(attribute.declaration);
         }
-        for (ShaderInput uniform : program.finishStages) {
-            sb.append(uniform.declaration);
+        for (ShaderInput attribute : program.finishStages) {
+            sb.append(attribute.declaration);
         }
-        for (ShaderBinding uniform : variables) {
+        for (ShaderBinding uniform : uniforms) {
             sb.append(uniform.declaration);
         }
 
-        for (ProgramLink program : program.varyings) {
+        for (ProgramLink varying : program.varyings) {
 
-            sb.append(program.declaration);
-        }
-
-        for (ShaderConstant varying : vertexVaryings) {
             sb.append(varying.declaration);
+        }
+
+        for (ShaderConstant constant : constants) {
+            sb.append(constant.declaration);
         }
 
 
         sb.append("\nvoid main(){\n");
-        for (ShaderBinding uniform : variables) {
+        for (ShaderBinding uniform : uniforms) {
             sb.append(uniform.buildSource());
         }
 
@@ -105,9 +105,9 @@ public class VertexShaderBuilder {
             sb.append("\n" + link.name + "=" + link.toSource() + ";");
         }
 
-        for (String string : vertexLines) {
+        for (String line : vertexLines) {
 
-            sb.append("\n" + string);
+            sb.append("\n" + line);
         }
         if(pointSize!=null){
             sb.append("\ngl_PointSize="+pointSize.name+";");
