@@ -5,9 +5,9 @@ class NormalAttribute extends ShaderInput {
 
     NormalAttribute(ShaderProgram shaderProgram) {
         // The index is the list size before adding, so attributes get 0, 1, 2 in creation order.
-        super(shaderProgram, GlslType.vec3, "aNormal", shaderProgram.normalStages.size());
+        super(shaderProgram, GlslType.vec3, "aNormal", shaderProgram.normalAttributes.size());
         this.owner = shaderProgram;
-        shaderProgram.normalStages.add(this);
+        shaderProgram.normalAttributes.add(this);
     }
 
     @Override

@@ -4,12 +4,12 @@ class PlaneVertexCoordAttribute extends ShaderInput implements Predicate{
     final ShaderProgram program;
 
     PlaneVertexCoordAttribute(ShaderProgram program) {
-        // Takes the current setupStages size as its index and then adds itself, so the index
-        // equals its position in that list.
-        super(program, GlslType.vec4, "aVertexCoord", program.setupStages.size());
+        // Takes the current positionAttributes size as its index and then adds itself, so the
+        // index equals its position in that list.
+        super(program, GlslType.vec4, "aVertexCoord", program.positionAttributes.size());
         this.program = program;
 
-        program.setupStages.add(this);
+        program.positionAttributes.add(this);
     }
 
     @Override

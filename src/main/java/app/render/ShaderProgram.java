@@ -17,9 +17,9 @@ public class ShaderProgram extends BaseMaterial {
 
 
         vertexVars.modelMatrix = new MatrixUniformBinding(this, "u_modelMatrix", GlslType.mat4, null);
-        // Reads setupStages.get(0), so the attribute created above must have registered an input
-        // there; on an empty list get(0) throws.
-        vertexVars.vertexPosition = new Function(this, "vertexPosition", GlslType.vec4, setupStages.get(0).name);
+        // Reads positionAttributes.get(0), so the attribute created above must have registered
+        // an input there; on an empty list get(0) throws.
+        vertexVars.vertexPosition = new Function(this, "vertexPosition", GlslType.vec4, positionAttributes.get(0).name);
         // This is the first line of vertexPosition, so anything appended later sees the position
         // in world space. Only lines inserted at index 0 run before it.
         vertexVars.vertexPosition.lines.add("\n" +
@@ -268,11 +268,11 @@ public class ShaderProgram extends BaseMaterial {
             variable.locate();
         for (ShaderBinding variable : fragVars.uniforms)
             variable.locate();
-        for (ShaderInput input : setupStages)
+        for (ShaderInput input : positionAttributes)
             input.locate();
-        for (ShaderInput input : normalStages)
+        for (ShaderInput input : normalAttributes)
             input.locate();
-        for (ShaderInput input : finishStages)
+        for (ShaderInput input : texCoordAttributes)
             input.locate();
     }
 
@@ -345,7 +345,7 @@ public class ShaderProgram extends BaseMaterial {
                         GlslType.vec2, "((" + vertexVars.vertexPosition.name + "-floor(" + modelCenter.name + (ratio == null ? "" : "/" + ratio) + ")" + (ratio == null ? "" : "*" + ratio) + ").xy" + (ratio == null ? "" : "/" + ratio) + "+0.5" + ")");
                 vertexVars.vertexPosition.lines.add(tmp.toShaderString());
                 ProgramLink varyingCoord = new FunctionLink(this, "v_TexCoordinate" + coordIndex, GlslType.vec2, tmp);
-                ExtraVaryings.add(varyingCoord);
+                extraVaryings.add(varyingCoord);
                 fragVars.initCalls.add(new Function(this,
                         "textureCoordinate" + coordIndex,
                         GlslType.vec2, "" + varyingCoord.name));
@@ -353,13 +353,13 @@ public class ShaderProgram extends BaseMaterial {
 
                 break;
             case model:
-                // The texture-coordinate attribute is added only while finishStages is empty.
-                if (finishStages.isEmpty()) {
+                // The texture-coordinate attribute is added only while texCoordAttributes is empty.
+                if (texCoordAttributes.isEmpty()) {
                     TextureCoordAttribute c = new TextureCoordAttribute(this);
                     drawSteps.add(c);
                 }
                 ProgramLink modelCoord = new TexCoordVarying(this, "v_TexCoordinate" + coordIndex, GlslType.vec2);
-                ExtraVaryings.add(modelCoord);
+                extraVaryings.add(modelCoord);
 
                 fragVars.initCalls.add(new Function(this,
                         "textureCoordinate" + coordIndex,
@@ -372,7 +372,7 @@ public class ShaderProgram extends BaseMaterial {
                         "v_TexCoordinate" + coordIndex,
                         GlslType.vec2,
                         ratio);
-                ExtraVaryings.add(vec2Coord);
+                extraVaryings.add(vec2Coord);
 
                 fragVars.initCalls.add(new Function(this,
                         "textureCoordinate" + coordIndex,
@@ -678,7 +678,7 @@ public class ShaderProgram extends BaseMaterial {
         UniformBinding time = new ProgressUniform(this, "time", GlslType.float_gl, new float[0]);
         // Weighting the attribute xy by 107 and 31 gives each point its own phase, and fract keeps
         // it in [0,1).
-        Function phase = new Function(this, "phase", GlslType.float_gl, "fract(" + time.name + "+" + setupStages.get(0).name + ".x*107.0+" + setupStages.get(0).name + ".y*31.0)");
+        Function phase = new Function(this, "phase", GlslType.float_gl, "fract(" + time.name + "+" + positionAttributes.get(0).name + ".x*107.0+" + positionAttributes.get(0).name + ".y*31.0)");
         // 6.2831855F joins as "6.2831855", one full turn.
         Function v = new Function(this, "turn", GlslType.float_gl, phase.name + "*" + 6.2831855F);
         Function sin = new Function(this, "sin_factor", GlslType.float_gl, "sin(" + v.name + ")");
@@ -752,12 +752,12 @@ public class ShaderProgram extends BaseMaterial {
     }
 
     void ensureNormal() {
-        if (!normalStages.isEmpty())
+        if (!normalAttributes.isEmpty())
             return;
         drawSteps.add(new NormalAttribute(this));
-        // get(0) needs the NormalAttribute above to have registered in normalStages, which the
+        // get(0) needs the NormalAttribute above to have registered in normalAttributes, which the
         // empty check also relies on.
-        vertexVars.normal = new Function(this, "normal", GlslType.vec3, normalStages.get(0).name);
+        vertexVars.normal = new Function(this, "normal", GlslType.vec3, normalAttributes.get(0).name);
         // A w of 0.0 drops the translation, so only rotation and scale apply. The next line
         // restores unit length.
         vertexVars.normal.lines.add("\n" +
@@ -784,15 +784,15 @@ public class ShaderProgram extends BaseMaterial {
                 fragVars.mainCall.name + ".y);");
     }
 
-    ArrayList<ShaderInput> setupStages = new ArrayList<>();
-    ArrayList<ShaderInput> normalStages = new ArrayList<>();
-    ArrayList<ShaderInput> finishStages = new ArrayList<>();
+    ArrayList<ShaderInput> positionAttributes = new ArrayList<>();
+    ArrayList<ShaderInput> normalAttributes = new ArrayList<>();
+    ArrayList<ShaderInput> texCoordAttributes = new ArrayList<>();
     public VertexShaderBuilder vertexVars = new VertexShaderBuilder(this);
     public FragmentShaderBuilder fragVars = new FragmentShaderBuilder(this);
     ArrayList<ProgramLink> varyings = new ArrayList<>();
     ArrayList<Predicate> readyChecks = new ArrayList<>();
     ArrayList<UniformApplier> drawSteps = new ArrayList<>();
-    ArrayList<ProgramLink> ExtraVaryings = new ArrayList<>();
+    ArrayList<ProgramLink> extraVaryings = new ArrayList<>();
     ProgramLink positionVarying;
     Function modelCenter;
     int programId;

@@ -10,7 +10,7 @@ class TexCoordVarying extends ProgramLink {
     @Override
     String toSource() {
         // Emits the name of finish stage 0, whatever was registered first.
-        return shader.finishStages.get(0).name;
+        return shader.texCoordAttributes.get(0).name;
     }
 
 }

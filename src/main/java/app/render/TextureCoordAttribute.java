@@ -5,10 +5,10 @@ class TextureCoordAttribute extends ShaderInput {
 
     TextureCoordAttribute(ShaderProgram shader) {
         // The index is the stage count before adding, which equals this attribute's position in
-        // finishStages.
-        super(shader, GlslType.vec2, "aTextureCoord", shader.finishStages.size());
+        // texCoordAttributes.
+        super(shader, GlslType.vec2, "aTextureCoord", shader.texCoordAttributes.size());
         this.shader = shader;
-        shader.finishStages.add(this);
+        shader.texCoordAttributes.add(this);
     }
 
     @Override

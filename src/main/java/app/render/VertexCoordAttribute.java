@@ -8,9 +8,9 @@ package app.render;
 		{
 		// The index is the stage count taken before the add, so it names this stage's slot and the
 		// mesh bound in apply.
-		super(program, GlslType.vec4, "aVertexCoord", program.setupStages.size());
+		super(program, GlslType.vec4, "aVertexCoord", program.positionAttributes.size());
 		this.program = program;
-		program.setupStages.add(this);
+		program.positionAttributes.add(this);
 
 		}
 

@@ -44,15 +44,15 @@ public class VertexShaderBuilder {
 
     String build() {
         StringBuilder sb = new StringBuilder("precision highp float;\n");
-        // Declarations come in a fixed order: setup, normal and finish stages, uniforms,
-        // program varyings, constants. All of them precede main.
-        for (ShaderInput attribute : program.setupStages) {
+        // Declarations come in a fixed order: position, normal and texture-coordinate
+        // attributes, uniforms, program varyings, constants. All of them precede main.
+        for (ShaderInput attribute : program.positionAttributes) {
             sb.append(attribute.declaration);
         }
-        for (ShaderInput attribute : program.normalStages) {
+        for (ShaderInput attribute : program.normalAttributes) {
             sb.append(attribute.declaration);
         }
-        for (ShaderInput attribute : program.finishStages) {
+        for (ShaderInput attribute : program.texCoordAttributes) {
             sb.append(attribute.declaration);
         }
         for (ShaderBinding uniform : uniforms) {
