@@ -10,15 +10,15 @@ public class FragmentShaderBuilder {
     public ArrayList<String> lines;
 
     public ArrayList<Function> bodyCalls;
-    public ArrayList<ShaderBinding> varyings;
+    public ArrayList<ShaderBinding> moveUniforms;
     public ArrayList<Function> initCalls;
-    public ArrayList<ShaderBinding> outputs;
+    public ArrayList<ShaderBinding> samplers;
     public ArrayList<ShaderBinding> uniforms;
 
     public ArrayList<ShaderConstant> constants;
 
-    public UniformVariable mainCall;
-    public UniformVariable vertexUniform;
+    public UniformVariable pelenaParams;
+    public UniformVariable eyePosition;
 
     public Function fragColor;
 
@@ -30,9 +30,9 @@ public class FragmentShaderBuilder {
         this.attributes = new ArrayList();
         this.lines = new ArrayList();
         this.bodyCalls = new ArrayList();
-        this.varyings = new ArrayList();
+        this.moveUniforms = new ArrayList();
         this.initCalls = new ArrayList();
-        this.outputs = new ArrayList();
+        this.samplers = new ArrayList();
         this.constants = new ArrayList();
 
         this.uniforms = new ArrayList();
@@ -82,8 +82,8 @@ public class FragmentShaderBuilder {
         while (it.hasNext()) {
             str.append((String) it.next());
         }
-        if (this.mainCall != null) {
-            str.append(this.mainCall.buildSource());
+        if (this.pelenaParams != null) {
+            str.append(this.pelenaParams.buildSource());
         }
         // fragColor must be set before build. Its name becomes the expression assigned to
         // gl_FragColor.

@@ -37,25 +37,25 @@ public class ShaderProgram extends BaseMaterial {
             SamplingPlan plan = new SamplingPlan(this);
 
 
-            // outputs.size() taken before the add is the new sampler's index. It is also used as
+            // samplers.size() taken before the add is the new sampler's index. It is also used as
             // an initCalls index, which holds only while samplers and coordinates are added in
             // pairs.
-            int textureIndex = fragVars.outputs.size();
+            int textureIndex = fragVars.samplers.size();
             addDefaultSampler();
             addCoordinate(CoordType.model, null, plan);
             fragVars.fragColor.value = "texture2D(" +
-                    fragVars.outputs.get(0).name + ", " +
+                    fragVars.samplers.get(0).name + ", " +
                     fragVars.initCalls.get(textureIndex).name + ")";
         }
     }
 
     public SamplingPlan addSampledCoord(CoordType coordType, Float ratio) {
         SamplingPlan plan = new SamplingPlan(this);
-        int textureIndex = fragVars.outputs.size();
+        int textureIndex = fragVars.samplers.size();
         addDefaultSampler();
         addCoordinate(coordType, ratio, plan);
         fragVars.fragColor.value = "texture2D(" +
-                fragVars.outputs.get(textureIndex).name + ", " +
+                fragVars.samplers.get(textureIndex).name + ", " +
                 fragVars.initCalls.get(textureIndex).name + ")";
 
 
@@ -84,12 +84,12 @@ public class ShaderProgram extends BaseMaterial {
 
         // Replaces any earlier colour expression with sampler 0 at coordinate 0; both must already
         // exist, or get(0) throws.
-        fragVars.fragColor.value = "texture2D(" + fragVars.outputs.get(0).name + ", " + fragVars.initCalls.get(0).name + ")";
+        fragVars.fragColor.value = "texture2D(" + fragVars.samplers.get(0).name + ", " + fragVars.initCalls.get(0).name + ")";
     }
 
     public SamplingPlan mixTexture(Texture sprite, CoordType coordType, Float scale, float[] mixer) {
         SamplingPlan plan = new SamplingPlan(this);
-        int textureIndex = fragVars.outputs.size();
+        int textureIndex = fragVars.samplers.size();
         UniformVariable mix = new UniformVariable(this, "u_Mixer" + textureIndex, GlslType.float_gl, mixer);
         if (sprite != null)
             addTextureSampler(sprite);
@@ -97,7 +97,7 @@ public class ShaderProgram extends BaseMaterial {
             addDefaultSampler();
         addCoordinate(coordType, scale, plan);
         Function target = new Function(this, "targetPixel_" + textureIndex, GlslType.vec4,
-                "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")");
+                "texture2D(" + fragVars.samplers.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")");
         // Recorded before the add, so the stored index is the target's position in bodyCalls.
         plan.bodyIndices.add(fragVars.bodyCalls.size());
         fragVars.bodyCalls.add(target);
@@ -281,17 +281,17 @@ public class ShaderProgram extends BaseMaterial {
     }
 
     void addTextureSampler(Texture toBindTexture) {
-        int textureIndex = fragVars.outputs.size();
-        // The texture unit equals the sampler's position in outputs. Listing it in readyChecks
+        int textureIndex = fragVars.samplers.size();
+        // The texture unit equals the sampler's position in samplers. Listing it in readyChecks
         // makes finish() refuse to draw until it is ready.
-        TextureBinding uniform = new TextureBinding(this, "texture" + fragVars.outputs.size(), GlslType.sampler2D, new float[0], toBindTexture, textureIndex);
-        fragVars.outputs.add(uniform);
+        TextureBinding uniform = new TextureBinding(this, "texture" + fragVars.samplers.size(), GlslType.sampler2D, new float[0], toBindTexture, textureIndex);
+        fragVars.samplers.add(uniform);
         readyChecks.add(uniform);
     }
 
     public int addSampledPixel(String resultName, int textureIndex, int coordIndex, SamplingPlan plan) {
         Function sampled = new Function(this, resultName, GlslType.vec4,
-                "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(coordIndex).name + ")");
+                "texture2D(" + fragVars.samplers.get(textureIndex).name + ", " + fragVars.initCalls.get(coordIndex).name + ")");
         int result = fragVars.bodyCalls.size();
         fragVars.bodyCalls.add(sampled);
         plan.bodyIndices.add(result);
@@ -299,27 +299,27 @@ public class ShaderProgram extends BaseMaterial {
     }
 
     void addDefaultSampler() {
-        int textureIndex = fragVars.outputs.size();
-        TextureUniform uniform = new TextureUniform(this, "texture" + fragVars.outputs.size(), GlslType.sampler2D, null, textureIndex);
-        fragVars.outputs.add(uniform);
+        int textureIndex = fragVars.samplers.size();
+        TextureUniform uniform = new TextureUniform(this, "texture" + fragVars.samplers.size(), GlslType.sampler2D, null, textureIndex);
+        fragVars.samplers.add(uniform);
         readyChecks.add(uniform);
     }
 
     public SamplingPlan addTexturedCoord(CoordType coordType, Float ratio, Texture sprite) {
         SamplingPlan plan = new SamplingPlan(this);
-        int textureIndex = fragVars.outputs.size();
+        int textureIndex = fragVars.samplers.size();
         if (sprite == null)
             addDefaultSampler();
         else
             addTextureSampler(sprite);
         addCoordinate(coordType, ratio, plan);
-        fragVars.fragColor.value = "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")";
+        fragVars.fragColor.value = "texture2D(" + fragVars.samplers.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")";
 
         return plan;
     }
 
     public int addSampler(Texture sprite, SamplingPlan plan) {
-        int result = fragVars.outputs.size();
+        int result = fragVars.samplers.size();
         if (sprite != null)
             addTextureSampler(sprite);
         else
@@ -535,7 +535,7 @@ public class ShaderProgram extends BaseMaterial {
 
     public SamplingPlan addWave(int resultPixelIndex, Texture sprite, CoordType coordType, Float scale, float heightScale, float[] parameters, float texturePeriod) {
         SamplingPlan plan = new SamplingPlan(this);
-        int textureIndex = fragVars.outputs.size();
+        int textureIndex = fragVars.samplers.size();
 
         if (sprite != null)
             addTextureSampler(sprite);
@@ -549,13 +549,13 @@ public class ShaderProgram extends BaseMaterial {
 
 
         Function pixel = new Function(this, "waveTexturePixel_" + textureIndex, GlslType.vec4,
-                "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")");
+                "texture2D(" + fragVars.samplers.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + ")");
         // The 0.001 offsets sample neighbours in u and v, to estimate how red changes across the
         // texture.
         Function pixelX = new Function(this, "waveTexturePixel_x_" + textureIndex, GlslType.vec4,
-                "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + "+vec2(0.001,0.0))");
+                "texture2D(" + fragVars.samplers.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + "+vec2(0.001,0.0))");
         Function pixelY = new Function(this, "waveTexturePixel_y_" + textureIndex, GlslType.vec4,
-                "texture2D(" + fragVars.outputs.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + "+vec2(0.0,0.001))");
+                "texture2D(" + fragVars.samplers.get(textureIndex).name + ", " + fragVars.initCalls.get(textureIndex).name + "+vec2(0.0,0.001))");
         Function dir = new Function(this, "waveVec2_" + textureIndex, GlslType.vec2,
                 "vec2(" + pixel.name + ".r-" + pixelX.name + ".r," + pixel.name + ".r-" + pixelY.name + ")");
         // texturePeriod is folded into one literal: 3 gives 2π·3 ≈ 18.85.
@@ -591,14 +591,14 @@ public class ShaderProgram extends BaseMaterial {
 
     public void addMoveTexture(int textureIndex, float[] parameters) {
         UniformVariable move = new UniformVariable(this, "uMoveTexture" + textureIndex, GlslType.vec2, parameters);
-        fragVars.varyings.add(move);
+        fragVars.moveUniforms.add(move);
         fragVars.initCalls.get(textureIndex).lines.add("\n" + fragVars.initCalls.get(textureIndex).name + "+=" + move.name + ";");
     }
 
     void ensureEyePos() {
-        if (fragVars.vertexUniform != null)
+        if (fragVars.eyePosition != null)
             return;
-        fragVars.vertexUniform = new UniformVariable(this, "u_EyePos", GlslType.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
+        fragVars.eyePosition = new UniformVariable(this, "u_EyePos", GlslType.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
     }
 
     public void multiplyColor(int colorIndex, float[] colorParam) {
@@ -773,15 +773,15 @@ public class ShaderProgram extends BaseMaterial {
     public void applyPelenaMask(float start, float interval) {
         ensurePosition();
         ensureEyePos();
-        fragVars.mainCall = new FloatRangeUniform(this, "pelenaParams", GlslType.vec2, new float[0], start, interval);
+        fragVars.pelenaParams = new FloatRangeUniform(this, "pelenaParams", GlslType.vec2, new float[0], start, interval);
         // Alpha stays full up to start from the eye and then fades over interval. With start 10
         // and interval 5, a distance of 12.5 gives 0.5, and beyond 15 the value goes negative.
         fragVars.lines.add("\n" +
                 fragVars.fragColor.name + ".a*= min(1.0,1.0-(length(" +
-                fragVars.vertexUniform.name + "-" +
+                fragVars.eyePosition.name + "-" +
                 positionVarying.name + ")-" +
-                fragVars.mainCall.name + ".x)/" +
-                fragVars.mainCall.name + ".y);");
+                fragVars.pelenaParams.name + ".x)/" +
+                fragVars.pelenaParams.name + ".y);");
     }
 
     ArrayList<ShaderInput> positionAttributes = new ArrayList<>();

@@ -61,7 +61,7 @@ public class ShaderProgramTest {
         assertTrue(flowers.vertexVars.build().contains("gl_PointSize=pointSize;"));
         String fragment = flowers.fragVars.build();
         assertTrue(fragment.contains("uniform vec3 u_EyePos;"));
-        assertSame("the eye is the camera's position", d.renderer.cameraPosition.values, flowers.fragVars.vertexUniform.value);
+        assertSame("the eye is the camera's position", d.renderer.cameraPosition.values, flowers.fragVars.eyePosition.value);
         assertTrue(fragment.contains("pelenaParams.x)/pelenaParams.y"));
         assertTrue(fragment.contains("if(pixelColor.a<0.3){discard;}"));
     }
