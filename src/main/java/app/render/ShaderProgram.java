@@ -68,13 +68,13 @@ public class ShaderProgram extends BaseMaterial {
         new UniformBinding(this, "u_EyePos", GlslType.vec3, App.getGame().getGameView().renderer.cameraPosition.values);
         FarPlaneUniform zFar = new FarPlaneUniform(this, "u_Far", GlslType.float_gl, new float[0]);
         NearPlaneUniform zNear = new NearPlaneUniform(this, "u_Near", GlslType.float_gl, new float[0]);
-        UniformBinding screenPixel = new ScreenSizeMinUniform(this, "screenSizeMin", GlslType.float_gl, new float[0]);
+        UniformBinding screenSizeMin = new ScreenSizeMinUniform(this, "screenSizeMin", GlslType.float_gl, new float[0]);
 
 
         // Example: 0.05 * screenSizeMin 1080 = 54 px at w 1, and 27 px at w 2. The view-projection
         // matrix is applied only if setVpMatrix ran before this.
         vertexVars.pointSize = new Function(this, "pointSize", GlslType.float_gl,
-                maxPixelSize.name + "*" + screenPixel.name);
+                maxPixelSize.name + "*" + screenSizeMin.name);
 
         // point size shrinks with the clip-space w of the vertex
         vertexVars.pointSize.lines.add("\n vec4 vp = (" + (vertexVars.vpMatrix == null ? "" : vertexVars.vpMatrix.name + "*") + vertexVars.vertexPosition.name + ");\n" +
@@ -355,8 +355,7 @@ public class ShaderProgram extends BaseMaterial {
             case model:
                 // The texture-coordinate attribute is added only while texCoordAttributes is empty.
                 if (texCoordAttributes.isEmpty()) {
-                    TextureCoordAttribute c = new TextureCoordAttribute(this);
-                    drawSteps.add(c);
+                    drawSteps.add(new TextureCoordAttribute(this));
                 }
                 ProgramLink modelCoord = new TexCoordVarying(this, "v_TexCoordinate" + coordIndex, GlslType.vec2);
                 extraVaryings.add(modelCoord);
@@ -471,7 +470,7 @@ public class ShaderProgram extends BaseMaterial {
 
     public void addRoadWave(float[] parameters) {
         ShaderConstant radians = new ShaderConstant(this, "roadRightLeftWave_amplitudaPeriod", GlslType.vec2,
-                "vec2(" + +parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
+                "vec2(" + parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
         vertexVars.constants.add(radians);
 
 
@@ -483,17 +482,17 @@ public class ShaderProgram extends BaseMaterial {
                 "vec2(" + parameters[0] + "," + 6.283185307179586 / parameters[1] + ")");
         vertexVars.constants.add(radians);
 
-        Function rotationPfase = new Function(this,
+        Function rotationPhase = new Function(this,
                 "rotationPfase",
                 GlslType.float_gl,
                 radians.name + ".x * sin(" + vertexVars.vertexPosition.name + ".y*" + radians.name + ".y)");
 
         Function rotationSin = new Function(this, "rotationSin", GlslType.float_gl,
-                "sin(" + rotationPfase.name + ")");
+                "sin(" + rotationPhase.name + ")");
         Function rotationCos = new Function(this, "rotationCos", GlslType.float_gl,
-                "cos(" + rotationPfase.name + ")");
+                "cos(" + rotationPhase.name + ")");
 
-        vertexVars.vertexPosition.lines.add(rotationPfase.toShaderString());
+        vertexVars.vertexPosition.lines.add(rotationPhase.toShaderString());
         vertexVars.vertexPosition.lines.add(rotationSin.toShaderString());
         vertexVars.vertexPosition.lines.add(rotationCos.toShaderString());
 
@@ -577,15 +576,15 @@ public class ShaderProgram extends BaseMaterial {
     public void addAmbilight(Vector3 ambilightVec3, float nightFactor, float dayFactor) {
         ensureNodeColor();
         ensureNormal();
-        ShaderConstant ambilightVec3Uniform = new ShaderConstant(this, "AmbilightVec3",
+        ShaderConstant ambilightConstant = new ShaderConstant(this, "AmbilightVec3",
                 GlslType.vec3,
                 "vec3(" + ambilightVec3.x() + "," + ambilightVec3.y() + "," + ambilightVec3.z() + ")"
         );
-        vertexVars.constants.add(ambilightVec3Uniform);
+        vertexVars.constants.add(ambilightConstant);
         vertexVars.ambilightPower = new Function(this,
                 "ambilightPower",
                 GlslType.float_gl,
-                nightFactor + dayFactor + "-" + " length(" + ambilightVec3Uniform.name + "+" + vertexVars.normal.name + ")" + "*" + dayFactor);
+                nightFactor + dayFactor + "-" + " length(" + ambilightConstant.name + "+" + vertexVars.normal.name + ")" + "*" + dayFactor);
         vertexVars.vertexColor.lines.add("\n" + vertexVars.vertexColor.name + ".rgb*=" + vertexVars.ambilightPower.name + ";");
     }
 
@@ -680,12 +679,12 @@ public class ShaderProgram extends BaseMaterial {
         // it in [0,1).
         Function phase = new Function(this, "phase", GlslType.float_gl, "fract(" + time.name + "+" + positionAttributes.get(0).name + ".x*107.0+" + positionAttributes.get(0).name + ".y*31.0)");
         // 6.2831855F joins as "6.2831855", one full turn.
-        Function v = new Function(this, "turn", GlslType.float_gl, phase.name + "*" + 6.2831855F);
-        Function sin = new Function(this, "sin_factor", GlslType.float_gl, "sin(" + v.name + ")");
-        Function cos = new Function(this, "cos_factor", GlslType.float_gl, "cos(" + v.name + ")");
+        Function turn = new Function(this, "turn", GlslType.float_gl, phase.name + "*" + 6.2831855F);
+        Function sin = new Function(this, "sin_factor", GlslType.float_gl, "sin(" + turn.name + ")");
+        Function cos = new Function(this, "cos_factor", GlslType.float_gl, "cos(" + turn.name + ")");
 
         vertexVars.vertexPosition.lines.add(phase.toShaderString());
-        vertexVars.vertexPosition.lines.add(v.toShaderString());
+        vertexVars.vertexPosition.lines.add(turn.toShaderString());
         vertexVars.vertexPosition.lines.add(sin.toShaderString());
         vertexVars.vertexPosition.lines.add(cos.toShaderString());
 
@@ -704,10 +703,10 @@ public class ShaderProgram extends BaseMaterial {
     }
 
 
-    public void discardBelow(float color) {
+    public void discardBelow(float minAlpha) {
         // Pixels with alpha below the threshold are discarded; 0.5 drops anything under half
         // alpha.
-        fragVars.fragColor.lines.add("\n" + "if(" + fragVars.fragColor.name + ".a<" + color + "){discard;};");
+        fragVars.fragColor.lines.add("\n" + "if(" + fragVars.fragColor.name + ".a<" + minAlpha + "){discard;};");
     }
 
     public void addSubframeBlend(boolean vertexCoord, boolean normal, boolean blendTexCoord) {
