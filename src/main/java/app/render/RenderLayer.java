@@ -12,9 +12,9 @@ import java.util.Random;
  */
 public abstract  class RenderLayer implements SceneRenderer{
     public void updateEyePosition() {
-        eyeX = camera.scene.x;
-        eyeY = camera.scene.y;
-        eyeZ = camera.scene.rotation;
+        eyeX = level.scene.x;
+        eyeY = level.scene.y;
+        eyeZ = level.scene.rotation;
     }
 
     public ScanlineComparator lineComparator = new ScanlineComparator(this);
@@ -36,7 +36,7 @@ public abstract  class RenderLayer implements SceneRenderer{
     public float eyeY;
     public float eyeZ;
     public Task painter;
-    public LevelBase camera;
+    public LevelBase level;
     public NearbyPoints overlay;
     public int frameIndex;
 
@@ -47,8 +47,8 @@ public abstract  class RenderLayer implements SceneRenderer{
         prepareFrame();
         // On a level change, all per-line state and the window are dropped before initScene, so
         // the new level's lines are rebuilt below.
-        if (camera != App.getGame().getLevel() ) {
-            camera = App.getGame().getLevel();
+        if (level != App.getGame().getLevel() ) {
+            level = App.getGame().getLevel();
             nodesByFrame.clear();
             if (overlay != null) overlay.clear();
             for (RenderBatch b : lineLayers) {
@@ -59,8 +59,8 @@ public abstract  class RenderLayer implements SceneRenderer{
             initScene();
         }
 
-        // camera is null when there is no current level.
-        if (camera != null) updateEyePosition();
+        // level is null when there is no current level.
+        if (level != null) updateEyePosition();
 
         updateTextures();
 

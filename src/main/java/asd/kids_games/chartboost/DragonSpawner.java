@@ -47,7 +47,7 @@ class DragonSpawner extends RenderBatch {
 
     @Override
     public void bindModel(int frame) {
-        if (((Level) renderer.camera).obstacles.get(frame) != null && ((Level) renderer.camera).obstacles.get(frame).type == ObstacleType.dragon) {
+        if (((Level) renderer.level).obstacles.get(frame) != null && ((Level) renderer.level).obstacles.get(frame).type == ObstacleType.dragon) {
             // The dragon sits at -corridorWidth/2; the fire starts at -offsetX, 3.6 units further
             // toward the centre.
             SceneNode dragon = new SceneNode(dragonModel, 1, dragonTexture, -renderer.corridorWidth/2, frame, 5f, scale, scale, scale, 0, 0, 0);

@@ -61,10 +61,10 @@ class GirlRenderer {
 		Vector3 position = renderer.toScreen(new Vector3(renderer.eyeX, renderer.eyeY, 0.0f));
 		Vector3 forward = renderer.toScreen(new Vector3(renderer.eyeX, renderer.eyeY + 1.0f, 0.0f));
 		forward.subtract(position);
-		float walkAngle = -(float) Math.toDegrees(Math.atan2(forward.x(), forward.y())) + renderer.camera.scene.heading;
+		float walkAngle = -(float) Math.toDegrees(Math.atan2(forward.x(), forward.y())) + renderer.level.scene.heading;
 
 		DrawBatch batch;
-		if (renderer.camera.gameOver && !renderer.camera.won) {
+		if (renderer.level.gameOver && !renderer.level.won) {
 			// the character dissolves into sparkles after a lost game
 			this.sparkleSize[0] = Math.max(0, this.sparkleSize[0] - 0.001f);
 			this.scale += 0.005f;
@@ -88,10 +88,10 @@ class GirlRenderer {
 			this.skinNode.setTransform(position.x(), position.y(), position.z() + renderer.eyeZ,
 					this.scale, this.scale, this.scale,
 					tilt, 0, walkAngle + 180);
-			if (renderer.camera.isStateActive()) {
+			if (renderer.level.isStateActive()) {
 				// On the ground, walking frames 0..7 cycle. Adding 0.4 per frame moves to the
 				// next frame about every third frame.
-				if (((RunnerSprite) renderer.camera.scene).onGround) {
+				if (((RunnerSprite) renderer.level.scene).onGround) {
 					tilt = Math.max(0, tilt - 3.0f);
 					if ((skinNode.progress += 0.4f) > 1) {
 						int frame = skinNode.frame1;

@@ -55,7 +55,7 @@ abstract class MapRenderer extends RenderLayer {
 		float runnerY = this.eyeY;
 
 		// the camera trails behind the character while the level runs
-		if (runnerY < ((Level) this.camera).count && (!this.camera.gameOver || this.camera.won)) {
+		if (runnerY < ((Level) this.level).count && (!this.level.gameOver || this.level.won)) {
 			// Past the level length, or after a lost game, this block is skipped and the camera
 			// keeps its last position.
 			Vector3 cameraPos = toScreen(new Vector3(0.0f, runnerY - cameraDistance,
@@ -73,7 +73,7 @@ abstract class MapRenderer extends RenderLayer {
 	public void drawFrame() {
 		// Quality is settled before the level is attached to the track renderer for this frame.
 		quality.adjustQuality();
-		this.scenes.trackRenderer.drawTrack((Level) camera);
+		this.scenes.trackRenderer.drawTrack((Level) level);
 	}
 
 	/**

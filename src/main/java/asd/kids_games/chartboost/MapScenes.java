@@ -360,7 +360,7 @@ class MapScenes {
             shadow[0] = (shadow[0] - 0.0005f) % 1.0f;
             // Visibility = clamp(1 - windStrength / distance, 0, 1). Example: distance 3 gives
             // 0.5. A distance of 0 makes the quotient infinite, so it clamps to 0.
-            this.visibility = Math.max(0.0f, Math.min(1.0f, 1.0f - (windStrength / ((RunnerSprite) camera.scene).y)));
+            this.visibility = Math.max(0.0f, Math.min(1.0f, 1.0f - (windStrength / ((RunnerSprite) level.scene).y)));
             this.rainMix[0] = this.visibility;
             float parallax = (float) Math.atan2(engine.cameraDirection.x(), engine.cameraDirection.y());
             float w = background.drawTiled(this.skyProgram, this.rainTexture, 0.5f, 0.5f, this.skyOffset - parallax, 0.999f);

@@ -47,20 +47,20 @@ class PlankSpawner extends RenderBatch {
 
     @Override
     public void bindModel(int frame) {
-        if (((Level) renderer.camera).obstacles.get(frame) != null) {
-            ObstacleShape obstacle = ((Level) renderer.camera).obstacles.get(frame);
+        if (((Level) renderer.level).obstacles.get(frame) != null) {
+            ObstacleShape obstacle = ((Level) renderer.level).obstacles.get(frame);
             if (obstacle.type == ObstacleType.brevno) {
                 ArrayList<SceneNode> group = new ArrayList<>();
                 SceneNode plank = new SceneNode(plankModel, 0, metalTexture, 0, frame, -1, plankSize, plankSize, plankSize, 0, 0, 0);
                 // Column 0 is checked bottom to top and later hits overwrite earlier ones, so the
                 // highest set cell wins. With none set, the height stays at rowOffset.
-                int targetRow = ((Level) renderer.camera).rowOffset;
+                int targetRow = ((Level) renderer.level).rowOffset;
                 if (obstacle.cells[0][0])
-                    targetRow = ((Level) renderer.camera).rowOffset;
+                    targetRow = ((Level) renderer.level).rowOffset;
                 if (obstacle.cells[0][1])
-                    targetRow = ((Level) renderer.camera).rowOffset + 1;
+                    targetRow = ((Level) renderer.level).rowOffset + 1;
                 if (obstacle.cells[0][2])
-                    targetRow = ((Level) renderer.camera).rowOffset + 2;
+                    targetRow = ((Level) renderer.level).rowOffset + 2;
 
                 // The z of cachedMaterial carries the target height, which flush reads back.
                 plank.cachedMaterial = new Vector3(0, frame, targetRow);

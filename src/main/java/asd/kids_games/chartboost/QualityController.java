@@ -29,7 +29,7 @@ class QualityController {
 		if (lowEstimate > this.level) {
 			// A change needs more than 20 consecutive calls with the same verdict, because every
 			// other call resets cooldown.
-			if (renderer.cooldown++ <= 20 || renderer.camera.isStateActive()) return;
+			if (renderer.cooldown++ <= 20 || renderer.level.isStateActive()) return;
 			// each level is raised only once
 			if (levelUsed[level]) return;
 			levelUsed[level] = true;

@@ -86,8 +86,8 @@ class ReedLayer extends RenderBatch {
             }
             addGroup(i, nodes);
         }
-        if (((Level) this.owner.camera).obstacles.get(i) != null) {
-            boolean[][] cells = ((Level) this.owner.camera).obstacles.get(i).cells;
+        if (((Level) this.owner.level).obstacles.get(i) != null) {
+            boolean[][] cells = ((Level) this.owner.level).obstacles.get(i).cells;
             // Picks the lane from the first set cell of column 0: row 0, 1 or 2 gives -1, 0 or 1.
             // With none set it goes to x = -3.
             int lane = cells[0][0] ? -1 : cells[1][0] ? 0 : cells[2][0] ? 1 : -3;

@@ -22,8 +22,8 @@ class SmerchLayer extends RenderBatch {
 
 	@Override
 	public void bindModel(int row) {
-		if (((Level) renderer.camera).obstacles.get(row) != null) {
-			ObstacleShape obstacle = ((Level) renderer.camera).obstacles.get(row);
+		if (((Level) renderer.level).obstacles.get(row) != null) {
+			ObstacleShape obstacle = ((Level) renderer.level).obstacles.get(row);
 			if (obstacle.type == ObstacleType.smerch) {
 				ArrayList<SceneNode> nodes = new ArrayList<>();
 				// lane of the whirlwind, taken from the obstacle's first row of cells

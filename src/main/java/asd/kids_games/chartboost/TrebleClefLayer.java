@@ -76,7 +76,7 @@ class TrebleClefLayer extends RenderBatch {
             program.applyPelenaMask(0.5f, 0.8f);
         }
 
-        final PlacedItem bonus = ((Level) renderer.camera).placedItems.get(pos);
+        final PlacedItem bonus = ((Level) renderer.level).placedItems.get(pos);
 
         if (bonus != null) {
             // The sprite is never smaller than 0.5. A scale of 0.4 gives 0.8.
