@@ -70,15 +70,15 @@ public class MenuFragment extends TouchHandler {
             menuOverlay.closeWidget.setShown(false);
         }
         // Clearing the anchor ends the drag; the next onMove starts a new one.
-        if (dragHandler.input.transform != null) {
+        if (dragHandler.input.dragPoint != null) {
             dragHandler.input.timestamp = null;
-            dragHandler.input.transform = null;
+            dragHandler.input.dragPoint = null;
         }
         if (menuOverlay != null) {
             ScrollController scrollController = menuOverlay.scrollController;
-            if (scrollController.offsets != null) {
+            if (scrollController.dragPoint != null) {
                 scrollController.lastUpdate = null;
-                scrollController.offsets = null;
+                scrollController.dragPoint = null;
             }
         }
     }
@@ -149,19 +149,19 @@ public class MenuFragment extends TouchHandler {
     public void onMove(float x, float y, long timestamp) {
 
         // horizontal drag of the pages, with a velocity for the fling afterwards
-        if (dragHandler.input.transform == null) {
+        if (dragHandler.input.dragPoint == null) {
             if (dragHandler.input.background.contains(x, y)) {
-                dragHandler.input.transform = new float[]{x, y};
+                dragHandler.input.dragPoint = new float[]{x, y};
                 dragHandler.input.timestamp = timestamp;
             }
         } else {
             // Pages scroll opposite to the finger at eight times the finger movement.
-            dragHandler.input.scrollBy(-(x - dragHandler.input.transform[0]) * 8);
+            dragHandler.input.scrollBy(-(x - dragHandler.input.dragPoint[0]) * 8);
             // At least 1 ms, so two events with the same timestamp do not divide by zero.
             long dt = Math.max(1, timestamp - dragHandler.input.timestamp.longValue());
             // Example: a 10 px move over 20 ms gives -10*90/20 = -45, then clamped to plus or
             // minus maxSpeed.
-            float velocity = -(x - dragHandler.input.transform[0]) * 3 * 30 / dt;
+            float velocity = -(x - dragHandler.input.dragPoint[0]) * 3 * 30 / dt;
             velocity = Math.max(-dragHandler.input.maxSpeed, velocity);
             velocity = Math.min(dragHandler.input.maxSpeed, velocity);
             // Speed climbs quickly (80% of the gap) toward a faster swipe and eases slowly (10%)
@@ -174,24 +174,24 @@ public class MenuFragment extends TouchHandler {
 
 
             // The anchor moves to the current point, so each event scrolls only by its own delta.
-            dragHandler.input.transform[0] = x;
+            dragHandler.input.dragPoint[0] = x;
             dragHandler.input.timestamp = timestamp;
         }
 
         // vertical drag of the overlay list
         if (menuOverlay != null) {
-            if (menuOverlay.scrollController.offsets == null) {
+            if (menuOverlay.scrollController.dragPoint == null) {
                 if (menuOverlay.frame.contains(x, y)) {
-                    menuOverlay.scrollController.offsets = new float[]{x, y};
+                    menuOverlay.scrollController.dragPoint = new float[]{x, y};
                     menuOverlay.scrollController.lastUpdate = timestamp;
                 }
             } else {
                 ScrollController scrollController = menuOverlay.scrollController;
                 // Measured in items: a 50 px move with itemStep 100 scrolls half an item.
-                scrollController.scrollBy(-(y - scrollController.offsets[1]) / scrollController.itemStep);
+                scrollController.scrollBy(-(y - scrollController.dragPoint[1]) / scrollController.itemStep);
                 long dt = Math.max(1, timestamp - menuOverlay.scrollController.lastUpdate.longValue());
                 // Same delta over 10 ms gives 0.5*30/10 = 1.5 items of velocity before clamping.
-                float v = -(y - menuOverlay.scrollController.offsets[1]) / menuOverlay.scrollController.itemStep * 30 / dt;
+                float v = -(y - menuOverlay.scrollController.dragPoint[1]) / menuOverlay.scrollController.itemStep * 30 / dt;
                 v = Math.max(-scrollController.maxVelocity, v);
                 v = Math.min(menuOverlay.scrollController.maxVelocity, v);
                 if (Math.abs(v) > Math.abs(menuOverlay.scrollController.velocity)) {
@@ -199,7 +199,7 @@ public class MenuFragment extends TouchHandler {
                 } else {
                     menuOverlay.scrollController.velocity += (v - menuOverlay.scrollController.velocity) * 0.1f;
                 }
-                menuOverlay.scrollController.offsets[1] = y;
+                menuOverlay.scrollController.dragPoint[1] = y;
                 menuOverlay.scrollController.lastUpdate = timestamp;
             }
 

@@ -19,7 +19,7 @@ class ScrollController
 	float decelerationStep;
 	List<LeaderboardRow> items;
 	Long lastUpdate;
-	float[] offsets;
+	float[] dragPoint;
 	float itemStep;
 
 	ScrollController(LeaderboardOverlay overlay)
@@ -69,7 +69,7 @@ class ScrollController
 		itemStep = owner.owner.scene.view.viewScaleX > 1 ? 0.1f : 0.05f;
 		int slotsOnscreen = (int) (owner.frame.height / itemStep);
 		maxScroll = owner.owner.rates.size() - slotsOnscreen;
-		if (offsets==null)
+		if (dragPoint==null)
 			{
 			// Below one step, velocity turns toward the nearest whole item: 2.3 gives -0.3 * 0.006
 			// and 2.7 gives 0.3 * 0.006. Otherwise it slows by one step toward zero.

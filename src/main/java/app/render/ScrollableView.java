@@ -19,7 +19,7 @@ class ScrollableView {
     Long timestamp;
     int maxIndex;
     SparseArray<PageItem> pages;
-    float[] transform;
+    float[] dragPoint;
 
     ScrollableView(AnimatedValue host, GameRenderer engine) {
         this.host = host;
@@ -68,7 +68,7 @@ class ScrollableView {
         Log2.logDebug("TMP", "MyScrollable init scrollSpeed=" + speed);
         background.updateNodes();
         maxIndex = GameActivity.getLevelId();
-        if (host.input.transform == null) {
+        if (host.input.dragPoint == null) {
             // Without an active slider, speed drops by friction on each call, e.g. 0.1 falls below
             // 0.03 after 3 calls.
             if (Math.abs(speed) >= friction) {
