@@ -6,9 +6,9 @@ class NotNowButton extends MapMarker {
     Texture texture;
     final FeedbackScreen owner;
 
-    NotNowButton(FeedbackScreen mainLayout) {
-        super(mainLayout.manager.view, null);
-        this.owner = mainLayout;
+    NotNowButton(FeedbackScreen screen) {
+        super(screen.manager.view, null);
+        this.owner = screen;
 
         this.bodyNode.texture = this.owner.manager.view.texturePrimary;
         this.labelNode.texture = this.owner.manager.view.textureSecondary;
