@@ -11,8 +11,8 @@ class ScreenSizeMinUniform extends UniformBinding {
 
     @Override
     public boolean test() {
-        float t = Math.min(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
-        GLES20.glUniform1f(uniformLocation, t);
+        float minSide = Math.min(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
+        GLES20.glUniform1f(uniformLocation, minSide);
         return true;
     }
 }
