@@ -61,13 +61,13 @@ class StartButton extends MapMarker {
             // Taking the time modulo one full sine cycle keeps the argument small without changing
             // the phase. With period 500 one cycle is about 3142 ms, and width swings 0.18 to
             // 0.22.
-            width = (float) (0.2f + 0.02d * Math.sin((System.currentTimeMillis() % (periodX * Math.PI * 2)) / (double) periodX));
-            height = (float) (0.2f + 0.02d * Math.sin((System.currentTimeMillis() % (periodY * Math.PI * 2)) / (double) periodY));
+            width = (float) (0.2f + 0.02d * Math.sin((System.currentTimeMillis() % (periodX * Math.PI * 2)) / periodX));
+            height = (float) (0.2f + 0.02d * Math.sin((System.currentTimeMillis() % (periodY * Math.PI * 2)) / periodY));
         } else {
             normY = 0.4f;
             // Narrow views pulse between 0.47 and 0.53 wide and 0.09 to 0.11 high.
-            width = (float) (0.5f + 0.03d * Math.sin((System.currentTimeMillis() % (periodX * Math.PI * 2)) / (double) periodX));
-            height = (float) (0.1f + 0.01d * Math.sin((System.currentTimeMillis() % (periodY * Math.PI * 2)) / (double) periodY));
+            width = (float) (0.5f + 0.03d * Math.sin((System.currentTimeMillis() % (periodX * Math.PI * 2)) / periodX));
+            height = (float) (0.1f + 0.01d * Math.sin((System.currentTimeMillis() % (periodY * Math.PI * 2)) / periodY));
         }
 
         this.normX = normX;
