@@ -28,7 +28,7 @@ public class AdController {
         // No ad within getAdInterval of the last show. lastShownTime starts at 0, so the first
         // check passes.
         if (System.currentTimeMillis() - lastShownTime < App.getGame().getAdInterval()) {
-            Log2.logInfo("AD Control", "AD delay time.");
+            AppLog.logInfo("AD Control", "AD delay time.");
             return false;
         }
 
@@ -48,7 +48,7 @@ public class AdController {
         // Only one load task runs at a time. Nothing in this class resets loadTask, so later calls
         // skip while it is set.
         if (loadTask != null) {
-            Log2.logWarning("AD Control", "ads load in progress. skip load");
+            AppLog.logWarning("AD Control", "ads load in progress. skip load");
             return;
         }
         loadTask = App.getGame().threadPool.submit(new AdLoadTask(this));
@@ -60,7 +60,7 @@ public class AdController {
         for (int i = 0; i < adNetworks.size(); i++) {
             AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onCreate " + network.name);
+                AppLog.logInfo("AD Control", "onCreate " + network.name);
                 network.initialize();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
@@ -72,7 +72,7 @@ public class AdController {
         for (int i = 0; i < adNetworks.size(); i++) {
             AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onDestroy " + network.name);
+                AppLog.logInfo("AD Control", "onDestroy " + network.name);
                 network.destroy();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
@@ -84,7 +84,7 @@ public class AdController {
         for (int i = 0; i < adNetworks.size(); i++) {
             AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onPause " + network.name);
+                AppLog.logInfo("AD Control", "onPause " + network.name);
                 network.pause();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
@@ -96,7 +96,7 @@ public class AdController {
         for (int i = 0; i < adNetworks.size(); i++) {
             AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onResume " + network.name);
+                AppLog.logInfo("AD Control", "onResume " + network.name);
                 network.resume();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
@@ -108,7 +108,7 @@ public class AdController {
         for (int i = 0; i < adNetworks.size(); i++) {
             AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onStart " + network.name);
+                AppLog.logInfo("AD Control", "onStart " + network.name);
                 network.start();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
@@ -120,7 +120,7 @@ public class AdController {
         for (int i = 0; i < adNetworks.size(); i++) {
             AdNetwork network = adNetworks.valueAt(i);
             try {
-                Log2.logInfo("AD Control", "onStop " + network.name);
+                AppLog.logInfo("AD Control", "onStop " + network.name);
                 network.stop();
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "AD Control");
@@ -141,19 +141,19 @@ public class AdController {
     }
 
     void show() {
-        Log2.logInfo("AD Control", "showAD");
+        AppLog.logInfo("AD Control", "showAD");
         // Ads are never shown in VR mode.
         if (App.vrMode) {
-            Log2.logInfo("AD Control", "Cant show ads in VR mode!");
+            AppLog.logInfo("AD Control", "Cant show ads in VR mode!");
             return;
         }
         if (System.currentTimeMillis() - lastShownTime < App.getGame().getAdInterval()) {
-            Log2.logInfo("AD Control", "AD delay time.");
+            AppLog.logInfo("AD Control", "AD delay time.");
             return;
         }
 
         if (!canShow()) {
-            Log2.logInfo("AD Control", "canShowInterstitialAd==false");
+            AppLog.logInfo("AD Control", "canShowInterstitialAd==false");
             return;
         }
         // The ad is shown on the UI thread.

@@ -28,7 +28,7 @@ class AdCountdownStage extends TouchHandler{
             if (stepCount == totalSteps) {
                 App.getGame().setLevel(GameActivity.getLevelId());
                 if (App.getGame().getAdController().canShow()) {
-                    Log2.logWarning("TMP", "canShowInterstitialAd");
+                    AppLog.logWarning("TMP", "canShowInterstitialAd");
                     App.getGame().getAdController().show();
                 } else if (!GameActivity.askFeedback()) {
                     screen.setNextScreen(screen.menuScreen);
@@ -73,7 +73,7 @@ class AdCountdownStage extends TouchHandler{
 
     @Override
     void onReset() {
-        Log2.logDebug("TMP", "nextFragment= ShowAds");
+        AppLog.logDebug("TMP", "nextFragment= ShowAds");
         App.getGame().getErrorLogger().logMessage("ShowAds");
     }
 

@@ -16,7 +16,7 @@ class AdImageLoader implements Runnable {
     @Override
     public void run() {
         if (promo.packageName == null) {
-            Log2.logWarning("AD Control", "no app to promoute :(");
+            AppLog.logWarning("AD Control", "no app to promoute :(");
             return;
         }
         int screenSize = Math.min(App.getGame().getGameView().renderer.getScreenWidth(), App.getGame().getGameView().renderer.getScreenHeight());
@@ -38,7 +38,7 @@ class AdImageLoader implements Runnable {
             }
         }
         promo.imageSize = adImageSize;
-        Log2.logWarning("AD Control", "start read appToPromouteFile " + promo.packageName + "  adImageSize=" + promo.imageSize);
+        AppLog.logWarning("AD Control", "start read appToPromouteFile " + promo.packageName + "  adImageSize=" + promo.imageSize);
         // The replacement is made under promo.lock, and the old bitmap is recycled only after
         // promo.image points to the new one.
         if (promo.image != null) {

@@ -16,7 +16,7 @@ class AdLoadTask implements Callable<Boolean> {
 	public Boolean call() {
 		// Returns false at once when there are no ad ids.
 		Boolean ok = false;
-		Log2.logDebug("AD Control", "ads load start.");
+		AppLog.logDebug("AD Control", "ads load start.");
 		if (controller.adIds.isEmpty())
 			return ok;
 		int index = -1;
@@ -38,7 +38,7 @@ class AdLoadTask implements Callable<Boolean> {
 			} else if (ad.loadCount >= maxLoads) {
 				message = "ads load failed ad=" + ad.name + "  ad.loads>ad.MaxLoads";
 			} else {
-				Log2.logInfo("AD Control", "load ads: " + ad.name);
+				AppLog.logInfo("AD Control", "load ads: " + ad.name);
 				ad.personalized=App.getGame().gdprManager.personalized;
 				Future<Boolean> adTask = ad.load();
 
@@ -49,18 +49,18 @@ class AdLoadTask implements Callable<Boolean> {
 					// Kept set so the loop's interruption check ends the load.
 					Thread.currentThread().interrupt();
 				} catch (Exception e) {
-					Log2.logException(e);
+					AppLog.logException(e);
 				}
 				message = ad.ready ? "ads loaded:" : "ads not loaded:";
 				message += ad.name;
 			}
-			Log2.logInfo("AD Control", message);
+			AppLog.logInfo("AD Control", message);
 
 			if (ad != null && ad.ready) {
 				break;
 			}
 		}
-		Log2.logDebug("AD Control", "ads load end.");
+		AppLog.logDebug("AD Control", "ads load end.");
 		// The result reflects only the provider tried last.
 		ok = (ad != null) && ad.ready;
 		return ok;

@@ -24,7 +24,7 @@ class AdPromo {
     boolean isReady() {
         boolean valid = packageName != null && image != null;
         if (!valid) {
-            Log2.logWarning("AD Control", "appToPromoute=" + packageName
+            AppLog.logWarning("AD Control", "appToPromoute=" + packageName
                     + "   image=" + image);
         }
         return valid;

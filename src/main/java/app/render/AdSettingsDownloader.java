@@ -22,7 +22,7 @@ class AdSettingsDownloader {
     }
 
     void downloadFile(final String fileName) {
-        Log2.logInfo("FileHelper", "file " + fileName +
+        AppLog.logInfo("FileHelper", "file " + fileName +
                 "  -start dawnloadFile");
         long now = System.currentTimeMillis();
         InputStream input = null;
@@ -46,15 +46,15 @@ class AdSettingsDownloader {
                     output.write(data, 0, count);
                 }
                 long time = (System.currentTimeMillis() - now);
-                Log2.logInfo("FileHelper", "file " + fileName +
+                AppLog.logInfo("FileHelper", "file " + fileName +
                         "  -dawnloaded. time=" + time);
                 return;
             } catch (MalformedURLException e){
-                Log2.logError("FileHelper", "dawnloadFile malformed url error", e);
+                AppLog.logError("FileHelper", "dawnloadFile malformed url error", e);
             } catch (IOException e) {
-                Log2.logError("FileHelper", "dawnloadFile io error", e);
+                AppLog.logError("FileHelper", "dawnloadFile io error", e);
             } catch (SecurityException e) {
-                Log2.logError("FileHelper", "dawnloadFile security error", e);
+                AppLog.logError("FileHelper", "dawnloadFile security error", e);
             } catch (Throwable e) {
                 App.getGame().getErrorLogger().logExceptionIn(e, "dawnloadFile" + fileName);
             } finally {
@@ -83,9 +83,9 @@ class AdSettingsDownloader {
                     res.add(line);
                 }
             }
-            Log2.logDebug("FileHelper", file + " read success. ");
+            AppLog.logDebug("FileHelper", file + " read success. ");
         } catch (IOException e) {
-            Log2.logWarning("FileHelper", "readFile " + file);
+            AppLog.logWarning("FileHelper", "readFile " + file);
             e.printStackTrace();
         }
         return res;

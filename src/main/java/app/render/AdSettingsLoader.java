@@ -14,7 +14,7 @@ public class AdSettingsLoader {
      */
     final boolean readSettings() {
 
-        Log2.logWarning("SETTINGS", "start read settingsMessage file");
+        AppLog.logWarning("SETTINGS", "start read settingsMessage file");
         try {
             ArrayList<String> settings = App.getGame().deviceManager.fileHelper.readLines("ad_settings.txt", App.getGame());
 
@@ -70,20 +70,20 @@ public class AdSettingsLoader {
                             }
                         }
                     } catch (Throwable e) {
-                        Log2.logException(e);
+                        AppLog.logException(e);
                     }
                     return true;
                 } catch (Throwable e) {
-                    Log2.logException(e);
+                    AppLog.logException(e);
                 }
             return false;
         } catch (Throwable e) {
-            Log2.logException(e);
+            AppLog.logException(e);
         }
         return false;
     }
     private void applyDefaultAdPriority() {
-        Log2.logWarning("SETTINGS", "set defoults ADPriority");
+        AppLog.logWarning("SETTINGS", "set defoults ADPriority");
 
         App.getGame().getAdController().adIds.clear();
 

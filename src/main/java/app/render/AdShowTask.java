@@ -17,7 +17,7 @@ class AdShowTask implements Runnable {
 				AdNetwork ad = ads.adNetworks.get(ads.adIds.get(i));
 				if (ad != null) {
 					if (ad.ready) {
-						Log2.logInfo("AD Control", "show ads:" + ad.name);
+						AppLog.logInfo("AD Control", "show ads:" + ad.name);
 						boolean displayed =ad.show();
 						App.getGame().getErrorLogger().logWithTag("AD Control", ad.name);
 						// Stamped even when show returns false.
@@ -25,15 +25,15 @@ class AdShowTask implements Runnable {
 
 						// If the ad is not displayed, the interface goes back to the menu screen.
 						if (!displayed) {
-							Log2.logInfo("AD Control", "ad return false");
+							AppLog.logInfo("AD Control", "ad return false");
 							App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.menuScreen);
 						}
 						break;
 					} else {
-						Log2.logInfo("AD Control", "ad:" + ad.name +" not ready");
+						AppLog.logInfo("AD Control", "ad:" + ad.name +" not ready");
 					}
 				}else{
-					Log2.logInfo("AD Control", "ad:" + i +"==null");
+					AppLog.logInfo("AD Control", "ad:" + i +"==null");
 				}
 			}
 		}catch (Exception | Error e) {

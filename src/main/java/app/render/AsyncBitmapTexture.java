@@ -28,7 +28,7 @@ public abstract class AsyncBitmapTexture extends Texture {
                 try {
                     bitmap = pending.get();
                 } catch (Exception e) {
-                    Log2.logException(e);
+                    AppLog.logException(e);
                 }
                 pending = null;
                 if (bitmap != null) {

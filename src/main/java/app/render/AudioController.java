@@ -68,8 +68,8 @@ public class AudioController {
             // If the shared player was never created, this throws and is only logged.
             soundPlayer.playSound(effectId, volume, priority);
         } catch (Throwable e) {
-            Log2.logException(e);
-            Log2.logWarning("ERROR", "cant play sound " + effectId);
+            AppLog.logException(e);
+            AppLog.logWarning("ERROR", "cant play sound " + effectId);
         }
     }
 
@@ -91,7 +91,7 @@ public class AudioController {
                 musicPlayer = null;
             } catch (IllegalStateException e) {
                 // A player that cannot stop in its state is still released and cleared.
-                Log2.logException(e);
+                AppLog.logException(e);
                 musicPlayer.release();
                 musicPlayer = null;
             }

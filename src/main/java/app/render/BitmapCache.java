@@ -53,7 +53,7 @@ public class BitmapCache
             memorySampleSize *= 2;
 
         }
-        Log2.logInfo("int inSampleSize = ", sampleSize + "  " + memorySampleSize +"  availableMegs=" +availableMegs);
+        AppLog.logInfo("int inSampleSize = ", sampleSize + "  " + memorySampleSize +"  availableMegs=" +availableMegs);
         // The stricter of the two sizes wins, then it is capped at 4.
         sampleSize = Math.max(sampleSize, memorySampleSize);
         sampleSize = Math.min(4, sampleSize);
@@ -72,7 +72,7 @@ public class BitmapCache
         try {
 
             if (width == 0 || height == 0) {
-                Log2.logInfo("UM", "width:" + width + "  height:" + height);
+                AppLog.logInfo("UM", "width:" + width + "  height:" + height);
                 return null;
             }
             bitmap = Bitmap.createBitmap(width, height, conf);
@@ -110,7 +110,7 @@ public class BitmapCache
         try {
 
             if (width == 0 || height == 0) {
-                Log2.logInfo("UM", "width:" + width + "  height:" + height);
+                AppLog.logInfo("UM", "width:" + width + "  height:" + height);
                 return null;
             }
             if (softCache == null) {
@@ -139,7 +139,7 @@ public class BitmapCache
             while (preResult == null || preResult.isRecycled()) {
                 try {
                     if (i == 100) {
-                        Log2.logInfo("UM", "preResult==null");
+                        AppLog.logInfo("UM", "preResult==null");
                         return null;
                     }
 
@@ -242,7 +242,7 @@ public class BitmapCache
         try {
 
             if (width == 0 || height == 0) {
-                Log2.logInfo("UM", "width:" + width + "  height:" + height);
+                AppLog.logInfo("UM", "width:" + width + "  height:" + height);
                 return null;
             }
             if (softCache == null) {
@@ -279,7 +279,7 @@ public class BitmapCache
             while (preResult == null) {
                 try {
                     if (i == 100) {
-                        Log2.logInfo("UM", "preResult==null");
+                        AppLog.logInfo("UM", "preResult==null");
                         return null;
                     }
 

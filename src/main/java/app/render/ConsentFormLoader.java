@@ -34,12 +34,12 @@ class ConsentFormLoader extends ConsentFormListener implements Runnable {
 
     @Override
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-        Log2.logDebug("GDPR", "form closed. consentStatus= " + consentStatus);
+        AppLog.logDebug("GDPR", "form closed. consentStatus= " + consentStatus);
         gdpr.setPersonalized(consentStatus == ConsentStatus.PERSONALIZED);
     }
 
     @Override
     public void onConsentFormError(String reason) {
-        Log2.logWarning("GDPR", "consent form error: " + reason);
+        AppLog.logWarning("GDPR", "consent form error: " + reason);
     }
 }

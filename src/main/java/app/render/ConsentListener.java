@@ -24,12 +24,12 @@ class ConsentListener implements ConsentInfoUpdateListener {
     public void onFailedToUpdateConsentInfo(String errorDescription) {
         // Throwables are caught and logged so that none leave the callback.
         try {
-            Log2.logInfo("GDPR", "onFailedToUpdateConsentInfo. isPersonalized= " + consent.personalized);
+            AppLog.logInfo("GDPR", "onFailedToUpdateConsentInfo. isPersonalized= " + consent.personalized);
 
             // On failure, falls back to the value last saved under GDPR_save.
             consent.setPersonalized( Prefs.getBooleanSetting("GDPR_save", App.getGame()));
         } catch (Throwable ex) {
-            Log2.logException(ex);
+            AppLog.logException(ex);
         }
     }
 
@@ -46,8 +46,8 @@ class ConsentListener implements ConsentInfoUpdateListener {
             consent.isEu = consentInformation.isRequestLocationInEeaOrUnknown();
 
             Prefs.setBooleanSetting("IS_EU_save", App.getGame(), consent.isEu);
-            Log2.logInfo("GDPR", "onConsentInfoUpdated. isEU= " + consent.isEu);
-            Log2.logInfo("GDPR", "onConsentInfoUpdated. consentStatus= " + consentStatus);
+            AppLog.logInfo("GDPR", "onConsentInfoUpdated. isEU= " + consent.isEu);
+            AppLog.logInfo("GDPR", "onConsentInfoUpdated. consentStatus= " + consentStatus);
 
             if (consent.isEu) {
                 // IF the USER is not IN EU - we assume that he allows using his data
@@ -68,7 +68,7 @@ class ConsentListener implements ConsentInfoUpdateListener {
             }
             App.getGame().refresh();
         } catch (Throwable ex) {
-            Log2.logException(ex);
+            AppLog.logException(ex);
         }
     }
 }

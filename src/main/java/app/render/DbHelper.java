@@ -14,7 +14,7 @@ class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Log2.logInfo("DBManager", "On create Called:" + db.getPath());
+        AppLog.logInfo("DBManager", "On create Called:" + db.getPath());
     }
 
     @Override

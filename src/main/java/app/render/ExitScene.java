@@ -181,7 +181,7 @@ class ExitScene extends TouchHandler {
 
 	@Override
 	void onReset() {
-		Log2.logWarning("TMP", "nextFragment= ExitApp");
+		AppLog.logWarning("TMP", "nextFragment= ExitApp");
 		App.getGame().getErrorLogger().logMessage("ExitApp");
 	}
 }

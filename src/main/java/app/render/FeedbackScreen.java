@@ -133,7 +133,7 @@ class FeedbackScreen extends AbstractScene {
 
     @Override
     void onReset() {
-        Log2.logWarning("TMP", "nextFragment= AskFeedback");
+        AppLog.logWarning("TMP", "nextFragment= AskFeedback");
         App.getGame().getErrorLogger().logMessage("AskFeedback");
     }
 

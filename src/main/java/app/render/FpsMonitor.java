@@ -54,7 +54,7 @@ public class FpsMonitor {
                         App.getAppContext().getPackageName(), 0);
                 version = info.versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                Log2.logException(e);
+                AppLog.logException(e);
                 version = "-1";
             }
             App.getGame().getErrorLogger().logWithTag("version:" + version + "  FPS", (fps > 33 ? "33+" : ("" + (fps))) + "fps");
@@ -68,10 +68,10 @@ public class FpsMonitor {
         if (!reported && firstGoodTime > 0)
             if (System.currentTimeMillis() - firstGoodTime > reportDelay) {
                 if (quality > 0.05f) {
-                    Log2.logInfo("RSC", "good Renderer Speed");
+                    AppLog.logInfo("RSC", "good Renderer Speed");
                     App.getGame().getErrorLogger().logWithTag("RSP", "can use if in fragmentShader");
                 } else {
-                    Log2.logInfo("RSC", "cant use if in fragmentShader!!! quality="+ quality);
+                    AppLog.logInfo("RSC", "cant use if in fragmentShader!!! quality="+ quality);
                     App.getGame().getErrorLogger().logWithTag("RSP", "cant use if in fragmentShader");
                 }
                 reported = true;

@@ -212,7 +212,7 @@ public class FrameCache {
                 // Recorded only after a complete copy, so a copy that throws is tried again on the
                 // next call.
                 copiedFiles.add(name);
-                Log2.logDebug("MeshLoader", "copy  " + destPath + "  " + name);
+                AppLog.logDebug("MeshLoader", "copy  " + destPath + "  " + name);
             }
         } catch (FileNotFoundException e) {
             App.getGame().getErrorLogger().logExceptionIn(e, "openDB");

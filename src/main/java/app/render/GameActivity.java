@@ -60,7 +60,7 @@ public abstract class GameActivity extends Activity {
                 try {
                     name = Prefs.getStringSetting("controlType", App.getAppContext());
                 } catch (ClassCastException e) {
-                    Log2.logException(e);
+                    AppLog.logException(e);
                 }
                 if (name != null) {
                     for (ControlType ct: ControlType.values()
@@ -92,7 +92,7 @@ public abstract class GameActivity extends Activity {
      */
     static boolean askFeedback() {
         if (Prefs.getBooleanSetting("feedback", App.getAppContext())) {
-            Log2.logDebug("TMP", "askFeedback alreadySended");
+            AppLog.logDebug("TMP", "askFeedback alreadySended");
             return false;
         }
         // getLevelId gives 0 when nothing is stored, so it asks only once level 5 or later is
@@ -180,7 +180,7 @@ public abstract class GameActivity extends Activity {
         // mainThread is the thread that ran onCreate. Here a dead one is only logged.
         String mainThreadStatus = mainThread.getState().toString();
         if (!mainThread.isAlive()) {
-            Log2.logDebug("TMP", "mainThreadStatus=" + mainThreadStatus + "  " + mainThread.getId());
+            AppLog.logDebug("TMP", "mainThreadStatus=" + mainThreadStatus + "  " + mainThread.getId());
         }
     }
 
@@ -235,9 +235,9 @@ public abstract class GameActivity extends Activity {
             e.printStackTrace(new PrintWriter((stacktrace)));
             String trace = stacktrace.toString();
 
-            Log2.logDebug("TMP", "mainThread is DEAD!!!\n" + mainThread + '\n' + trace);
+            AppLog.logDebug("TMP", "mainThread is DEAD!!!\n" + mainThread + '\n' + trace);
             System.exit(0);
-            Log2.logDebug("TMP", "mainThread is UNDEAD!!!\n");
+            AppLog.logDebug("TMP", "mainThread is UNDEAD!!!\n");
             finish();
 
         }
@@ -317,7 +317,7 @@ public abstract class GameActivity extends Activity {
         // Registered first, because later steps reach this activity through App.getGame().
         App.setGame(this);
         bitmapCache = new BitmapCache();
-        Log2.logInfo("TMP", " MainActivity onCreate1.");
+        AppLog.logInfo("TMP", " MainActivity onCreate1.");
         threadPool = new ThreadPool();
         // Records the thread running onCreate; updateFrame and checkMainThread watch it.
         mainThread = Thread.currentThread();
@@ -350,7 +350,7 @@ public abstract class GameActivity extends Activity {
         getGameView().renderer.gestureListener = App.getGame().createGestureListener();
         // The listener comes from createGestureListener and is set on gameLayout, not on gameView.
         gameLayout.setOnTouchListener(getGameView().renderer.gestureListener);
-        Log2.logInfo("TMP", " MainActivity onCreate2.");
+        AppLog.logInfo("TMP", " MainActivity onCreate2.");
     }
 
     @Override

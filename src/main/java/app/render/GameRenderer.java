@@ -124,7 +124,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		if (t != FrameCache.getVersion())
 			{
 			frustumScale = 0.000001f;
-			Log2.logWarning("pn", "timez:" + t);
+			AppLog.logWarning("pn", "timez:" + t);
 			}
 		}
 
@@ -344,7 +344,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				performanceMonitor.tick();
 				if (frameCount % 1000 == 0)
 					{
-					Log2.logInfo("FPS", "" + performanceMonitor.getFps() + "  fps. avg.   quality=" + performanceMonitor.quality);
+					AppLog.logInfo("FPS", "" + performanceMonitor.getFps() + "  fps. avg.   quality=" + performanceMonitor.quality);
 					}
 				}
 			catch (Throwable ignore)
@@ -408,7 +408,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				sb.append(frameTimings.get(i)[0] + ": ")
 						.append(" " + ((Long) frameTimings.get(i)[1] - (Long) frameTimings.get(i - 1)[1]) + "ms\n");
 				}
-			Log2.logInfo("TIME", sb.toString());
+			AppLog.logInfo("TIME", sb.toString());
 			frameTimings = null;
 			}
 
@@ -419,7 +419,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
 	public void onSurfaceChanged(GL10 gl, int width, int height)
 		{
-		Log2.logDebug("GLES", "onSurfaceChanged width" + width + "   height" + height);
+		AppLog.logDebug("GLES", "onSurfaceChanged width" + width + "   height" + height);
 		screenWidth = width;
 		screenHeight = height;
         // fontSize is the largest power of two from 8 to 128 not above min(w,h)/12: 1080x1920
@@ -431,7 +431,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             if (fontSizeLimit < (int)Math.round(Math.pow(2, i))) break;
             fontSize = (int)Math.round(Math.pow(2, i));
             }
-        Log2.logDebug("TMP","fontSize = "+fontSize);
+        AppLog.logDebug("TMP","fontSize = "+fontSize);
 		GLES20.glViewport(0, 0, width, height);
 		if (fitHeight)
 			{
@@ -475,7 +475,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	 */
 	public void onSurfaceCreated(GL10 gl, EGLConfig config)
 		{
-		Log2.logDebug("GLES", "onSurfaceCreated.");
+		AppLog.logDebug("GLES", "onSurfaceCreated.");
 
 		performanceMonitor = new FpsMonitor(this);
 		setClearColor(clearColor);

@@ -11,11 +11,11 @@ public class GameTimerThread extends Thread {
     @Override
     public void run() {
         long lastStart = System.currentTimeMillis();
-        Log2.logInfo("MyTimer", "started");
+        AppLog.logInfo("MyTimer", "started");
         while (!isInterrupted()) {
             try {
                 long now = System.currentTimeMillis();
-                if (now - lastStart > 60) Log2.logDebug("TIME", "step time=" + (now - lastStart));
+                if (now - lastStart > 60) AppLog.logDebug("TIME", "step time=" + (now - lastStart));
                 lastStart = now;
                 if (App.getGame().timerThread != GameTimerThread.this) {
                     return;
@@ -32,7 +32,7 @@ public class GameTimerThread extends Thread {
                 try  {
                     TimeUnit.MILLISECONDS.sleep(step);
                 } catch (InterruptedException e) {
-                    Log2.logException(e);
+                    AppLog.logException(e);
                     return;
                 }
             } catch (Throwable e) {
@@ -40,7 +40,7 @@ public class GameTimerThread extends Thread {
             }
         }
         super.run();
-        Log2.logInfo("MyTimer","end");
+        AppLog.logInfo("MyTimer","end");
     }
 
     /**

@@ -9,7 +9,7 @@ public class GameView extends GLSurfaceView {
 
     GameView(Context context) {
         super(context);
-        Log2.logDebug("TMP", "GLESView." );
+        AppLog.logDebug("TMP", "GLESView." );
 
 
         this.renderer = new GameRenderer();

@@ -60,6 +60,6 @@ public class GdprButton extends LayoutItem {
         normX = 0.5f;
 
         super.updateNodes();
-        Log2.logInfo("GDPR", "GDPR_Button init.x=" + normX + "  y=" + normY + "sizex=" + width + "sizey =" + height);
+        AppLog.logInfo("GDPR", "GDPR_Button init.x=" + normX + "  y=" + normY + "sizex=" + width + "sizey =" + height);
     }
 }

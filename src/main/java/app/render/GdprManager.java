@@ -15,7 +15,7 @@ public class GdprManager {
     ConsentForm consentForm;
 
     GdprManager(String[] publisherIds) {
-        Log2.logDebug("GDPR", "crete MyGDPR.");
+        AppLog.logDebug("GDPR", "crete MyGDPR.");
         this.publisherIds = publisherIds;
     }
 
@@ -23,18 +23,18 @@ public class GdprManager {
         SharedPreferences sp = activity.getSharedPreferences("settingsMessage", Context.MODE_PRIVATE);
         // Without a saved flag the user is treated as in the EU.
         boolean isEUSaved = sp.contains("IS_EU_save");
-        Log2.logDebug("GDPR", "isEUSaved= " + isEUSaved);
+        AppLog.logDebug("GDPR", "isEUSaved= " + isEUSaved);
         if (isEUSaved) {
             this.isEu = sp.getBoolean("IS_EU_save", true);
         } else {
             this.isEu = true;
         }
-        Log2.logDebug("GDPR", "loaded isEU= " + this.isEu);
+        AppLog.logDebug("GDPR", "loaded isEU= " + this.isEu);
         // In the EU the saved personalised choice is restored; outside it personalisation is
         // always on.
         if (this.isEu) {
             boolean savedPersonalized = Prefs.getBooleanSetting("GDPR_save", App.getGame());
-            Log2.logDebug("GDPR", "loaded.= " + savedPersonalized);
+            AppLog.logDebug("GDPR", "loaded.= " + savedPersonalized);
             setPersonalized(savedPersonalized);
         } else {
             setPersonalized(true);
@@ -53,7 +53,7 @@ public class GdprManager {
     }
 
     public void showForm() {
-        Log2.logDebug("GDPR", "form.show()");
+        AppLog.logDebug("GDPR", "form.show()");
         App.getGame().runOnUiThread(new ConsentFormShowTask(this));
     }
 
@@ -64,6 +64,6 @@ public class GdprManager {
         this.personalized = personalized;
         Prefs.setBooleanSetting("GDPR_save", App.getGame(), personalized);
         App.getGame().getAdController().setEnabled(personalized);
-        Log2.logDebug("GDPR", "statusChange. isPersonalized= " + personalized);
+        AppLog.logDebug("GDPR", "statusChange. isPersonalized= " + personalized);
     }
 }

@@ -12,8 +12,8 @@ abstract class GlUtil {
 	static boolean checkGlError() {
 		int errorCode = GLES20.glGetError();
 		if (errorCode != GLES20.GL_NO_ERROR) {
-			Log2.logInfo("GLES", "GLES error:" + errorCode);
-			Log2.logException(new Exception("GLES"));
+			AppLog.logInfo("GLES", "GLES error:" + errorCode);
+			AppLog.logException(new Exception("GLES"));
 			return false;
 		}
 		return true;
@@ -36,9 +36,9 @@ abstract class GlUtil {
 
 			// A null or recycled bitmap still returns a configured id with no image data.
 			if (bitmap == null) {
-				Log2.logDebug("GLES", "bitmap==null" );
+				AppLog.logDebug("GLES", "bitmap==null" );
 			} else if (bitmap.isRecycled()) {
-				Log2.logDebug("GLES", "bitmap isRecycled");
+				AppLog.logDebug("GLES", "bitmap isRecycled");
 			} else {
 				GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 
@@ -54,7 +54,7 @@ abstract class GlUtil {
 			}
 		}
 		if (texIds[0] < 0)
-			Log2.logInfo("TMP", "texture not loaded  id=" + texIds[0]);
+			AppLog.logInfo("TMP", "texture not loaded  id=" + texIds[0]);
 		return texIds[0];
 	}
 

@@ -9,7 +9,7 @@ class ImagePrefetchTask implements Runnable {
         if(Thread.currentThread().isInterrupted()) return;
         // Nothing is fetched when packageName equals appName.
         if (App.getGame().getAdController().promo.packageName != null && App.getGame().getAdController().promo.appName != null && App.getGame().getAdController().promo.packageName.equals(App.getGame().getAdController().promo.appName)) {
-            Log2.logWarning("SETTINGS", "MainActivity.adsControl.myAD.appToPromoute.equals(MainActivity.adsControl.myAD.appToPromouteLoadedImage)");
+            AppLog.logWarning("SETTINGS", "MainActivity.adsControl.myAD.appToPromoute.equals(MainActivity.adsControl.myAD.appToPromouteLoadedImage)");
             return;
         }
         if(Thread.currentThread().isInterrupted()) return;

@@ -70,7 +70,7 @@ class KeyboardKey extends MapMarker {
             layout.capsLock = false;
         }
 
-        Log2.logInfo("TMP", "keyBoard.editPosition=" + layout.cursor);
+        AppLog.logInfo("TMP", "keyBoard.editPosition=" + layout.cursor);
         layout.owner.dirty = true;
     }
 

@@ -41,7 +41,7 @@ class LeaderboardOverlay {
         // This is a reference comparison: scrollController is rebuilt when the owner's rates
         // is a different instance from the one it loaded.
         if (scrollController != null && owner.rates != scrollController.items) {
-            Log2.logDebug("TMP", "levelRates!=loadedLevelRates " + owner.rates + "  " + scrollController.items);
+            AppLog.logDebug("TMP", "levelRates!=loadedLevelRates " + owner.rates + "  " + scrollController.items);
             scrollController = null;
         }
         if (scrollController == null) {

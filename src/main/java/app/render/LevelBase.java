@@ -27,7 +27,7 @@ public abstract class LevelBase {
 
     public void gameOver() {
         gameOver = true;
-        Log2.logInfo("", "gameOver");
+        AppLog.logInfo("", "gameOver");
         // With the default delay of 60, the menu is reached 60 updates later.
         gameOverTimer = gameOverDelay;
     }
@@ -63,7 +63,7 @@ public abstract class LevelBase {
 
     public void win() {
 
-        Log2.logInfo("", "win");
+        AppLog.logInfo("", "win");
         gameOver = true;
         won = true;
         // The best score and its bonus count are saved only when this score beats the stored one.

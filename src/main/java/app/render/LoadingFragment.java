@@ -67,7 +67,7 @@ class LoadingFragment extends TouchHandler {
 
     @Override
     void onReset() {
-        Log2.logDebug("TMP", "nextFragment= Loading");
+        AppLog.logDebug("TMP", "nextFragment= Loading");
         App.getGame().getErrorLogger().logMessage("Loading");
 
     }

@@ -231,7 +231,7 @@ public class MenuFragment extends TouchHandler {
 
     @Override
     void onReset() {
-        Log2.logDebug("TMP", "nextFragment= Menu");
+        AppLog.logDebug("TMP", "nextFragment= Menu");
         App.getGame().getErrorLogger().logMessage("Menu");
     }
 

@@ -42,7 +42,7 @@ class NetworkClient {
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 			writer = new PrintWriter(socket.getOutputStream(), true);
 		} catch (IOException e) {
-			Log2.logWarning("Network_Log", "Can't create connection");
+			AppLog.logWarning("Network_Log", "Can't create connection");
 		}
 	}
 	
@@ -111,7 +111,7 @@ class NetworkClient {
 				socket.close();
 			}
 		} catch (IOException e) {
-			Log2.logException(e);
+			AppLog.logException(e);
 		}
 	}
 }

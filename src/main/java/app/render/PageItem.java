@@ -31,7 +31,7 @@ class PageItem extends MapMarker {
     public void onUpdate() {
         // A tap only sets the target; ScrollableView.update then moves the strip to this page.
         scroll.target = index;
-        Log2.logInfo("TMP", "Click " + (index + 1));
+        AppLog.logInfo("TMP", "Click " + (index + 1));
     }
 
     @Override

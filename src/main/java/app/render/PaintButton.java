@@ -14,7 +14,7 @@ public class PaintButton extends MapMarker {
 
     @Override
     public void onUpdate() {
-        Log2.logDebug("TMP", "PaintButton click");
+        AppLog.logDebug("TMP", "PaintButton click");
         this.owner.scene.setNextScreen(this.owner.scene.paintScreen);
     }
 
@@ -24,7 +24,7 @@ public class PaintButton extends MapMarker {
         // gives 216.
         if (this.iconNode.texture == null) {
             int maxSize = (int) (Math.min(owner.scene.view.getScreenWidth(), owner.scene.view.getScreenHeight()) * 0.2f);
-            Log2.logDebug("TMP", "PaintButton maxSize=" + maxSize);
+            AppLog.logDebug("TMP", "PaintButton maxSize=" + maxSize);
             this.iconNode.texture = TextureFactory.createTexture(IconType.paint);
 
             ((BitmapResource) this.iconNode.texture).maxSize = maxSize;

@@ -17,15 +17,15 @@ class RatesDownloadTask implements Callable {
             try {
                 App.getGame().adSettingsLoader.pendingRead.get();
             } catch (ExecutionException | InterruptedException e) {
-                Log2.logException(e);
+                AppLog.logException(e);
             }
         }
-        Log2.logDebug("Network_Log", "GameRatesDawnloader started myJavaServers.size()=" + owner.owner.javaServers.size());
+        AppLog.logDebug("Network_Log", "GameRatesDawnloader started myJavaServers.size()=" + owner.owner.javaServers.size());
         // Servers are tried in order, and the loop stops at the first whose receive reports
         // finished.
         for (ServerAddress server : owner.owner.javaServers) {
             try {
-                Log2.logDebug("Network_Log", "GameRatesDawnloader started " + server.host);
+                AppLog.logDebug("Network_Log", "GameRatesDawnloader started " + server.host);
                 owner.connect(server.host, server.port);
                 // An interrupt returns false; a server that could not be reached is skipped. Either
                 // way the connection is closed first.
@@ -38,7 +38,7 @@ class RatesDownloadTask implements Callable {
                     continue;
                 }
 
-                Log2.logDebug("Network_Log", "GameRatesDawnloader Socket connection created " + server.host);
+                AppLog.logDebug("Network_Log", "GameRatesDawnloader Socket connection created " + server.host);
                 owner.sendRate();
                 if (Thread.currentThread().isInterrupted()) {
                     owner.close();
@@ -48,9 +48,9 @@ class RatesDownloadTask implements Callable {
                 // The watchdog closes the socket after two seconds, so a receive blocked on it
                 // ends.
                 App.getGame().runOnGameThread(new SocketTimeoutChecker(this));
-                Log2.logDebug("Network_Log", "GameRatesDawnloader sendRequest " + server.host);
+                AppLog.logDebug("Network_Log", "GameRatesDawnloader sendRequest " + server.host);
                 if (owner.receive()) {
-                    Log2.logDebug("Network_Log", "GameRatesDawnloader ends " + server.host);
+                    AppLog.logDebug("Network_Log", "GameRatesDawnloader ends " + server.host);
                     owner.close();
                     break;
                 }

@@ -20,7 +20,7 @@ class ResumeButton extends MapMarker {
     @Override
     public void onUpdate() {
         this.owner.scene.setNextScreen(this.owner.scene.playScreen);
-        Log2.logDebug("TMP", "StartButton click");
+        AppLog.logDebug("TMP", "StartButton click");
     }
 
     @Override

@@ -34,7 +34,7 @@ class ScrollableView {
         background = new ScrollBackground(this, engine);
         // Starts at the current level with scroll equal to target, so opening does not animate.
         target = scroll = GameActivity.getLevelId();
-        Log2.logDebug("TMP", "MyScrollable scrollNew=" + target);
+        AppLog.logDebug("TMP", "MyScrollable scrollNew=" + target);
     }
 
     void update() {
@@ -63,9 +63,9 @@ class ScrollableView {
     }
 
     void layout() {
-        Log2.logDebug("TMP", "MyScrollable init scrollNew=" + target);
-        Log2.logDebug("TMP", "MyScrollable init scroll=" + scroll);
-        Log2.logDebug("TMP", "MyScrollable init scrollSpeed=" + speed);
+        AppLog.logDebug("TMP", "MyScrollable init scrollNew=" + target);
+        AppLog.logDebug("TMP", "MyScrollable init scroll=" + scroll);
+        AppLog.logDebug("TMP", "MyScrollable init scrollSpeed=" + speed);
         background.updateNodes();
         maxIndex = GameActivity.getLevelId();
         if (host.input.dragPoint == null) {

@@ -12,7 +12,7 @@ class SettingsButton extends MapMarker {
 
     @Override
     public void onUpdate() {
-        Log2.logInfo("TMP", "SettingsButton click");
+        AppLog.logInfo("TMP", "SettingsButton click");
         menu.scene.setNextScreen(menu.scene.settingsScreen);
     }
 
@@ -21,7 +21,7 @@ class SettingsButton extends MapMarker {
     public void updateNodes() {
         if (iconNode.texture == null) {
             int maxSize = (int) (Math.min(menu.scene.view.getScreenWidth(), menu.scene.view.getScreenHeight()) * 0.2f);
-            Log2.logInfo("TMP", "settingsMessage maxSize=" + maxSize);
+            AppLog.logInfo("TMP", "settingsMessage maxSize=" + maxSize);
             iconNode.texture = TextureFactory.createTexture(IconType.settings);
             ((BitmapResource) iconNode.texture).maxSize = maxSize;
         }

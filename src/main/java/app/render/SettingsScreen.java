@@ -10,7 +10,7 @@ class SettingsScreen extends TouchHandler {
 
     @Override
     void onReset() {
-        Log2.logDebug("TMP", "nextFragment= Settings");
+        AppLog.logDebug("TMP", "nextFragment= Settings");
         App.getGame().getErrorLogger().logMessage("Settings");
     }
 

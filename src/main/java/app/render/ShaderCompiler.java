@@ -20,7 +20,7 @@ abstract class ShaderCompiler {
             if (compileStatus[0] == 0) {
                 error = "Error compiling shader " + type + ":" +GLES20.glGetShaderInfoLog(shaderId);
 
-                Log2.logWarning("ShaderHelper", error);
+                AppLog.logWarning("ShaderHelper", error);
                 GLES20.glDeleteShader(shaderId);
                 shaderId = 0;
             }
@@ -66,7 +66,7 @@ abstract class ShaderCompiler {
         GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] == 0) {
             error = "Error creating program:" + GLES20.glGetProgramInfoLog(programId);
-            Log2.logWarning("ShaderHelper", error);
+            AppLog.logWarning("ShaderHelper", error);
             GLES20.glDeleteProgram(programId);
             programId = 0;
         }

@@ -146,7 +146,7 @@ public class ShaderProgram extends BaseMaterial {
             } catch (ShaderException e) {
                 success = false;
             } catch (Throwable e) {
-                Log2.logException(e);
+                AppLog.logException(e);
                 success = false;
             }
             // This is outside the inner try, so culling is switched back on even when a draw step
@@ -156,7 +156,7 @@ public class ShaderProgram extends BaseMaterial {
             drawn = success;
         } catch (ShaderException e) {
         } catch (Throwable e) {
-            Log2.logException(e);
+            AppLog.logException(e);
         }
         return drawn;
     }
@@ -185,13 +185,13 @@ public class ShaderProgram extends BaseMaterial {
                         // Checking after each step ties a GL error to the step that raised it. The
                         // loop still goes on.
                         if (!GlUtil.checkGlError())
-                            Log2.logWarning("loadForEachNode", " loadForEachNode " + drawSteps.size());
+                            AppLog.logWarning("loadForEachNode", " loadForEachNode " + drawSteps.size());
                     }
                     draw(frame.vertexCount);
                     boundFrames = frames;
                 } catch (ShaderException e) {
                 } catch (Throwable e) {
-                    Log2.logException(e);
+                    AppLog.logException(e);
                 }
             }
             GLES20.glEnable(GLES20.GL_CULL_FACE);
@@ -230,7 +230,7 @@ public class ShaderProgram extends BaseMaterial {
         String vertexSource = this.vertexVars.build();
         String fragmentSource = fragVars.build();
         if (MatrixHelper.debug) {
-            Log2.logDebug(" Compile", "ProgramNew " + this.name);
+            AppLog.logDebug(" Compile", "ProgramNew " + this.name);
             String[] vertexLines = vertexSource.split("\n");
             StringBuilder vertexListing = new StringBuilder();
             int next;
@@ -241,7 +241,7 @@ public class ShaderProgram extends BaseMaterial {
                 vertexListing.append("   ");
                 vertexListing.append(vertexLines[line]);
             }
-            Log2.logDebug(" VertexSHADER", " VertexSHADER\n" + vertexListing.toString());
+            AppLog.logDebug(" VertexSHADER", " VertexSHADER\n" + vertexListing.toString());
             String[] fragmentLines = fragmentSource.split("\n");
             StringBuilder fragmentListing = new StringBuilder();
             int nextLine;
@@ -252,14 +252,14 @@ public class ShaderProgram extends BaseMaterial {
                 fragmentListing.append("   ");
                 fragmentListing.append(fragmentLines[line]);
             }
-            Log2.logDebug(" FragmentSHADER", " FragmentSHADER\n" + fragmentListing.toString());
+            AppLog.logDebug(" FragmentSHADER", " FragmentSHADER\n" + fragmentListing.toString());
         }
         try {
             int vertexShader = ShaderCompiler.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
             int fragmentShader = ShaderCompiler.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             programId = ShaderCompiler.linkProgram(vertexShader, fragmentShader, new String[0]);
         } catch (Exception e) {
-            Log2.logException(e);
+            AppLog.logException(e);
             return;
         }
         compiled = true;
@@ -746,7 +746,7 @@ public class ShaderProgram extends BaseMaterial {
         }
         // Texture-coordinate blending only logs an error; nothing is added to the shader.
         if (blendTexCoord)
-            Log2.logException(new Exception("FixMe"));
+            AppLog.logException(new Exception("FixMe"));
 
     }
 

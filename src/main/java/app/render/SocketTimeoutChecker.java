@@ -22,16 +22,16 @@ class SocketTimeoutChecker implements Runnable {
             TimeUnit.SECONDS.sleep(2);
         } catch (InterruptedException e) {
             // An interrupt ends the wait early, and the socket is still closed.
-            Log2.logException(e);
+            AppLog.logException(e);
         }
-        Log2.logDebug("Network_Log", "GameRatesDawnloader checker timeout");
+        AppLog.logDebug("Network_Log", "GameRatesDawnloader checker timeout");
 
         if (!timeoutSocket.isClosed())
             try {
-                Log2.logDebug("Network_Log", "GameRatesDawnloader checker close socket");
+                AppLog.logDebug("Network_Log", "GameRatesDawnloader checker close socket");
                 timeoutSocket.close();
             } catch (IOException e) {
-                Log2.logException(e);
+                AppLog.logException(e);
             }
     }
 }

@@ -73,7 +73,7 @@ class SoundManager {
       duration = 1000;
     }
     
-    Log2.logDebug("load loadedSound", "duration=" + duration);
+    AppLog.logDebug("load loadedSound", "duration=" + duration);
     LoadedSound loaded = new LoadedSound(this, soundId, soundType, duration);
     sounds.add(loaded);
     return sounds.indexOf(loaded);

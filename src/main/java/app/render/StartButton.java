@@ -25,7 +25,7 @@ class StartButton extends MapMarker {
         parent.dragHandler.input.speed = 0;
         parent.scene.setNextScreen(parent.scene.playScreen);
         App.getGame().onLevelPause();
-        Log2.logInfo("TMP", "StartButton click");
+        AppLog.logInfo("TMP", "StartButton click");
     }
 
 

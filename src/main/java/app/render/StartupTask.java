@@ -9,7 +9,7 @@ class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        Log2.logInfo("TMP", " MainActivity onCreate runIt_parallelThread start.");
+        AppLog.logInfo("TMP", " MainActivity onCreate runIt_parallelThread start.");
         // Assets are prepared before the download, and both run before the listener.
         activity.assets.prepare();
         // An interrupt between stages skips the rest, so onLoaded is never called.
@@ -21,7 +21,7 @@ class StartupTask implements Runnable {
             return;
 
         activity.listener.onLoaded(activity);
-        Log2.logInfo("TMP", " MainActivity onCreate runIt_parallelThread end.");
+        AppLog.logInfo("TMP", " MainActivity onCreate runIt_parallelThread end.");
     }
 
 }

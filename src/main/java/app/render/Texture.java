@@ -45,7 +45,7 @@ public abstract class Texture {
 
                 // These glIsTexture checks only log. They do not change what is deleted.
                 if (!GLES20.glIsTexture(id)) {
-                    Log2.logDebug("TMP", "texture remove.  Trouble. NotLoaded!!!");
+                    AppLog.logDebug("TMP", "texture remove.  Trouble. NotLoaded!!!");
                 }
                 int[] remove = new int[]{id};
                 GLES20.glDeleteTextures(1, remove, 0);
@@ -55,14 +55,14 @@ public abstract class Texture {
                 // glGetError may report an error raised before this delete.
                 int error = GLES20.glGetError();
                 if (error > 0) {
-                    Log2.logDebug("TMP", "texture remove ERROR.  id=" + remove[0] + "  error=" + error);
+                    AppLog.logDebug("TMP", "texture remove ERROR.  id=" + remove[0] + "  error=" + error);
                 }
                 if (GLES20.glIsTexture(id)) {
-                    Log2.logDebug("TMP", "texture remove ERROR.  id=" + remove[0] + "  stelLoaded!!!");
+                    AppLog.logDebug("TMP", "texture remove ERROR.  id=" + remove[0] + "  stelLoaded!!!");
                 }
 
 
-                Log2.logDebug("TextureCash", "texture removed");
+                AppLog.logDebug("TextureCash", "texture removed");
 
             }
             // Removing the cache entry keeps the factory from handing out this released texture.

@@ -76,7 +76,7 @@ public class TextureFactory
 			}
 		else
 			{
-			Log2.logInfo("TextureCash", "texture reused " + (result.refCount+1));
+			AppLog.logInfo("TextureCash", "texture reused " + (result.refCount+1));
 			}
 		result.refCount++;
 		return result;
@@ -132,7 +132,7 @@ public class TextureFactory
 				}
 			catch (Throwable t)
 				{
-				Log2.logException(t);
+				AppLog.logException(t);
 				}
 			GLES20.glFrontFace(GLES20.GL_CCW);
 			}

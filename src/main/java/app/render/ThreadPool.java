@@ -49,7 +49,7 @@ public class ThreadPool {
                 // core size is what grows the pool; the maximum is kept equal to it.
                 executor.setMaximumPoolSize(maxThreads);
                 executor.setCorePoolSize(maxThreads);
-                Log2.logInfo("threads", "threadsLimit=" + maxThreads);
+                AppLog.logInfo("threads", "threadsLimit=" + maxThreads);
             }
 
 

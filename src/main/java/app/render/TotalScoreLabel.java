@@ -23,7 +23,7 @@ class TotalScoreLabel extends MapMarker {
 
     @Override
     public void onUpdate() {
-        Log2.logDebug("TMP", "StartButton click");
+        AppLog.logDebug("TMP", "StartButton click");
     }
 
 

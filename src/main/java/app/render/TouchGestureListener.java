@@ -117,18 +117,18 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
                             if (Math.abs(dX) > unit) {
                                 swiping = true;
                                 if (Math.abs(dY) > unit * 0.7f) {
-                                    Log2.logDebug("MyTouchControl", "diagonal Swipe");
+                                    AppLog.logDebug("MyTouchControl", "diagonal Swipe");
                                     onDiagonalSwipe(dX < 0, dY > 0);
                                     break;
                                 }
                                 // dX is oldest minus current, so a negative dX means the pointer
                                 // moved right.
                                 if (dX < 0) {
-                                    Log2.logDebug("MyTouchControl", "Swipe Left to Right");
+                                    AppLog.logDebug("MyTouchControl", "Swipe Left to Right");
                                     onSwipeHorizontal(true);
                                     break;
                                 }
-                                Log2.logDebug("MyTouchControl", "Swipe Right to Left");
+                                AppLog.logDebug("MyTouchControl", "Swipe Right to Left");
                                 onSwipeHorizontal(false);
                                 break;
                             }
@@ -137,18 +137,18 @@ public abstract class TouchGestureListener implements View.OnTouchListener {
                             if (Math.abs(dY) > unit) {
                                 swiping = true;
                                 if (Math.abs(dX) > unit * 0.7f) {
-                                    Log2.logDebug("MyTouchControl", "diagonal Swipe");
+                                    AppLog.logDebug("MyTouchControl", "diagonal Swipe");
                                     onDiagonalSwipe(dX < 0, dY > 0);
                                     break;
                                 }
                                 // dY is oldest minus current, so a negative dY means the pointer
                                 // moved down the screen.
                                 if (dY < 0) {
-                                    Log2.logDebug("MyTouchControl", "Swipe Top to Bottom");
+                                    AppLog.logDebug("MyTouchControl", "Swipe Top to Bottom");
                                     onSwipeVertical(false);
                                     break;
                                 }
-                                Log2.logDebug("MyTouchControl", "Swipe Bottom to Top");
+                                AppLog.logDebug("MyTouchControl", "Swipe Bottom to Top");
                                 onSwipeVertical(true);
                                 break;
                             }

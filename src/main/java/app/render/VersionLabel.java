@@ -41,7 +41,7 @@ class VersionLabel extends MapMarker {
                 sb.append(packageManager.getPackageInfo(packageName, 0).versionName);
                 text = sb.toString();
             } catch (Throwable th) {
-                Log2.logException(th);
+                AppLog.logException(th);
             }
             this.texture = new TextLabelTexture(
                     Objects.requireNonNull(App.getGame().textureFactory),

@@ -24,7 +24,7 @@ public class VertexBufferAttribute extends Mesh {
         try {
             return new VertexBufferAttribute(mesh);
         } catch (Throwable e) {
-            Log2.logException(e);
+            AppLog.logException(e);
             return null;
         }
     }

@@ -32,7 +32,7 @@ public class VertexMesh extends Mesh {
         try {
             result = new VertexMesh(meshData);
         } catch (Throwable e){
-            Log2.logException(e);
+            AppLog.logException(e);
             return null;
         }
         return  result;

@@ -12,11 +12,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 
-    /** A message through Log2 and an exception through the game's error logger reach android.util.Log. */
+    /** A message through AppLog and an exception through the game's error logger reach android.util.Log. */
     @Test
     public void messagesAndExceptionsReachTheLog() throws Exception {
         new Device().start();
-        Log2.logInfo("LogTest", " a message");
+        AppLog.logInfo("LogTest", " a message");
         App.getGame().getErrorLogger().logException(new IllegalStateException("reported"));
         String log = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogs())

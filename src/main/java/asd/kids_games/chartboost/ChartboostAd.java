@@ -6,7 +6,7 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 
 import app.render.AdNetwork;
-import app.render.Log2;
+import app.render.AppLog;
 
 import java.util.concurrent.Future;
 
@@ -41,23 +41,23 @@ class ChartboostAd extends AdNetwork {
     @Override
     public void initialize() {
         try {
-            Log2.logInfo(tag, name + " -  start initialize(). isPersonalized= " + personalized);
+            AppLog.logInfo(tag, name + " -  start initialize(). isPersonalized= " + personalized);
             // Consent is set before startWithAppId, so the SDK always starts with a consent value.
             if (personalized)
                 Chartboost.setPIDataUseConsent(App.getGame(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL);
             else
                 Chartboost.setPIDataUseConsent(App.getGame(), Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
-            Log2.logInfo(tag, name + " -  Chartboost.setPIDataUseConsent");
+            AppLog.logInfo(tag, name + " -  Chartboost.setPIDataUseConsent");
             Chartboost.startWithAppId(App.getGame(), appId, appSignature);
-            Log2.logInfo(tag, name + " -  Chartboost.startWithAppId");
+            AppLog.logInfo(tag, name + " -  Chartboost.startWithAppId");
             Chartboost.setShouldHideSystemUI(false);
             // Without this delegate, ready is never set to true and show() always returns false.
             Chartboost.setDelegate(delegate);
             Chartboost.onCreate(App.getGame());
-            Log2.logInfo(tag, name + " end initialize()");
+            AppLog.logInfo(tag, name + " end initialize()");
         }catch (Exception | Error e){
             App.getGame().getErrorLogger().logException(e);
-            Log2.logInfo(tag, name + " - initialize Error");
+            AppLog.logInfo(tag, name + " - initialize Error");
         }
     }
 
@@ -104,7 +104,7 @@ class ChartboostAd extends AdNetwork {
             Chartboost.showInterstitial("Default");
             return true;
         } else {
-            Log2.logInfo(tag, name + " - not ready! cant show");
+            AppLog.logInfo(tag, name + " - not ready! cant show");
             return false;
         }
     }

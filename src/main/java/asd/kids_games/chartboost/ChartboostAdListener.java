@@ -5,7 +5,7 @@ import app.render.App;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 
-import app.render.Log2;
+import app.render.AppLog;
 
 /**
  * Receives Chartboost callbacks for one ChartboostAd. Only the interstitial cache, load-failure
@@ -26,8 +26,8 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didCacheInterstitial(final String location) {
-        Log2.logWarning(owner.name, "DID CACHE INTERSTITIAL '" + (location == null ? "null" : location));
-        Log2.logInfo(owner.tag, owner.name + " - loaded and ready");
+        AppLog.logWarning(owner.name, "DID CACHE INTERSTITIAL '" + (location == null ? "null" : location));
+        AppLog.logInfo(owner.tag, owner.name + " - loaded and ready");
         // show() checks this flag, so an interstitial can be shown only after this callback.
         owner.ready = true;
         // Ends the pending load Future. Cancelling a Future that has already completed has no
@@ -45,7 +45,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     public void didCacheRewardedVideo(final String location) {
         // Rewarded-video callbacks only log, because ChartboostAd requests and shows interstitials
         // only.
-        Log2.logWarning(owner.name, String.format("DID CACHE REWARDED VIDEO: '%s'", (location == null ? "null" : location)));
+        AppLog.logWarning(owner.name, String.format("DID CACHE REWARDED VIDEO: '%s'", (location == null ? "null" : location)));
     }
 
     /**
@@ -55,7 +55,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didClickInterstitial(final String location) {
-        Log2.logWarning(owner.name, "DID CLICK INTERSTITIAL: " + (location == null ? "null" : location));
+        AppLog.logWarning(owner.name, "DID CLICK INTERSTITIAL: " + (location == null ? "null" : location));
     }
 
     /**
@@ -65,7 +65,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didClickRewardedVideo(final String location) {
-        Log2.logWarning(owner.name, String.format("DID CLICK REWARDED VIDEO '%s'", (location == null ? "null" : location)));
+        AppLog.logWarning(owner.name, String.format("DID CLICK REWARDED VIDEO '%s'", (location == null ? "null" : location)));
     }
 
     /**
@@ -75,7 +75,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didCloseInterstitial(final String location) {
-        Log2.logWarning(owner.name, "DID CLOSE INTERSTITIAL: " + (location == null ? "null" : location));
+        AppLog.logWarning(owner.name, "DID CLOSE INTERSTITIAL: " + (location == null ? "null" : location));
         // Shows the current screen again after the ad closes, so the game view comes back to the
         // screen that was open before the ad.
         App.getGame().getGameView().renderer.interfaceRenderer.setNextScreen(App.getGame().getGameView().renderer.interfaceRenderer.currentScreen);
@@ -88,7 +88,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didCloseRewardedVideo(final String location) {
-        Log2.logWarning(owner.name, String.format("DID CLOSE REWARDED VIDEO '%s'", (location == null ? "null" : location)));
+        AppLog.logWarning(owner.name, String.format("DID CLOSE REWARDED VIDEO '%s'", (location == null ? "null" : location)));
     }
 
     /**
@@ -99,7 +99,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     @Override
     public void didCompleteRewardedVideo(final String location, final int reward) {
         // The reward value is only logged here; nothing is granted.
-        Log2.logWarning(
+        AppLog.logWarning(
                 owner.name,
                 String.format(
                         "DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d",
@@ -114,7 +114,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didDismissInterstitial(final String location) {
-        Log2.logWarning(owner.name, "DID DISMISS INTERSTITIAL: " + (location == null ? "null" : location));
+        AppLog.logWarning(owner.name, "DID DISMISS INTERSTITIAL: " + (location == null ? "null" : location));
     }
 
     /**
@@ -124,7 +124,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didDismissRewardedVideo(final String location) {
-        Log2.logWarning(owner.name, String.format("DID DISMISS REWARDED VIDEO '%s'", (location == null ? "null" : location)));
+        AppLog.logWarning(owner.name, String.format("DID DISMISS REWARDED VIDEO '%s'", (location == null ? "null" : location)));
     }
 
     /**
@@ -134,7 +134,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didDisplayInterstitial(final String location) {
-        Log2.logWarning(owner.name, "DID DISPLAY INTERSTITIAL: " + (location == null ? "null" : location));
+        AppLog.logWarning(owner.name, "DID DISPLAY INTERSTITIAL: " + (location == null ? "null" : location));
     }
 
     /**
@@ -144,7 +144,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void didDisplayRewardedVideo(final String location) {
-        Log2.logWarning(owner.name, String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location));
+        AppLog.logWarning(owner.name, String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location));
     }
 
     /**
@@ -157,7 +157,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     @Override
     public void didFailToLoadInterstitial(
             final String location, final CBError.CBImpressionError error) {
-        Log2.logWarning(owner.name, "DID FAIL TO LOAD INTERSTITIAL Location=" +
+        AppLog.logWarning(owner.name, "DID FAIL TO LOAD INTERSTITIAL Location=" +
                 (location == null ? "null" : location) +
                 " Error: " + error.name());
         // ready is not set here, so it stays false from the load task and show() keeps refusing
@@ -175,7 +175,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     @Override
     public void didFailToLoadRewardedVideo(
             final String location, final CBError.CBImpressionError error) {
-        Log2.logWarning(
+        AppLog.logWarning(
                 owner.name,
                 String.format(
                         "DID FAIL TO LOAD REWARDED VIDEO: '%s', Error:  %s",
@@ -192,7 +192,7 @@ class ChartboostAdListener extends ChartboostDelegate {
     @Override
     public void didFailToRecordClick(
             final String location, final CBError.CBClickError error) {
-        Log2.logWarning(owner.name, "DID FAILED TO RECORD CLICK " + (location == null ? "null" : location)
+        AppLog.logWarning(owner.name, "DID FAILED TO RECORD CLICK " + (location == null ? "null" : location)
                 + ", error: " + error.name());
     }
 
@@ -204,7 +204,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public boolean shouldDisplayInterstitial(final String location) {
-        Log2.logWarning(owner.name, "SHOULD DISPLAY INTERSTITIAL '" + (location == null ? "null" : location));
+        AppLog.logWarning(owner.name, "SHOULD DISPLAY INTERSTITIAL '" + (location == null ? "null" : location));
         // Returning true lets the SDK display every interstitial, whatever the location.
         return true;
     }
@@ -217,7 +217,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public boolean shouldDisplayRewardedVideo(final String location) {
-        Log2.logWarning(owner.name, String.format("SHOULD DISPLAY REWARDED VIDEO: '%s'", (location == null ? "null" : location)));
+        AppLog.logWarning(owner.name, String.format("SHOULD DISPLAY REWARDED VIDEO: '%s'", (location == null ? "null" : location)));
         // Every rewarded video is allowed to display.
         return true;
     }
@@ -230,7 +230,7 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public boolean shouldRequestInterstitial(final String location) {
-        Log2.logWarning(owner.name, "SHOULD REQUEST INTERSTITIAL '" + (location == null ? "null" : location));
+        AppLog.logWarning(owner.name, "SHOULD REQUEST INTERSTITIAL '" + (location == null ? "null" : location));
         // Every interstitial request is allowed to go ahead.
         return true;
     }
@@ -240,6 +240,6 @@ class ChartboostAdListener extends ChartboostDelegate {
      */
     @Override
     public void willDisplayVideo(String location) {
-        Log2.logWarning(owner.name, String.format("WILL DISPLAY VIDEO '%s", location));
+        AppLog.logWarning(owner.name, String.format("WILL DISPLAY VIDEO '%s", location));
     }
 }

@@ -4,7 +4,7 @@ import app.render.App;
 
 import com.chartboost.sdk.Chartboost;
 
-import app.render.Log2;
+import app.render.AppLog;
 
 import java.util.concurrent.Callable;
 
@@ -18,7 +18,7 @@ class ChartboostLoadTask implements Callable {
     @Override
     public Object call() {
         try {
-            Log2.logInfo(owner.tag, owner.name + " -  start load() isPersonizedLoaded=" + owner.personalized);
+            AppLog.logInfo(owner.tag, owner.name + " -  start load() isPersonizedLoaded=" + owner.personalized);
             // Clears ready before the request, so show() refuses until didCacheInterstitial sets
             // it again.
             owner.ready = false;

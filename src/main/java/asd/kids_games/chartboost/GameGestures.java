@@ -1,7 +1,7 @@
 package asd.kids_games.chartboost;
 
 import app.render.App;
-import app.render.Log2;
+import app.render.AppLog;
 import app.render.TouchGestureListener;
 
 /**
@@ -61,7 +61,7 @@ class GameGestures extends TouchGestureListener {
     @Override
     public void onScrollY(boolean isScrollUp, float amount) {
 
-        Log2.logInfo("swipe", "q=" + amount);
+        AppLog.logInfo("swipe", "q=" + amount);
         // A gesture scoring above 0.9 always shifts. A weaker one shifts only toward the path item
         // two cells ahead.
         boolean allowShift = amount > 0.9f;
@@ -85,7 +85,7 @@ class GameGestures extends TouchGestureListener {
     @Override
     public void onScrollX(boolean right, float amount) {
 
-        Log2.logInfo("swipe", "q=" + amount);
+        AppLog.logInfo("swipe", "q=" + amount);
         boolean allowShift = amount > 0.9f;
         if (!allowShift) {
 

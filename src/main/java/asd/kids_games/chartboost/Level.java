@@ -3,7 +3,7 @@ package asd.kids_games.chartboost;
 import android.util.SparseArray;
 
 import app.render.App;
-import app.render.Log2;
+import app.render.AppLog;
 import app.render.LevelBase;
 import app.render.Vector3;
 
@@ -36,7 +36,7 @@ public class Level extends LevelBase {
         super(levelId);
         mapType = MapType.fromIndex(levelId);
         gameOverDelay = 30;
-        Log2.logDebug("", "new game" + levelId);
+        AppLog.logDebug("", "new game" + levelId);
         winDelay = 0;
         this.scene = new RunnerSprite(this);
         loadLevel(this.levelId, clip);

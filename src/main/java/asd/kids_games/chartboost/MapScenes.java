@@ -8,7 +8,7 @@ import app.render.CoordType;
 import app.render.DrawBatch;
 import app.render.GameRenderer;
 import app.render.GlslType;
-import app.render.Log2;
+import app.render.AppLog;
 import app.render.RenderBatch;
 import app.render.ShaderProgram;
 import app.render.Texture;
@@ -252,7 +252,7 @@ class MapScenes {
         // The track renderer is created first. The renderers are all built against the game view's current
         // renderer.
         this.trackRenderer = new TrackRenderer(this);
-        Log2.logWarning("TMP", "texture =  Renderers");
+        AppLog.logWarning("TMP", "texture =  Renderers");
         poleRenderer = new PoleRenderer(App.getGame().getGameView().renderer);
         kambojiaRenderer = new KambojiaRenderer(App.getGame().getGameView().renderer);
         lakeRenderer = new LakeRenderer(App.getGame().getGameView().renderer);

@@ -2,7 +2,7 @@ package asd.kids_games.chartboost;
 
 import android.media.MediaPlayer;
 
-import app.render.Log2;
+import app.render.AppLog;
 
 class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 
@@ -21,7 +21,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         MediaPlayer replacement = owner.owner.createPlayer();
         owner.owner.player.release();
         owner.owner.player = replacement;
-        Log2.logException(new Throwable("mediaplayer replace!!!"));
+        AppLog.logException(new Throwable("mediaplayer replace!!!"));
         return false;
     }
 }

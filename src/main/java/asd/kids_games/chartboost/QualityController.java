@@ -1,7 +1,7 @@
 package asd.kids_games.chartboost;
 
 import app.render.App;
-import app.render.Log2;
+import app.render.AppLog;
 
 /**
  * Maps the monitor load to a level from 0 to levels-1, using a gap so that small swings do not
@@ -35,13 +35,13 @@ class QualityController {
 			levelUsed[level] = true;
 			this.level++;
 			renderer.cooldown = 0;
-			Log2.logInfo("quality", "quality change  quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
+			AppLog.logInfo("quality", "quality change  quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
 			App.getGame().runOnUiThread(new ImprovedToast(this));
 		} else if (highEstimate < this.level) {
 			if (renderer.cooldown++ <= 20) return;
 			this.level--;
 			renderer.cooldown = 0;
-			Log2.logInfo("quality", "quality change  quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
+			AppLog.logInfo("quality", "quality change  quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
 			App.getGame().runOnUiThread(new ReducedToast(this));
 		} else {
 			renderer.cooldown = 0;

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 
 import app.render.App;
-import app.render.Log2;
+import app.render.AppLog;
 
 import java.util.concurrent.Future;
 
@@ -30,7 +30,7 @@ public class SoundClip {
   }
 
   MediaPlayer createPlayer() {
-    Log2.logInfo ("sanal", soundResId+" create");
+    AppLog.logInfo ("sanal", soundResId+" create");
     MediaPlayer player = MediaPlayer.create(App.getAppContext(), soundResId);
     // AudioAttributes exist from API 24; older versions set the stream type instead.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -70,7 +70,7 @@ public class SoundClip {
     // Re-sync playback when it drifts more than 20% of the clip from the requested position
     int targetPosition = (int)(position*duration*1000);
     if(Math.abs(targetPosition-player.getCurrentPosition())/(duration*1000) > 0.2f) {
-      Log2.logInfo("sanal", "seekto"+targetPosition+"  cureent="+player.getCurrentPosition());
+      AppLog.logInfo("sanal", "seekto"+targetPosition+"  cureent="+player.getCurrentPosition());
       player.seekTo((int)(position*duration*1000));
     }
   }

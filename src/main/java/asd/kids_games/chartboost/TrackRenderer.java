@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import app.render.App;
 import app.render.BitmapTexture;
 import app.render.CoordType;
-import app.render.Log2;
+import app.render.AppLog;
 import app.render.SceneNode;
 import app.render.ShaderProgram;
 import app.render.Texture;
@@ -37,7 +37,7 @@ class TrackRenderer {
     if(clip.waveform==null) {
       return null;
     }
-    Log2.logInfo("TMP","texture = "+clip.imageResId);
+    AppLog.logInfo("TMP","texture = "+clip.imageResId);
     return new BitmapTexture(Objects.requireNonNull(App.getGame().textureFactory), clip.waveform, true);
 
   }

@@ -7,7 +7,7 @@ import app.render.CameraTexture;
 import app.render.CoordType;
 import app.render.DrawBatch;
 import app.render.SceneNode;
-import app.render.Log2;
+import app.render.AppLog;
 import app.render.Model3D;
 import app.render.ShaderProgram;
 import app.render.RefreshMode;
@@ -100,7 +100,7 @@ class TrebleClefLayer extends RenderBatch {
     @Override
     public void flush() {
         if (renderer.frameIndex % 100 == 0) {
-            Log2.logInfo("FPS", renderer.engine.performanceMonitor.getFps() + "  fps. avg.   quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
+            AppLog.logInfo("FPS", renderer.engine.performanceMonitor.getFps() + "  fps. avg.   quality=" + renderer.engine.performanceMonitor.quality + " trigger =" + renderer.quality.level);
         }
         // At most one queued removal is handled per flush. Only states textured by this layer's
         // clefTexture are removed, and iterating backwards keeps the indices valid.

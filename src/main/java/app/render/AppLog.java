@@ -3,7 +3,7 @@ package app.render;
 /**
  * Info, debug and warning all make the same log call; the level is not recorded.
  */
-public abstract class Log2 {
+public abstract class AppLog {
     public static void logInfo(String tag, String message) {
         App.getGame().getErrorLogger().logWithTag(tag, message);
     }
