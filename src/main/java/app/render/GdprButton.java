@@ -9,9 +9,9 @@ public class GdprButton extends LayoutItem {
     /**
      * Starts with no body or label node and unit scale factors.
      */
-    GdprButton(SettingsScreen mainScreen) {
-        super(mainScreen, mainScreen.owner.view, null);
-        screen = mainScreen;
+    GdprButton(SettingsScreen settingsScreen) {
+        super(settingsScreen, settingsScreen.owner.view, null);
+        screen = settingsScreen;
 
         bodyNode = null;
         labelNode = null;

@@ -4,11 +4,11 @@ public abstract class LayoutItem extends MapMarker {
     final SettingsScreen owner;
     float weight = 0.15f;
 
-    LayoutItem(SettingsScreen mainScreen, GameRenderer gameRenderer, Texture spriteTexture) {
+    LayoutItem(SettingsScreen settingsScreen, GameRenderer gameRenderer, Texture spriteTexture) {
         super(gameRenderer, spriteTexture);
-        this.owner = mainScreen;
+        this.owner = settingsScreen;
         // Registration order in children fixes the stacking order used in updateNodes.
-        mainScreen.children.add(this);
+        settingsScreen.children.add(this);
     }
 
     @Override

@@ -9,9 +9,9 @@ class MusicSliderPanel extends LayoutItem {
     MeterButton meter;
     float lastVolume;
 
-    MusicSliderPanel(SettingsScreen mainScreen) {
-        super(mainScreen, mainScreen.owner.view, null);
-        root = mainScreen;
+    MusicSliderPanel(SettingsScreen settingsScreen) {
+        super(settingsScreen, settingsScreen.owner.view, null);
+        root = settingsScreen;
         bodyNode = null;
         labelNode = null;
         iconNode = null;

@@ -9,10 +9,10 @@ class SliderPanel extends LayoutItem
 	VolumeLabel volumeLabel;
 	float lastVolume;
 
-	SliderPanel(SettingsScreen mainScreen)
+	SliderPanel(SettingsScreen settingsScreen)
 		{
-		super(mainScreen, mainScreen.owner.view, null);
-		owner = mainScreen;
+		super(settingsScreen, settingsScreen.owner.view, null);
+		owner = settingsScreen;
 		bodyNode = null;
 		labelNode = null;
 		volumeLabel = new VolumeLabel(this);

@@ -9,9 +9,9 @@ class VersionLabel extends MapMarker {
     final SettingsScreen owner;
     Texture texture;
 
-    VersionLabel(SettingsScreen mainScreen) {
-        super(mainScreen.owner.view, null);
-        this.owner = mainScreen;
+    VersionLabel(SettingsScreen settingsScreen) {
+        super(settingsScreen.owner.view, null);
+        this.owner = settingsScreen;
         // No body or label node; only the icon is drawn.
         this.bodyNode = null;
         this.labelNode = null;
