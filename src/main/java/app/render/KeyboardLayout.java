@@ -23,8 +23,8 @@ class KeyboardLayout {
      */
     int cursor;
 
-    KeyboardLayout(LeaderboardOverlay speedController) {
-        this.owner = speedController;
+    KeyboardLayout(LeaderboardOverlay overlay) {
+        this.owner = overlay;
         this.open = false;
         // Starts with caps on, so the first letter typed is upper case.
         this.capsLock = true;
