@@ -50,7 +50,7 @@ class SoundManager {
     // Walks backwards because stop removes entries, keeping unvisited indices valid.
     for (int index = playing.size() - 1; index >= 0; --index) {
       PlayingSound sound = playing.get(index);
-      // count is treated as a lifetime in milliseconds; older entries are stopped to free slots.
+      // duration is treated as a lifetime in milliseconds; older entries are stopped to free slots.
       if (System.currentTimeMillis() - sound.startTime > sound.sound.duration) {
         sound.stop();
       }
