@@ -249,9 +249,9 @@ public abstract class GameActivity extends Activity {
 
     public abstract void setLevel(int levelId);
 
-    public abstract TouchHandler createAdScreen(ScreenManager screens);
+    public abstract TouchHandler createPaintScreen(ScreenManager screens);
 
-    public TouchHandler createMapScreen(ScreenManager screen) {
+    public TouchHandler createPlayScreen(ScreenManager screen) {
         return new PlayTouchHandler(screen);
     }
 
@@ -288,7 +288,7 @@ public abstract class GameActivity extends Activity {
                     Uri selectedImage = imageReturnedIntent.getData();
                     try (InputStream imageStream = getContentResolver().openInputStream(selectedImage)) {
                         Bitmap selectedBitmap = BitmapFactory.decodeStream(imageStream);
-                        TouchHandler adScreen = getGameView().renderer.interfaceRenderer.paintScreen;
+                        TouchHandler paintScreen = getGameView().renderer.interfaceRenderer.paintScreen;
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "cant open image :( ", Toast.LENGTH_LONG).show();

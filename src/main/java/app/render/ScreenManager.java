@@ -29,13 +29,13 @@ public class ScreenManager {
         nextScreen = loadingScreen;
         menuScreen = new MenuFragment(this);
         settingsScreen = new SettingsScreen(this);
-        playScreen = App.getGame().createMapScreen(this);
+        playScreen = App.getGame().createPlayScreen(this);
         pauseScreen = new PauseScreen(this);
         exitScreen = new ExitScene(this);
         feedbackScreen = new FeedbackScreen(this);
         adCountdownScreen = new AdCountdownStage(this);
-        paintScreen = App.getGame().createAdScreen(this);
-        // The paint button is added to the menu screen only when createAdScreen returned a screen.
+        paintScreen = App.getGame().createPaintScreen(this);
+        // The paint button is added to the menu screen only when createPaintScreen returned a screen.
         if (paintScreen != null) menuScreen.addPaintButton();
         App.getGame().currentLevel = GameActivity.getLevelId();
     }

@@ -84,7 +84,7 @@ public class GameActivity extends app.render.GameActivity {
     }
 
     @Override
-    public TouchHandler createAdScreen(ScreenManager screens) {
+    public TouchHandler createPaintScreen(ScreenManager screens) {
         return null;
     }
 
